@@ -1,0 +1,9 @@
+package com.belsavex.devicekit;
+
+public class MedMDeviceKitNotInitializedException extends Exception
+{
+	MedMDeviceKitNotInitializedException()
+	{
+
+	}
+}

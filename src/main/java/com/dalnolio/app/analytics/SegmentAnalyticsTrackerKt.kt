@@ -1,0 +1,1 @@
+package com.dalnolio.app.analytics

@@ -1,0 +1,52 @@
+package com.dalnolio.app.ui.activity.editprofile.viewholder
+
+import android.view.View
+
+import com.dalnolio.app.R
+import com.dalnolio.app.ui.activity.editprofile.EditProfileField
+import com.dalnolio.app.ui.activity.editprofile.SingleSelectorValue
+import com.dalnolio.app.ui.activity.editprofile.Validator
+import com.dalnolio.app.ui.activity.editprofile.Value
+import com.dalnolio.mp_ui_kit.basiccomponent.base.BaseViewHolder
+import com.dalnolio.mp_ui_kit.basiccomponent.textinput.TextInputView
+
+/**
+ * Shows the label of a single-choice value; tapping the field hands the bound item to
+ * openSelectorValue instead of allowing typed input.
+ */
+class SingleSelectionFieldViewHolder(
+    itemView: View,
+    openSelectorValue: (EditProfileField) -> Unit
+) : BaseViewHolder<EditProfileField>(itemView) {
+
+    init {
+        itemView.findViewById<TextInputView>(R.id.tivTextInput)
+            .setOnClickListener { item?.let { openSelectorValue.invoke(it) } }
+    }
+
+    override fun bind(
+        item: EditProfileField,
+        prevItem: EditProfileField?,
+        nextItem: EditProfileField?
+    ) =
+        itemView.findViewById<TextInputView>(R.id.tivTextInput).run {
+            setMask(item.mask)
+            setHint(this.context.getString(item.label))
+            setLabel(this.context.getString(item.label))
+            // A value that is not a SingleSelectorValue, or is null, leaves the field empty.
+            setText((item.value as? SingleSelectorValue)?.label)
+            validate(this, item.value)
+        }
+
+    private fun validate(tivTextInput: TextInputView, value: Value?) {
+        (item?.validators ?: emptyList<Validator>()).run {
+            // Cleared before checking, so a fixed value drops a stale error; the last failing
+            // validator wins.
+            tivTextInput.setError(null)
+            forEach {
+                if (!it.validate(value))
+                    tivTextInput.setError(it.errorText)
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.dalnolio.app.ui.fragment.add_symptoms
+
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+import com.dalnolio.app.R
+
+class SubmitNoSymptomsConfirmationDialogFragmentDirections private constructor() {
+  companion object {
+    /**
+     * Argument-free action to the symptom results screen, defined in the nav graph.
+     */
+    fun actionToSymptomResultsFragment(): NavDirections = ActionOnlyNavDirections(R.id.action_to_symptom_results_fragment)
+  }
+}

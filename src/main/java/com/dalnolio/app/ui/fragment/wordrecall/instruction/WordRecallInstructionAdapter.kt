@@ -1,0 +1,21 @@
+package com.dalnolio.app.ui.fragment.wordrecall.instruction
+
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
+
+/**
+ * Pages are created from the ordinal position, so the enum order must match the list order.
+ */
+class WordRecallInstructionAdapter(fragmentActivity: FragmentActivity) :
+    FragmentStateAdapter(fragmentActivity) {
+    private val instructions =
+        listOf(WordRecallInstructionType.LISTEN, WordRecallInstructionType.RECALL)
+
+    override fun getItemCount(): Int = instructions.size
+
+    override fun createFragment(position: Int): WordRecallInstructionPageFragment {
+        // Indexes values() directly: a position past the enum size throws, and reordering the enum
+        // changes which page appears.
+        return WordRecallInstructionPageFragment(WordRecallInstructionType.values()[position])
+    }
+}

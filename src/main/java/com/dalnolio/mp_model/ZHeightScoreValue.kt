@@ -1,0 +1,9 @@
+package com.dalnolio.mp_model
+
+/**
+ * Both fields default to zero, so an empty instance reads as a zero height.
+ */
+data class ZHeightScoreValue(
+    val height: Double = 0.0,
+    val zscore: Double = 0.0
+)

@@ -1,0 +1,17 @@
+package com.dalnolio.mp_model.configs
+
+import com.dalnolio.mp_model.resource.Strings
+
+/**
+ * History list entries counted with entry or entries.
+ */
+class QuestionnaireConfig : TaskCommonConfig(
+    Strings.questionnaire,
+    taskListDataType = TaskListDataType.History
+) {
+    /**
+     * Plural picks the plural unit string.
+     */
+    override fun valueUnit(plural: Boolean): String =
+        if (plural) Strings.unitEntries else Strings.unitEntry
+}

@@ -1,0 +1,16 @@
+package com.dalnolio.mp_model.questionnaire.converter
+
+import com.dalnolio.mp_model.Converter
+import com.dalnolio.mp_model.questionnaire.model.reaction.ReactionCaptureResult
+import com.dalnolio.mp_model.questionnaire.model.reaction.ReactionTimeQuestionAnswerViewData
+
+object ReactionCaptureResultToReactionQuestionAnswerViewData : Converter<ReactionCaptureResult, ReactionTimeQuestionAnswerViewData> {
+    /**
+     * Maps each attempt one-to-one, keeping the first, second and third attempts in order.
+     */
+    override fun invoke(source: ReactionCaptureResult): ReactionTimeQuestionAnswerViewData =
+            ReactionTimeQuestionAnswerViewData(
+                    firstAttemptTime = source.firstCaptureResult,
+                    secondAttemptTime = source.secondCaptureResult,
+                    thirdAttemptTime = source.thirdCaptureResult)
+}

@@ -1,0 +1,8 @@
+package com.dalnolio.mp_model.questionnaire.model
+
+/**
+ * Marker interface with no members; implementors share only this type.
+ */
+interface Answer {
+
+}

@@ -1,0 +1,6 @@
+package com.dalnolio.mp_model.resource
+
+/**
+ * Empty object with no members.
+ */
+object Images

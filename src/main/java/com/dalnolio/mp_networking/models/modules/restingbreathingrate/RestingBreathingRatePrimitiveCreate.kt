@@ -1,0 +1,39 @@
+package com.dalnolio.mp_networking.models.modules.restingbreathingrate
+
+import com.fasterxml.jackson.annotation.JsonProperty
+import com.dalnolio.mp_networking.models.modules.PrimitiveCreate
+import org.threeten.bp.Instant
+
+/**
+ * Create payload for a resting breathing rate; value is a whole number, so fractional rates cannot
+ * be sent. The remaining fields are forwarded by name to PrimitiveCreate, and every parameter
+ * defaults to null when not supplied.
+ */
+class RestingBreathingRatePrimitiveCreate(
+    aggregationPrecision: String? = null,
+    correlationStartDateTime: Instant? = null,
+    deploymentId: String? = null,
+    deviceDetails: String? = null,
+    deviceName: String? = null,
+    endDateTime: Instant? = null,
+    isAggregated: Boolean? = null,
+    moduleId: String? = null,
+    startDateTime: Instant? = null,
+    submitterId: String? = null,
+    userId: String? = null,
+    version: Int? = null,
+    @JsonProperty("value") val value: Int? = null
+) : PrimitiveCreate(
+    aggregationPrecision = aggregationPrecision,
+    correlationStartDateTime = correlationStartDateTime,
+    deploymentId = deploymentId,
+    deviceDetails = deviceDetails,
+    deviceName = deviceName,
+    endDateTime = endDateTime,
+    isAggregated = isAggregated,
+    moduleId = moduleId,
+    startDateTime = startDateTime,
+    submitterId = submitterId,
+    userId = userId,
+    version = version
+)

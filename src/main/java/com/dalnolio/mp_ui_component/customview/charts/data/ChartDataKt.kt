@@ -1,0 +1,1 @@
+package com.dalnolio.mp_ui_component.customview.charts.data

@@ -1,0 +1,42 @@
+package com.dalnolio.mp_ui_component.customview.sections.devices.parser.weight
+
+import com.dalnolio.mp_ui_component.customview.sections.devices.model.DeviceData
+import com.dalnolio.mp_ui_component.customview.sections.devices.parser.Parser
+import org.xmlpull.v1.XmlPullParser
+
+/**
+ * Collects the value and units of one weight element; value is required, while units may stay
+ * null.
+ */
+internal class WeightParser(
+    parser: XmlPullParser
+) : Parser<DeviceData.WeightDeviceData>(parser) {
+    override val parentTag: String
+        get() = "measurements-weight"
+    private var value: Double? = null
+    private var unit: String? = null
+
+    override fun parseRequiredField(requiredTagName: String) {
+        when (requiredTagName) {
+            "value" -> value = toDouble(readText("value"))
+            "units" -> unit = readText("units").trimIndent()
+            else -> skip()
+        }
+    }
+
+    /**
+     * Throws when no value tag was read, so a weight without a value never becomes device data.
+     */
+    override fun getDeviceData(): DeviceData.WeightDeviceData =
+        DeviceData.WeightDeviceData(
+            requireNotNull(value),
+            unit
+        )
+
+    /**
+     * Surrounding whitespace from the XML text is trimmed before parsing; non-numeric text throws
+     * NumberFormatException.
+     */
+    private fun toDouble(text: String): Double =
+        text.trimIndent().toDouble()
+}

@@ -1,0 +1,9 @@
+package com.dalnolio.mp_ui_kit.basiccomponent.textview.due
+
+/**
+ * A due value carries a day count, while overdue carries no data.
+ */
+sealed class DueStateValue {
+    class due(val days: Int) : DueStateValue()
+    class overdue : DueStateValue()
+}

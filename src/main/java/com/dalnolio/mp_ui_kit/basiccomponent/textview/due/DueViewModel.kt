@@ -1,0 +1,55 @@
+package com.dalnolio.mp_ui_kit.basiccomponent.textview.due
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.dalnolio.mp_ui_utils.CustomViewMVVM.CustomViewModel
+
+class DueViewModel : CustomViewModel<DueState> {
+
+
+    // MARK - Private properties
+
+    private val mutableLiveData = MutableLiveData<DueState>()
+    private val mutableShowsDueLabels = MutableLiveData<Boolean>()
+
+
+    // MARK - Public properties
+
+    val liveData: LiveData<DueState>
+        get() = mutableLiveData
+    val showsDueLabels: LiveData<Boolean>
+        get() = mutableShowsDueLabels
+
+    override var state: DueState? = null
+        get() {
+            // Always returns a fresh copy of the current live value rather than the stored field;
+            // both properties are null when nothing has been set.
+            return DueState(
+                text = mutableLiveData.value?.text,
+                dueState = mutableLiveData.value?.dueState
+            )
+        }
+        set(value) {
+            field = value
+            // This mutates the existing live value in place without emitting, so observers are not
+            // notified.
+            restore(value)
+        }
+
+
+    // MARK - Setup
+
+    fun setData(state: DueState) {
+        mutableLiveData.value = state
+    }
+
+    fun setShowsDueLabels(value: Boolean) {
+        mutableShowsDueLabels.value = value
+    }
+
+    private fun restore(state: DueState?) {
+        // Does nothing when no value has been set yet, because the safe calls skip the assignment.
+        mutableLiveData.value?.text = state?.text
+        mutableLiveData.value?.dueState = state?.dueState
+    }
+}

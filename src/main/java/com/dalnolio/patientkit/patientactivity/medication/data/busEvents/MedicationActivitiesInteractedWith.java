@@ -1,0 +1,7 @@
+package com.dalnolio.patientkit.patientactivity.medication.data.busEvents;
+
+/**
+ * Sent to other receivers when the user interacts with the Medication Activity
+ * This is used to maintain the data cache.
+ */
+public class MedicationActivitiesInteractedWith {}

@@ -1,0 +1,74 @@
+package com.dalnolio.patientkit.thirdparty.researchstack.task.factory;
+
+import android.content.Context;
+
+import com.dalnolio.patientkit.R;
+import com.dalnolio.patientkit.thirdparty.researchstack.step.InstructionStep;
+import com.dalnolio.patientkit.thirdparty.researchstack.step.Step;
+import com.dalnolio.patientkit.thirdparty.researchstack.step.active.CountdownStep;
+import com.dalnolio.patientkit.thirdparty.researchstack.task.OrderedTask;
+import com.dalnolio.patientkit.thirdparty.researchstack.task.TaskExcludeOption;
+import com.dalnolio.patientkit.thirdparty.researchstack.task.trailmaking.TrailStep;
+import com.dalnolio.patientkit.thirdparty.researchstack.utils.ResUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds the trail making task: three intro steps, a countdown, the trail step and an optional
+ * completion step.
+ */
+public class TrailMakingTaskFactory {
+
+    public static OrderedTask create(Context context,
+                                     String identifier,
+                                     String description,
+                                     int countdownDurationSeconds,
+                                     List<TaskExcludeOption> excludeOptions) {
+        // Passes every argument to create2 unchanged; description arrives there as
+        // intendedUseDescription.
+        return create2(context,
+                identifier,
+                description,
+                countdownDurationSeconds,
+                excludeOptions);
+    }
+
+    protected static OrderedTask create2(Context context,
+                                         String identifier,
+                                         String intendedUseDescription,
+                                         int countdownDurationSeconds,
+                                         List<TaskExcludeOption> excludeOptions) {
+        final List<Step> steps = new ArrayList<>();
+
+        // Both string arrays must hold at least three entries, one per identifier below. Otherwise
+        // the loop throws ArrayIndexOutOfBoundsException.
+        final String[] titles = ResUtils.getStringArray(context, R.array.MPK_TRAIL_STEP_TITLE);
+        final String[] textsMPK = ResUtils.getStringArray(context, R.array.MPK_TRAIL_STEP_DETAIL);
+        final String[] identifiers_MPK = {"instruction", "instruction1", "instruction2"};
+
+        // The loop always adds exactly three intro steps, and titles and texts are matched to
+        // identifiers by index.
+        for (int position = 0; position < identifiers_MPK.length; position++) {
+            InstructionStep stepMPK = new InstructionStep(identifiers_MPK[position], titles[position], textsMPK[position]);
+            stepMPK.setImage("mpk_rsb_trailmaking_image_" + 1);
+            steps.add(stepMPK);
+        }
+
+        CountdownStep countdownStep = new CountdownStep("countdown");
+        // The countdown length comes from the caller, not from a fixed constant as in the other
+        // factories.
+        countdownStep.setStepDuration(countdownDurationSeconds);
+        steps.add(countdownStep);
+
+        TrailStep trailStepMPK = new TrailStep("TrailMaking");
+        trailStepMPK.setShouldContinueOnFinish(true);
+        steps.add(trailStepMPK);
+
+        if (!excludeOptions.contains(TaskExcludeOption.CONCLUSION)) {
+            steps.add(TaskFactory.makeCompletionStep(context));
+        }
+
+        return new OrderedTask(identifier, steps);
+    }
+}

@@ -1,0 +1,8 @@
+package com.welrira.research;
+
+/**
+ * Marker type for components that consume video frames.
+ */
+public interface VideoProcessor {
+
+}
