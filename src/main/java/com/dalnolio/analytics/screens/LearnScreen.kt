@@ -9,7 +9,7 @@ data class LearnScreen(
     private val learnContent: String? = null
     ) : Screen("Learn") {
 
-    override fun getPropertiesMap(): Map<String, Any> {
+    override val propertiesMap: Map<String, Any?> get() {
         val properties = mutableMapOf<String, Any>()
         // A null content leaves the map empty rather than storing a null value.
         learnContent?.let {

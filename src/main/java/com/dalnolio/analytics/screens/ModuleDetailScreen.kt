@@ -9,7 +9,7 @@ data class ModuleDetailScreen(
     private val moduleName: String
 ) : Screen("Module Detail Screen") {
 
-    override fun getPropertiesMap(): Map<String, Any> = mapOf(
+    override val propertiesMap: Map<String, Any?> get() = mapOf(
         "module_name" to moduleName
     )
 }
