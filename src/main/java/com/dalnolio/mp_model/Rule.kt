@@ -15,12 +15,12 @@ data class Rule(
         anyOf?.let {
             parcel.writeInt(1)
             parcel.writeInt(it.size)
-            it.forEach { it.writeToParcel(parcel, 0) }
+            it.forEach { parcel.writeParcelable(it, 0) }
         } ?: parcel.writeInt(0)
         allOf?.let {
             parcel.writeInt(1)
             parcel.writeInt(it.size)
-            it.forEach { it.writeToParcel(parcel, 0) }
+            it.forEach { parcel.writeParcelable(it, 0) }
         } ?: parcel.writeInt(0)
     }
 
@@ -34,7 +34,7 @@ data class Rule(
                 if (parcel.readInt() != 0) {
                     mutableListOf<Condition>().apply {
                         repeat(parcel.readInt()) {
-                            add(Condition.CREATOR.createFromParcel(parcel))
+                            add(parcel.readParcelable(Condition::class.java.classLoader)!!)
                         }
                     }
                 } else {
@@ -43,7 +43,7 @@ data class Rule(
                 if (parcel.readInt() != 0) {
                     mutableListOf<Condition>().apply {
                         repeat(parcel.readInt()) {
-                            add(Condition.CREATOR.createFromParcel(parcel))
+                            add(parcel.readParcelable(Condition::class.java.classLoader)!!)
                         }
                     }
                 } else {

@@ -145,7 +145,7 @@ data class User(var id: String = "",
         parcel.run {
             countryCode?.let {
                 writeInt(1)
-                it.writeToParcel(this, 0)
+                writeParcelable(it, 0)
             } ?: writeInt(0)
         }
         parcel.writeString(phone)
@@ -224,7 +224,7 @@ data class User(var id: String = "",
                 parcel.readString()!!,
                 if (parcel.readInt() != 0) { Name.CREATOR.createFromParcel(parcel) } else null,
                 parcel.readString(),
-                if (parcel.readInt() != 0) { CountryCode.CREATOR.createFromParcel(parcel) } else null,
+                if (parcel.readInt() != 0) { parcel.readParcelable<CountryCode>(CountryCode::class.java.classLoader) } else null,
                 parcel.readString(),
                 parcel.readString(),
                 if (parcel.readInt() != 0) { Gender.valueOf(parcel.readString()!!) } else null,

@@ -25,6 +25,9 @@ fun User.getAgeInMonths(): Int {
     return getReferenceYearInMonths(monthDiff)
 }
 
+@get:JvmName("ageInMonths")
+val User.ageInMonths: Int get() = getAgeInMonths()
+
 /**
  * Rounds to half years, e.g. 28 months is 30, 47 is 48 and 15 is 12. Negative input keeps a
  * negative remainder and is returned unchanged.

@@ -27,17 +27,17 @@ class BloodPressureConfig : TaskCommonConfig(
     val inputFields: ArrayList<ModuleInputField>
         get() =
             arrayListOf(
-                ModuleInputField(title = Strings.date, placeHolder = "", type = TextInputType.Date(null, maxDate = Date())),
-                ModuleInputField(title = Strings.time, placeHolder = "", type = TextInputType.Time),
+                ModuleInputField(placeholder = Strings.date, unit = "", inputType = TextInputType.Date(null, max = Date())),
+                ModuleInputField(placeholder = Strings.time, unit = "", inputType = TextInputType.Time),
                 ModuleInputField(
-                    title = Strings.systolic,
-                    placeHolder = Strings.unitBloodPressure,
-                    type = TextInputType.Decimal
+                    placeholder = Strings.systolic,
+                    unit = Strings.unitBloodPressure,
+                    inputType = TextInputType.Decimal
                 ),
                 ModuleInputField(
-                    title = Strings.diastolic,
-                    placeHolder = Strings.unitBloodPressure,
-                    type = TextInputType.Decimal
+                    placeholder = Strings.diastolic,
+                    unit = Strings.unitBloodPressure,
+                    inputType = TextInputType.Decimal
                 )
             )
 }

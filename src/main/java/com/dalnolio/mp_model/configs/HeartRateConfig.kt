@@ -24,8 +24,8 @@ class HeartRateConfig : TaskCommonConfig(
     val inputFields: ArrayList<ModuleInputField>
         get() =
             arrayListOf(
-                ModuleInputField(title = Strings.date, placeHolder = "", type = TextInputType.Date(null, maxDate = Date())),
-                ModuleInputField(title = Strings.time, placeHolder = "", type = TextInputType.Time),
-                ModuleInputField(title = title, placeHolder = valueUnit(), type = TextInputType.Integer)
+                ModuleInputField(placeholder = Strings.date, unit = "", inputType = TextInputType.Date(null, max = Date())),
+                ModuleInputField(placeholder = Strings.time, unit = "", inputType = TextInputType.Time),
+                ModuleInputField(placeholder = title, unit = valueUnit(), inputType = TextInputType.Integer)
             )
 }

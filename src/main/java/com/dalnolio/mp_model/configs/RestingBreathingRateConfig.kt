@@ -24,12 +24,12 @@ class RestingBreathingRateConfig : TaskCommonConfig(
     val inputFields: ArrayList<ModuleInputField>
         get() =
             arrayListOf(
-                ModuleInputField(title = Strings.date, placeHolder = "", type = TextInputType.Date(null, maxDate = Date())),
-                ModuleInputField(title = Strings.time, placeHolder = "", type = TextInputType.Time),
+                ModuleInputField(placeholder = Strings.date, unit = "", inputType = TextInputType.Date(null, max = Date())),
+                ModuleInputField(placeholder = Strings.time, unit = "", inputType = TextInputType.Time),
                 ModuleInputField(
-                    title = Strings.restingBreathingRatePlaceHolder,
-                    placeHolder = "",
-                    type = TextInputType.Integer
+                    placeholder = Strings.restingBreathingRatePlaceHolder,
+                    unit = "",
+                    inputType = TextInputType.Integer
                 )
             )
 }

@@ -5,9 +5,9 @@ import com.dalnolio.mp_model.TextInputType
 import com.dalnolio.mp_model.resource.Strings
 import java.util.Date
 
-class WeightConfig : TaskCommonConfig(Strings.weight, 1, dataType = TaskListDataType.Chart) {
+class WeightConfig : TaskCommonConfig(Strings.weight, 1, taskListDataType = TaskListDataType.Chart) {
 
-    fun getHeaderSubtitle() = Strings.weightSubtitle
+    val headerSubtitle get() = Strings.weightSubtitle
 
     override fun valueUnit(plural: Boolean) = Strings.unitKg
 
@@ -15,7 +15,7 @@ class WeightConfig : TaskCommonConfig(Strings.weight, 1, dataType = TaskListData
      * Builds a new list on each call, so the date field defaults to the current moment of that
      * call. Fields are ordered date, time, then weight in kilograms.
      */
-    fun getInputFields(): ArrayList<ModuleInputField> = arrayListOf(
+    val inputFields: ArrayList<ModuleInputField> get() = arrayListOf(
             ModuleInputField(Strings.date, "", TextInputType.Date(null, Date())),
             ModuleInputField(Strings.time, "", TextInputType.Time),
             ModuleInputField(Strings.weight, Strings.unitKg, TextInputType.Decimal)

@@ -2,7 +2,7 @@ package com.dalnolio.mp_model.configs
 
 import com.dalnolio.mp_model.resource.Strings
 
-class WordRecallConfig : TaskCommonConfig(Strings.wordRecall, 0, dataType = TaskListDataType.History) {
+class WordRecallConfig : TaskCommonConfig(Strings.wordRecall, 0, taskListDataType = TaskListDataType.History) {
 
     override fun valueUnit(plural: Boolean) = Strings.unitWordRecall
 

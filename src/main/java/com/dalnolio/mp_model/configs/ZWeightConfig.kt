@@ -5,15 +5,15 @@ import com.dalnolio.mp_model.TextInputType
 import com.dalnolio.mp_model.resource.Strings
 import java.util.Date
 
-class ZWeightConfig : TaskCommonConfig(Strings.zWeight, 0, dataType = TaskListDataType.Chart) {
+class ZWeightConfig : TaskCommonConfig(Strings.zWeight, 0, taskListDataType = TaskListDataType.Chart) {
 
-    fun getHeaderSubtitle() = Strings.zWeightSubtitle
+    val headerSubtitle get() = Strings.zWeightSubtitle
 
     /**
      * Each call makes a fresh list, so the date field defaults to the time of the call. Weight is
      * entered as a decimal in kilograms.
      */
-    fun getInputFields(): ArrayList<ModuleInputField> = arrayListOf(
+    val inputFields: ArrayList<ModuleInputField> get() = arrayListOf(
             ModuleInputField(Strings.date, "", TextInputType.Date(null, Date())),
             ModuleInputField(Strings.time, "", TextInputType.Time),
             ModuleInputField(Strings.weight, Strings.unitKg, TextInputType.Decimal)

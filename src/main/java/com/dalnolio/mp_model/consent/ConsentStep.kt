@@ -21,7 +21,7 @@ data class ConsentStep(
         // The size prefix tells createFromParcel how many options follow. The fields must be
         // written in the same order they are read back.
         parcel.writeInt(options.size)
-        options.forEach { it.writeToParcel(parcel, 0) }
+        options.forEach { parcel.writeParcelable(it, 0) }
     }
 
     override fun describeContents(): Int = 0
@@ -38,7 +38,7 @@ data class ConsentStep(
                     // The count is read once, before the loop, so exactly that many options are
                     // read back.
                     for (i in 0 until parcel.readInt()) {
-                        add(ConsentSharingOptions.CREATOR.createFromParcel(parcel) as ConsentSharingOptions)
+                        add(parcel.readParcelable<ConsentSharingOptions>(ConsentSharingOptions::class.java.classLoader)!!)
                     }
                 }
             )

@@ -72,14 +72,14 @@ object FormPageToQuestionnaireStepViewDataConverter :
             FormPageItemFormat.TEXT ->
                 TextQuestionViewData(
                     id = pageItem.id,
-                    title = pageItem.text,
+                    label = pageItem.text,
                     description = pageItem.description,
-                    sequenceNumber = page.order,
+                    order = page.order,
                     isSkippable = skippable,
-                    isVerticalFlow = true,
-                    hint = pageItem.hint,
+                    isEditable = true,
+                    hintText = pageItem.hint,
                     skipText = pageItem.skipText,
-                    help = pageItem.help
+                    helpText = pageItem.help
                 )
 
             // Every section becomes one option. A null section list gives no options instead of an
@@ -87,14 +87,14 @@ object FormPageToQuestionnaireStepViewDataConverter :
             FormPageItemFormat.ALCOHOL -> {
                 AlcoholQuestionViewData(
                     id = pageItem.id,
-                    title = pageItem.text,
+                    label = pageItem.text,
                     description = pageItem.description,
                     isSkippable = skippable,
-                    isVertical = true,
-                    help = pageItem.help,
+                    isEditable = true,
+                    helpText = pageItem.help,
                     skipText = pageItem.skipText,
-                    hint = pageItem.hint,
-                    options = pageItem.sections?.map {
+                    hintText = pageItem.hint,
+                    alcoholOptions = pageItem.sections?.map {
                         SectionsItemToAlcoholOption(it)
                     } ?: emptyList(),
                 )
@@ -108,15 +108,15 @@ object FormPageToQuestionnaireStepViewDataConverter :
                 when (formSelectionCriteria) {
                     FormSelectionCriteria.MULTIPLE -> MultiSelectionQuestionViewData(
                         id = pageItem.id,
-                        title = pageItem.text,
+                        label = pageItem.text,
                         description = pageItem.description,
-                        sequenceNumber = page.order,
+                        order = page.order,
                         skipText = pageItem.skipText,
-                        hint = pageItem.hint,
-                        help = pageItem.help,
+                        hintText = pageItem.hint,
+                        helpText = pageItem.help,
                         isSkippable = skippable,
-                        isVerticalFlow = true,
-                        optionsSourceText = pageItem.optionsSourceId,
+                        isEditable = true,
+                        optionsSourceId = pageItem.optionsSourceId,
                         options = pageItem.options?.map {
                             MultiSelectionQuestionOptionViewData(it.value, it.label)
                         } ?: emptyList()
@@ -124,15 +124,15 @@ object FormPageToQuestionnaireStepViewDataConverter :
 
                     FormSelectionCriteria.SINGLE -> SingleSelectionQuestionViewData(
                         id = pageItem.id,
-                        title = pageItem.text,
+                        label = pageItem.text,
                         description = pageItem.description,
-                        sequenceNumber = page.order,
+                        order = page.order,
                         skipText = pageItem.skipText,
-                        hint = pageItem.hint,
-                        help = pageItem.help,
+                        hintText = pageItem.hint,
+                        helpText = pageItem.help,
                         isSkippable = skippable,
-                        isVerticalFlow = true,
-                        optionsSourceText = pageItem.optionsSourceId,
+                        isEditable = true,
+                        optionsSourceId = pageItem.optionsSourceId,
                         options = pageItem.options?.map {
                             SingleSelectionQuestionOptionViewData(it.value, it.label)
                         } ?: emptyList()
@@ -143,14 +143,14 @@ object FormPageToQuestionnaireStepViewDataConverter :
             FormPageItemFormat.BOOLEAN ->
                 YesNoQuestionViewData(
                     id = pageItem.id,
-                    title = pageItem.text,
+                    label = pageItem.text,
                     description = pageItem.description,
-                    sequenceNumber = page.order,
+                    order = page.order,
                     skipText = pageItem.skipText,
-                    hint = pageItem.hint,
-                    help = pageItem.help,
+                    hintText = pageItem.hint,
+                    helpText = pageItem.help,
                     isSkippable = skippable,
-                    isVerticalFlow = true,
+                    isEditable = true,
                 )
 
             // Missing or non-integer bounds fall back to a 0..100 range, so "abc" and "10" give
@@ -159,17 +159,17 @@ object FormPageToQuestionnaireStepViewDataConverter :
             FormPageItemFormat.SCALE -> {
                 ScaleQuestionViewData(
                     id = pageItem.id,
-                    title = pageItem.text,
+                    label = pageItem.text,
                     description = pageItem.description,
-                    sequenceNumber = page.order,
+                    order = page.order,
                     skipText = pageItem.skipText,
-                    hint = pageItem.hint,
-                    help = pageItem.help,
+                    hintText = pageItem.hint,
+                    helpText = pageItem.help,
                     isSkippable = skippable,
-                    isVerticalFlow = true,
-                    min = pageItem.lowerBound?.toIntOrNull() ?: 0,
-                    max = pageItem.upperBound?.toIntOrNull() ?: 100,
-                    visualAnalogueScale = pageItem.isVisualAnalogueScale == true
+                    isEditable = true,
+                    lowerBound = pageItem.lowerBound?.toIntOrNull() ?: 0,
+                    upperBound = pageItem.upperBound?.toIntOrNull() ?: 100,
+                    isVisualAnalogScale = pageItem.isVisualAnalogueScale == true
                 )
             }
 
@@ -179,13 +179,13 @@ object FormPageToQuestionnaireStepViewDataConverter :
             FormPageItemFormat.DATE_OF_BIRTH ->
                 DateOfBirthQuestionViewData(
                     id = pageItem.id,
-                    title = pageItem.text,
+                    label = pageItem.text,
                     description = pageItem.description,
                     skipText = pageItem.skipText,
-                    hint = pageItem.hint,
-                    help = pageItem.help,
+                    hintText = pageItem.hint,
+                    helpText = pageItem.help,
                     isSkippable = skippable,
-                    isVerticalFlow = true,
+                    isEditable = true,
                     minAge = 1,
                     maxAge = 100
                 )
@@ -193,14 +193,14 @@ object FormPageToQuestionnaireStepViewDataConverter :
             FormPageItemFormat.DATE ->
                 DateQuestionViewData(
                     id = pageItem.id,
-                    title = pageItem.text,
+                    label = pageItem.text,
                     description = pageItem.description,
-                    sequenceNumber = page.order,
+                    order = page.order,
                     skipText = pageItem.skipText,
-                    hint = pageItem.hint,
-                    help = pageItem.help,
+                    hintText = pageItem.hint,
+                    helpText = pageItem.help,
                     isSkippable = skippable,
-                    isVerticalFlow = true,
+                    isEditable = true,
                 )
 
             // Keeps the increment only when it lies in 60..3600 inclusive; any other value, or no
@@ -212,14 +212,14 @@ object FormPageToQuestionnaireStepViewDataConverter :
                 })
                 DurationQuestionViewData(
                     id = pageItem.id,
-                    title = pageItem.text,
+                    label = pageItem.text,
                     description = pageItem.description,
-                    sequenceNumber = page.order,
+                    order = page.order,
                     skipText = pageItem.skipText,
-                    hint = pageItem.hint,
-                    help = pageItem.help,
+                    hintText = pageItem.hint,
+                    helpText = pageItem.help,
                     isSkippable = skippable,
-                    isVerticalFlow = true,
+                    isEditable = true,
                     increment = duration
                 )
             }
@@ -229,75 +229,75 @@ object FormPageToQuestionnaireStepViewDataConverter :
             FormPageItemFormat.NUMERIC ->
                 NumberQuestionViewData(
                     id = pageItem.id,
-                    title = pageItem.text,
+                    label = pageItem.text,
                     description = pageItem.description,
-                    sequenceNumber = page.order,
+                    order = page.order,
                     isSkippable = skippable,
-                    isVerticalFlow = true,
+                    isEditable = true,
                     skipText = pageItem.skipText,
-                    hint = pageItem.hint,
-                    help = pageItem.help,
-                    minValue = pageItem.lowerBound?.toIntOrNull(),
-                    maxValue = pageItem.upperBound?.toIntOrNull()
+                    hintText = pageItem.hint,
+                    helpText = pageItem.help,
+                    lowerBound = pageItem.lowerBound?.toIntOrNull(),
+                    upperBound = pageItem.upperBound?.toIntOrNull()
                 )
             FormPageItemFormat.REACTION -> ReactionTimeQuestionViewData(
                 id = pageItem.id,
-                title = pageItem.text,
+                label = pageItem.text,
                 description = pageItem.description,
                 isSkippable = skippable,
-                isVerticalFlow = true,
+                isEditable = true,
                 skipText = pageItem.skipText,
-                hint = pageItem.hint,
-                help = pageItem.help,
+                hintText = pageItem.hint,
+                helpText = pageItem.help,
             )
             FormPageItemFormat.NUMERIC_MEMORY -> NumericMemoryQuestionViewData(
                 id = pageItem.id,
-                title = pageItem.text,
+                label = pageItem.text,
                 description = pageItem.description, skipText = pageItem.skipText,
-                hint = pageItem.hint,
-                help = pageItem.help,
+                hintText = pageItem.hint,
+                helpText = pageItem.help,
                 isSkippable = skippable,
-                isVerticalFlow = true,
+                isEditable = true,
             )
 
             // The lower bound is reused as the actual heart rate and the upper bound as the rate
             // after exercise. Each becomes null when it is missing or not an integer.
             FormPageItemFormat.RESTING_HEART_RATE -> RestingHeartRateQuestionViewData(
                 id = pageItem.id,
-                title = pageItem.text,
+                label = pageItem.text,
                 description = pageItem.description,
                 isSkippable = skippable,
-                isVerticalFlow = true,
+                isEditable = true,
                 skipText = pageItem.skipText,
-                hint = pageItem.hint,
-                help = pageItem.help,
-                actualHeartRate = pageItem.lowerBound?.toIntOrNull(),
-                heartRateAfterExercise = pageItem.upperBound?.toIntOrNull()
+                hintText = pageItem.hint,
+                helpText = pageItem.help,
+                lowerBound = pageItem.lowerBound?.toIntOrNull(),
+                upperBound = pageItem.upperBound?.toIntOrNull()
             )
 
             // The lower bound is reused as the breathing rate and the upper bound as the actual
             // breathing rate. Each becomes null when it is missing or not an integer.
             FormPageItemFormat.RESTING_BREATHING_RATE -> RestingBreathingRateQuestionViewData(
                 id = pageItem.id,
-                title = pageItem.text,
+                label = pageItem.text,
                 description = pageItem.description, skipText = pageItem.skipText,
-                hint = pageItem.hint,
-                help = pageItem.help,
+                hintText = pageItem.hint,
+                helpText = pageItem.help,
                 isSkippable = skippable,
-                isVerticalFlow = true,
-                breathingRate = pageItem.lowerBound?.toIntOrNull(),
-                actualBreathingRate = pageItem.upperBound?.toIntOrNull(),
-                sequenceNumber = page.order,
+                isEditable = true,
+                lowerBound = pageItem.lowerBound?.toIntOrNull(),
+                upperBound = pageItem.upperBound?.toIntOrNull(),
+                order = page.order,
             )
 
             FormPageItemFormat.WEIST_TO_HEIGHT -> WaistToHeightQuestionViewData(
                 id = pageItem.id,
-                title = pageItem.text,
+                label = pageItem.text,
                 description = pageItem.description, skipText = pageItem.skipText,
-                hint = pageItem.hint,
-                help = pageItem.help,
+                hintText = pageItem.hint,
+                helpText = pageItem.help,
                 isSkippable = skippable,
-                isVerticalFlow = true,
+                isEditable = true,
             )
         }
         return question

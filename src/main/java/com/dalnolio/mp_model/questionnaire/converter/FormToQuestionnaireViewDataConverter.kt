@@ -24,19 +24,19 @@ object FormToQuestionnaireViewDataConverter : Converter<FormToQuestionnaireViewD
         val steps = filledQuestionnaireSteps ?: emptyList()
 
         return QuestionnaireViewData(
-                moduleConfigurationId = form.moduleConfigId,
-                activityId = UUID.randomUUID().toString(),
-                questionnaireId = form.id,
-                questionnaireName = form.name,
+                moduleConfigId = form.moduleConfigId,
+                id = UUID.randomUUID().toString(),
+                formId = form.id,
+                title = form.name,
                 taskId = taskId,
                 steps = steps,
                 isCompleted = isCompleted,
                 trademarkText = form.trademarkText,
-                submissionPage = (submissionPage ?: form.submissionPage).let { SubmissionPageToSubmissionViewData(it) },
-                pagesCount = form.pages.size,
-                currentStepOrder = steps.lastOrNull()?.order ?: 0,
+                submission = (submissionPage ?: form.submissionPage).let { SubmissionPageToSubmissionViewData(it) },
+                questionCount = form.pages.size,
+                position = steps.lastOrNull()?.order ?: 0,
                 isHorizontal = form.isHorizontal == true,
-                isOnboarding = form.isOnboarding ?: false,
+                isForOnboarding = form.isOnboarding ?: false,
                 analyticsInfo = QuestionnaireViewData.AnalyticsInfo(module)
         )
     }

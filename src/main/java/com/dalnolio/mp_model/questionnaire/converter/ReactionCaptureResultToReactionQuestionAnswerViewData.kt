@@ -10,7 +10,7 @@ object ReactionCaptureResultToReactionQuestionAnswerViewData : Converter<Reactio
      */
     override fun invoke(source: ReactionCaptureResult): ReactionTimeQuestionAnswerViewData =
             ReactionTimeQuestionAnswerViewData(
-                    firstAttemptTime = source.firstCaptureResult,
-                    secondAttemptTime = source.secondCaptureResult,
-                    thirdAttemptTime = source.thirdCaptureResult)
+                    firstTestResult = source.firstCaptureResult,
+                    secondTestResult = source.secondCaptureResult,
+                    thirdTestResult = source.thirdCaptureResult)
 }

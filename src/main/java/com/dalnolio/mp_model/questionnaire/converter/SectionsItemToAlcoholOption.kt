@@ -19,8 +19,8 @@ object SectionsItemToAlcoholOption : Converter<SectionsItem, AlcoholQuestionOpti
         return AlcoholQuestionOptionViewData(
                 id = source.id ?: UUID.randomUUID().toString(),
                 title = source.title ?: "",
-                defaultIcon = mapIcon(source.icon?.iconType),
-                items = drinksList,
+                icon = mapIcon(source.icon?.iconType),
+                alcoholItems = drinksList,
                 strengthOptions = strengths)
     }
 
@@ -49,7 +49,7 @@ object SectionsItemToAlcoholOption : Converter<SectionsItem, AlcoholQuestionOpti
     private fun itemToAlcoholItem(item: ItemsItem): AlcoholItemOptionViewData {
         return AlcoholItemOptionViewData(
                 id = item.id ?: UUID.randomUUID().toString(),
-                icon = mapIcon(item.icon?.iconType),
+                iconType = mapIcon(item.icon?.iconType),
                 label = item.label ?: "",
                 singular = item.singular ?: "",
                 plural = item.plural ?: "",

@@ -10,9 +10,9 @@ object SubmissionPageToSubmissionViewData : Converter<SubmissionPage?, Submissio
      */
     override fun invoke(source: SubmissionPage?): SubmissionViewData {
         return SubmissionViewData(
-                text = source?.text ?: "",
+                label = source?.text ?: "",
                 description = source?.description ?: "",
-                buttonLabel = source?.buttonText
+                buttonText = source?.buttonText
         )
 
     }

@@ -13,4 +13,4 @@ data class DateTimeQuestion(
     override val isSkippable: Boolean,
     override val isEditable: Boolean,
     override val answer: DateTimeAnswer? = null
-) : Question<DateTimeAnswer>(id, text, description, isSkippable, isEditable, answer)
+) : Question(id, text, description, isSkippable, isEditable, answer)

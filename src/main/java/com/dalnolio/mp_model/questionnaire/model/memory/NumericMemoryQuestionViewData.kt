@@ -36,17 +36,17 @@ data class NumericMemoryQuestionViewData(
     * Submission promotes the draft to the answer, so handleResultIntent must run before
     * submitting.
     */
-   override val questionViewDataForSubmission: NumericMemoryQuestionViewData
-      get() = this.copy(answer = draft)
+   override fun getQuestionViewDataForSubmission(): NumericMemoryQuestionViewData =
+      this.copy(answer = draft)
 
-   override val questionViewDataForSkip: NumericMemoryQuestionViewData
-      get() = this.copy(answer = null, draft = null)
+   override fun getQuestionViewDataForSkip(): NumericMemoryQuestionViewData =
+      this.copy(answer = null, draft = null)
 
    /**
     * Editing moves the saved answer back into the draft and clears the answer until resubmission.
     */
-   override val questionViewDataForEdit: NumericMemoryQuestionViewData
-      get() = this.copy(answer = null, draft = answer)
+   override fun getQuestionViewDataForEdit(): NumericMemoryQuestionViewData =
+      this.copy(answer = null, draft = answer)
 
    /**
     * A missing result extra yields zero, so a draft is always set even when nothing was returned.

@@ -48,17 +48,17 @@ internal data class TextScaleQuestionViewData(
     /**
      * Submitting promotes the current draft to the answer, so a null draft submits with no answer.
      */
-    override val questionViewDataForSubmission: TextScaleQuestionViewData
-        get() = copy(answer = draft)
+    override fun getQuestionViewDataForSubmission(): TextScaleQuestionViewData =
+        copy(answer = draft)
     /**
      * Skipping clears both the answer and any draft in progress.
      */
-    override val questionViewDataForSkip: TextScaleQuestionViewData
-        get() = copy(answer = null, draft = null)
+    override fun getQuestionViewDataForSkip(): TextScaleQuestionViewData =
+        copy(answer = null, draft = null)
     /**
      * Editing moves the saved answer back into the draft and clears the answer until it is
      * submitted again.
      */
-    override val questionViewDataForEdit: TextScaleQuestionViewData
-        get() = copy(answer = null, draft = this.answer)
+    override fun getQuestionViewDataForEdit(): TextScaleQuestionViewData =
+        copy(answer = null, draft = this.answer)
 }
