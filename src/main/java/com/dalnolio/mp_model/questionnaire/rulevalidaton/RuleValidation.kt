@@ -27,7 +27,7 @@ object RuleValidation {
                 // allOf takes precedence over anyOf when both are set. An empty allOf matches (all
                 // on empty is true), an empty anyOf does not, and a rule with neither yields
                 // false.
-                rule.allOf != null -> rule.allOf.all { condition -> checkCondition(condition, answers) }
+                rule.allOf != null -> rule.allOf!!.all { condition -> checkCondition(condition, answers) }
                 else -> rule.anyOf?.any { condition -> checkCondition(condition, answers) }
             } ?: false, rule.jumpToId)
     }

@@ -7,6 +7,7 @@ import com.dalnolio.mp_model.Rule
 import com.dalnolio.mp_model.SubmissionPage
 import com.dalnolio.mp_model.addOrReplace
 import com.dalnolio.mp_model.questionnaire.converter.FormPageToQuestionnaireStepViewDataConverter
+import com.dalnolio.mp_model.questionnaire.model.QuestionAnswerViewData
 import com.dalnolio.mp_model.questionnaire.model.QuestionViewData
 import com.dalnolio.mp_model.questionnaire.model.QuestionnaireStepViewData
 import com.dalnolio.mp_model.questionnaire.model.info.InfoQuestionViewData
@@ -218,7 +219,7 @@ abstract class BaseSource(
         val answer = answerProviders
             .firstNotNullOfOrNull { it.provideAnswer(formPage) }
 
-        (step as? QuestionViewData)?.let {
+        (step as? QuestionViewData<QuestionAnswerViewData>)?.let {
             if (it.draft == null) {
                 it.draft = answer
             }

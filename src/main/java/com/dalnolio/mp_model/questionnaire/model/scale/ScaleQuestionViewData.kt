@@ -27,6 +27,8 @@ data class ScaleQuestionViewData(
     skipText = skipText,
     isSkippable = isSkippable,
     isEditable = isEditable,
+    hintText = hintText,
+    helpText = helpText,
     answer = answer,
     draft = draft
 ) {

@@ -27,14 +27,14 @@ object AlcoholForm {
     fun get(context: Context, alcoholQuestion: AlcoholQuestion, nextId: String?): Form {
         return Form(
             id = UUID.randomUUID().toString(),
-            title = "",
+            name = "",
             pages = listOf(
                 providePage(context, nextId ?: SUBMISSION_PAGE_ID),
                 FormPage(
                     id = ALCOHOL_QUESTION,
                     description = alcoholQuestion.questionText,
                     order = 1,
-                    title = alcoholQuestion.instruction,
+                    text = alcoholQuestion.instruction,
                     type = FormPageType.QUESTION,
                     items = listOf(
                         PageItem(
@@ -69,7 +69,7 @@ object AlcoholForm {
                 nextId
             )
         ),
-        title = context.getString(R.string.alcohol_do_you_drink),
+        text = context.getString(R.string.alcohol_do_you_drink),
         type = FormPageType.QUESTION
     )
 
@@ -85,25 +85,25 @@ object AlcoholForm {
         description = context.getString(R.string.alcohol_do_you_drink),
         text = "",
         logic = Logic(
-            enabled = true,
+            isEnabled = true,
             rules = listOf(
                 Rule(
-                    action = ALCOHOL_QUESTION,
-                    conditions = listOf(
+                    jumpToId = ALCOHOL_QUESTION,
+                    anyOf = mutableListOf(
                         Condition(
-                            question = DRINK_ALCOHOL_QUESTION,
-                            value = "true",
+                            questionId = DRINK_ALCOHOL_QUESTION,
+                            eq = "true",
                             null
                         )
                     ),
                     null
                 ),
                 Rule(
-                    action = SUBMISSION_PAGE_ID,
-                    conditions = listOf(
+                    jumpToId = SUBMISSION_PAGE_ID,
+                    anyOf = mutableListOf(
                         Condition(
-                            question = DRINK_ALCOHOL_QUESTION,
-                            value = "false",
+                            questionId = DRINK_ALCOHOL_QUESTION,
+                            eq = "false",
                             null
                         )
                     ),

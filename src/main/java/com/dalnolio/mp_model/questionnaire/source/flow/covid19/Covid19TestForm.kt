@@ -25,7 +25,7 @@ object Covid19TestForm {
      */
     fun get(context: Context): Form = Form(
         id = UUID.randomUUID().toString(),
-        title = context.getString(R.string.r_score_detailed_title),
+        name = context.getString(R.string.r_score_detailed_title),
         pages = listOf(
             providePage1(context),
             providePage2(context),
@@ -35,8 +35,8 @@ object Covid19TestForm {
             id = SUBMISSION_PAGE_ID,
             description = context.getString(R.string.questionnaire_ending_subtitle),
             order = 0,
-            title = context.getString(R.string.questionnaire_ending_title),
-            btnAction = context.getString(R.string.common_action_submit)
+            text = context.getString(R.string.questionnaire_ending_title),
+            buttonText = context.getString(R.string.common_action_submit)
         )
     )
 
@@ -48,7 +48,7 @@ object Covid19TestForm {
         val pageItem = PageItem(
             id = PAGE_ID_1,
             order = 0,
-            showCondition = "true",
+            required = "true",
             description = null,
             text = context.getString(R.string.risk_score_tested_question),
             format = FormPageItemFormat.TEXTCHOICE,
@@ -71,13 +71,13 @@ object Covid19TestForm {
                     context.getString(R.string.risk_score_tested_answer_not_tested)
                 )
             ),
-            skipLogic = Logic(
+            logic = Logic(
                 true,
                 listOf(
                     //tested/ diagnosed to test when
                     Rule(
                         PAGE_ID_2,
-                        listOf(
+                        mutableListOf(
                             Condition(
                                 PAGE_ID_1,
                                 RISK_SCORE_TESTED_ANSWER_TESTED_AND_DIAGNOSED,
@@ -99,7 +99,7 @@ object Covid19TestForm {
                     //not tested to ending
                     Rule(
                         SUBMISSION_PAGE_ID,
-                        listOf(
+                        mutableListOf(
                             Condition(
                                 PAGE_ID_1,
                                 RISK_SCORE_TESTED_ANSWER_NOT_TESTED,
@@ -110,8 +110,8 @@ object Covid19TestForm {
                     )
                 )
             ),
-            isOptional = false,
-            followupOrder = 0
+            isVisualAnalogueScale = false,
+            increment = 0
         )
         return FormPage.fromPageItem(pageItem)
     }
@@ -124,15 +124,15 @@ object Covid19TestForm {
         val pageItem = PageItem(
             id = PAGE_ID_2,
             order = 0,
-            showCondition = "true",
+            required = "true",
             description = null,
             text = context.getString(R.string.risk_score_when_tested_question),
             format = FormPageItemFormat.DATE,
             selectionCriteria = null,
             options = null,
-            skipLogic = null,
-            isOptional = false,
-            followupOrder = 0
+            logic = null,
+            isVisualAnalogueScale = false,
+            increment = 0
         )
         return FormPage.fromPageItem(pageItem)
     }
@@ -145,7 +145,7 @@ object Covid19TestForm {
         val pageItem = PageItem(
             id = PAGE_ID_3,
             order = 0,
-            showCondition = "true",
+            required = "true",
             description = null,
             text = context.getString(R.string.risk_score_tested_question),
             format = FormPageItemFormat.TEXTCHOICE,
@@ -160,9 +160,9 @@ object Covid19TestForm {
                     context.getString(R.string.risk_score_what_test_answer_antigen)
                 )
             ),
-            skipLogic = null,
-            isOptional = false,
-            followupOrder = 0
+            logic = null,
+            isVisualAnalogueScale = false,
+            increment = 0
         )
         return FormPage.fromPageItem(pageItem)
     }

@@ -20,13 +20,12 @@ object NumericMemoryForm {
     fun get(context: Context): Form =
             Form(
                     id = UUID.randomUUID().toString(),
-                    title = "Numeric memory",
+                    name = "Numeric memory",
                     isForManager = false,
                     trademarkText = null,
                     pages = listOf(providePage(context)),
                     isOnboarding = false,
                     submissionPage = null,
-                    tags = null,
                     order = 0
             )
 
@@ -37,11 +36,11 @@ object NumericMemoryForm {
     private fun providePage(context: Context): FormPage =
             FormPage(
                     id = UUID.randomUUID().toString(),
-                    question = context.getString(R.string.flow_reaction_time_result_message),
+                    text = context.getString(R.string.flow_reaction_time_result_message),
                     order = 0,
                     description = null,
                     type = FormPageType.QUESTION,
-                    pageItems = listOf(providePageItem(context))
+                    items = listOf(providePageItem(context))
             )
 
     /**
@@ -51,18 +50,17 @@ object NumericMemoryForm {
     private fun providePageItem(context: Context): PageItem {
         return PageItem(
                 id = UUID.randomUUID().toString(),
-                key = FormPageItemFormat.NUMERIC_MEMORY,
+                format = FormPageItemFormat.NUMERIC_MEMORY,
                 order = 0,
-                enabledTriggerResult = "true",
+                required = "true",
                 text = context.getString(R.string.flow_numeric_memory_title),
-                title = "",
-                description = null,
-                min = null,
-                max = null,
+                description = "",
+                lowerBound = null,
+                upperBound = null,
                 options = null,
-                fields = null,
-                optional = false,
-                decimalPlaces = 0
+                logic = null,
+                isVisualAnalogueScale = false,
+                increment = 0
         )
     }
 }

@@ -25,13 +25,12 @@ object OxygenSaturationForm {
     fun get(context: Context): Form =
             Form(
                     id = UUID.randomUUID().toString(),
-                    title = "Oxygen Saturation",
+                    name = "Oxygen Saturation",
                     isForManager = false,
                     trademarkText = null,
                     pages = listOf(providePage(context)),
                     isOnboarding = false,
                     submissionPage = null,
-                    tags = null,
                     order = 0
             )
 
@@ -43,20 +42,19 @@ object OxygenSaturationForm {
             FormPage.fromPageItem(
                     PageItem(
                             id = QUESTION_ID,
-                            key = FormPageItemFormat.NUMERIC,
+                            format = FormPageItemFormat.NUMERIC,
                             order = 0,
-                            enabledTriggerResult = "false",
-                            title = context.getString(R.string.flow_oxygen_saturation_title),
+                            required = "false",
+                            description = context.getString(R.string.flow_oxygen_saturation_title),
                             text = context.getString(R.string.flow_oxygen_saturation_content),
-                            unit = context.getString(R.string.common_unit_percent_android),
+                            help = context.getString(R.string.common_unit_percent_android),
                             hint = context.getString(R.string.flow_oxygen_saturation_hint),
-                            description = null,
-                            min = "50",
-                            max = "100",
+                            lowerBound = "50",
+                            upperBound = "100",
                             options = null,
-                            fields = null,
-                            optional = false,
-                            decimalPlaces = 0
+                            logic = null,
+                            isVisualAnalogueScale = false,
+                            increment = 0
                     )
             )
 }

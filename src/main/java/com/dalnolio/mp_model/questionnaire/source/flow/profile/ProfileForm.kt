@@ -136,7 +136,7 @@ object ProfileForm {
         // an id.
         return Form(
             id = UUID.randomUUID().toString(),
-            title = context.getString(R.string.onboarding_questionnaire_heading),
+            name = context.getString(R.string.onboarding_questionnaire_heading),
             pages = formPages
         )
     }
@@ -526,7 +526,7 @@ object ProfileForm {
      */
     private fun provideGenderList(context: Context, featureToggles: FeatureToggles): List<FormQuestionOption> {
         return User.Gender.values().filter {
-            return@filter if (featureToggles.isGenderEditingOnlyBiological()) it.isBiological else true
+            return@filter if (featureToggles.isGenderEditingOnlyBiological) it.isBiological() else true
         }.map {
             // The when has no else branch, so adding a Gender value fails to compile until it is
             // mapped to a title.
@@ -541,9 +541,9 @@ object ProfileForm {
             // The option id is the enum name, so an answer read back through getAnswerText is that
             // name. Renaming an enum constant changes the stored value.
             FormQuestionOption(
-                id = it.name,
-                title = context.getString(titleRes),
-                selectionValue = 1
+                value = it.name,
+                label = context.getString(titleRes),
+                weight = 1
             )
         }
     }
@@ -559,9 +559,9 @@ object ProfileForm {
                 User.BiologicalSex.OTHER -> R.string.common_gender_other
             }
             FormQuestionOption(
-                id = it.name,
-                title = context.getString(titleRes),
-                selectionValue = 1
+                value = it.name,
+                label = context.getString(titleRes),
+                weight = 1
             )
         }
     }
@@ -656,12 +656,12 @@ object ProfileForm {
      */
     private fun wrapPageItem(pageItem: PageItem): FormPage {
         return FormPage(
-            pageId = UUID.randomUUID().toString(),
-            pageDescription = pageItem.description,
+            id = UUID.randomUUID().toString(),
+            description = pageItem.description,
             order = pageItem.order,
-            pageText = pageItem.text,
-            pageType = FormPageType.QUESTION,
-            pageItems = listOf(pageItem)
+            text = pageItem.text,
+            type = FormPageType.QUESTION,
+            items = listOf(pageItem)
         )
     }
 
@@ -811,22 +811,15 @@ object ProfileForm {
             required = isRequired.toString(),
             description = descriptionRes?.let { context.getString(it) } ?: "",
             text = textRes?.let { context.getString(it) } ?: "",
-            placeholder = null,
             hint = hintRes?.let { context.getString(it) },
             help = helpRes?.let { context.getString(it) },
             selectionCriteria = selectionCriteria,
-            selectionValues = null,
-            minimumValue = lowerBound?.let { it.toString() },
-            maximumValue = upperBound?.let { it.toString() },
-            primaryKey = id,
-            imageFile = null,
+            lowerBound = lowerBound?.let { it.toString() },
+            upperBound = upperBound?.let { it.toString() },
+            accountField = id,
             options = options,
-            rangeSelection = null,
-            isSensitive = false,
-            score = 0,
-            weight = null,
-            constant = null,
-            unit = null
-        )
+            logic = null,
+            isVisualAnalogueScale = false,
+            increment = 0)
     }
 }

@@ -25,13 +25,12 @@ object ReactionForm {
     fun get(context: Context): Form =
             Form(
                     id = UUID.randomUUID().toString(),
-                    title = "Reaction time",
+                    name = "Reaction time",
                     isForManager = false,
                     trademarkText = null,
                     pages = listOf(providePage(context)),
                     isOnboarding = false,
                     submissionPage = null,
-                    tags = null,
                     order = 0
             )
 
@@ -41,11 +40,11 @@ object ReactionForm {
     private fun providePage(context: Context): FormPage =
             FormPage(
                     id = UUID.randomUUID().toString(),
-                    question = context.getString(R.string.flow_reaction_time_result_message),
+                    text = context.getString(R.string.flow_reaction_time_result_message),
                     order = 0,
                     description = null,
                     type = FormPageType.QUESTION,
-                    pageItems = listOf(providePageItem(context))
+                    items = listOf(providePageItem(context))
             )
 
     /**
@@ -54,18 +53,17 @@ object ReactionForm {
     private fun providePageItem(context: Context): PageItem {
         return PageItem(
                 id = REACTION_QUESTION_ID,
-                key = FormPageItemFormat.REACTION,
+                format = FormPageItemFormat.REACTION,
                 order = 0,
-                enabledTriggerResult = "true",
+                required = "true",
                 text = context.getString(R.string.flow_reaction_time_result_message),
-                title = "",
-                description = null,
-                min = null,
-                max = null,
+                description = "",
+                lowerBound = null,
+                upperBound = null,
                 options = null,
-                fields = null,
-                optional = false,
-                decimalPlaces = 0
+                logic = null,
+                isVisualAnalogueScale = false,
+                increment = 0
         )
     }
 

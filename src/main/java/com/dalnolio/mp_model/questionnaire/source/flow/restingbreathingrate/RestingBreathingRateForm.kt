@@ -24,13 +24,12 @@ object RestingBreathingRateForm {
     fun get(context: Context): Form =
             Form(
                     id = UUID.randomUUID().toString(),
-                    title = "Resting Breathing Rate",
+                    name = "Resting Breathing Rate",
                     isForManager = false,
                     trademarkText = null,
                     pages = listOf(providePage(context)),
                     isOnboarding = false,
                     submissionPage = null,
-                    tags = null,
                     order = 0
             )
 
@@ -42,18 +41,17 @@ object RestingBreathingRateForm {
             FormPage.fromPageItem(
                     PageItem(
                             id = QUESTION_ID,
-                            key = FormPageItemFormat.RESTING_BREATHING_RATE,
+                            format = FormPageItemFormat.RESTING_BREATHING_RATE,
                             order = 0,
-                            enabledTriggerResult = "false",
-                            title = context.getString(R.string.flow_breathing_rate_activity_title),
+                            required = "false",
+                            description = context.getString(R.string.flow_breathing_rate_activity_title),
                             text = context.getString(R.string.flow_breathing_rate_activity_content),
-                            description = null,
-                            min = "5",
-                            max = "50",
+                            lowerBound = "5",
+                            upperBound = "50",
                             options = null,
-                            fields = null,
-                            optional = false,
-                            decimalPlaces = 0
+                            logic = null,
+                            isVisualAnalogueScale = false,
+                            increment = 0
                     )
             )
 }

@@ -27,12 +27,12 @@ object RestingHeartRateForm {
      * position as its parameter in FormPage.
      */
     private fun providePage(context: Context) = FormPage(
-        pageId = QUESTION_ID,
-        statusMessageCompleted = context.getString(R.string.flow_heart_rate_activity_status_completed),
+        id = QUESTION_ID,
+        description = context.getString(R.string.flow_heart_rate_activity_status_completed),
         0,
-        title = context.getString(R.string.flow_heart_rate_activity_title),
-        pageType = FormPageType.QUESTION,
-        formPageItems = listOf(providePageItem(context))
+        text = context.getString(R.string.flow_heart_rate_activity_title),
+        type = FormPageType.QUESTION,
+        items = listOf(providePageItem(context))
     )
 
     /**
@@ -40,12 +40,12 @@ object RestingHeartRateForm {
      * numbers or a boolean.
      */
     private fun providePageItem(context: Context) = PageItem(
-        formPageItemId = QUESTION_ID,
+        id = QUESTION_ID,
         format = FormPageItemFormat.RESTING_HEART_RATE,
-        color = "false",
+        required = "false",
         description = context.getString(R.string.flow_heart_rate_activity_content),
-        formPageItemTitle = context.getString(R.string.flow_heart_rate_activity_title),
-        format_min = "20",
-        format_max = "250"
+        text = context.getString(R.string.flow_heart_rate_activity_title),
+        lowerBound = "20",
+        upperBound = "250"
     )
 }

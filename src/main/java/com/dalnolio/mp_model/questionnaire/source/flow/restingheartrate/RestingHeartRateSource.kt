@@ -7,8 +7,8 @@ import com.dalnolio.mp_model.questionnaire.source.provider.AnswerProvider
 
 class RestingHeartRateSource constructor(context: Context, _type: String, answerProviders: List<AnswerProvider>) :
     BaseSource(
-        form = RestingHeartRateForm.get(context),
-        type = _type,
+        _form = RestingHeartRateForm.get(context),
+        _type = _type,
         answerProviders = answerProviders
     ) {
 

@@ -106,8 +106,8 @@ internal object SymptomForm {
         ),
         submissionPage = SubmissionPage(
             id = SUBMISSION_PAGE_ID,
-            content = context.getString(R.string.questionnaire_ending_subtitle),
-            title = context.getString(R.string.questionnaire_ending_title),
+            description = context.getString(R.string.questionnaire_ending_subtitle),
+            text = context.getString(R.string.questionnaire_ending_title),
             buttonText = context.getString(R.string.common_action_submit)
         )
     )
@@ -120,64 +120,64 @@ internal object SymptomForm {
         PageItem(
             id = PAGE_PRE_EXISTING,
             format = FormPageItemFormat.TEXTCHOICE,
-            isVisible = true.toString(),
+            required = true.toString(),
             order = 0,
-            title = context.getString(R.string.risk_score_preexisting_conditions_question),
-            criteria = FormSelectionCriteria.MULTIPLE,
+            text = context.getString(R.string.risk_score_preexisting_conditions_question),
+            selectionCriteria = FormSelectionCriteria.MULTIPLE,
             options = listOf(
                 FormQuestionOption(
-                    id = RISK_SCORE_PREEXISTING_CONDITIONS_CURRENT_CANCER,
-                    content = context.getString(R.string.risk_score_preexisting_conditions_current_cancer)
+                    value = RISK_SCORE_PREEXISTING_CONDITIONS_CURRENT_CANCER,
+                    label = context.getString(R.string.risk_score_preexisting_conditions_current_cancer)
                 ),
                 FormQuestionOption(
-                    id = RISK_SCORE_PREEXISTING_CONDITIONS_DIABETES,
-                    content = context.getString(R.string.risk_score_preexisting_conditions_diabetes)
+                    value = RISK_SCORE_PREEXISTING_CONDITIONS_DIABETES,
+                    label = context.getString(R.string.risk_score_preexisting_conditions_diabetes)
                 ),
                 FormQuestionOption(
-                    id = RISK_SCORE_PREEXISTING_CONDITIONS_HEART_FAILURE,
-                    content = context.getString(R.string.risk_score_preexisting_conditions_heart_failure)
+                    value = RISK_SCORE_PREEXISTING_CONDITIONS_HEART_FAILURE,
+                    label = context.getString(R.string.risk_score_preexisting_conditions_heart_failure)
                 ),
                 FormQuestionOption(
-                    id = RISK_SCORE_PREEXISTING_CONDITIONS_CARDIOVASCULAR,
-                    content = context.getString(R.string.risk_score_preexisting_conditions_cardiovascular)
+                    value = RISK_SCORE_PREEXISTING_CONDITIONS_CARDIOVASCULAR,
+                    label = context.getString(R.string.risk_score_preexisting_conditions_cardiovascular)
                 ),
                 FormQuestionOption(
-                    id = RISK_SCORE_PREEXISTING_CONDITIONS_COPD,
-                    content = context.getString(R.string.risk_score_preexisting_conditions_copd)
+                    value = RISK_SCORE_PREEXISTING_CONDITIONS_COPD,
+                    label = context.getString(R.string.risk_score_preexisting_conditions_copd)
                 ),
                 FormQuestionOption(
-                    id = RISK_SCORE_PREEXISTING_CONDITIONS_CLD,
-                    content = context.getString(R.string.risk_score_preexisting_conditions_cld)
+                    value = RISK_SCORE_PREEXISTING_CONDITIONS_CLD,
+                    label = context.getString(R.string.risk_score_preexisting_conditions_cld)
                 ),
                 FormQuestionOption(
-                    id = RISK_SCORE_PREEXISTING_CONDITIONS_CKD,
-                    content = context.getString(R.string.risk_score_preexisting_conditions_ckd)
+                    value = RISK_SCORE_PREEXISTING_CONDITIONS_CKD,
+                    label = context.getString(R.string.risk_score_preexisting_conditions_ckd)
                 ),
                 FormQuestionOption(
-                    id = RISK_SCORE_PREEXISTING_CONDITIONS_HYPERTENSION,
-                    content = context.getString(R.string.risk_score_preexisting_conditions_Hypertension)
+                    value = RISK_SCORE_PREEXISTING_CONDITIONS_HYPERTENSION,
+                    label = context.getString(R.string.risk_score_preexisting_conditions_Hypertension)
                 ),
                 FormQuestionOption(
-                    id = RISK_SCORE_PREEXISTING_CONDITIONS_STROKE,
-                    content = context.getString(R.string.risk_score_preexisting_conditions_stroke)
+                    value = RISK_SCORE_PREEXISTING_CONDITIONS_STROKE,
+                    label = context.getString(R.string.risk_score_preexisting_conditions_stroke)
                 ),
                 FormQuestionOption(
-                    id = RISK_SCORE_PREEXISTING_CONDITIONS_OTHER,
-                    content = context.getString(R.string.risk_score_preexisting_conditions_other)
+                    value = RISK_SCORE_PREEXISTING_CONDITIONS_OTHER,
+                    label = context.getString(R.string.risk_score_preexisting_conditions_other)
                 ),
                 FormQuestionOption(
-                    id = RISK_SCORE_PREEXISTING_CONDITIONS_NONE,
-                    content = context.getString(R.string.risk_score_preexisting_conditions_none)
+                    value = RISK_SCORE_PREEXISTING_CONDITIONS_NONE,
+                    label = context.getString(R.string.risk_score_preexisting_conditions_none)
                 )
             ),
             logic = Logic(
                 true,
                 rules = listOf(Rule(
-                    destinationPageId = PAGE_Q1,
-                    conditions = listOf(
+                    jumpToId = PAGE_Q1,
+                    anyOf = mutableListOf(
                         Condition(
-                            pageId = PAGE_PRE_EXISTING,
-                            value = null,
+                            questionId = PAGE_PRE_EXISTING,
+                            eq = null,
                             RISK_SCORE_PREEXISTING_CONDITIONS_OTHER
                         )
                     ),
@@ -195,9 +195,9 @@ internal object SymptomForm {
         PageItem(
             id = PAGE_OTHER_INPUT,
             format = FormPageItemFormat.TEXT,
-            isVisible = true.toString(),
+            required = true.toString(),
             order = 1,
-            title = context.getString(R.string.risk_score_preexisting_conditions_other)
+            text = context.getString(R.string.risk_score_preexisting_conditions_other)
         )
     )
 
@@ -209,18 +209,18 @@ internal object SymptomForm {
         PageItem(
             id = PAGE_Q1,
             format = FormPageItemFormat.BOOLEAN,
-            isVisible = true.toString(),
+            required = true.toString(),
             order = 2,
-            title = context.getString(R.string.risk_score_q1),
+            text = context.getString(R.string.risk_score_q1),
             logic = Logic(
                 true,
                 rules = listOf(
                     Rule(
-                        destinationPageId = PAGE_Q2,
-                        conditions = listOf(
+                        jumpToId = PAGE_Q2,
+                        anyOf = mutableListOf(
                             Condition(
-                                pageId = PAGE_Q1,
-                                value = false.toString(),
+                                questionId = PAGE_Q1,
+                                eq = false.toString(),
                                 null
                             )
                         ),
@@ -238,9 +238,9 @@ internal object SymptomForm {
         PageItem(
             id = PAGE_Q1A,
             format = FormPageItemFormat.BOOLEAN,
-            isVisible = true.toString(),
+            required = true.toString(),
             order = 3,
-            title = context.getString(R.string.risk_score_q1a)
+            text = context.getString(R.string.risk_score_q1a)
         )
     )
 
@@ -253,13 +253,13 @@ internal object SymptomForm {
         PageItem(
             id = PAGE_Q1B,
             format = FormPageItemFormat.NUMERIC,
-            isVisible = false.toString(),
+            required = false.toString(),
             order = 4,
-            title = context.getString(R.string.risk_score_q1b),
-            unit = context.getString(R.string.common_unit_celsius),
-            placeholder = "33",
-            maxLength = "42",
-            skipLabel = context.getString(R.string.common_not_measure_temperature)
+            text = context.getString(R.string.risk_score_q1b),
+            help = context.getString(R.string.common_unit_celsius),
+            lowerBound = "33",
+            upperBound = "42",
+            skipText = context.getString(R.string.common_not_measure_temperature)
         )
     )
 
@@ -272,71 +272,71 @@ internal object SymptomForm {
         PageItem(
             id = PAGE_Q2,
             format = FormPageItemFormat.TEXTCHOICE,
-            isVisible = true.toString(),
+            required = true.toString(),
             order = 5,
-            title = context.getString(R.string.risk_score_q2_title),
-            content = context.getString(R.string.risk_score_q2_content),
-            criteria = FormSelectionCriteria.MULTIPLE,
+            text = context.getString(R.string.risk_score_q2_title),
+            description = context.getString(R.string.risk_score_q2_content),
+            selectionCriteria = FormSelectionCriteria.MULTIPLE,
             options = listOf(
                 FormQuestionOption(
-                    id = RISK_SCORE_Q2_ANSWER_DIFFICULTY_BREATHING,
-                    content = context.getString(R.string.risk_score_q2_answer_difficulty_breathing)
+                    value = RISK_SCORE_Q2_ANSWER_DIFFICULTY_BREATHING,
+                    label = context.getString(R.string.risk_score_q2_answer_difficulty_breathing)
                 ),
                 FormQuestionOption(
-                    id = RISK_SCORE_Q2_ANSWER_CHEST_TIGHTNESS,
-                    content = context.getString(R.string.risk_score_q2_answer_chest_tightness)
+                    value = RISK_SCORE_Q2_ANSWER_CHEST_TIGHTNESS,
+                    label = context.getString(R.string.risk_score_q2_answer_chest_tightness)
                 ),
                 FormQuestionOption(
-                    id = RISK_SCORE_Q2_ANSWER_PERSISTENT_NEW_COUGH,
-                    content = context.getString(R.string.risk_score_q2_answer_persistent_new_cough)
+                    value = RISK_SCORE_Q2_ANSWER_PERSISTENT_NEW_COUGH,
+                    label = context.getString(R.string.risk_score_q2_answer_persistent_new_cough)
                 ),
                 FormQuestionOption(
-                    id = RISK_SCORE_Q2_ANSWER_COUGHING_UP_PHLEGM,
-                    content = context.getString(R.string.risk_score_q2_answer_coughing_up_phlegm)
+                    value = RISK_SCORE_Q2_ANSWER_COUGHING_UP_PHLEGM,
+                    label = context.getString(R.string.risk_score_q2_answer_coughing_up_phlegm)
                 ),
                 FormQuestionOption(
-                    id = RISK_SCORE_Q2_ANSWER_COUGHING_UP_BLOOD,
-                    content = context.getString(R.string.risk_score_q2_answer_coughing_up_blood)
+                    value = RISK_SCORE_Q2_ANSWER_COUGHING_UP_BLOOD,
+                    label = context.getString(R.string.risk_score_q2_answer_coughing_up_blood)
                 ),
                 FormQuestionOption(
-                    id = RISK_SCORE_Q2_ANSWER_HEADACHE,
-                    content = context.getString(R.string.risk_score_q2_answer_headache)
+                    value = RISK_SCORE_Q2_ANSWER_HEADACHE,
+                    label = context.getString(R.string.risk_score_q2_answer_headache)
                 ),
                 FormQuestionOption(
-                    id = RISK_SCORE_Q2_ANSWER_MUSCLE_ACHES_THROUGHOUT_THE_BODY,
-                    content = context.getString(R.string.risk_score_q2_answer_muscle_aches_throughout_the_body)
+                    value = RISK_SCORE_Q2_ANSWER_MUSCLE_ACHES_THROUGHOUT_THE_BODY,
+                    label = context.getString(R.string.risk_score_q2_answer_muscle_aches_throughout_the_body)
                 ),
                 FormQuestionOption(
-                    id = RISK_SCORE_Q2_ANSWER_FATIGUE,
-                    content = context.getString(R.string.risk_score_q2_answer_fatigue)
+                    value = RISK_SCORE_Q2_ANSWER_FATIGUE,
+                    label = context.getString(R.string.risk_score_q2_answer_fatigue)
                 ),
                 FormQuestionOption(
-                    id = RISK_SCORE_Q2_ANSWER_NAUSEA_AND_OR_VOMITING,
-                    content = context.getString(R.string.risk_score_q2_answer_nausea_and_or_vomiting)
+                    value = RISK_SCORE_Q2_ANSWER_NAUSEA_AND_OR_VOMITING,
+                    label = context.getString(R.string.risk_score_q2_answer_nausea_and_or_vomiting)
                 ),
                 FormQuestionOption(
-                    id = RISK_SCORE_Q2_ANSWER_DIARRHOEA,
-                    content = context.getString(R.string.risk_score_q2_answer_diarrhoea)
+                    value = RISK_SCORE_Q2_ANSWER_DIARRHOEA,
+                    label = context.getString(R.string.risk_score_q2_answer_diarrhoea)
                 ),
                 FormQuestionOption(
-                    id = RISK_SCORE_Q2_ANSWER_ABDOMINAL_SYMPTOMS,
-                    content = context.getString(R.string.risk_score_q2_answer_abdominal_symptoms)
+                    value = RISK_SCORE_Q2_ANSWER_ABDOMINAL_SYMPTOMS,
+                    label = context.getString(R.string.risk_score_q2_answer_abdominal_symptoms)
                 ),
                 FormQuestionOption(
-                    id = RISK_SCORE_Q2_ANSWER_NONE,
-                    content = context.getString(R.string.risk_score_q2_answer_none)
+                    value = RISK_SCORE_Q2_ANSWER_NONE,
+                    label = context.getString(R.string.risk_score_q2_answer_none)
                 )
             ),
             logic = Logic(
                 true,
                 rules = listOf(
                     Rule(
-                        destinationPageId = SUBMISSION_PAGE_ID,
-                        conditions = null,
-                        listOf(
+                        jumpToId = SUBMISSION_PAGE_ID,
+                        anyOf = null,
+                        mutableListOf(
                             Condition(
-                                pageId = PAGE_Q2,
-                                value = RISK_SCORE_Q2_ANSWER_NONE,
+                                questionId = PAGE_Q2,
+                                eq = RISK_SCORE_Q2_ANSWER_NONE,
                                 null
                             )
                         )
@@ -354,12 +354,12 @@ internal object SymptomForm {
         PageItem(
             id = PAGE_Q2A,
             format = FormPageItemFormat.TEXTCHOICE,
-            isVisible = true.toString(),
+            required = true.toString(),
             order = 6,
-            title = context.getString(R.string.risk_score_q2a_title),
-            content = context.getString(R.string.risk_score_q2a_content),
-            criteria = FormSelectionCriteria.SINGLE,
-            destinationId = PAGE_Q2
+            text = context.getString(R.string.risk_score_q2a_title),
+            description = context.getString(R.string.risk_score_q2a_content),
+            selectionCriteria = FormSelectionCriteria.SINGLE,
+            optionsSourceId = PAGE_Q2
         )
     )
 
@@ -370,10 +370,10 @@ internal object SymptomForm {
         PageItem(
             id = PAGE_Q2B,
             format = FormPageItemFormat.DATE,
-            isVisible = true.toString(),
+            required = true.toString(),
             order = 7,
-            title = context.getString(R.string.risk_score_q2b),
-            criteria = FormSelectionCriteria.SINGLE
+            text = context.getString(R.string.risk_score_q2b),
+            selectionCriteria = FormSelectionCriteria.SINGLE
         )
     )
 }

@@ -21,8 +21,8 @@ object WeistToHeightForm {
     const val WEIST_TO_HEIGHT_QUESTION_ID = "b7633ac4-f978-4e04-ad53-53101668750d"
 
     fun get(context: Context) = Form(
-        questionId = WEIST_TO_HEIGHT_QUESTION_ID,
-        title = context.getString(R.string.flow_virtual_body_title),
+        id = WEIST_TO_HEIGHT_QUESTION_ID,
+        name = context.getString(R.string.flow_virtual_body_title),
         pages = listOf(providePage(context))
     )
 
@@ -30,11 +30,11 @@ object WeistToHeightForm {
      * The title reuses a heart-rate status string resource rather than a body-measurement one.
      */
     private fun providePage(context: Context) = FormPage(
-        identifier = WEIST_TO_HEIGHT_QUESTION_ID,
-        title = context.getString(R.string.flow_heart_rate_activity_status_completed),
+        id = WEIST_TO_HEIGHT_QUESTION_ID,
+        description = context.getString(R.string.flow_heart_rate_activity_status_completed),
         0,
         null,
-        pageType = FormPageType.QUESTION,
+        type = FormPageType.QUESTION,
         items = listOf(providePageItem(context))
     )
 
@@ -43,11 +43,11 @@ object WeistToHeightForm {
      * PageItem's parameter order.
      */
     private fun providePageItem(context: Context) = PageItem(
-        questionRef = WEIST_TO_HEIGHT_QUESTION_ID,
+        id = WEIST_TO_HEIGHT_QUESTION_ID,
         format = FormPageItemFormat.WEIST_TO_HEIGHT,
         0,
         "true",
-        placeholderText = context.getString(R.string.flow_virtual_body_title),
+        description = context.getString(R.string.flow_virtual_body_title),
         ""
     )
 }

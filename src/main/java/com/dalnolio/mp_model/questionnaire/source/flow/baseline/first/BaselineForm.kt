@@ -47,7 +47,7 @@ object BaselineForm {
 
         return Form(
             id = UUID.randomUUID().toString(),
-            title = context.getString(R.string.r_score_detailed_title),
+            name = context.getString(R.string.r_score_detailed_title),
             pages = pages
         )
     }
@@ -100,7 +100,7 @@ object BaselineForm {
         // stable.
         return FormPage(
             id = UUID.randomUUID().toString(), items = listOf(pageItem),
-            description = pageItem.description, title = pageItem.text,
+            description = pageItem.description, text = pageItem.text,
             type = FormPageType.QUESTION, order = pageItem.order
         )
     }
@@ -186,10 +186,10 @@ object BaselineForm {
         required = "true",
         description = descriptionRes?.let { context.getString(it) } ?: "",
         text = textRes?.let { context.getString(it) } ?: "",
-        helpText = helpRes?.let { context.getString(it) },
-        hintText = hintRes?.let { context.getString(it) },
+        help = helpRes?.let { context.getString(it) },
+        hint = hintRes?.let { context.getString(it) },
         selectionCriteria = selectionCriteria,
         options = options,
-        mappedAccountField = accountField
+        accountField = accountField
     )
 }

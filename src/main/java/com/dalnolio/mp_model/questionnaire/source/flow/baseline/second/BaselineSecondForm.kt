@@ -44,7 +44,7 @@ object BaselineSecondForm {
 
         return Form(
             id = UUID.randomUUID().toString(),
-            title = context.getString(R.string.onboarding_questionnaire_heading),
+            name = context.getString(R.string.onboarding_questionnaire_heading),
             pages = pages
         )
     }
@@ -61,7 +61,7 @@ object BaselineSecondForm {
             descriptionRes = R.string.baseline_ethnicity_description,
             selectionCriteria = FormSelectionCriteria.SINGLE,
             options = provideRaceList(context),
-            accountField = User::race.name
+            accountField = User::ethnicity.name
         )
     ).also { order++ }
 
@@ -92,9 +92,9 @@ object BaselineSecondForm {
         context.getString(R.string.common_ethnicity_other) to User.Ethnicity.OTHER_ETHNIC_GROUPS.name
     ).map { (value, key) ->
         FormQuestionOption(
-            key = key,
-            value = value,
-            score = 1
+            value = key,
+            label = value,
+            weight = 1
         )
     }
 
@@ -114,9 +114,9 @@ object BaselineSecondForm {
         context.getString(R.string.common_blood_type_unknown) to User.BloodGroup.UNKNOWN.name
     ).map { (value, key) ->
         FormQuestionOption(
-            key = key,
-            value = value,
-            score = 1
+            value = key,
+            label = value,
+            weight = 1
         )
     }
 
@@ -131,7 +131,7 @@ object BaselineSecondForm {
             order = pageItem.order,
             text = pageItem.text,
             type = FormPageType.QUESTION,
-            pageItems = listOf(pageItem)
+            items = listOf(pageItem)
         )
 
     /**
@@ -175,15 +175,15 @@ object BaselineSecondForm {
         id = id,
         format = format,
         order = order,
-        showCondition = "true",
+        required = "true",
         description = descriptionRes?.let { context.getString(it) }.orEmpty(),
         text = textRes?.let { context.getString(it) }.orEmpty(),
-        helpText = helpRes?.let { context.getString(it) },
+        help = helpRes?.let { context.getString(it) },
         selectionCriteria = selectionCriteria,
         options = options,
-        skipLogic = null,
-        isOptional = false,
-        followupOrder = 0,
+        logic = null,
+        isVisualAnalogueScale = false,
+        increment = 0,
         accountField = accountField
     )
 }
