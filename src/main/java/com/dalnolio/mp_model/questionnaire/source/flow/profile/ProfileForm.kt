@@ -33,7 +33,7 @@ import org.threeten.bp.LocalDate
  */
 object ProfileForm {
     /**
-     * These ids serve as both page item id and primaryKey. provideDate and provideAnswerString
+     * These ids serve as both page item id and accountField. provideDate and provideAnswerString
      * look steps up by the same strings, so renaming one breaks the read-back.
      */
     const val DATE_OF_BIRTH_ID = "dateOfBirth"
