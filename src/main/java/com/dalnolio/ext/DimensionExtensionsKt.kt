@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
  * With density 2.0, 8 dp gives 16 px; the result is a float and is not rounded.
  */
 private fun Context.getDp(value: Double) = TypedValue.applyDimension(
-    TypedValue.COMPLEX_UNIT_DP,
+    TypedValue.COMPLEX_UNIT_DIP,
     value.toFloat(),
     resources.displayMetrics
 )

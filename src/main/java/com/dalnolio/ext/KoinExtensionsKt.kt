@@ -16,4 +16,4 @@ inline fun <reified T: Any> Scope.lazyGet(qualifier: Qualifier? = null, noinline
 inline fun <reified T : ViewModel> Fragment.activityViewModel(
         qualifier: Qualifier? = null,
         noinline parameters: ParametersDefinition? = null
-): Lazy<T> = lazy(LazyThreadSafetyMode.NONE) { requireActivity().getViewModel<T>(qualifier, parameters) }
+): Lazy<T> = lazy(LazyThreadSafetyMode.NONE) { requireActivity().getViewModel<T>(qualifier, parameters = parameters) }

@@ -59,7 +59,7 @@ fun TextInputLayout.showError(error: String) {
 }
 
 private fun TextInputLayout.updateErrorLines() {
-    val textViewError = findViewById<TextView>(R.id.textinput_error)
+    val textViewError = findViewById<TextView>(R.id.textinput_error)!!
     textViewError.viewTreeObserver.addOnGlobalLayoutListener(UpdateErrorLinesGlobalLayoutListener(textViewError))
 }
 

@@ -13,6 +13,7 @@ import com.dalnolio.mp_ui_style.style.Styler
 
 import kotlin.LazyThreadSafetyMode
 
+import org.koin.core.annotation.KoinInternal
 import org.koin.core.context.KoinContextHandler
 
 class GradientBackgroundView @JvmOverloads constructor(
@@ -25,7 +26,8 @@ class GradientBackgroundView @JvmOverloads constructor(
      * Built once in init and reused on every draw, so onDraw allocates nothing.
      */
     private val mPaint: Paint
-    private val rootScope = KoinContextHandler.get()._scopeRegistry.rootScope
+    @OptIn(KoinInternal::class)
+    private val rootScope = KoinContextHandler.get().scopeRegistry.rootScope
 
     /**
      * NONE skips locking and is sound only while the view is built and drawn on one thread.
@@ -61,7 +63,7 @@ class GradientBackgroundView @JvmOverloads constructor(
         mPaint.shader = gradient
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val xPos = Resources.getSystem().displayMetrics.widthPixels.toFloat()
         val yPos = Resources.getSystem().displayMetrics.heightPixels.toFloat()

@@ -11,9 +11,6 @@ class LibraryUsedEvent(private val libraryName: String) : Event(EVENT_NAME) {
         private const val EVENT_PROP_NAME = "library_name"
     }
 
-    /**
-     * Never null in practice despite the nullable type, since it always builds a one-entry map.
-     */
-    override val propertiesMap: Map<String, String>?
+    override val propertiesMap: Map<String, String>
         get() = mapOf(EVENT_PROP_NAME to libraryName)
 }

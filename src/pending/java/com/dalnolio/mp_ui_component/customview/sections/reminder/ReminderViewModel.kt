@@ -63,9 +63,9 @@ class ReminderViewModel(private val reminderRepo: ReminderSectionRepo) :
         // The repo Result is handed to handleTaskResult, which turns Ok into a success state and
         // any Err into an error state without the error detail.
         ioToUi(
-            block = {
+            executor = {
                 reminderRepo.fetchTaskData(taskId)
-            }, result = ::handleTaskResult
+            }, uiCallback = ::handleTaskResult
         )
     }
 
@@ -79,10 +79,10 @@ class ReminderViewModel(private val reminderRepo: ReminderSectionRepo) :
     fun getRemindersList(taskId: String) {
         // Only enabled reminders are requested for the task.
         ioToUi(
-            block = {
+            executor = {
                 reminderRepo.getRemindersList(taskId = taskId, enabled = true)
             },
-            result = ::handleGetRemindersResult
+            uiCallback = ::handleGetRemindersResult
         )
     }
 
@@ -95,10 +95,10 @@ class ReminderViewModel(private val reminderRepo: ReminderSectionRepo) :
 
     fun saveReminder(reminder: NewReminder, taskId: String, moduleConfigId: String?) {
         ioToUi(
-            block = {
+            executor = {
                 reminderRepo.saveReminder(reminder, taskId, moduleConfigId)
             },
-            result = {
+            uiCallback = {
                 it.foldError(
                     success = {
                         handleSaveReminderResult(it)
@@ -132,10 +132,10 @@ class ReminderViewModel(private val reminderRepo: ReminderSectionRepo) :
 
     fun updateReminder(reminder: NewReminder, taskId: String, moduleConfigId: String?) {
         ioToUi(
-            block = {
+            executor = {
                 reminderRepo.updateReminder(reminder, taskId, moduleConfigId)
             },
-            result = ::handleUpdateReminderResult
+            uiCallback = ::handleUpdateReminderResult
         )
     }
 
@@ -148,10 +148,10 @@ class ReminderViewModel(private val reminderRepo: ReminderSectionRepo) :
 
     fun deleteReminder(reminder: NewReminder) {
         ioToUi(
-            block = {
+            executor = {
                 reminderRepo.deleteReminder(reminder)
             },
-            result = ::handleDeleteReminderResult
+            uiCallback = ::handleDeleteReminderResult
         )
     }
 

@@ -30,10 +30,10 @@ class SymptomHistoryViewModel(
     fun getHistoryData(type: String) {
         this.type = type
         ioToUi(
-            producer = {
+            executor = {
                 historySectionRepo.getHistoryData(type)
             },
-            consumer = {
+            uiCallback = {
                 handleResult(it)
             }
         )

@@ -272,7 +272,7 @@ class QuestionnaireRepoImpl(
         question.analyticsModuleStep?.let { step ->
             if (step != steps.lastOrNull()?.analyticsModuleStep) {
                 val event = ModuleStepCompletedEvent(
-                    tab = source.module, step = step
+                    module = source.module, moduleStep = step
                 )
                 Analytics.track(event)
             }
