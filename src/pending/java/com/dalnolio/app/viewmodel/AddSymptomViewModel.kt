@@ -56,8 +56,8 @@ class AddSymptomViewModel(
     val getFetchedUser: LiveData<User> = mutableFetchedUser
     fun fetchuser() {
         ioToUi(
-            executor = { userRepo.getUserData() },
-            uiCallback = { handleUserResult(it) }
+            onTaskYield = { userRepo.getUserData() },
+            onTaskCompletion = { handleUserResult(it) }
         )
     }
     private fun handleUserResult(result: Result<User, Error>) = when (result) {
@@ -71,8 +71,8 @@ class AddSymptomViewModel(
     val getFetchedTask: LiveData<Task> = mutableFetchedTask
     fun fetchTask(taskId: String) {
         ioToUi(
-            executor = { taskRepo.getTasks() },
-            uiCallback = { handleTaskResult(it, taskId) }
+            onTaskYield = { taskRepo.getTasks() },
+            onTaskCompletion = { handleTaskResult(it, taskId) }
         )
     }
     private fun handleTaskResult(result: Result<List<Task>, Error>, taskId: String) = when (result) {
@@ -132,8 +132,8 @@ class AddSymptomViewModel(
      */
     fun saveTaskResult(moduleConfigId: String, taskResult: TaskResult) {
         ioToUi(
-            executor = { taskResultRepo.saveTaskResult(moduleConfigId, taskResult) },
-            uiCallback = { handleSaveTaskResultResult(it) }
+            onTaskYield = { taskResultRepo.saveTaskResult(moduleConfigId, taskResult) },
+            onTaskCompletion = { handleSaveTaskResultResult(it) }
         )
     }
 

@@ -74,8 +74,8 @@ class TrainingViewModel(private val trainingStateRepo: TrainingStateRepo) : Base
      */
     private fun saveStep() = TrainingState("1", _step.ordinal, _step == TrainingStep.DONE).let { state ->
         ioToUi(
-            executor = { trainingStateRepo.saveTrainingState(state) },
-            uiCallback = { handleSavedResult(it) }
+            work = { trainingStateRepo.saveTrainingState(state) },
+            ui = { handleSavedResult(it) }
         )
     }
 
@@ -93,8 +93,8 @@ class TrainingViewModel(private val trainingStateRepo: TrainingStateRepo) : Base
 
     fun getState() {
         ioToUi(
-            executor = { trainingStateRepo.getTrainingState() },
-            uiCallback = { handleGetResult(it) }
+            work = { trainingStateRepo.getTrainingState() },
+            ui = { handleGetResult(it) }
         )
     }
 

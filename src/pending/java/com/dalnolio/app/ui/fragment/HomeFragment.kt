@@ -344,7 +344,7 @@ class HomeFragment : BaseFragment() {
 
         Analytics.track(
             ModuleStartedEvent(
-                module = ModuleTaskType.Videos,
+                moduleTaskType = ModuleTaskType.Videos,
                 source = ModuleStartedEvent.Source.HOME
             )
         )

@@ -37,8 +37,8 @@ class UserViewModel(
 
     fun verifyActivationToken(activationCode: String) {
         ioToUi(
-            executor = { userRepositoryImpl.verifyActivationToken(activationCode) },
-            uiCallback = { handleVerificationActivationTokenResult(it) }
+            operation = { userRepositoryImpl.verifyActivationToken(activationCode) },
+            onCompletion = { handleVerificationActivationTokenResult(it) }
         )
     }
 
@@ -69,8 +69,8 @@ class UserViewModel(
 
     fun sendVerificationToken(method: Int, email: String?, phone: String?) {
         ioToUi(
-            executor = { userRepositoryImpl.sendVerificationToken(method, email, phone) },
-            uiCallback = { handleSendVerificationTokenResult(it) }
+            operation = { userRepositoryImpl.sendVerificationToken(method, email, phone) },
+            onCompletion = { handleSendVerificationTokenResult(it) }
         )
     }
 
@@ -97,8 +97,8 @@ class UserViewModel(
 
     fun signUpApi(method: Int, activationCode: String, firstName: String, lastName: String, email: String?, mobile: String?) {
         ioToUi(
-            executor = { userRepositoryImpl.signUp(method, activationCode, firstName, lastName, mobile, email) },
-            uiCallback = { handleSignUpResult(it, method) }
+            operation = { userRepositoryImpl.signUp(method, activationCode, firstName, lastName, mobile, email) },
+            onCompletion = { handleSignUpResult(it, method) }
         )
     }
 
@@ -140,8 +140,8 @@ class UserViewModel(
         user: User
     ) {
         ioToUi(
-            executor = { userRepositoryImpl.signIn(method, mobile, email, confirmationCode, isSignup, user) },
-            uiCallback = { handleSignInResult(it, method) }
+            operation = { userRepositoryImpl.signIn(method, mobile, email, confirmationCode, isSignup, user) },
+            onCompletion = { handleSignInResult(it, method) }
         )
     }
 

@@ -25,8 +25,9 @@ class AppointmentsViewModel(
         // The repository call runs off the main thread and the result is handled on the UI thread,
         // which setting value requires.
         ioToUi(
-            executor = { appointmentRepository.getAppointments() },
-            uiCallback = {
+            scope = this,
+            heavyOperation = { appointmentRepository.getAppointments() },
+            handler = {
                 when(it) {
                     is Ok -> {
                         // A failed load is only logged, so observers receive nothing and the list

@@ -466,7 +466,7 @@ abstract class QuestionnaireFragment : BaseFragment(), OnBackPressedListener {
             Analytics.track(
                 ModuleDiscardedEvent(
                     module = module,
-                    questionnaireName = moduleTitle,
+                    moduleTitle = moduleTitle,
                     moduleStep = moduleStage
                 )
             )

@@ -30,8 +30,8 @@ internal class AboutViewModel(private val aboutSectionRepo: AboutSectionRepo) : 
 
     fun getAboutInfo(type: String) {
         ioToUi(
-            executor = { aboutSectionRepo.getAboutInfo(type) },
-            uiCallback = { result ->
+            block = { aboutSectionRepo.getAboutInfo(type) },
+            uiBlock = { result ->
                 when (result) {
                     is Ok -> {
                         // postValue runs asynchronously; getState called right after may still see

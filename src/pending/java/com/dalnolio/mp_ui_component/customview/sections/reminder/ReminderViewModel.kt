@@ -63,9 +63,9 @@ class ReminderViewModel(private val reminderRepo: ReminderSectionRepo) :
         // The repo Result is handed to handleTaskResult, which turns Ok into a success state and
         // any Err into an error state without the error detail.
         ioToUi(
-            executor = {
+            block = {
                 reminderRepo.fetchTaskData(taskId)
-            }, uiCallback = ::handleTaskResult
+            }, result = ::handleTaskResult
         )
     }
 
@@ -79,10 +79,10 @@ class ReminderViewModel(private val reminderRepo: ReminderSectionRepo) :
     fun getRemindersList(taskId: String) {
         // Only enabled reminders are requested for the task.
         ioToUi(
-            executor = {
+            block = {
                 reminderRepo.getRemindersList(taskId = taskId, enabled = true)
             },
-            uiCallback = ::handleGetRemindersResult
+            result = ::handleGetRemindersResult
         )
     }
 
@@ -95,10 +95,10 @@ class ReminderViewModel(private val reminderRepo: ReminderSectionRepo) :
 
     fun saveReminder(reminder: NewReminder, taskId: String, moduleConfigId: String?) {
         ioToUi(
-            executor = {
+            block = {
                 reminderRepo.saveReminder(reminder, taskId, moduleConfigId)
             },
-            uiCallback = {
+            result = {
                 it.foldError(
                     success = {
                         handleSaveReminderResult(it)
@@ -132,10 +132,10 @@ class ReminderViewModel(private val reminderRepo: ReminderSectionRepo) :
 
     fun updateReminder(reminder: NewReminder, taskId: String, moduleConfigId: String?) {
         ioToUi(
-            executor = {
+            block = {
                 reminderRepo.updateReminder(reminder, taskId, moduleConfigId)
             },
-            uiCallback = ::handleUpdateReminderResult
+            result = ::handleUpdateReminderResult
         )
     }
 
@@ -148,10 +148,10 @@ class ReminderViewModel(private val reminderRepo: ReminderSectionRepo) :
 
     fun deleteReminder(reminder: NewReminder) {
         ioToUi(
-            executor = {
+            block = {
                 reminderRepo.deleteReminder(reminder)
             },
-            uiCallback = ::handleDeleteReminderResult
+            result = ::handleDeleteReminderResult
         )
     }
 

@@ -30,10 +30,10 @@ class SymptomHistoryViewModel(
     fun getHistoryData(type: String) {
         this.type = type
         ioToUi(
-            executor = {
+            producer = {
                 historySectionRepo.getHistoryData(type)
             },
-            uiCallback = {
+            consumer = {
                 handleResult(it)
             }
         )

@@ -44,7 +44,7 @@ class ZScoreViewModel(private val zScoreSectionRepo: ZScoreSectionRepo)
 
         // The repository call runs in the background and the result is handled on the UI thread.
         ioToUi(
-            executor = {
+            background = {
                 zScoreSectionRepo.getZScoreData(type)
             }
         ) { result ->

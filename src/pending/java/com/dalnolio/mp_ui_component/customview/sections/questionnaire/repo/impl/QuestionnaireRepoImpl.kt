@@ -272,7 +272,7 @@ class QuestionnaireRepoImpl(
         question.analyticsModuleStep?.let { step ->
             if (step != steps.lastOrNull()?.analyticsModuleStep) {
                 val event = ModuleStepCompletedEvent(
-                    module = source.module, moduleStep = step
+                    tab = source.module, step = step
                 )
                 Analytics.track(event)
             }
