@@ -4,5 +4,5 @@ public interface PreviewCallback {
     /**
      * Receives one double per call; the interface sets no unit or range.
      */
-    void onValue(double result);
+    void onScale(double result);
 }

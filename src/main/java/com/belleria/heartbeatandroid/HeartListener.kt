@@ -87,14 +87,14 @@ interface HeartListener {
     /**
      * Called when a measurement is completed and all calculations are completed.
      *
-     * @param heartRate Final heart rate struct
-     * @param timeHRV Final time HRV struct
-     * @param frequencyHRV Final HRV frequency struct
+     * @param heartRate Final heart rate struct, null when the mode does not measure it
+     * @param timeHRV Final time HRV struct, null when the mode does not measure it
+     * @param frequencyHRV Final HRV frequency struct, null when the mode does not measure it
      */
     fun onMeasurementCompleted(
-        heartRate: HeartRate,
-        timeHRV: TimeHRV,
-        frequencyHRV: FrequencyHRV
+        heartRate: HeartRate?,
+        timeHRV: TimeHRV?,
+        frequencyHRV: FrequencyHRV?
     )
 
 }

@@ -80,9 +80,9 @@ data class CameraProperties(
         val range = exposureCompensationRangeEv
         if (step != null && range != null) {
             CameraEvRange(
-                    step = step.toDouble(),
-                    min = range.lower,
-                    max = range.upper
+                    step.toDouble(),
+                    range.lower,
+                    range.upper
             )
         } else {
             null
@@ -122,7 +122,7 @@ data class CameraProperties(
      * capability.
      */
     fun supportsControlParams(controlParams: ControlParams)
-            = controlParams.manualControl && isManualSensorControlSupported
+            = controlParams.isPreferManualExposure && isManualSensorControlSupported
 
     companion object {
         private const val TAG = "CameraProperties"

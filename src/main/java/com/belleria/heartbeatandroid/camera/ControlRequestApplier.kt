@@ -50,7 +50,7 @@ object ControlRequestApplier {
 
         // Distances are in diopters, so hyperfocal is the lower bound and minimum focus distance
         // the upper bound.
-        val range = Range(capabilities.hyperfocalDistance, capabilities.minimumFocusDistance)
+        val range = Range(capabilities.hyperfocalDistance, capabilities.minDistance)
         if (!range.contains(value)) {
             Log.d(TAG, "setFocusDistance() desired value '$value' is clamped into $range")
         }
@@ -128,21 +128,21 @@ object ControlRequestApplier {
             controlParams: ControlParams,
             strict: Boolean
     ): ME_CameraAndroidReturnCode {
-        if (!setWhiteBalance2(requestParams, cameraProperties, controlParams.whiteBalanceMode) && strict) {
+        if (!setWhiteBalance2(requestParams, cameraProperties, controlParams.wb) && strict) {
             return ME_CameraAndroidReturnCode.ME_CameraAndroidReturnCode_INVALID_WHITE_BALANCE_VALUE
         }
 
-        if (!setFocusDistance2(requestParams, cameraProperties, controlParams.focusDistance) && strict) {
+        if (!setFocusDistance2(requestParams, cameraProperties, controlParams.focus) && strict) {
             return ME_CameraAndroidReturnCode.ME_CameraAndroidReturnCode_INVALID_FOCUS_DISTANCE
         }
 
-        if (!setFlashMode(requestParams, cameraProperties, controlParams.flashEnabled) && strict) {
+        if (!setFlashMode(requestParams, cameraProperties, controlParams.isFlash) && strict) {
             return ME_CameraAndroidReturnCode.ME_CameraAndroidReturnCode_FLASH_IS_NOT_SUPPORTED
         }
 
         // Checked before the exposure branch so strict mode reports the missing capability instead
         // of silently falling back to auto exposure.
-        if (strict && (controlParams.manualControl && !cameraProperties.isManualSensorControlSupported)) {
+        if (strict && (controlParams.isPreferManualExposure && !cameraProperties.isManualSensorControlSupported)) {
             return ME_CameraAndroidReturnCode.ME_CameraAndroidReturnCode_MANUAL_SENSOR_CONTROL_IS_NOT_SUPPORTED
         }
 
@@ -152,7 +152,7 @@ object ControlRequestApplier {
             // AE must be off or the sensor ignores exposure time and ISO.
             requestParams.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_OFF)
 
-            if (!setExposureTime(requestParams, cameraProperties, controlParams.exposureTime) && strict) {
+            if (!setExposureTime(requestParams, cameraProperties, controlParams.exposureNs) && strict) {
                 return ME_CameraAndroidReturnCode.ME_CameraAndroidReturnCode_INVALID_EXPOSURE_TIME
             }
 
@@ -160,13 +160,13 @@ object ControlRequestApplier {
                 return ME_CameraAndroidReturnCode.ME_CameraAndroidReturnCode_INVALID_ISO_VALUE
             }
         } else {
-            if (!setExposureCompensation2(requestParams, cameraProperties, controlParams.exposureCompensation) && strict) {
+            if (!setExposureCompensation2(requestParams, cameraProperties, controlParams.ev) && strict) {
                 return ME_CameraAndroidReturnCode.ME_CameraAndroidReturnCode_INVALID_EXPOSURE_COMPENSATION_VALUE
             }
 
             // Compensation and lock only take effect with AE on.
             requestParams.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON)
-            requestParams.set(CaptureRequest.CONTROL_AE_LOCK, controlParams.aeLock)
+            requestParams.set(CaptureRequest.CONTROL_AE_LOCK, controlParams.isLockExposure)
         }
 
         return ME_CameraAndroidReturnCode.ME_CameraAndroidReturnCode_OK

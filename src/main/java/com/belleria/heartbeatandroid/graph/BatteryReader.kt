@@ -7,7 +7,7 @@ import android.os.BatteryManager
 import android.util.Log
 
 object BatteryReader {
-        fun readBatteryState(context: Context, fallback: State): State {
+        fun readBatteryState(context: Context, fallback: BatteryState?): BatteryState? {
                 // Registering a null receiver for the sticky battery intent just returns the
                 // latest broadcast without subscribing to updates.
                 val batteryStatus: Intent? = IntentFilter(Intent.ACTION_BATTERY_CHANGED).let { ifilter ->
@@ -36,7 +36,7 @@ object BatteryReader {
                 // A full battery counts as charging, since it is still on external power.
                 isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL
 
-                return State(batteryLevel, isCharging)
+                return BatteryState(batteryLevel, isCharging)
         }
-        data class State(val batteryLevelPercent: Double, val isCharging: Boolean)
+        data class BatteryState(val batteryLevelPercent: Double, val isCharging: Boolean)
 }

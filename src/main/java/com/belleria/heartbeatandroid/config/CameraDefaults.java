@@ -1,15 +1,15 @@
-package com.belleria.heartbeatandroid;
+package com.belleria.heartbeatandroid.config;
 
 import com.belleria.heartbeatandroid.camera.ControlParams;
 
-public final class CameraSettingsHolder {
-    public static final CameraSettingsHolder INSTANCE = new CameraSettingsHolder();
+public final class CameraDefaults {
+    public static final CameraDefaults INSTANCE = new CameraDefaults();
     private static final ControlParams params;
 
-    private CameraSettingsHolder() {
+    private CameraDefaults() {
     }
 
-    public final ControlParams getParams() {
+    public static ControlParams defaultControlParams() {
         return params;
     }
 

@@ -4,5 +4,5 @@ public interface FrameCallback {
     /**
      * Receives one RgbImage per call; the interface sets no threading rule.
      */
-    void onChange(RgbImage image);
+    void onRgbImage(RgbImage image);
 }

@@ -62,7 +62,7 @@ class HeartMonitor private constructor (
          * the load in the companion initializer runs it once, before any constructor body.
          */
         init {
-            NativeLoader.load()
+            NativeLoader.loadLibraries()
         }
         fun isModeSupported(mode: Mode): Boolean = HeartBeatHelper.isModeSupported(mode)
     }
@@ -194,7 +194,7 @@ class HeartMonitor private constructor (
     }
 
     var previewSurface: Surface?
-        get() = cameraController.preview
+        get() = cameraController.previewSurface
         set(value) {
             logger.logText("setPreviewSurface", value.toString())
             // The camera preview target is fixed while a measurement runs. It can only be swapped
@@ -202,7 +202,7 @@ class HeartMonitor private constructor (
             if (isMeasuring) {
                 throw IllegalStateException("Not allowed to set during the measurement")
             }
-            cameraController.preview = value
+            cameraController.previewSurface = value
         }
 
     var isGraphEnabled: Boolean
@@ -222,7 +222,7 @@ class HeartMonitor private constructor (
         if (response != ME_ReturnCode.ME_ReturnCode_OK) {
             response.name
         }
-        return CapabilityConverter.toDoubleArray(data)
+        return CapabilityConverter.convertDoubleVector(data)
     }
 
     fun getBestPpgData(limitOfSeconds: Long): DoubleArray {
@@ -232,14 +232,14 @@ class HeartMonitor private constructor (
         if (response != ME_ReturnCode.ME_ReturnCode_OK) {
             response.name
         }
-        return CapabilityConverter.toDoubleArray(data)
+        return CapabilityConverter.convertDoubleVector(data)
     }
 
     fun exportData(csvReportType: ExportType): String {
-        logger.logText("get_csvreport_str", CapabilityConverter.toNative(csvReportType).name)
+        logger.logText("get_csvreport_str", CapabilityConverter.convertExportType(csvReportType).name)
         val csvReport = ME_String()
         val responseCode =
-            engine.get_csvreport_str(CapabilityConverter.toNative(csvReportType), csvReport)
+            engine.get_csvreport_str(CapabilityConverter.convertExportType(csvReportType), csvReport)
         // On failure an empty string is returned instead of throwing, so callers cannot tell a
         // failed export from an empty report.
         if (responseCode != ME_ReturnCode.ME_ReturnCode_OK) {
@@ -291,7 +291,7 @@ class HeartMonitor private constructor (
          */
         val batteryStateMaybe = BatteryReader.readBatteryState(context, BatteryReader.BatteryState(50.0, false))
         val battery = batteryStateMaybe!!
-        val batteryLevel = battery.level
+        val batteryLevel = battery.batteryLevelPercent
         /**
          * Starting is refused only when the battery is below 10% and not charging. At 9% while
          * charging, or at 10% on battery, the start goes ahead.
@@ -305,7 +305,7 @@ class HeartMonitor private constructor (
          * privateHeartListener of the current run.
          */
         this.measurementParams = measurementParams
-        val params = CapabilityConverter.toNative(measurementParams)
+        val params = CapabilityConverter.convertMeasurementParams(measurementParams)
         val response = engine.set_measurement_params(params)
         if (response != ME_ReturnCode.ME_ReturnCode_OK) {
             val err = engine.get_last_error_description()
@@ -352,13 +352,13 @@ class HeartMonitor private constructor (
             privateListener?.onScale(rgbImage.scale)
             val meFrame = ME_Frame(
                 rgbImage.scale,
-                cameraController.iso,
                 cameraController.exposureMillis,
-                lightController.currentLevel,
+                cameraController.iso,
+                lightController.getLightLevel(),
                 rgbImage.planeOne,
                 rgbImage.planeTwo,
                 rgbImage.planeThree,
-                sensorController.currentReading
+                sensorController.getAccelerationSnapshot()
             )
             engine.on_frame(meFrame)
             // The image is closed only after on_frame returns, because the ME_Frame is built from
@@ -384,7 +384,7 @@ class HeartMonitor private constructor (
 
         override fun set_params(meCameraControlParams: ME_CameraControlParamsAndroid): ME_CameraAndroidReturnCode {
             val code = cameraController.setControlParams(
-                CapabilityConverter.toControlParams(meCameraControlParams),
+                CapabilityConverter.convertCameraControlParams(meCameraControlParams),
                 true
             )
             logger.logCameraControlParams("set_params", meCameraControlParams, code)
@@ -412,7 +412,7 @@ class HeartMonitor private constructor (
             val batteryState = BatteryReader.readBatteryState(context, null)
             val responseCode: ME_ReturnCode =
                 if (batteryState != null) {
-                    CapabilityConverter.fillBatteryState(batteryState, meBatteryState)
+                    CapabilityConverter.copyBatteryState(batteryState, meBatteryState)
                     ME_ReturnCode.ME_ReturnCode_OK
                 } else {
                     ME_ReturnCode.ME_ReturnCode_ERROR
@@ -436,12 +436,12 @@ class HeartMonitor private constructor (
             // Camera and sensors are stopped on the callback thread before the error is posted, so
             // the app never sees an error while frames are still being captured.
             stopCameraAndSensors()
-            mainHandler.post { heartListener?.onError(CapabilityConverter.toPublic(meError)) }
+            mainHandler.post { heartListener?.onError(CapabilityConverter.convertError(meError)) }
         }
 
         override fun on_status_shanged(meStatus: ME_Status) {
             logger.logStatus("on_status_shanged", meStatus)
-            mainHandler.post { heartListener?.onStatusChanged(CapabilityConverter.toPublic(meStatus)) }
+            mainHandler.post { heartListener?.onStatusChanged(CapabilityConverter.convertStatus(meStatus)) }
         }
 
         override fun on_fps_changed(frameRate: Int) {
@@ -453,7 +453,7 @@ class HeartMonitor private constructor (
             logger.logHeartRate("on_heart_rate_updated", meHeartRate)
             mainHandler.post {
                 heartListener?.onHeartrateUpdated(
-                    CapabilityConverter.toPublic(
+                    CapabilityConverter.convertHeartRate(
                         meHeartRate
                     )
                 )
@@ -467,7 +467,7 @@ class HeartMonitor private constructor (
             val listener = this@HeartMonitor.heartListener
             if (listener == null)
                 return
-            val graphDataDouble = CapabilityConverter.toDoubleArray(graphData)
+            val graphDataDouble = CapabilityConverter.convertDoubleVector(graphData)
             // The posted copy is separate from the array given to the renderer on this thread, so
             // neither consumer sees the other's use of the data.
             val clone = graphDataDouble.clone()
@@ -481,7 +481,7 @@ class HeartMonitor private constructor (
             logger.logTimeHRV("on_time_hrv_updated", meTimeHRV)
             mainHandler.post {
                 heartListener?.onTimeHRVUpdated(
-                    CapabilityConverter.toPublic(
+                    CapabilityConverter.convertTimeHrv(
                         meTimeHRV
                     )
                 )
@@ -492,7 +492,7 @@ class HeartMonitor private constructor (
             logger.logFrequencyHRV("on_frequency_hrv_updated", meFreqHRV)
             mainHandler.post {
                 heartListener?.onFrequencyHRVUpdated(
-                    CapabilityConverter.toPublic(
+                    CapabilityConverter.convertFrequencyHrv(
                         meFreqHRV
                     )
                 )
@@ -513,15 +513,15 @@ class HeartMonitor private constructor (
             stopCameraAndSensors()
             mainHandler.post {
                 // some wrappers are optional based on used mode
-                val heartRate = if (isModeSupported(Mode.HeartRate)) CapabilityConverter.toPublic(
+                val heartRate = if (isModeSupported(Mode.HeartRate)) CapabilityConverter.convertHeartRate(
                     meHeartRate
                 ) else null
                 val hrvTimeResult =
-                    if (isModeSupported(Mode.HeartRateVariability)) CapabilityConverter.toPublic(
+                    if (isModeSupported(Mode.HeartRateVariability)) CapabilityConverter.convertTimeHrv(
                         meTimeHRV
                     ) else null
                 val hrvFreqResult =
-                    if (isModeSupported(Mode.HeartRateVariability)) CapabilityConverter.toPublic(
+                    if (isModeSupported(Mode.HeartRateVariability)) CapabilityConverter.convertFrequencyHrv(
                         meFreqHRV
                     ) else null
                 heartListener?.onMeasurementCompleted(heartRate, hrvTimeResult, hrvFreqResult)
@@ -530,7 +530,7 @@ class HeartMonitor private constructor (
 
         override fun on_warning(meWarning: ME_Warning) {
             logger.logWarning("on_warning", meWarning)
-            mainHandler.post { heartListener?.onWarning(CapabilityConverter.toPublic(meWarning)) }
+            mainHandler.post { heartListener?.onWarning(CapabilityConverter.convertWarning(meWarning)) }
         }
     }
 

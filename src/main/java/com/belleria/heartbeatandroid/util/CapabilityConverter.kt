@@ -126,8 +126,8 @@ object CapabilityConverter {
 
     fun convertMeasurementParams(params: HeartMonitor.MeasurementParams): ME_MeasurementParams =
         ME_MeasurementParams(
-            params.isFpsCheck,
-            params.isFingerOnCameraCheck
+            params.fingerOnCameraCheck,
+            params.fpsCheck
         )
 
     /**
@@ -141,8 +141,8 @@ object CapabilityConverter {
     }
 
     fun convertResolution(resolution: Size): ME_Resolution = ME_Resolution(
-        resolution.width,
-        resolution.height
+        resolution.width.toLong(),
+        resolution.height.toLong()
     )
 
     /**
@@ -162,7 +162,7 @@ object CapabilityConverter {
     fun copyBatteryState(from: BatteryReader.BatteryState, to: ME_BatteryState) {
         // Rounds to the nearest integer, e.g. 49.5 becomes 50; roundToInt throws on NaN.
         to.battery_level_percent = from.batteryLevelPercent.roundToInt()
-        to.is_charging = from.isChargingState
+        to.is_charging = from.isCharging
     }
 
     /**

@@ -100,7 +100,7 @@ class CameraController(
         }
 
         // Update capture request
-        val code = ControlRequestApplier.instance.applyControls(builder, cameraInfo, controlParams, manualControl)
+        val code = ControlRequestApplier.applyControls(builder, cameraInfo, controlParams, manualControl)
         // In automatic mode, a non-OK result from applying the controls does not stop the request
         // from being resubmitted.
         if (manualControl && code != ME_CameraAndroidReturnCode.ME_CameraAndroidReturnCode_OK) {
@@ -120,10 +120,10 @@ class CameraController(
         if (cameraInfo == null) {
             return ME_CameraAndroidReturnCode.ME_CameraAndroidReturnCode_CAMERA_IS_NOT_INITIALIZED
         }
-        capabilities.resolution = CapabilityConverter.convertSize(cameraInfo.previewSize)
-        capabilities.available_white_balance_modes = CapabilityConverter.convertWhiteBalanceModes(cameraInfo.availableWhiteBalanceModes)
-        capabilities.focus_range = CapabilityConverter.convertFocusRange(cameraInfo.focusCapabilities)
-        capabilities.exposure_compensation_range_ev = CapabilityConverter.convertEvRange(cameraInfo.exposureCompensation)
+        capabilities.resolution = CapabilityConverter.convertResolution(cameraInfo.previewSize)
+        capabilities.available_white_balance_modes = CapabilityConverter.convertWhiteBalanceSet(cameraInfo.availableWhiteBalanceModes)
+        capabilities.focus_range = CapabilityConverter.convertCameraFocusRange(cameraInfo.focusCapabilities)
+        capabilities.exposure_compensation_range_ev = CapabilityConverter.convertCameraEvRange(cameraInfo.exposureCompensation)
         capabilities.is_manual_sensor_control_supported = cameraInfo.isManualSensorControlSupported
         if (cameraInfo.isManualSensorControlSupported) {
             cameraInfo.exposureTimeRange?.also {
@@ -278,7 +278,7 @@ class CameraController(
                         // Every session surface is a target, so the image reader, the preview and
                         // the recorder each receive every frame.
                         targets.forEach { builder.addTarget(it) }
-                        CaptureRequestConfigurator.instance.applyRequest(builder, cameraInfo, controlParams, manualControl)
+                        CaptureRequestConfigurator.applyRequest(builder, cameraInfo, controlParams, manualControl)
 
                         // Save builder for future controls update
                         requestBuilder = builder
@@ -385,11 +385,11 @@ class CameraController(
         private val mainHandler = Handler(Looper.getMainLooper(), this)
         private val timeConverter = ElapsedTimer()
         val workerHandler = Handler(handlerThread.looper)
-        override fun handleMessage(msg: Message?): Boolean {
+        override fun handleMessage(msg: Message): Boolean {
             return if (msg != null) {
                 // Runs on the main thread. msg.obj is always an RgbImage, because only
                 // onImageAvailable posts here.
-                controller.frameListener.onFrame(msg.obj as RgbImage)
+                controller.frameListener.onRgbImage(msg.obj as RgbImage)
                 true
             } else false
         }
