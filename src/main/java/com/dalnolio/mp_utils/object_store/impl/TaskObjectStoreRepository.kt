@@ -22,7 +22,7 @@ import com.dalnolio.mp_model.Task
 import com.dalnolio.mp_utils.object_store.common.ObjectStore
 import java.util.UUID
 import org.koin.core.Koin
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 class TaskObjectStoreRepository(objectStore: ObjectStore) :
     BaseObjectStoreRepository(objectStore),

@@ -14,7 +14,7 @@ import com.github.michaelbull.result.runCatching
 import com.dalnolio.error.Error
 import com.dalnolio.mp_model.User
 import com.dalnolio.mp_utils.object_store.common.ObjectStore
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 class UserObjectStoreRepository(objectStore: ObjectStore) :
     BaseObjectStoreRepository(objectStore),
@@ -27,7 +27,7 @@ class UserObjectStoreRepository(objectStore: ObjectStore) :
     fun saveUserData(user: User): Result<User, Error> {
         // Any exception from serialising or saving becomes Error.Cache.
         return runCatching {
-            with(getDatabase()) {
+            with(database) {
                 save(getUserDocument(user))
             }
             user
@@ -52,7 +52,7 @@ class UserObjectStoreRepository(objectStore: ObjectStore) :
     private fun makeGetQuery(): Query {
         return QueryBuilder
             .select(SelectResult.all())
-            .from(DataSource.database(getDatabase()))
+            .from(DataSource.database(database))
             .where(makeGetExpression())
     }
 

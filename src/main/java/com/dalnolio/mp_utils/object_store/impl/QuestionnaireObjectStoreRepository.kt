@@ -19,7 +19,7 @@ import com.dalnolio.mp_model.questionnaire.model.QuestionnaireViewData
 import com.dalnolio.mp_model.questionnaire.model.submission.SubmissionViewData
 import com.dalnolio.mp_utils.object_store.common.ObjectStore
 import java.util.UUID
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 internal class QuestionnaireObjectStoreRepository(objectStore: ObjectStore) : BaseObjectStoreRepository(objectStore), KoinComponent {
 

@@ -15,7 +15,7 @@ import com.dalnolio.error.Error
 import com.dalnolio.mp_model.Deployment
 import com.dalnolio.mp_utils.object_store.common.Constants
 import com.dalnolio.mp_utils.object_store.common.ObjectStore
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 class DeploymentObjectStoreRepository(
     objectStore: ObjectStore,

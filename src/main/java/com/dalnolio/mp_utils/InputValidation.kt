@@ -318,7 +318,7 @@ object InputValidation {
     ): InputValidationResult {
         // The minimum length is passed as text, so the string resource must take it as a string
         // format argument.
-        return if (!isValidName(firstName, minLength)) {
+        return if (!firstName.isValidName(minLength)) {
             InputValidationResult.Invalid(
                 context.getString(validationStringId, minLength.toString())
             )

@@ -51,7 +51,7 @@ object Helpers {
     fun Context.toast(s: String, color: Int? = null) {
         Toast.makeText(this, s, Toast.LENGTH_SHORT).apply {
             // Tints the toast's view background; this only works while Toast.view is non-null.
-            color?.let { view.background.setTint(color) }
+            color?.let { view?.background?.setTint(color) }
         }.show()
     }
 

@@ -31,7 +31,7 @@ import com.dalnolio.mp_model.WordRecallTestCountValue
 import com.dalnolio.mp_model.ZHeightScoreValue
 import com.dalnolio.mp_model.ZWeightScoreValue
 import com.dalnolio.mp_utils.object_store.common.ObjectStore
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.threeten.bp.Instant
 import timber.log.Timber
 

@@ -14,7 +14,7 @@ import com.github.michaelbull.result.runCatching
 import com.dalnolio.error.Error
 import com.dalnolio.mp_model.TrainingState
 import com.dalnolio.mp_utils.object_store.common.ObjectStore
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 class TrainingObjectStoreRepository(objectStore: ObjectStore) :
     BaseObjectStoreRepository(objectStore),
@@ -28,7 +28,7 @@ class TrainingObjectStoreRepository(objectStore: ObjectStore) :
         // Any exception from serialising or saving becomes Error.Cache, and the input state is
         // returned unchanged on success.
         return runCatching {
-            with(getDatabase()) {
+            with(database) {
                 save(getTrainingStateDocument(state))
             }
             state
@@ -53,7 +53,7 @@ class TrainingObjectStoreRepository(objectStore: ObjectStore) :
     private fun makeGetQuery(): Query {
         return QueryBuilder
             .select(SelectResult.all())
-            .from(DataSource.database(getDatabase()))
+            .from(DataSource.database(database))
             .where(makeGetExpression())
     }
 

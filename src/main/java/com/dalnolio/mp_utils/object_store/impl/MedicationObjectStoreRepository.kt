@@ -19,7 +19,7 @@ import com.dalnolio.mp_model.MedicationSchedule
 import com.dalnolio.mp_utils.object_store.common.ObjectStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 internal class MedicationObjectStoreRepository(objectStore: ObjectStore): BaseObjectStoreRepository(objectStore = objectStore), KoinComponent {
 
@@ -34,7 +34,7 @@ internal class MedicationObjectStoreRepository(objectStore: ObjectStore): BaseOb
     fun saveMedication(medication: Medication): Result<Medication, Error> = runBlocking (Dispatchers.IO) {
         return@runBlocking try {
             val document: MutableDocument = getMedicationDocument(medication)
-            getDatabase()!!.save(document)
+            database.save(document)
             Ok(medication)
         } catch (throwable: Throwable) {
             Err(Error.Cache(throwable))
@@ -77,7 +77,7 @@ internal class MedicationObjectStoreRepository(objectStore: ObjectStore): BaseOb
     fun purgeMedication(medication: Medication): Result<Unit, Error> = runBlocking (Dispatchers.IO) {
         return@runBlocking try {
             // With no open database the purge is skipped and still reports Ok.
-            getDatabase()?.purge(medication.id)
+            database.purge(medication.id)
             Ok(Unit)
         } catch (throwable: Throwable) {
             Err(Error.Cache(throwable))
@@ -85,7 +85,7 @@ internal class MedicationObjectStoreRepository(objectStore: ObjectStore): BaseOb
     }
 
     private fun makeGetQuery(limit: Int): Query {
-        val query = QueryBuilder.select(SelectResult.all()).from(DataSource.database(getDatabase()!!)).where(
+        val query = QueryBuilder.select(SelectResult.all()).from(DataSource.database(database)).where(
             makeGetExpression())
         return query
     }

@@ -19,7 +19,7 @@ import com.dalnolio.mp_model.NewReminder
 import com.dalnolio.mp_utils.object_store.common.ObjectStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.threeten.bp.Instant
 import java.util.UUID
 

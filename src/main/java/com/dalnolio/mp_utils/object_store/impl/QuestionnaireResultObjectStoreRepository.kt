@@ -13,7 +13,7 @@ import com.github.michaelbull.result.Result
 import com.dalnolio.error.Error
 import com.dalnolio.mp_model.questionnaire.model.QuestionnaireResult
 import com.dalnolio.mp_utils.object_store.common.ObjectStore
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.threeten.bp.Instant
 
 class QuestionnaireResultObjectStoreRepository(objectStore: ObjectStore) :
@@ -39,7 +39,7 @@ class QuestionnaireResultObjectStoreRepository(objectStore: ObjectStore) :
         // caller.
         return try {
             val mutableDocument = getMutableDocument(questionnaire, taskId)
-            getDatabase().save(mutableDocument)
+            database.save(mutableDocument)
             Ok(questionnaire)
         } catch (e: Throwable) {
             Err(Error.Cache(e))
@@ -122,7 +122,7 @@ class QuestionnaireResultObjectStoreRepository(objectStore: ObjectStore) :
 
     private fun makeGetQuery(taskId: String, limit: Int): Query {
         return com.couchbase.lite.QueryBuilder.select(com.couchbase.lite.SelectResult.all())
-            .from(com.couchbase.lite.DataSource.database(getDatabase()))
+            .from(com.couchbase.lite.DataSource.database(database))
             .where(makeGetExpression(taskId))
     }
 
@@ -140,7 +140,7 @@ class QuestionnaireResultObjectStoreRepository(objectStore: ObjectStore) :
      */
     private fun makeGetLatestQuery(taskId: String): Query {
         return com.couchbase.lite.QueryBuilder.select(com.couchbase.lite.SelectResult.all())
-            .from(com.couchbase.lite.DataSource.database(getDatabase()))
+            .from(com.couchbase.lite.DataSource.database(database))
             .where(makeGetExpression(taskId))
             .orderBy(com.couchbase.lite.Ordering.property("date").descending())
             .limit(com.couchbase.lite.Expression.intValue(1))
@@ -154,13 +154,13 @@ class QuestionnaireResultObjectStoreRepository(objectStore: ObjectStore) :
                 )
             )
         )
-            .from(com.couchbase.lite.DataSource.database(getDatabase()))
+            .from(com.couchbase.lite.DataSource.database(database))
             .where(makeGetExpression(taskId))
     }
 
     private fun getById(id: String): com.couchbase.lite.Result? {
         return com.couchbase.lite.QueryBuilder.select(com.couchbase.lite.SelectResult.all())
-            .from(com.couchbase.lite.DataSource.database(getDatabase()))
+            .from(com.couchbase.lite.DataSource.database(database))
             .where(com.couchbase.lite.Expression.property(KEY_ID).equalTo(com.couchbase.lite.Expression.string(id)))
             .execute()
             .allResults()

@@ -33,7 +33,7 @@ fun Long.toMDYDateString(dateTimeUtils: DateTimeUtils): String = dateTimeUtils.g
 
 fun String.trackAndTraceSlashToDate(dateTimeUtils: DateTimeUtils): Date {
     // A blank string yields the current time instead of reaching the parser.
-    return if(this.isNotBlank()) dateTimeUtils.trackAndTraceSlashFormatter(this)
+    return if(this.isNotBlank()) dateTimeUtils.trackAndTraceSlashFormatter(this)!!
     else Date()
 }
 
