@@ -17,7 +17,7 @@ class HistorySectionRepoImpl(private val taskResultRepo: TaskResultRepo) : Histo
         // Logs the time taken in milliseconds, and on failure logs the error as JSON. On success
         // it logs an empty string.
         android.util.Log.e("HISTORY --> ", (end-start).toString())
-        android.util.Log.e("HISTORY --> ", result.component2()?.let{ toJSON(it) } ?: "")
+        android.util.Log.e("HISTORY --> ", result.component2()?.let{ it.toJSON() } ?: "")
         return result
     }
 }

@@ -18,7 +18,7 @@ class SymptomHistorySectionRepoImpl(private val taskResultRepo: TaskResultRepo) 
         // Logs the time taken in milliseconds. component2() is the error, so JSON is logged only
         // when the call fails, and an empty string otherwise.
         android.util.Log.e("HISTORY --> ", (end-start).toString())
-        android.util.Log.e("HISTORY --> ", result.component2()?.let{ toJSON(it) } ?: "")
+        android.util.Log.e("HISTORY --> ", result.component2()?.let{ it.toJSON() } ?: "")
         return result
     }
 }

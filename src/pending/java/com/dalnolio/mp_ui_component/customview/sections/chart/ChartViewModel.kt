@@ -69,8 +69,8 @@ class ChartViewModel(
         // comparisons below.
         this.type = type.replace(" ", "")
         val start = System.currentTimeMillis()
-        logAsJSON(type)
-        logAsJSON(range)
+        type.logAsJSON()
+        range.logAsJSON()
 
         ioToUi(
             { chartRepo.getData(type.replace(" ", ""), range) },
@@ -80,8 +80,8 @@ class ChartViewModel(
                         // postValue is safe from any thread. If several values are posted before
                         // the main thread runs, only the last one is delivered.
                         _getChartData.postValue(it.value)
-                        logAsJSON(it.value)
-                        logAsJSON(range)
+                        it.value.logAsJSON()
+                        range.logAsJSON()
                         Log.e("chartRepo.getDataAsync", (System.currentTimeMillis() - start).toString());
                     }
                     is Err -> Timber.e(it.error.throwable)
