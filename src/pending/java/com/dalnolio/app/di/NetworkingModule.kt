@@ -38,11 +38,11 @@ val networkingModule = module {
     // named("BASE_URL") or named("BUCKET"), because an unqualified get<String>() would not select
     // either one.
     single<String>(named("BASE_URL")) {
-        NetworkInstanceProvider.provideBaseURL(get<EnvConfig>().getBaseUrl(), get())
+        NetworkInstanceProvider.provideBaseURL(get<EnvConfig>().baseUrl, get())
     }
 
     single<String>(named("BUCKET")) {
-        NetworkInstanceProvider.provideBucket(get<EnvConfig>().getBucket(), get())
+        NetworkInstanceProvider.provideBucket(get<EnvConfig>().bucket, get())
     }
 
     single<HttpLoggingInterceptor> { NetworkInstanceProvider.loggingInterceptor }

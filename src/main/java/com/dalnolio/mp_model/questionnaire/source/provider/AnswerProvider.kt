@@ -10,5 +10,5 @@ interface AnswerProvider {
 
     fun provideAnswer(formPage: FormPage): QuestionAnswerViewData?
 
-    fun getPriority(): Int
+    val priority: Int
 }

@@ -241,7 +241,7 @@ class ProfileAnswerProviderImpl(
     }
 
     private fun getUser(): User {
-        val (user) = objectStoreRepository.userData
+        val (user) = objectStoreRepository.getUserData()
         return user ?: User()
     }
 

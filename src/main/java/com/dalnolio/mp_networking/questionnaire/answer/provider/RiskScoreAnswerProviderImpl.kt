@@ -39,7 +39,7 @@ class RiskScoreAnswerProviderImpl(
             val request = RetrievePrimitiveRequest(
                 Instant.ofEpochSecond(START_EPOCH_SECOND),
                 direction = "DESC",
-                sortOrder = "DESC",
+                sort = "DESC",
                 skip = 0,
                 limit = 1
             )
@@ -62,7 +62,7 @@ class RiskScoreAnswerProviderImpl(
         // the answer is null.
         return when (dataKey) {
             "weight" -> answers.filterIsInstance<WeightRetrievePrimitiveResponse>().firstOrNull()?.value?.let {
-                NumberQuestionAnswerViewData(it)
+                NumberQuestionAnswerViewData(it.toDouble())
             }
             "bloodGroup" -> answers.filterIsInstance<Covid19RiskScoreCoreRetrievePrimitiveResponse>().firstOrNull()?.bloodType?.let {
                 SingleSelectionQuestionAnswerViewData(it)

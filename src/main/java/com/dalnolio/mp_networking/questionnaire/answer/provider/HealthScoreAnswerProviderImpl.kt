@@ -31,13 +31,13 @@ class HealthScoreAnswerProviderImpl(
         runBlocking {
             ((modulesApi.fetchResult(
                 userId = getUser().id,
-                module = "HealthScore",
-                body = RetrievePrimitiveRequest(
-                    startDate = Instant.ofEpochSecond(0),
-                    orderBy = "DESC",
-                    orderByColumn = "DESC",
-                    pageNum = 0,
-                    pageSize = 1
+                moduleId = "HealthScore",
+                request = RetrievePrimitiveRequest(
+                    fromDateTime = Instant.ofEpochSecond(0),
+                    direction = "DESC",
+                    sort = "DESC",
+                    skip = 0,
+                    limit = 1
                 )
             ) as? NetworkResponse.Success<*>)?.body as RetrievePrimitiveResponseItem?)?.items
                 ?: listOf()
@@ -57,7 +57,7 @@ class HealthScoreAnswerProviderImpl(
                 // The weight is rounded to the nearest whole number (72.5 gives 73). A missing
                 // value gives no answer.
                 userAnswer?.value?.roundToInt()?.let {
-                    NumberQuestionAnswerViewData(it)
+                    NumberQuestionAnswerViewData(it.toDouble())
                 }
             }
             else -> null
@@ -68,7 +68,7 @@ class HealthScoreAnswerProviderImpl(
     private fun getUser(): User {
         // Only the first component of the stored user data is used. When it is absent, a default
         // User is returned, so the provider still runs and simply finds no fields.
-        val (user) = objectStoreRepository.userData
+        val (user) = objectStoreRepository.getUserData()
         return user ?: User()
     }
 }

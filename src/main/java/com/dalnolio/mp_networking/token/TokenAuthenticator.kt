@@ -58,12 +58,12 @@ class TokenAuthenticator(
     private fun getRefreshedAuthToken(baseUrl: String): String? {
         return tokenRefresher.getAuthToken(
                 baseUrl,
-                preferencesManager.getRefreshToken()
+                preferencesManager.refreshToken
         )
     }
 
     private fun saveAuthToken(authToken: String) {
-        preferencesManager.setAuthToken(authToken)
+        preferencesManager.authToken = authToken
     }
 
     /**

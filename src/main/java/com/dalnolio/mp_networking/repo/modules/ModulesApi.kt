@@ -18,7 +18,7 @@ import retrofit2.http.Query
 /**
  * Module results: search, submit, word recall tests and aggregation.
  */
-internal interface ModulesApi {
+interface ModulesApi {
     /**
      *  Searches the results of a module for the user
      */

@@ -14,7 +14,7 @@ class BodyMeasurementsPrimitiveResponse(
     @JsonProperty("createDateTime") override val creationDateTime: Instant? = null,
     @JsonProperty("deploymentId") override val deploymentId: String? = null,
     @JsonProperty("deviceName") override val deviceName: String? = null,
-    @JsonProperty("isAggregated") private val isAggregated: Boolean? = null,
+    @JsonProperty("isAggregated") override val isAggregated: Boolean? = null,
     @JsonProperty("moduleId") override val moduleId: String? = null,
     @JsonProperty("startDateTime") override val startDateTime: Instant? = null,
     @JsonProperty("submitterId") override val submitterId: String? = null,
@@ -23,11 +23,4 @@ class BodyMeasurementsPrimitiveResponse(
     @JsonProperty("moduleConfigId") val moduleConfigId: String? = null,
     @JsonProperty("visceralFat") val fat: Float? = null,
     @JsonProperty("waistCircumference") val waistRatio: Float? = null
-) : RetrievePrimitiveResponse {
-
-    /**
-     * The JSON value sits in a private property and is exposed through this function, which the
-     * RetrievePrimitiveResponse interface requires.
-     */
-    override fun isAggregated() = isAggregated
-}
+) : RetrievePrimitiveResponse

@@ -13,18 +13,11 @@ data class Covid19DailyCheckInPrimitiveResponse(
     @JsonProperty("createDateTime") override val creationDateTime: Instant? = null,
     @JsonProperty("deploymentId") override val deploymentId: String? = null,
     @JsonProperty("deviceName") override val deviceName: String? = null,
-    @JsonProperty("isAggregated") private val isAggregated: Boolean? = null,
+    @JsonProperty("isAggregated") override val isAggregated: Boolean? = null,
     @JsonProperty("moduleId") override val moduleId: String? = null,
     @JsonProperty("startDateTime") override val startDateTime: Instant? = null,
     @JsonProperty("submitterId") override val submitterId: String? = null,
     @JsonProperty("userId") override val userId: String? = null,
     @JsonProperty("version") override val version: Int? = null,
     @JsonProperty("contactType") val contactType: ContactTypeWithCovid19Person? = null
-) : RetrievePrimitiveResponse {
-
-    /**
-     * The JSON value sits in a private property and is exposed through this function, which the
-     * RetrievePrimitiveResponse interface requires.
-     */
-    override fun isAggregated() = isAggregated
-}
+) : RetrievePrimitiveResponse

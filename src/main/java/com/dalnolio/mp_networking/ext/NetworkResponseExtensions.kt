@@ -19,7 +19,7 @@ fun NetworkResponse<*, *>.isUnknownError() = this is NetworkResponse.UnknownErro
  * Unchecked cast: calling this on any variant other than Success throws ClassCastException, so
  * check isSuccess() first.
  */
-fun <T : Any> NetworkResponse<T, *>.getSuccessBody(): T =
+fun <T> NetworkResponse<T, *>.getSuccessBody(): T =
     (this as NetworkResponse.Success).body
 
 /**

@@ -1,0 +1,7 @@
+package com.dalnolio.mp_networking.models.deployment
+
+enum class DeploymentStatus {
+    DRAFT,
+    ENABLED,
+    DISABLED
+}
