@@ -28,8 +28,8 @@ class ReminderObjectStoreRepository(objectStore: ObjectStore)
 
     private val objectMapper = ObjectMapper()
         .apply {
-            // Stored documents can hold fields ReminderObject lacks, such as taskId, so unknown
-            // properties must not fail the read.
+            // Stored documents can hold fields ReminderObject lacks, so unknown properties must
+            // not fail the read.
             configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
             registerModule(ThreeTenModule())
             // Dates and durations are written as ISO strings rather than numbers, so stored values
@@ -153,7 +153,8 @@ class ReminderObjectStoreRepository(objectStore: ObjectStore)
                 startDateTime = reminder.startDateTime,
                 type = reminder.type,
                 updateDateTime = reminder.updateDateTime,
-                userId = reminder.userId
+                userId = reminder.userId,
+                taskId = taskId
         )
     }
 
@@ -173,7 +174,8 @@ class ReminderObjectStoreRepository(objectStore: ObjectStore)
                 var startDateTime: Instant? = null,
                 var type: String? = null,
                 var updateDateTime: Instant? = null,
-                var userId: String? = null
+                var userId: String? = null,
+                var taskId: String? = null
         ) {
             init {
                 // A null or blank id gets a fresh random UUID, so saving a reminder without an id

@@ -34,13 +34,9 @@ class TaskObjectStoreRepository(objectStore: ObjectStore) :
             val type: String = "",
             val task: Task = Task()
         ) {
-            /**
-             * Because the id is always replaced here, ids read back through convertValue are also
-             * new random values and never the document ids that saveTasks wrote.
-             */
             init {
-                // Every constructed object receives a fresh random id
-                id = UUID.randomUUID().toString()
+                // A new object receives a fresh random id; one read back keeps its document id
+                if (id.isEmpty()) id = UUID.randomUUID().toString()
             }
         }
 
@@ -123,8 +119,7 @@ class TaskObjectStoreRepository(objectStore: ObjectStore) :
     fun purgeTasks(): Result<Unit, Error> {
         return try {
             getTaskObjects().forEach {
-                // Purging uses the id carried by each mapped TaskObject; as deserialization
-                // regenerates it in init, this id need not match the saved document id.
+                // Purging uses the id carried by each mapped TaskObject, the saved document id.
                 database.purge(it.id)
             }
             Ok(Unit)

@@ -60,7 +60,7 @@ class TrainingObjectStoreRepository(objectStore: ObjectStore) :
     private fun makeGetExpression(): Expression {
         // This literal must match the type written in getTrainingStateDocument, or saved states
         // are never found.
-        return Expression.property(KEY_TYPE).equalTo(Expression.string("deployment"))
+        return Expression.property(KEY_TYPE).equalTo(Expression.string(VALUE_TYPE))
     }
 
     /**
@@ -70,7 +70,7 @@ class TrainingObjectStoreRepository(objectStore: ObjectStore) :
      */
     private fun getTrainingStateDocument(trainingState: TrainingState): MutableDocument {
         val newMapType = objectMapper.typeFactory.constructMapType(HashMap::class.java, String::class.java, Any::class.java)
-        val map = objectMapper.readValue<Map<String, Any>>(objectMapper.writeValueAsString(TrainingObject(id = trainingState.id, type = "deployment", trainingState = trainingState)), newMapType)
+        val map = objectMapper.readValue<Map<String, Any>>(objectMapper.writeValueAsString(TrainingObject(id = trainingState.id, type = VALUE_TYPE, trainingState = trainingState)), newMapType)
         return MutableDocument(trainingState.id, map)
     }
 
