@@ -20,7 +20,7 @@ interface DimensionStyler {
      * Exposed as functions rather than properties, so an implementation may work these out on
      * every call.
      */
-    fun getHomeBottomDrawerPadding(): Int
+    val homeBottomDrawerPadding: Int
 
     val buttonCornerRadius: Int
 
@@ -39,11 +39,11 @@ interface DimensionStyler {
     val rscoreCardElevation: Int
 
 
-    fun getDateTimePickerCornerRadius(): Int
+    val dateTimePickerCornerRadius: Int
 
-    fun getDateTimeOutlineWidth(): Int
+    val dateTimeOutlineWidth: Int
 
-    fun getRadioCornerRadius(): Int
+    val radioCornerRadius: Int
 
-    fun getRadioOutlineWidth(): Int
+    val radioOutlineWidth: Int
 }
