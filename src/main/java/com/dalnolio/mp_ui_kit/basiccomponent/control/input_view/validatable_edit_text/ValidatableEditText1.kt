@@ -50,6 +50,8 @@ class ValidatableEditText1 @JvmOverloads constructor(
     // Counts text changes; errors are only shown once the user has edited the field.
     private var isFirstTime = 0
 
+    val styler: Styler by KoinContextHandler.get().inject()
+
     init {
         // Inflating into this view attaches the layout, so tiet, til and tvUnit exist before
         // updateStyle and any setter run.
@@ -255,6 +257,4 @@ class ValidatableEditText1 @JvmOverloads constructor(
         // The toast uses the label, which is the placeholder, rather than the copied text.
         context.toast("$label copied successfully.")
     }
-
-    val styler: Styler by KoinContextHandler.get().inject()
 }
