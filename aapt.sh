@@ -14,7 +14,7 @@ for dir in "$aars"/*/; do
     [ -n "$pkg" ] && packages="$packages:$pkg"
 done
 [ -d "$assets" ] && args+=(-A "$assets")
-aapt package -f -m --auto-add-overlay --no-version-vectors -M "$manifest" "${args[@]}" -I "$framework" \
+aapt package -f -m --auto-add-overlay --no-version-vectors -0 tflite -M "$manifest" "${args[@]}" -I "$framework" \
     -J "$gen" --extra-packages "$packages" -F "$target/resources.ap_"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
