@@ -3,14 +3,15 @@ package cn.garteno.dylan.step.accelerometer
 import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
+import android.hardware.SensorManager
 import kotlin.math.sqrt
 
 /**
  * Pedometer over accelerometer readings. [stepDetector] is the listener to register for
  * Sensor.TYPE_ACCELEROMETER; it counts a step at each peak of the acceleration's magnitude that
- * rises at least [MIN_PEAK_RISE] m/s² above the valley before it and comes at least
- * [MIN_STEP_INTERVAL_NS] after the last step. The total starts from [setSteps] and goes to the
- * listener given to [initListener].
+ * stands at least [MIN_PEAK_RISE] / 2 m/s² above gravity and [MIN_PEAK_RISE] above the valley
+ * before it, and comes at least [MIN_STEP_INTERVAL_NS] after the last step. The total starts from
+ * [setSteps] and goes to the listener given to [initListener].
  */
 class StepCount {
 
@@ -32,6 +33,7 @@ class StepCount {
                 // previous was a peak
                 rising = false
                 if (previous - valley >= MIN_PEAK_RISE &&
+                    previous - SensorManager.GRAVITY_EARTH >= MIN_PEAK_RISE / 2 &&
                     event.timestamp - lastStepTime >= MIN_STEP_INTERVAL_NS
                 ) {
                     lastStepTime = event.timestamp
