@@ -22,7 +22,7 @@ for dir in "$aars"/*/; do
     [ -n "$pkg" ] && packages="$packages:$pkg"
 done
 [ -d "$assets" ] && args+=(-A "$assets")
-aapt package -f -m --auto-add-overlay --no-version-vectors -M "$manifest" "${args[@]}" -I "$framework" \
+aapt package -f -m --auto-add-overlay --no-version-vectors -0 tflite -M "$manifest" "${args[@]}" -I "$framework" \
     -J "$gen" --extra-packages "$packages" -F "$target/resources.ap_"
 if [ -d "$res/navigation" ]; then
     python3 - "$gen" "$res/navigation" <<'PY'
