@@ -84,7 +84,7 @@ class CohortIdActivity : BaseActivity() {
      * can rely on it once it sees the result.
      */
     private fun finishSuccessfully() {
-        preferencesManager.setCohortIdCompleted(true)
+        preferencesManager.isCohortIdCompleted = true
         setResult(Activity.RESULT_OK)
         finish()
     }

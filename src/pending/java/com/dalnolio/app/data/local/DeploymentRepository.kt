@@ -136,7 +136,7 @@ class DeploymentRepository(
                     // Consent counts as agreed exactly when the server says none is needed; a null
                     // value leaves the stored flag alone.
                     deployment.consentNeeded?.let { consentNeeded ->
-                        preferencesManager.setConsentAgreed(!consentNeeded)
+                        preferencesManager.isConsentAgreed = !consentNeeded
                     }
                     it.id = deployment.deploymentId ?: ""
                     // Key actions stay off for the CHINA app type whatever the server sends; a
@@ -146,21 +146,19 @@ class DeploymentRepository(
                     } else {
                         false
                     }
-                    preferencesManager.setKeyActionsEnabled(keyActionsEnabled)
+                    preferencesManager.keyActionsEnabled = keyActionsEnabled
                     deployment.learn?.let { learn ->
                         val nLearn = learnConverter(learn)
                         it.learn = nLearn
                         // The learn tab flag is only ever switched on here, never off, so a later
                         // deployment with no sections does not hide it.
                         if (!nLearn.sections.isNullOrEmpty()) {
-                            preferencesManager.setShouldDisplayLearnTab(true)
+                            preferencesManager.shouldDisplayLearnTab = true
                         }
                     }
                     deployment.features?.let { features ->
-                        preferencesManager.setAppointmentsEnabled(features.appointment ?: false)
-                        preferencesManager.setHealthDeviceIntegrationEnabled(
-                            features.healthDeviceIntegration ?: false
-                        )
+                        preferencesManager.isAppointmentsEnabled = features.appointment ?: false
+                        preferencesManager.isHealthDeviceIntegrationEnabled = features.healthDeviceIntegration ?: false
                         it.features = featureConverter(features)
 
                     }

@@ -19,7 +19,7 @@ class SplashRepository(
     suspend fun authProfile(): Result<Pair<Boolean, String>, Error> {
         // Deployment lookup and analytics identification run only after the auth profile call
         // succeeds.
-        return when (val result = userRemoteDataSource.authProfile(preferencesManager.getAuthToken())) {
+        return when (val result = userRemoteDataSource.authProfile(preferencesManager.authToken)) {
             is Ok -> {
                 // A deployment error is dropped here: consent then defaults to false and no user
                 // is identified.

@@ -33,7 +33,7 @@ class DeploymentRemoteDataSource(
     /**
      * Uses the uid stored in preferences, so it returns the current user's deployment.
      */
-    suspend fun getUserConfig() = getUserConfig(preferencesManager.getUid())
+    suspend fun getUserConfig() = getUserConfig(preferencesManager.uid)
 
     suspend fun getUserConfig(
         userId: String

@@ -63,7 +63,7 @@ class MainActivity : BaseActivity(), MainNavigationBridge {
         setupNavigationWithBottomViewNavigation()
         setUpAnalayticsForBottomNavigation()
         refreshCacheFlags()
-        preferencesManager.setConsentAgreed(true)
+        preferencesManager.isConsentAgreed = true
 
         // Must run after navigation setup, since it selects a tab on the bottom view.
         if (intent.hasExtra(KEY_LEARN_ARTICLE_ID)) {
@@ -79,7 +79,7 @@ class MainActivity : BaseActivity(), MainNavigationBridge {
 
     private fun getKeyActions() {
         // Key actions are only fetched if their feature is enabled.
-        if (preferencesManager.getKeyActionsEnabled()) {
+        if (preferencesManager.keyActionsEnabled) {
             actionsViewModel.getActions()
         }
     }
@@ -139,7 +139,7 @@ class MainActivity : BaseActivity(), MainNavigationBridge {
 
     private fun hideNavTabsIfNeeded() {
         // Remove Actions tab if its feature is disabled.
-        if (!preferencesManager.getKeyActionsEnabled()) {
+        if (!preferencesManager.keyActionsEnabled) {
             // Keeps the Actions tab consistent with getKeyActions, which skips fetching when the
             // feature is off.
             bnvHome.menu.removeItem(R.id.actions)
@@ -150,7 +150,7 @@ class MainActivity : BaseActivity(), MainNavigationBridge {
         if (!resources.getBoolean(R.bool.show_ask)) {
             bnvHome.menu.removeItem(R.id.ask)
         }
-        if (!preferencesManager.getShouldDisplayLearnTab()) {
+        if (!preferencesManager.shouldDisplayLearnTab) {
             bnvHome.menu.removeItem(R.id.learn)
         }
     }

@@ -976,7 +976,7 @@ class ModuleDetailActivity : BaseActivity() {
 
     private fun getKeyActions() {
         // Key actions are fetched only when enabled in preferences.
-        if(preferencesManager.getKeyActionsEnabled()) {
+        if(preferencesManager.keyActionsEnabled) {
             actionsViewModel.getActions()
         }
     }

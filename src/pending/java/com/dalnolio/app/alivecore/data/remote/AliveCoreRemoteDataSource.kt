@@ -31,7 +31,7 @@ class AliveCoreRemoteDataSource(
      */
     suspend fun createUser(email: String, dob: LocalDate): Result<CreateUserResponse, Error> {
         val createUserRequest = CreateUserRequest(email = email, dob = dob)
-        val uid = preferencesManager.getUid()
+        val uid = preferencesManager.uid
 
         val response = aliveCoreApi.createUser(uid, createUserRequest)
 

@@ -43,7 +43,7 @@ internal class ConsentRepositoryImpl(
      * Succeeds with whether consent is still needed and the converted form.
      */
     override suspend fun fetchConsentForm(): Result<Pair<Boolean, ConsentForm>, DalnolioError> =
-        deploymentRepository.getDeployment(preferencesManager.getUid())
+        deploymentRepository.getDeployment(preferencesManager.uid)
             .andThen {
                 // Analytics identification happens before the consent check, so it runs even when
                 // the form turns out to be unavailable.
@@ -71,7 +71,7 @@ internal class ConsentRepositoryImpl(
 
     private fun identifyUser(deploymentId: String?) {
         // Without a deployment id the user is not identified at all.
-        Analytics.identify(UserIdentity(preferencesManager.getUid(), deploymentId ?: return))
+        Analytics.identify(UserIdentity(preferencesManager.uid, deploymentId ?: return))
     }
 
     override suspend fun signConsent(
@@ -87,7 +87,7 @@ internal class ConsentRepositoryImpl(
         // made.
         return if (signature == null) {
             deploymentRemoteDataSource.signConsent(
-                preferencesManager.getUid(), consentId, firstName, lastName, sharingOptionType, null
+                preferencesManager.uid, consentId, firstName, lastName, sharingOptionType, null
             )
         } else {
             mediaSectionRepo.saveSignature(signature)
@@ -96,7 +96,7 @@ internal class ConsentRepositoryImpl(
                     // and region.
                     val s3Object = S3Object(bucket, it, region)
                     deploymentRemoteDataSource.signConsent(
-                        preferencesManager.getUid(),
+                        preferencesManager.uid,
                         consentId,
                         firstName,
                         lastName,
@@ -107,11 +107,11 @@ internal class ConsentRepositoryImpl(
         }.andThen {
             // Consent is marked agreed as soon as signing succeeds, before the profile fetch, so a
             // failed fetch still leaves the flag set while the call returns Err.
-            preferencesManager.setConsentAgreed(true)
+            preferencesManager.isConsentAgreed = true
             // The refreshed profile replaces the sign result in the chain, so the sign response is
             // held here and returned at the end instead.
             objIdResponse = it
-            profileRemoteDS.getUserProfile(preferencesManager.getUid())
+            profileRemoteDS.getUserProfile(preferencesManager.uid)
         }.map {
             // The fetched profile is stored locally only when every earlier step succeeded.
             userLocalDS.saveUserData(userProfileToUserConverter(it))

@@ -36,7 +36,7 @@ class HomeRepositoryImpl(
         // Only id and timezone are set, taking the uid stored in preferences, so the request
         // carries just the timezone change for the current user.
         val u = User(
-            id = preferencesManager.getUid(),
+            id = preferencesManager.uid,
             timezone = timezone
         )
         profileRemoteDataSource.updateUserProfile(u)

@@ -69,7 +69,7 @@ class EnterNameFragment : BaseFragment() {
 
         // There is no URL to open when the privacy policy preference is blank, so the link is
         // hidden.
-        if (preferencesManager.getPrivacyPolicy().isBlank())
+        if (preferencesManager.privacyPolicy.isBlank())
             tvActionSecondary.gone()
         val firstNamePlaceHolder = getString(R.string.onboarding_name_first_name_placeholder)
         vetFirstName = getValidatableEditText1(
@@ -115,7 +115,7 @@ class EnterNameFragment : BaseFragment() {
         ivPrevious.setOnClickListener { pop() }
 
         tvActionSecondary.setOnClickListener {
-            openUrl(preferencesManager.getPrivacyPolicy())
+            openUrl(preferencesManager.privacyPolicy)
         }
         btnActionPrimary.setOnClickListener {
             // The view model is copied from the fields again here. The view model is shared with

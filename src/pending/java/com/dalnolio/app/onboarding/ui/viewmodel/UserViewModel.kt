@@ -150,7 +150,7 @@ class UserViewModel(
             is Ok -> {
                 // Success is true only when the returned uid equals the uid already held by
                 // preferencesManager; a mismatch posts a success event carrying false.
-                _signInResult.setSuccessEvent(result.value.uid == preferencesManager.getUid())
+                _signInResult.setSuccessEvent(result.value.uid == preferencesManager.uid)
             }
             is Err -> {
                 val errorMsg = when (result.error) {

@@ -118,7 +118,7 @@ class ExperiencingSymptomFragment : BaseFragment() {
             if (type == ScreeningActivity.TYPE_ON_BOARDING) {
                 // Only on-boarding clears the screening flag; the risk-score flow leaves the
                 // stored preference untouched.
-                preferencesManager.setScreeningNeeded(false)
+                preferencesManager.isScreeningNeeded = false
             }
             (context as? ScreeningBridge)?.finishAndOpenQuestionnaire()
         }

@@ -76,8 +76,8 @@ class EditBaseUrlAdapter(
 
     // Selects the stored base URL, or the main environment's one when none is stored; -1 if not listed.
     private fun checkCurrentBaseUrl() {
-        mSelectedItemIndex = if (preferencesManager.getBaseUrl().isNotEmpty()) {
-            mBaseUrlsList.indexOfFirst { it == preferencesManager.getBaseUrl() }
+        mSelectedItemIndex = if (preferencesManager.baseUrl.isNotEmpty()) {
+            mBaseUrlsList.indexOfFirst { it == preferencesManager.baseUrl }
         } else {
             mBaseUrlsList.indexOfFirst { it == mainEnvConfig.baseUrl }
         }

@@ -300,7 +300,7 @@ class QuestionnaireRepoImpl(
         if (questionViewData.taskId == ModuleTaskType.Onboarding.name) {
             val questionnairePrimitiveResponse = questionnaireRemoteDS.saveQuestionnaireResult(questionViewData)
             if (!questionnairePrimitiveResponse.get().isNullOrBlank()) {
-                preferencesManager.setOnboardingQuestionnaireCompleted(true)
+                preferencesManager.isOnboardingQuestionnaireCompleted = true
             }
 
         } else if (questionViewData.taskId == ModuleTaskType.MedicationTracker.name) {
@@ -319,7 +319,7 @@ class QuestionnaireRepoImpl(
             questionnaireRemoteDS.saveQuestionnaireResult(questionViewData)
         } else if (questionViewData.taskId == Strings.profile_questionnaire) {
             questionnaireRemoteDS.saveQuestionnaireResult(questionViewData)
-            preferencesManager.setBaselineQuestionnaireCompleted(true)
+            preferencesManager.isBaselineQuestionnaireCompleted = true
         } else {
             val result = questionnaireRemoteDS.saveQuestionnaireResult(questionViewData)
             if (result is Ok) {
@@ -329,7 +329,7 @@ class QuestionnaireRepoImpl(
                     questionnairePrimitiveCreateToQuestionnaireResult.invoke(questionnaireResultPrimitiveCreate)
                 questionnaireResult.id = taskId
                 if (questionViewData.isForOnboarding && !preferencesManager.isOnboardingQuestionnaireCompleted) {
-                    preferencesManager.setOnboardingQuestionnaireCompleted(true)
+                    preferencesManager.isOnboardingQuestionnaireCompleted = true
                 } else {
                     questionnaireLocalDS.saveQuestionnaire(questionViewData)
                     questionnaireResultLocalDS.saveQuestionnaire(questionnaireResult, questionViewData.taskId)
