@@ -4,5 +4,5 @@ interface CustomViewModel<T : CustomViewState> {
     /**
      * Mutable so the view can swap in restored state.
      */
-    var state: T
+    var state: T?
 }

@@ -70,11 +70,9 @@ class ViewHistoryEntriesActivity: AbsBaseActivity(), HistoryDetailsBridge {
     /**
      * Falls back to an empty list, so callers of the bridge never receive null.
      */
-    override val historyEntriesList: ArrayList<TaskResult>
-            get() = taskResultsList ?: arrayListOf()
+    override fun getHistoryEntriesList(): ArrayList<TaskResult> = taskResultsList ?: arrayListOf()
 
-    override val historyTitle: String
-            get() = pageTitle
+    override fun getHistoryTitle(): String = pageTitle
 
     override fun onGoBack() {
         finish()
