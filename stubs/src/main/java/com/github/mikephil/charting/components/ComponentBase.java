@@ -1,0 +1,15 @@
+/* Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart), which no registry serves. */
+package com.github.mikephil.charting.components;
+
+/** A part of the chart that can be switched on and off. */
+public abstract class ComponentBase {
+    protected boolean mEnabled = true;
+
+    public boolean isEnabled() {
+        return mEnabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        mEnabled = enabled;
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart), which no registry serves. */
+package com.github.mikephil.charting.components;
+
+/** The chart's legend. */
+public class Legend extends ComponentBase {
+}
