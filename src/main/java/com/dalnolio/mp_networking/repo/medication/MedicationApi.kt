@@ -13,7 +13,7 @@ import retrofit2.http.Path
 /**
  * Medication endpoints for one user, all sent as POST, including retrieval.
  */
-internal interface MedicationApi {
+interface MedicationApi {
     /**
      *  Creates a new medication item/object
      */

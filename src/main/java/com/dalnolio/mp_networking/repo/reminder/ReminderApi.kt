@@ -13,7 +13,7 @@ import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
 
-internal interface ReminderApi {
+interface ReminderApi {
     /**
      * Parameter order differs from the path order; Retrofit binds by name, so this is harmless.
      */

@@ -15,7 +15,7 @@ import retrofit2.http.Streaming
  * getting NetworkResponse.
  */
 @Suppress("MaxLineLength")
-internal interface DownloadUrlAPI {
+interface DownloadUrlAPI {
     /**
      * Returns the signed URL as a String; bucket and image name are substituted into the path.
      */

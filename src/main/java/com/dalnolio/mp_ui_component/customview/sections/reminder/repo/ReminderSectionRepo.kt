@@ -14,12 +14,12 @@ interface ReminderSectionRepo {
      * Reports success as a Boolean rather than returning the updated reminder, unlike
      * saveReminder.
      */
-    suspend fun updateReminder(reminder: NewReminder, taskId : String, moduleConfigId : String): Result<Boolean, Error>
+    suspend fun updateReminder(reminder: NewReminder, taskId : String, moduleConfigId : String?): Result<Boolean, Error>
 
     suspend fun saveReminder(
         reminder: NewReminder,
         taskId: String,
-        moduleConfigId: String
+        moduleConfigId: String?
     ): Result<NewReminder, Error>
 
     suspend fun deleteReminder(reminder: NewReminder): Result<Boolean, Error>

@@ -70,9 +70,11 @@ class ViewHistoryEntriesActivity: AbsBaseActivity(), HistoryDetailsBridge {
     /**
      * Falls back to an empty list, so callers of the bridge never receive null.
      */
-    override fun getHistoryEntriesList(): ArrayList<TaskResult> = taskResultsList ?: arrayListOf()
+    override val historyEntriesList: ArrayList<TaskResult>
+            get() = taskResultsList ?: arrayListOf()
 
-    override fun getHistoryTitle(): String = pageTitle
+    override val historyTitle: String
+            get() = pageTitle
 
     override fun onGoBack() {
         finish()

@@ -8,7 +8,7 @@ import org.xmlpull.v1.XmlPullParser
  * Collects the value and units of one weight element; value is required, while units may stay
  * null.
  */
-internal class WeightParser(
+class WeightParser(
     parser: XmlPullParser
 ) : Parser<DeviceData.WeightDeviceData>(parser) {
     override val parentTag: String

@@ -60,6 +60,7 @@ class ReminderSectionRepoImpl(
                     // so the caller sees server data even if a cache write went wrong.
                     reminderModelOS = reminderModelRemote
                 }
+                else -> Unit
             }
         }
         return reminderModelOS
@@ -90,7 +91,7 @@ class ReminderSectionRepoImpl(
     override suspend fun saveReminder(
         reminder: NewReminder,
         taskId: String,
-        moduleConfigId: String
+        moduleConfigId: String?
     ): Result<NewReminder, Error> {
         // The local store is written only after the remote call succeeds; a remote error leaves
         // the local store untouched.
@@ -108,7 +109,7 @@ class ReminderSectionRepoImpl(
     override suspend fun updateReminder(
         reminder: NewReminder,
         taskId: String,
-        moduleConfigId: String
+        moduleConfigId: String?
     ): Result<Boolean, Error> {
         return when (val result =
             reminderRemoteDataSource.updateReminder(reminder, taskId, moduleConfigId)) {

@@ -10,12 +10,11 @@ class ModuleUserReminderToReminderConverter: Converter<ModuleUserReminder, NewRe
     override fun invoke(source: ModuleUserReminder): NewReminder =
         NewReminder(
             id = requireNotNull(source.id),
-            createdDateTime = Instant.now(),
+            createDateTime = Instant.now(),
             startDateTime =  Instant.now(),
             durationIso = source.durationIso,
             enabled = source.enabled,
-            lastModifiedDateTime =  Instant.now(),
-            lastSyncDateTime =  Instant.now(),
+            updateDateTime =  Instant.now(),
             moduleName = source.moduleName,
             specificMonthDays = source.specificMonthDays,
             specificWeekDays = source.specificWeekDays,

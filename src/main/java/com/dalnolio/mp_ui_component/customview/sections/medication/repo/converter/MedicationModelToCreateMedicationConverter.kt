@@ -19,8 +19,8 @@ class MedicationModelToCreateMedicationConverter(
             doseQuantity = source.medicationDosage.value.toFloat(),
             doseUnits = source.medicationDosage.unit,
             name = source.name,
-            remindersActive = true,
+            enabled = true,
             schedule = scheduleConverter.invoke(source.medicationSchedule),
-            prnMedication = source.medicationSchedule is MedicationSchedule.AsNeeded,
+            prn = source.medicationSchedule is MedicationSchedule.AsNeeded,
         )
 }

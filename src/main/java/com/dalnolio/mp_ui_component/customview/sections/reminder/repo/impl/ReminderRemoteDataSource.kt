@@ -63,7 +63,7 @@ class ReminderRemoteDataSource(
     suspend fun saveReminder(
         reminder: NewReminder,
         taskId: String,
-        moduleConfigId: String
+        moduleConfigId: String?
     ): Result<NewReminder, Error> {
         val userData = userObjectStoreRepository.getUserData()
         // A failed user lookup is returned as that error, while a user with no id yields a success
@@ -94,7 +94,7 @@ class ReminderRemoteDataSource(
     suspend fun updateReminder(
         reminder: NewReminder,
         taskId: String,
-        moduleConfigId: String
+        moduleConfigId: String?
     ): Result<String, Error> {
         val userData = userObjectStoreRepository.getUserData()
         // A failed user lookup is returned as that error, while a user with no id yields a success
@@ -103,7 +103,7 @@ class ReminderRemoteDataSource(
 
         val reminderConverter: ReminderToCreateReminderRequestConverter =
             reminderConverterFactory.get(taskId, userId, moduleConfigId)
-        val reminderId = reminder.id
+        val reminderId = reminder.id!!
         val request: CreateModuleUserReminderRequest = reminderConverter(reminder)
 
         val response = reminderApi.updateReminder(reminderId, userId, request)

@@ -45,14 +45,14 @@ class ChartViewModel(
     /**
      * Each of these fields is forced with !!, so this throws until chart data has loaded.
      */
-    override fun getState(): ChartModel = ChartModel(
-        _getChartData.value?.title,
-        _getChartData.value?.entriesCount!!,
-        _getChartData.value?.range!!,
-        _getChartData.value?.items!!
-    )
-
-    override fun setState(value: ChartModel) {}
+    override var state: ChartModel?
+        get() = ChartModel(
+            _getChartData.value?.title,
+            _getChartData.value?.entriesCount!!,
+            _getChartData.value?.range!!,
+            _getChartData.value?.items!!
+        )
+        set(value) {}
 
     private fun restore(state: ChartModel?) {
         _getChartData.value?.title = state?.title

@@ -35,7 +35,7 @@ class SpirometerParser(
         val spirometry = requireNotNull(spirometry)
         return DeviceData.SpirometerDeviceData(
             fvc = spirometry.fvc.value.toDouble() / 100,
-            fev = spirometry.fev1.value.toDouble() / 100
+            fev1 = spirometry.fev1.value.toDouble() / 100
         )
     }
 

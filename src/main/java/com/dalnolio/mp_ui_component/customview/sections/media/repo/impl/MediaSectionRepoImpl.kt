@@ -341,7 +341,7 @@ class MediaSectionRepoImpl(
     val photoResultValue = PhotoResultValue(
       originalName,
       thumbName,
-      note
+      note.orEmpty()
     )
     // The id is left empty and the timestamp is taken when the result is saved, not when the photo
     // was captured.

@@ -14,12 +14,11 @@ class ReminderToCreateReminderRequestConverter(
         CreateModuleUserReminderRequest(
             moduleId = moduleId,
             userId = source.userId,
-            taskId = moduleConfigId,
+            moduleConfigId = moduleConfigId,
             startDateTime = source.startDateTime,
             durationIso = source.durationIso,
             enabled = true,
             specificMonthDays = if (source.specificMonthDays.isNullOrEmpty()) null else source.specificMonthDays,
-            specificWeekDays = if (source.specificWeekDays.isNullOrEmpty()) null else source.specificWeekDays,
-            assessmentId = null
+            specificWeekDays = if (source.specificWeekDays.isNullOrEmpty()) null else source.specificWeekDays
         )
 }

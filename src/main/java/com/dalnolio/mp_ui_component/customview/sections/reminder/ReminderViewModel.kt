@@ -63,9 +63,9 @@ class ReminderViewModel(private val reminderRepo: ReminderSectionRepo) :
         // The repo Result is handed to handleTaskResult, which turns Ok into a success state and
         // any Err into an error state without the error detail.
         ioToUi(
-            block = {
+            executor = {
                 reminderRepo.fetchTaskData(taskId)
-            }, result = ::handleTaskResult
+            }, uiCallback = ::handleTaskResult
         )
     }
 
@@ -77,12 +77,12 @@ class ReminderViewModel(private val reminderRepo: ReminderSectionRepo) :
     }
 
     fun getRemindersList(taskId: String) {
-        // Only enabled reminders are requested for the task.
+        // The list is fetched again from the server, and the cache updated from it.
         ioToUi(
-            block = {
-                reminderRepo.getRemindersList(taskId = taskId, enabled = true)
+            executor = {
+                reminderRepo.getRemindersList(taskId = taskId, refresh = true)
             },
-            result = ::handleGetRemindersResult
+            uiCallback = ::handleGetRemindersResult
         )
     }
 
@@ -95,15 +95,15 @@ class ReminderViewModel(private val reminderRepo: ReminderSectionRepo) :
 
     fun saveReminder(reminder: NewReminder, taskId: String, moduleConfigId: String?) {
         ioToUi(
-            block = {
+            executor = {
                 reminderRepo.saveReminder(reminder, taskId, moduleConfigId)
             },
-            result = {
+            uiCallback = {
                 it.foldError(
-                    success = {
+                    fail = {
                         handleSaveReminderResult(it)
                     },
-                    failure = {
+                    noInternet = {
                         handleSaveReminderResult(it)
                     }
                 )
@@ -132,10 +132,10 @@ class ReminderViewModel(private val reminderRepo: ReminderSectionRepo) :
 
     fun updateReminder(reminder: NewReminder, taskId: String, moduleConfigId: String?) {
         ioToUi(
-            block = {
+            executor = {
                 reminderRepo.updateReminder(reminder, taskId, moduleConfigId)
             },
-            result = ::handleUpdateReminderResult
+            uiCallback = ::handleUpdateReminderResult
         )
     }
 
@@ -148,10 +148,10 @@ class ReminderViewModel(private val reminderRepo: ReminderSectionRepo) :
 
     fun deleteReminder(reminder: NewReminder) {
         ioToUi(
-            block = {
+            executor = {
                 reminderRepo.deleteReminder(reminder)
             },
-            result = ::handleDeleteReminderResult
+            uiCallback = ::handleDeleteReminderResult
         )
     }
 
@@ -183,7 +183,7 @@ class ReminderViewModel(private val reminderRepo: ReminderSectionRepo) :
         // lists as they were.
         when (frequencyPeriodTime) {
             3 -> { // DAILY
-                val frequencyValue = DaysOfWeek.values
+                val frequencyValue = DaysOfWeek.getValues()
 
                 // The week-day list is created only when absent so that the addAll below has a
                 // target.
@@ -230,8 +230,12 @@ class ReminderViewModel(private val reminderRepo: ReminderSectionRepo) :
         return reminder ?: NewReminder()
     }
 
-    override var state: ReminderModel
-        get() = TODO("Not yet implemented")
+    /**
+     * The reminders last loaded, or null before they load or when loading failed. Assigned
+     * states are ignored.
+     */
+    override var state: ReminderModel?
+        get() = (_getRemindersList.value as? State.Success)?.data
         set(value) {}
 
 }

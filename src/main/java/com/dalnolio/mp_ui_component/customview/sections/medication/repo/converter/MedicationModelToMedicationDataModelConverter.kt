@@ -19,11 +19,11 @@ class MedicationModelToMedicationDataModelConverter(
             doseQuantity = source.medicationDosage.value.toFloat(),
             doseUnits = source.medicationDosage.unit,
             name = source.name,
-            remindersActive = true,
+            enabled = true,
             schedule = scheduleConverter.invoke(source.medicationSchedule),
-            prnMedication = source.medicationSchedule is MedicationSchedule.AsNeeded,
+            prn = source.medicationSchedule is MedicationSchedule.AsNeeded,
             id = source.id,
-            dateCreated = Instant.now(),
-            dateChanged = Instant.now(),
+            createDateTime = Instant.now(),
+            updateDateTime = Instant.now(),
         )
 }

@@ -18,6 +18,6 @@ class MedicationDataModelToMedicationModelConverter(
             id = requireNotNull(source.id),
             name = source.name,
             medicationSchedule = scheduleConverter.invoke(source.schedule),
-            medicationDosage = MedicationDosage(source.doseQuantity, source.doseUnits)
+            medicationDosage = MedicationDosage(source.doseQuantity.toDouble(), source.doseUnits)
         )
 }

@@ -56,7 +56,7 @@ class MedicationRemoteDataSource(
 
         val response = medicationApi.getMedications(userId, requestBody)
 
-        return if (response.isSuccess) {
+        return if (response.isSuccess()) {
             // A success with a null body throws IllegalArgumentException here instead of returning
             // an Err, so the exception reaches the caller.
             val medicationListResponse = requireNotNull(response.getSuccessBody())
@@ -68,15 +68,15 @@ class MedicationRemoteDataSource(
                 .map { medicationModelConverter(it) }
             Ok(medicationModels)
 
-        } else if (response.isNetworkError) {
+        } else if (response.isNetworkError()) {
             // Network and timeout failures both become Error.Connection, so callers cannot tell
             // them apart by error type.
             val networkError = response.getNetworkError()
             Err(Error.Connection(networkError))
-        } else if (response.isTimeoutError) {
+        } else if (response.isTimeoutError()) {
             val timeoutError = response.getTimeoutError()
             Err(Error.Connection(timeoutError))
-        } else if (response.isApiError) {
+        } else if (response.isApiError()) {
             val (parseErrorDto, statusCode) = response.getApiError()
             // When the error body could not be parsed, parseErrorDto is null and the message reads
             // "Code: null - Msg: null". The HTTP status code is still passed on separately.
@@ -85,7 +85,7 @@ class MedicationRemoteDataSource(
                 Throwable(errorMessage),
                 statusCode
             ))
-        } else if (response.isUnknownError) {
+        } else if (response.isUnknownError()) {
             val unknownError = response.getUnknownError()
             Err(Error.Unknown(unknownError))
         } else {
@@ -105,24 +105,24 @@ class MedicationRemoteDataSource(
 
         val response = medicationApi.createMedication(userId, requestBody)
 
-        return if (response.isSuccess) {
+        return if (response.isSuccess()) {
             // Both the body and its id must be non-null. Either being null throws rather than
             // producing an Err.
             Ok(requireNotNull(requireNotNull(response.getSuccessBody()).id))
-        } else if (response.isNetworkError) {
+        } else if (response.isNetworkError()) {
             val networkError = response.getNetworkError()
             Err(Error.Connection(networkError))
-        } else if (response.isTimeoutError) {
+        } else if (response.isTimeoutError()) {
             val timeoutError = response.getTimeoutError()
             Err(Error.Connection(timeoutError))
-        } else if (response.isApiError) {
+        } else if (response.isApiError()) {
             val (parseErrorDto, statusCode) = response.getApiError()
             val errorMessage = "Code: ${parseErrorDto?.code} - Msg: ${parseErrorDto?.message}"
             Err(Error.Api(
                 Throwable(errorMessage),
                 statusCode
             ))
-        } else if (response.isUnknownError) {
+        } else if (response.isUnknownError()) {
             val unknownError = response.getUnknownError()
             Err(Error.Unknown(unknownError))
         } else {
@@ -141,22 +141,22 @@ class MedicationRemoteDataSource(
 
         val response = medicationApi.updateMedication(userId, magazineId, requestBody)
 
-        return if (response.isSuccess) {
+        return if (response.isSuccess()) {
             Ok(requireNotNull(requireNotNull(response.getSuccessBody()).id))
-        } else if (response.isNetworkError) {
+        } else if (response.isNetworkError()) {
             val networkError = response.getNetworkError()
             Err(Error.Connection(networkError))
-        } else if (response.isTimeoutError) {
+        } else if (response.isTimeoutError()) {
             val timeoutError = response.getTimeoutError()
             Err(Error.Connection(timeoutError))
-        } else if (response.isApiError) {
+        } else if (response.isApiError()) {
             val (parseErrorDto, statusCode) = response.getApiError()
             val errorMessage = "Code: ${parseErrorDto?.code} - Msg: ${parseErrorDto?.message}"
             Err(Error.Api(
                 Throwable(errorMessage),
                 statusCode
             ))
-        } else if (response.isUnknownError) {
+        } else if (response.isUnknownError()) {
             val unknownError = response.getUnknownError()
             Err(Error.Unknown(unknownError))
         } else {
@@ -179,23 +179,23 @@ class MedicationRemoteDataSource(
         // that was disabled.
         val response = medicationApi.updateMedication(userId, magazineId, requestBody)
 
-        return if (response.isSuccess) {
+        return if (response.isSuccess()) {
             // The same null checks as in update apply, so a success without an id throws.
             Ok(requireNotNull(requireNotNull(response.getSuccessBody()).id))
-        } else if (response.isNetworkError) {
+        } else if (response.isNetworkError()) {
             val networkError = response.getNetworkError()
             Err(Error.Connection(networkError))
-        } else if (response.isTimeoutError) {
+        } else if (response.isTimeoutError()) {
             val timeoutError = response.getTimeoutError()
             Err(Error.Connection(timeoutError))
-        } else if (response.isApiError) {
+        } else if (response.isApiError()) {
             val (parseErrorDto, statusCode) = response.getApiError()
             val errorMessage = "Code: ${parseErrorDto?.code} - Msg: ${parseErrorDto?.message}"
             Err(Error.Api(
                 Throwable(errorMessage),
                 statusCode
             ))
-        } else if (response.isUnknownError) {
+        } else if (response.isUnknownError()) {
             val unknownError = response.getUnknownError()
             Err(Error.Unknown(unknownError))
         } else {

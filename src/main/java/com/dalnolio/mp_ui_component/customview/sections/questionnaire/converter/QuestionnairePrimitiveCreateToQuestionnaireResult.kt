@@ -4,31 +4,30 @@ import com.dalnolio.mp_model.Converter
 import com.dalnolio.mp_model.questionnaire.model.QuestionnaireResult
 import com.dalnolio.mp_model.questionnaire.model.QuestionnaireResultAnswer
 import com.dalnolio.mp_networking.models.modules.questionnaire.QuestionnaireAnswer
-import com.dalnolio.mp_networking.models.modules.questionnaire.QuestionnaireRetrievePrimitiveResponse
+import com.dalnolio.mp_networking.models.modules.questionnaire.QuestionnairePrimitiveCreate
 import org.threeten.bp.Instant
 
 /**
- * Same mapping as for a created questionnaire, but also carries the response id, defaulting to an
- * empty string.
+ * Maps a submitted questionnaire into a result model; every missing text field becomes an empty
+ * string rather than failing.
  */
-class QuestionnaireRetrievePrimitiveResponseToQuestionnaireResult :
-    Converter<QuestionnaireRetrievePrimitiveResponse, QuestionnaireResult> {
+class QuestionnairePrimitiveCreateToQuestionnaireResult : Converter<QuestionnairePrimitiveCreate, QuestionnaireResult> {
 
-    override fun invoke(source: QuestionnaireRetrievePrimitiveResponse): QuestionnaireResult {
+    override fun invoke(source: QuestionnairePrimitiveCreate): QuestionnaireResult {
         return source.let {
             QuestionnaireResult(
-                id = it.id ?: "",
                 questionnaireId = it.questionnaireId ?: "",
                 questionnaireName = it.questionnaireName ?: "",
-                moduleId = it.moduleId ?: "",
+                taskId = it.moduleId ?: "",
                 answers = source.answers?.map(::mapAnswer) ?: emptyList(),
-                submissionDateTime = it.startDateTime ?: Instant.now()
+                startDateTime = it.startDateTime ?: Instant.now()
+
             )
         }
     }
 
     /**
-     * Null answer fields become empty strings.
+     * Null answer fields become empty strings, so a result answer never holds null text.
      */
     private fun mapAnswer(source: QuestionnaireAnswer): QuestionnaireResultAnswer {
         return source.let {
