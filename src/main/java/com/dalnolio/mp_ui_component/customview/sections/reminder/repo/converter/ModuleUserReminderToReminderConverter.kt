@@ -1,0 +1,24 @@
+package com.dalnolio.mp_ui_component.customview.sections.reminder.repo.converter
+
+import com.dalnolio.mp_model.Converter
+import com.dalnolio.mp_model.NewReminder
+import com.dalnolio.mp_networking.models.reminder.ModuleUserReminder
+import org.threeten.bp.Instant
+
+class ModuleUserReminderToReminderConverter: Converter<ModuleUserReminder, NewReminder> {
+
+    override fun invoke(source: ModuleUserReminder): NewReminder =
+        NewReminder(
+            id = requireNotNull(source.id),
+            createDateTime = Instant.now(),
+            startDateTime =  Instant.now(),
+            durationIso = source.durationIso,
+            enabled = source.enabled,
+            updateDateTime =  Instant.now(),
+            moduleName = source.moduleName,
+            specificMonthDays = source.specificMonthDays,
+            specificWeekDays = source.specificWeekDays,
+            type = source.type,
+            userId = source.userId
+        )
+}
