@@ -4,13 +4,12 @@ import android.text.Editable
 import android.text.TextWatcher
 
 /**
- * TextWatcher whose callbacks do nothing until overridden, so callers override only the ones they
- * need.
+ * A TextWatcher whose callbacks do nothing, so subclasses override only the ones they need.
  */
-abstract class SimpleTextWatcher : TextWatcher {
-    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+open class SimpleTextWatcher : TextWatcher {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
-    override fun afterTextChanged(s: Editable?) = Unit
+    override fun afterTextChanged(s: Editable?) {}
 }

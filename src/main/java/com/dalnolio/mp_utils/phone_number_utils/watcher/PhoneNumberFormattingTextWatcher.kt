@@ -1,37 +1,40 @@
 package com.dalnolio.mp_utils.phone_number_utils.watcher
 
 import android.content.Context
+import android.telephony.PhoneNumberUtils
 import android.text.Editable
-import android.text.TextWatcher
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 
 /**
- * Formats a phone number as it is typed, in the style of the chosen country. The country is
- * taken from its dialling code when one is given (above 0), else from the country name code.
+ * Formats the typed number as the selected country writes it. The country is the region of
+ * countryCode (its calling code) when that is set, else countryNameCode (its ISO region code).
  */
 class PhoneNumberFormattingTextWatcher(
     context: Context,
-    countryNameCode: String,
-    countryPhoneCode: Int
-) : TextWatcher {
+    private var countryNameCode: String,
+    private var countryCode: Int
+) : PhoneNumberTextWatcher() {
 
     private val phoneNumberUtil = PhoneNumberUtil.createInstance(context)
-    private var formatter = createFormatter(countryNameCode, countryPhoneCode)
+    private var selfChange = false
 
-    fun updateCountry(countryNameCode: String, countryPhoneCode: Int) {
-        formatter = createFormatter(countryNameCode, countryPhoneCode)
+    fun updateCountry(countryNameCode: String, countryCode: Int) {
+        this.countryNameCode = countryNameCode
+        this.countryCode = countryCode
     }
 
-    private fun createFormatter(countryNameCode: String, countryPhoneCode: Int) =
-        android.telephony.PhoneNumberFormattingTextWatcher(
-            if (countryPhoneCode > 0) phoneNumberUtil.getRegionCodeForCountryCode(countryPhoneCode) else countryNameCode
-        )
+    override fun onPhoneChanged(phone: CharSequence) {}
 
-    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) =
-        formatter.beforeTextChanged(s, start, count, after)
-
-    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) =
-        formatter.onTextChanged(s, start, before, count)
-
-    override fun afterTextChanged(s: Editable?) = formatter.afterTextChanged(s)
+    override fun afterTextChanged(s: Editable?) {
+        if (selfChange || s == null) return
+        val region = if (countryCode != 0) phoneNumberUtil.getRegionCodeForCountryCode(countryCode) else countryNameCode
+        val digits = s.filter { it.isDigit() }.toString()
+        val formatted = PhoneNumberUtils.formatNumber(digits, region) ?: digits
+        if (formatted != s.toString()) {
+            selfChange = true
+            s.replace(0, s.length, formatted)
+            selfChange = false
+        }
+        onPhoneChanged(s)
+    }
 }
