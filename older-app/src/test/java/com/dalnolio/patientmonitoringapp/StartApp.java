@@ -39,7 +39,7 @@ public class StartApp {
                 find(manifest, "<activity[^>]*android:name=\"([^\"]+)\"[^>]*>\\s*<intent-filter>\\s*<action android:name=\"android.intent.action.MAIN\"")}) {
             String className = name.startsWith(".") ? packageName + name : name;
             try {
-                Class.forName(className);
+                Class.forName(className, false, StartApp.class.getClassLoader());
             } catch (ClassNotFoundException e) {
                 System.out.println("The app stops at its start: " + className
                         + " is not in the build yet (it waits in older-app/src/pending/java).");

@@ -1,0 +1,27 @@
+package com.dalnolio.patientkit.thirdparty.researchstack.result;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The results of a task's steps, by step identifier.
+ */
+public class TaskResult extends Result {
+    private final Map<String, StepResult> results = new LinkedHashMap<>();
+
+    public TaskResult(String identifier) {
+        super(identifier);
+    }
+
+    public Map<String, StepResult> getResults() {
+        return results;
+    }
+
+    public StepResult getStepResult(String identifier) {
+        return results.get(identifier);
+    }
+
+    public void setStepResultForStepIdentifier(String identifier, StepResult stepResult) {
+        results.put(identifier, stepResult);
+    }
+}

@@ -1,0 +1,57 @@
+package com.dalnolio.patientmonitoringapp
+
+import android.os.Bundle
+import android.support.design.widget.BottomNavigationView
+import android.support.v4.app.Fragment
+import android.support.v7.widget.Toolbar
+import android.view.Menu
+import android.view.MenuItem
+import com.dalnolio.patientkit.common.PatientKitApplication
+import com.dalnolio.patientkit.dashboard.DashboardFragment
+import com.dalnolio.patientkit.learn.Learn
+import com.dalnolio.patientkit.learn.LearnFragment
+import com.dalnolio.patientkit.patientactivity.ActivitiesFragment
+import com.dalnolio.patientmonitoringapp.ui.base.BaseActivity
+
+/**
+ * Home: the dashboard, the activities and the learn pages of the configured app, one per tab; the menu logs
+ * the patient out.
+ */
+class HomeActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_home)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
+        val navigation = findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        navigation.setOnNavigationItemSelectedListener { show(it.itemId) }
+        if (savedInstanceState == null) {
+            navigation.selectedItemId = R.id.navigation_dashboard
+        }
+    }
+
+    private fun show(itemId: Int): Boolean {
+        val manager = PatientKitApplication.getPatientActivityManager()
+        val fragment: Fragment = when (itemId) {
+            R.id.navigation_dashboard -> DashboardFragment.newInstance(manager.patientActivitiesOnDashboardView)
+            R.id.navigation_activities -> ActivitiesFragment.newInstance(manager.patientActivitiesOnActivitiesView)
+            R.id.navigation_learn -> LearnFragment.newInstance(Learn.newInstance(PatientKitApplication.getConfigurationSession()))
+            else -> return false
+        }
+        supportFragmentManager.beginTransaction().replace(R.id.home_container, fragment).commit()
+        return true
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_home, menu)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.action_logout) {
+            PatientKitApplication.resetSession()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+}

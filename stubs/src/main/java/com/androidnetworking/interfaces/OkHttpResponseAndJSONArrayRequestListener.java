@@ -1,0 +1,10 @@
+/* Stand-in for Fast Android Networking (com.amitshekhar.android:android-networking), which no registry serves. */
+package com.androidnetworking.interfaces;
+
+import com.androidnetworking.error.ANError;
+
+public interface OkHttpResponseAndJSONArrayRequestListener {
+    void onResponse(okhttp3.Response okHttpResponse, org.json.JSONArray response);
+
+    void onError(ANError anError);
+}
