@@ -78,6 +78,7 @@ public class BackendServer {
     protected List<Routes> routeSets() {
         List<Routes> sets = new ArrayList<>();
         sets.add(new CurrentAppRoutes());
+        sets.add(new OlderAppRoutes());
         return sets;
     }
 

@@ -25,7 +25,7 @@ class DalnolioApp : PatientKitApplication() {
 		loginManager.init(this)
 		setAfterUnAuthorisingActivity(loginManager.getSignupActivityClass())
 		setConfigurationActivity(ConfigurationActivity::class.java)
-		setBaseURLString("https://app.example")
+		setBaseURLString(sharedPreferences().getString(DEBUG_URL_KEY, null) ?: "https://app.example")
 	}
 
 	private fun initEmojiLib() {
@@ -46,6 +46,8 @@ class DalnolioApp : PatientKitApplication() {
 	}
 
 	fun setDebugURL(newURL: String) {
+		sharedPreferences().edit().putString(DEBUG_URL_KEY, newURL).apply()
+		setBaseURLString(newURL)
 	}
 
 	companion object {

@@ -121,7 +121,7 @@ public class RestAPIHelper {
 
     protected static void returnErrorOnCallback(ANError error, final FutureCallback callback) {
         String errorMessage = RestAPIHelper.extractErrorMessage(error);
-        // A null message reaches the callback as a null Throwable, so onFailure must accept null.
-        callback.onFailure(errorMessage == null ? null : new Throwable(errorMessage));
+        // A server error answer has no message here; the callback gets a Throwable without one.
+        callback.onFailure(new Throwable(errorMessage));
     }
 }
