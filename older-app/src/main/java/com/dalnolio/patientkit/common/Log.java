@@ -11,6 +11,10 @@ public final class Log {
         android.util.Log.v(tag, message);
     }
 
+    public static void v(String tag, String message, Throwable throwable) {
+        android.util.Log.v(tag, message, throwable);
+    }
+
     public static void d(String tag, String message) {
         android.util.Log.d(tag, message);
     }
