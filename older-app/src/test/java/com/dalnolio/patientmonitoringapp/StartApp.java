@@ -53,13 +53,20 @@ public class StartApp {
         assertTrue("the app did not start", result.wasSuccessful());
     }
 
-    /** Creates the manifest's Application, launches the launcher activity and follows what it opens. */
+    /**
+     * Creates the manifest's Application, points it at the backend stand-in, launches the launcher activity and
+     * follows what it opens.
+     */
     @RunWith(RobolectricTestRunner.class)
     public static class Screens {
         @Test
         @SuppressWarnings("unchecked")
         public void show() throws Exception {
             Application application = RuntimeEnvironment.getApplication();
+            // the app reaches the backend stand-in, started on a free loopback port, through its debug URL
+            backend.BackendServer server = new backend.BackendServer(backend.BackendServer.loadData(), 3600);
+            server.start(0);
+            ((DalnolioApp) application).setDebugURL("http://127.0.0.1:" + server.port());
             System.out.println("Application: " + application.getClass().getName());
             Intent intent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
             for (int screen = 0; screen < MOST_SCREENS && intent != null && intent.getComponent() != null; screen++) {
@@ -71,6 +78,7 @@ public class StartApp {
                 printTexts(activity.getWindow().getDecorView());
                 intent = shadowOf(activity).getNextStartedActivity();
             }
+            server.stop();
         }
 
         private static void printTexts(View view) {
