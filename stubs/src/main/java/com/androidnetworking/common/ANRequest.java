@@ -43,7 +43,6 @@ public class ANRequest {
     private final String url;
     private final Map<String, String> headers;
     private final Object tag;
-    private final Priority priority;
     private final RequestBody body;
     private Call call;
 
@@ -51,7 +50,6 @@ public class ANRequest {
         this.method = builder.method;
         this.headers = builder.headers;
         this.tag = builder.tag;
-        this.priority = builder.priority;
         String path = builder.url;
         for (Map.Entry<String, String> parameter : builder.pathParameters.entrySet()) {
             path = path.replace("{" + parameter.getKey() + "}", String.valueOf(parameter.getValue()));
@@ -74,14 +72,6 @@ public class ANRequest {
 
     public Map<String, String> getHeaders() {
         return headers;
-    }
-
-    public Object getTag() {
-        return tag;
-    }
-
-    public Priority getPriority() {
-        return priority;
     }
 
     public UploadProgressListener getUploadProgressListener() {
@@ -319,11 +309,6 @@ public class ANRequest {
             if (headerMap != null) {
                 headers.putAll(headerMap);
             }
-            return (B) this;
-        }
-
-        public B addHeaders(String key, String value) {
-            headers.put(key, value);
             return (B) this;
         }
 

@@ -10,9 +10,6 @@ public class ANError extends Exception {
     private String errorDetail;
     private Response response;
 
-    public ANError() {
-    }
-
     public ANError(Response response) {
         this.response = response;
     }
