@@ -12,7 +12,7 @@ for aar in "$target"/aars/*.aar; do
         unzip -q -o "$aar" -d "$dir"
     fi
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d "$target/classes"
+        [ -f "$jar" ] && unzip -q -o "$jar" -x "META-INF/*" -d "$target/classes"
         # the Kotlin module files name the facades of top-level functions (core-ktx, koin, ...)
         [ -f "$jar" ] && { unzip -q -o "$jar" 'META-INF/*.kotlin_module' -d "$target/classes" 2>/dev/null || true; }
     done
