@@ -1,0 +1,51 @@
+package com.dalnolio.patientkit.thirdparty.researchstack.step;
+
+/**
+ * A step that only shows a title, a text, an optional image (drawable name) and more detail text.
+ */
+public class InstructionStep extends Step
+{
+    private String image;
+    private String moreDetailText;
+    private String nextButtonString;
+
+    InstructionStep()
+    {
+    }
+
+    public InstructionStep(String identifier, String title, String text)
+    {
+        super(identifier, title, text);
+        setOptional(false);
+    }
+
+    public String getImage()
+    {
+        return image;
+    }
+
+    public void setImage(String image)
+    {
+        this.image = image;
+    }
+
+    public String getMoreDetailText()
+    {
+        return moreDetailText;
+    }
+
+    public void setMoreDetailText(String moreDetailText)
+    {
+        this.moreDetailText = moreDetailText;
+    }
+
+    public String getNextButtonString()
+    {
+        return nextButtonString;
+    }
+
+    public void setNextButtonString(String nextButtonString)
+    {
+        this.nextButtonString = nextButtonString;
+    }
+}
