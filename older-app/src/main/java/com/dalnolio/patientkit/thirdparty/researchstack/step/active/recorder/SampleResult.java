@@ -5,18 +5,18 @@ import com.dalnolio.patientkit.thirdparty.researchstack.result.Result;
 import java.io.File;
 
 /**
- * What a sensor recorder took: the number of samples and the file they were written to.
+ * What a sensor recorder took: the number of samples and the path of the file they were written to.
  */
 public class SampleResult extends Result
 {
     private int sampleCount;
-    private File file;
+    private String file;
 
     public SampleResult(String identifier, int sampleCount, File file)
     {
         super(identifier);
         this.sampleCount = sampleCount;
-        this.file = file;
+        this.file = file == null ? null : file.getPath();
     }
 
     public int getSampleCount()
@@ -24,7 +24,7 @@ public class SampleResult extends Result
         return sampleCount;
     }
 
-    public File getFile()
+    public String getFile()
     {
         return file;
     }

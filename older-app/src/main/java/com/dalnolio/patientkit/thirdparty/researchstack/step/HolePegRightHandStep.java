@@ -1,0 +1,15 @@
+package com.dalnolio.patientkit.thirdparty.researchstack.step;
+
+import com.dalnolio.patientkit.thirdparty.researchstack.step.active.ActiveStep;
+
+/**
+ * A timed hole peg step, shown by HolePegRightHandStepLayout.
+ */
+public class HolePegRightHandStep extends ActiveStep
+{
+    public HolePegRightHandStep(String identifier, String title, String text)
+    {
+        super(identifier, title, text);
+        setShouldShowDefaultTimer(false);
+    }
+}
