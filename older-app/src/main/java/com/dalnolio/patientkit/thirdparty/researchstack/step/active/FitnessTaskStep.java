@@ -1,5 +1,7 @@
 package com.dalnolio.patientkit.thirdparty.researchstack.step.active;
 
+import com.dalnolio.patientkit.thirdparty.researchstack.ui.step.layout.FitnessStepLayout;
+
 /**
  * A timed walk or rest of the fitness check.
  */
@@ -10,5 +12,11 @@ public class FitnessTaskStep extends ActiveStep
         super(identifier);
         setShouldShowDefaultTimer(false);
         setOptional(false);
+    }
+
+    @Override
+    public Class getStepLayoutClass()
+    {
+        return FitnessStepLayout.class;
     }
 }

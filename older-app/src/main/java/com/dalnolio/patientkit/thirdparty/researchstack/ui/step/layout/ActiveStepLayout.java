@@ -278,7 +278,8 @@ public class ActiveStepLayout extends FixedSubmitBarLayout implements StepLayout
     @Override
     public void onFail(Recorder recorder, Throwable error)
     {
-        recorderList.remove(recorder);
+        // A recorder that fails hands in no result; the step still completes.
+        onComplete(recorder, null);
     }
 
     @Override
