@@ -11,7 +11,7 @@ public class TextAnswerFormat extends AnswerFormat
 
     private int minimumLength = 0;
     private int maximumLength;
-    private boolean isMultipleLines = false;
+    private boolean isMultipleLines = true;
     private int inputType = InputType.TYPE_CLASS_TEXT;
     private String validationRegex;
 

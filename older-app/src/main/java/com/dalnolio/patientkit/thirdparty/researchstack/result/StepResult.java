@@ -20,11 +20,16 @@ public class StepResult<T> extends Result
 
     public StepResult(Step step)
     {
-        super(step.getIdentifier());
+        this(step.getIdentifier());
         if (step instanceof QuestionStep)
         {
             answerFormat = ((QuestionStep) step).getAnswerFormat();
         }
+    }
+
+    public StepResult(String identifier)
+    {
+        super(identifier);
         setStartDate(new Date());
         setEndDate(new Date());
     }

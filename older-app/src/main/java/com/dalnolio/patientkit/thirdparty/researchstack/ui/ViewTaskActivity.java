@@ -55,15 +55,23 @@ public class ViewTaskActivity extends AppCompatActivity implements StepCallbacks
         setResult(RESULT_CANCELED);
         setContentView(R.layout.mpk_rsb_activity_step_switcher);
 
+        // The toolbar serves as action bar unless the theme already gives one.
         Toolbar toolbar = (Toolbar) findViewById(R.id.mpk_rsb_toolbar);
-        setSupportActionBar(toolbar);
+        if (getSupportActionBar() == null)
+        {
+            setSupportActionBar(toolbar);
+        }
+        else
+        {
+            toolbar.setVisibility(android.view.View.GONE);
+        }
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         root = (StepSwitcher) findViewById(R.id.mpk_rsb_container);
 
         if (savedInstanceState == null)
         {
-            task = (Task) getIntent().getSerializableExtra(EXTRA_TASK);
+            task = (Task) getIntent().getExtras().getSerializable(EXTRA_TASK);
             taskResult = new TaskResult(task.getIdentifier());
             currentStep = task.getStepAfterStep(null, taskResult);
         }

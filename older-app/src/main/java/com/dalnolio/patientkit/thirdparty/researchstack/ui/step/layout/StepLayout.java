@@ -17,9 +17,12 @@ public interface StepLayout
     View getLayout();
 
     /**
-     * True when the layout handled the back press itself.
+     * True when the layout handled the back press itself; by default the task goes back a step.
      */
-    boolean isBackEventConsumed();
+    default boolean isBackEventConsumed()
+    {
+        return false;
+    }
 
     void setCallbacks(StepCallbacks callbacks);
 }
