@@ -1,6 +1,7 @@
 package com.dalnolio.patientkit.thirdparty.researchstack.step;
 
 import com.dalnolio.patientkit.thirdparty.researchstack.step.active.ActiveStep;
+import com.dalnolio.patientkit.thirdparty.researchstack.ui.step.layout.TowerOfHanoiStepLayout;
 
 /**
  * The Tower of Hanoi puzzle with its number of disks.
@@ -20,5 +21,11 @@ public class TowerOfHanoiStep extends ActiveStep
     public int getNumberOfDisks()
     {
         return numberOfDisks;
+    }
+
+    @Override
+    public Class getStepLayoutClass()
+    {
+        return TowerOfHanoiStepLayout.class;
     }
 }

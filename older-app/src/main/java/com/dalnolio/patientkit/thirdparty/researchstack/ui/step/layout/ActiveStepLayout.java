@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dalnolio.patientkit.R;
@@ -40,6 +41,7 @@ public class ActiveStepLayout extends FixedSubmitBarLayout implements StepLayout
     protected TextView textTextview;
     protected TextView timerTextview;
     protected ImageView imageView;
+    protected ProgressBar progressBarHorizontal;
     protected LinearLayout activeStepLayout;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -100,6 +102,7 @@ public class ActiveStepLayout extends FixedSubmitBarLayout implements StepLayout
         textTextview = (TextView) findViewById(R.id.mpk_rsb_active_step_text);
         timerTextview = (TextView) findViewById(R.id.mpk_rsb_active_step_timer);
         imageView = (ImageView) findViewById(R.id.mpk_rsb_active_step_image);
+        progressBarHorizontal = (ProgressBar) findViewById(R.id.mpk_rsb_active_step_progress);
         activeStepLayout = (LinearLayout) findViewById(R.id.mpk_rsb_active_step_layout);
     }
 
@@ -244,6 +247,7 @@ public class ActiveStepLayout extends FixedSubmitBarLayout implements StepLayout
     public void doUIAnimationPerSecond()
     {
         updateTimerText();
+        progressBarHorizontal.setProgress(activeStep.getStepDuration() - secondsLeft);
     }
 
     private void updateTimerText()
