@@ -21,6 +21,12 @@ public class FormStep extends QuestionStep
         setText(text);
     }
 
+    public FormStep(String identifier, String title, String text, List<QuestionStep> formSteps)
+    {
+        this(identifier, title, text);
+        this.formSteps = formSteps;
+    }
+
     public List<QuestionStep> getFormSteps()
     {
         return formSteps;
