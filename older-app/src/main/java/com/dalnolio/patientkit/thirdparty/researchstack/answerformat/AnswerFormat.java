@@ -3,20 +3,48 @@ package com.dalnolio.patientkit.thirdparty.researchstack.answerformat;
 import java.io.Serializable;
 
 /**
- * How a question is answered.
+ * What a question step may be answered with.
  */
-public abstract class AnswerFormat implements Serializable {
-    /** The kind of answer a question takes. */
-    public interface QuestionType {
+public abstract class AnswerFormat implements Serializable
+{
+    public AnswerFormat()
+    {
     }
 
-    public enum Type implements QuestionType {
-        None, Text, SingleChoice, MultipleChoice
+    /**
+     * The kind of question, which picks the view that asks it.
+     */
+    public QuestionType getQuestionType()
+    {
+        return Type.None;
     }
 
-    public enum ChoiceAnswerStyle {
-        SingleChoice, MultipleChoice
+    public interface QuestionType
+    {
     }
 
-    public abstract QuestionType getQuestionType();
+    public enum Type implements QuestionType
+    {
+        None,
+        Scale,
+        SingleChoice,
+        MultipleChoice,
+        Decimal,
+        Text,
+        Date,
+        Boolean
+    }
+
+    public enum ChoiceAnswerStyle
+    {
+        SingleChoice,
+        MultipleChoice
+    }
+
+    public enum DateAnswerStyle
+    {
+        DateAndTime,
+        Date,
+        TimeOfDay
+    }
 }

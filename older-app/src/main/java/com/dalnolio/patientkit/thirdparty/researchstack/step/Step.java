@@ -3,67 +3,86 @@ package com.dalnolio.patientkit.thirdparty.researchstack.step;
 import java.io.Serializable;
 
 /**
- * One screen of a task: its identifier, title and text, whether it may be skipped, the title of the screen
- * (a string resource) and the layout that shows it (null: the task screen's own).
+ * One screen of a task: its identifier, the texts it shows, whether it may be skipped, and the
+ * layout class that shows it.
  */
-public class Step implements Serializable {
-    private final String identifier;
+public class Step implements Serializable
+{
+    private String identifier;
     private String title;
     private String text;
     private boolean optional = true;
     private int stepTitle;
     private Class stepLayoutClass;
 
-    public Step(String identifier) {
+    protected Step()
+    {
+    }
+
+    public Step(String identifier)
+    {
         this.identifier = identifier;
     }
 
-    public Step(String identifier, String title) {
+    public Step(String identifier, String title, String text)
+    {
         this.identifier = identifier;
         this.title = title;
-    }
-
-    public String getIdentifier() {
-        return identifier;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public void setText(String text) {
         this.text = text;
     }
 
-    public boolean isOptional() {
+    public String getIdentifier()
+    {
+        return identifier;
+    }
+
+    public String getTitle()
+    {
+        return title;
+    }
+
+    public void setTitle(String title)
+    {
+        this.title = title;
+    }
+
+    public String getText()
+    {
+        return text;
+    }
+
+    public void setText(String text)
+    {
+        this.text = text;
+    }
+
+    public boolean isOptional()
+    {
         return optional;
     }
 
-    public void setOptional(boolean optional) {
+    public void setOptional(boolean optional)
+    {
         this.optional = optional;
     }
 
-    public int getStepTitle() {
+    public int getStepTitle()
+    {
         return stepTitle;
     }
 
-    public void setStepTitle(int stepTitle) {
+    public void setStepTitle(int stepTitle)
+    {
         this.stepTitle = stepTitle;
     }
 
-    public Class getStepLayoutClass() {
+    public Class getStepLayoutClass()
+    {
         return stepLayoutClass;
     }
 
-    public void setStepLayoutClass(Class stepLayoutClass) {
+    public void setStepLayoutClass(Class stepLayoutClass)
+    {
         this.stepLayoutClass = stepLayoutClass;
     }
 }
