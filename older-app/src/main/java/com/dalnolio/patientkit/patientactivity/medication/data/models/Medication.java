@@ -17,7 +17,7 @@ public class Medication {
     public static final String[] DoseUnits = {"tablet(s)", "capsule(s)", "ml", "mg", "drop(s)", "puff(s)", "unit(s)"};
 
     private static final String DATE_PATTERN = "yyyy-MM-dd'T'HH:mm:ss";
-    private static final String DEFAULT_COLOUR = "#4A90E2";
+    private static final String DEFAULT_COLOUR = "#00A9FC";
 
     private String identifier;
     private String medicine;
