@@ -136,6 +136,10 @@ public class Medication {
         return medicationFrequency;
     }
 
+    public void setMedicationFrequency(MedicationFrequency medicationFrequency) {
+        this.medicationFrequency = medicationFrequency;
+    }
+
     public List<MedicationExtraInfo> getExtraInfo() {
         return extraInfo;
     }
