@@ -3,13 +3,13 @@ package com.dalnolio.patientkit.common.util;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Converts a time of day ("HH:mm:ss") between UTC and the device's time zone, at today's offset.
+ * Converts a time of day ("HH:mm:ss") between UTC and the device's time zone, taken on today's date.
  */
 public class TimeConverter {
-
     private static final String TIME_PATTERN = "HH:mm:ss";
 
     public static String toLocal(String utcTime) {
@@ -20,17 +20,21 @@ public class TimeConverter {
         return convert(localTime, TimeZone.getDefault(), TimeZone.getTimeZone("UTC"));
     }
 
+    /** A time that does not parse is returned unchanged. */
     private static String convert(String time, TimeZone from, TimeZone to) {
-        SimpleDateFormat parser = new SimpleDateFormat(TIME_PATTERN);
+        if (time == null) {
+            return null;
+        }
+        SimpleDateFormat parser = new SimpleDateFormat(TIME_PATTERN, Locale.US);
         parser.setTimeZone(from);
         try {
-            Calendar timeOfDay = Calendar.getInstance(from);
-            timeOfDay.setTime(parser.parse(time));
             Calendar today = Calendar.getInstance(from);
-            today.set(Calendar.HOUR_OF_DAY, timeOfDay.get(Calendar.HOUR_OF_DAY));
-            today.set(Calendar.MINUTE, timeOfDay.get(Calendar.MINUTE));
-            today.set(Calendar.SECOND, timeOfDay.get(Calendar.SECOND));
-            SimpleDateFormat formatter = new SimpleDateFormat(TIME_PATTERN);
+            Calendar parsed = Calendar.getInstance(from);
+            parsed.setTime(parser.parse(time));
+            today.set(Calendar.HOUR_OF_DAY, parsed.get(Calendar.HOUR_OF_DAY));
+            today.set(Calendar.MINUTE, parsed.get(Calendar.MINUTE));
+            today.set(Calendar.SECOND, parsed.get(Calendar.SECOND));
+            SimpleDateFormat formatter = new SimpleDateFormat(TIME_PATTERN, Locale.US);
             formatter.setTimeZone(to);
             return formatter.format(today.getTime());
         } catch (ParseException e) {
