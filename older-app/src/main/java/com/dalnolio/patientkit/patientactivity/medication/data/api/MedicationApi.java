@@ -69,9 +69,7 @@ public class MedicationApi extends RestAPIHelper {
                 .setPriority(Priority.HIGH)
                 .build().getAsObjectList(Medication.class, new ParsedRequestListener<List<Medication>>() {
                     @Override public void onResponse(List<Medication> response) {
-                        // The converter's return value is ignored here. The response list is
-                        // handed on as it is, so this step only has an effect if the converter
-                        // changes each Medication in place.
+                        // Each medication in the response list is replaced by its local-time copy.
                         updateTimeFromUtcToLocal(response);
                         callback.onSuccess(response);
                     }
@@ -83,8 +81,8 @@ public class MedicationApi extends RestAPIHelper {
     }
 
     private void updateTimeFromUtcToLocal(List<Medication> medications) {
-        for (Medication medication : medications) {
-            MedicationTimeConverter.utcToLocalTimeMedication(medication);
+        for (int i = 0; i < medications.size(); i++) {
+            medications.set(i, MedicationTimeConverter.utcToLocalTimeMedication(medications.get(i)));
         }
     }
 

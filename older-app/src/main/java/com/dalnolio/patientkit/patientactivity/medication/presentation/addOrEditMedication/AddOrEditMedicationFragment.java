@@ -404,7 +404,7 @@ public class AddOrEditMedicationFragment extends StatefulFragment implements Add
      * when the quantity is empty.
      */
     private void openSelectDoseAndUnitDialog(final String doseQuantity, int unitIndex) {
-        MedicationFrequencyDoseAndUnitDialog.DoseAndUnitListener listener =
+        MedicationFrequencyDoseAndUnitDialog.MedicationFrequencyDoseAndUnitListener listener =
                 (quantity, index) -> {
                         if (!StringUtil.isEmpty(quantity.toString())) {
                             mPresenter.medicationFrequencyDoseQuantityChanged(Double.valueOf(quantity));
@@ -561,7 +561,7 @@ public class AddOrEditMedicationFragment extends StatefulFragment implements Add
      */
     @Override
     public void selectIntervalDays() {
-        IntervalDaysPickerDialog.IntervalDayListener dayListener =
+        IntervalDaysPickerDialog.SelectedIntervalDaysListener dayListener =
                 (days) -> mPresenter.intervalDaysSelected(days);
         new IntervalDaysPickerDialog(getContext(), dayListener).displayDialog();
     }
@@ -572,21 +572,21 @@ public class AddOrEditMedicationFragment extends StatefulFragment implements Add
      */
     @Override
     public void selectSpecificDays() {
-        SpecificDaysDialog.SpecificDaysListener listener =
+        SpecificDaysDialog.SelectedSpecificDaysListener listener =
                 (days) -> mPresenter.specificDaysSelected(days);
         new SpecificDaysDialog(getContext(), listener).displayDialog();
     }
 
     @Override
     public void selectIntervalDays(int days) {
-        IntervalDaysPickerDialog.IntervalDayListener dayListener =
+        IntervalDaysPickerDialog.SelectedIntervalDaysListener dayListener =
                 (interval) -> mPresenter.intervalDaysSelected(interval);
         new IntervalDaysPickerDialog(getContext(), dayListener, days).displayDialog();
     }
 
     @Override
     public void selectSpecificDays(String days) {
-        SpecificDaysDialog.SpecificDaysListener listener =
+        SpecificDaysDialog.SelectedSpecificDaysListener listener =
                 (selectedDays) -> mPresenter.specificDaysSelected(selectedDays);
         new SpecificDaysDialog(getContext(), listener, days).displayDialog();
     }
