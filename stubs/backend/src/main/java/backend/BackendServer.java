@@ -79,6 +79,7 @@ public class BackendServer {
         List<Routes> sets = new ArrayList<>();
         sets.add(new CurrentAppRoutes());
         sets.add(new OlderAppRoutes());
+        sets.add(new OlderAppMedicationRoutes());
         return sets;
     }
 
