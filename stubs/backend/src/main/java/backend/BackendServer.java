@@ -80,6 +80,7 @@ public class BackendServer {
         sets.add(new CurrentAppRoutes());
         sets.add(new OlderAppRoutes());
         sets.add(new OlderAppMedicationRoutes());
+        sets.add(new OlderAppCareProviderRoutes());
         return sets;
     }
 
