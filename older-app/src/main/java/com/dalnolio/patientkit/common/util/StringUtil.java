@@ -1,14 +1,10 @@
 package com.dalnolio.patientkit.common.util;
 
-/**
- * Static helpers for strings.
- */
 public class StringUtil {
-
     /**
-     * True for null and for the empty string.
+     * Whether the text is null or has no characters.
      */
-    public static boolean isEmpty(String string) {
-        return string == null || string.isEmpty();
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
     }
 }
