@@ -3,23 +3,36 @@ package com.dalnolio.patientkit.thirdparty.researchstack.answerformat;
 import com.dalnolio.patientkit.thirdparty.researchstack.model.Choice;
 
 /**
- * An answer picked from choices, one (single choice) or several.
+ * A question answered by picking one or several of the given choices.
  */
-public class ChoiceAnswerFormat extends AnswerFormat {
-    private final ChoiceAnswerStyle answerStyle;
-    private final Choice[] choices;
+public class ChoiceAnswerFormat extends AnswerFormat
+{
+    private ChoiceAnswerStyle answerStyle;
+    private Choice[] choices;
 
-    public ChoiceAnswerFormat(ChoiceAnswerStyle answerStyle, Choice... choices) {
+    ChoiceAnswerFormat()
+    {
+    }
+
+    public ChoiceAnswerFormat(ChoiceAnswerStyle answerStyle, Choice... choices)
+    {
         this.answerStyle = answerStyle;
-        this.choices = choices;
+        this.choices = choices.clone();
+    }
+
+    public ChoiceAnswerStyle getAnswerStyle()
+    {
+        return answerStyle;
+    }
+
+    public Choice[] getChoices()
+    {
+        return choices.clone();
     }
 
     @Override
-    public QuestionType getQuestionType() {
-        return answerStyle == ChoiceAnswerStyle.SingleChoice ? Type.SingleChoice : Type.MultipleChoice;
-    }
-
-    public Choice[] getChoices() {
-        return choices;
+    public QuestionType getQuestionType()
+    {
+        return answerStyle == ChoiceAnswerStyle.MultipleChoice ? Type.MultipleChoice : Type.SingleChoice;
     }
 }

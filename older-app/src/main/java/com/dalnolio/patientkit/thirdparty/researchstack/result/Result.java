@@ -4,31 +4,45 @@ import java.io.Serializable;
 import java.util.Date;
 
 /**
- * A result of a task or step: its identifier and when it started and ended.
+ * What a step, recorder or task produced, with when it started and ended.
  */
-public class Result implements Serializable {
-    private final String identifier;
+public class Result implements Serializable
+{
+    private String identifier;
     private Date startDate;
     private Date endDate;
 
-    public Result(String identifier) {
-        this.identifier = identifier;
-        this.startDate = new Date();
+    Result()
+    {
     }
 
-    public String getIdentifier() {
+    public Result(String identifier)
+    {
+        this.identifier = identifier;
+    }
+
+    public String getIdentifier()
+    {
         return identifier;
     }
 
-    public Date getStartDate() {
+    public Date getStartDate()
+    {
         return startDate;
     }
 
-    public Date getEndDate() {
+    public void setStartDate(Date startDate)
+    {
+        this.startDate = startDate;
+    }
+
+    public Date getEndDate()
+    {
         return endDate;
     }
 
-    public void setEndDate(Date endDate) {
+    public void setEndDate(Date endDate)
+    {
         this.endDate = endDate;
     }
 }

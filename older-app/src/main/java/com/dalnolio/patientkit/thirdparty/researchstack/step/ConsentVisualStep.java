@@ -1,5 +1,7 @@
 package com.dalnolio.patientkit.thirdparty.researchstack.step;
 
+import com.dalnolio.patientkit.thirdparty.researchstack.ui.step.layout.ConsentVisualStepLayout;
+
 import com.dalnolio.patientkit.thirdparty.researchstack.model.ConsentSection;
 
 /**
@@ -31,5 +33,10 @@ public class ConsentVisualStep extends Step {
 
     public void setNextButtonString(String nextButtonString) {
         this.nextButtonString = nextButtonString;
+    }
+
+    @Override
+    public Class getStepLayoutClass() {
+        return ConsentVisualStepLayout.class;
     }
 }

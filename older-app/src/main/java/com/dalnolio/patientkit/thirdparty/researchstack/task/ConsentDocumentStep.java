@@ -1,6 +1,7 @@
 package com.dalnolio.patientkit.thirdparty.researchstack.task;
 
 import com.dalnolio.patientkit.thirdparty.researchstack.step.Step;
+import com.dalnolio.patientkit.thirdparty.researchstack.ui.step.layout.ConsentVisualStepLayout;
 
 /**
  * The step that shows the whole consent document (HTML) to review and agree to.
@@ -27,5 +28,10 @@ public class ConsentDocumentStep extends Step {
 
     public void setConsentHTML(String consentHTML) {
         this.consentHTML = consentHTML;
+    }
+
+    @Override
+    public Class getStepLayoutClass() {
+        return ConsentVisualStepLayout.class;
     }
 }
