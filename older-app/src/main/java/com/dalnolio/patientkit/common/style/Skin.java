@@ -105,7 +105,7 @@ public class Skin {
     }
 
     public int getThemeId() {
-        return R.style.MPK_Theme_PatientKitBase;
+        return R.style.MPK_Theme_PatientKitBase_FullScreen;
     }
 
     public int getToolbarTitleTheme() {

@@ -6,6 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import com.dalnolio.patientkit.R;
+import com.dalnolio.patientkit.patientactivity.medication.presentation.medicationActivities.MedicationActivitiesActivity;
+import com.dalnolio.patientkit.patientactivity.medication.presentation.medicationLists.MedicationListsActivity;
+import org.robolectric.Robolectric;
 import backend.BackendServer;
 import com.dalnolio.patientkit.common.PatientKitApplication;
 import com.dalnolio.patientkit.patientactivity.medication.data.api.MedicationActivitiesApi;
@@ -147,6 +154,20 @@ public class MedicationTrackerTest {
 
         assertEquals("done", takeOrUndo(doses, from, to, dose, false));
         assertEquals(0, dayOf(days, today, from, to).getNumOfMedicationsTakenToday());
+    }
+
+    @Test
+    public void theListsScreenShowsTheActiveMedicationsAndTheTrackerOpens() throws Exception {
+        add("Aspirin");
+        MedicationListsActivity lists = Robolectric.buildActivity(MedicationListsActivity.class).setup().get();
+        RecyclerView recycler = (RecyclerView) lists.findViewById(R.id.medications_recycler_view);
+        waitFor(() -> recycler.getAdapter().getItemCount() == 1);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 480, 800);
+        assertEquals("Aspirin", ((TextView) recycler.getChildAt(0).findViewById(R.id.medication_name_text_view)).getText().toString());
+
+        MedicationActivitiesActivity tracker = Robolectric.buildActivity(MedicationActivitiesActivity.class).setup().get();
+        assertNotNull(tracker.findViewById(R.id.weeks_swipe_view));
     }
 
     // ---- helpers ----
