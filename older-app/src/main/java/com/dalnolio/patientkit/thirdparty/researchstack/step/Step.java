@@ -14,6 +14,7 @@ public class Step implements Serializable
     private boolean optional = true;
     private int stepTitle;
     private Class stepLayoutClass;
+    private String extraIdentifier;
 
     protected Step()
     {
@@ -84,5 +85,19 @@ public class Step implements Serializable
     public void setStepLayoutClass(Class stepLayoutClass)
     {
         this.stepLayoutClass = stepLayoutClass;
+    }
+
+    /**
+     * A second identifier the step carries for its caller, e.g. the id a branching form's question
+     * is answered under.
+     */
+    public String getExtraIdentifier()
+    {
+        return extraIdentifier;
+    }
+
+    public void setExtraIdentifier(String extraIdentifier)
+    {
+        this.extraIdentifier = extraIdentifier;
     }
 }
