@@ -79,6 +79,9 @@ public class BackendServer {
         List<Routes> sets = new ArrayList<>();
         sets.add(new CurrentAppRoutes());
         sets.add(new OlderAppRoutes());
+        // before the activity routes, whose "/user/{user_id}/{service}.json" would also take "doctor.json"
+        sets.add(new OlderAppMedicationRoutes());
+        sets.add(new OlderAppCareProviderRoutes());
         sets.add(new OlderAppActivityRoutes());
         return sets;
     }
