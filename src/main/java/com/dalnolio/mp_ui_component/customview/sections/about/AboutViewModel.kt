@@ -9,7 +9,7 @@ import com.dalnolio.mp_ui_component.customview.sections.about.repo.AboutSectionR
 import com.dalnolio.mp_ui_component.customview.sections.base.SectionViewModel
 import timber.log.Timber
 
-internal class AboutViewModel(private val aboutSectionRepo: AboutSectionRepo) : SectionViewModel<AboutModel>() {
+class AboutViewModel(private val aboutSectionRepo: AboutSectionRepo) : SectionViewModel<AboutModel>() {
     private val _getAboutData = MutableLiveData<AboutModel>()
     val getAboutData: LiveData<AboutModel>
         get() = _getAboutData

@@ -5,9 +5,9 @@ package com.dalnolio.mp_ui_component.customview.sections.base
  */
 interface SectionView {
     /**
-     * Both properties are nullable, so an implementer may leave either unset.
+     * Both are set by the screen that shows the section before the section loads its data.
      */
-    var title:String?
-    var type:String?
+    var title:String
+    var type:String
 
 }

@@ -57,8 +57,8 @@ class MediaSectionViewModel(
     val mediaList: LiveData<List<MediaModel>>
         get() = _mediaList
 
-    private val _instructionsList = MutableLiveData<List<Pair<InstructionModel, InstructionModel?>>>()
-    val instructionList: LiveData<List<Pair<InstructionModel, InstructionModel?>>>
+    private val _instructionsList = MutableLiveData<List<Pair<InstructionModel, InstructionModel>>>()
+    val instructionList: LiveData<List<Pair<InstructionModel, InstructionModel>>>
         get() = _instructionsList
 
     private val _serverPhotoList = MutableLiveData<List<MediaInterface>>()

@@ -4,7 +4,7 @@ import com.github.michaelbull.result.Result
 import com.dalnolio.error.Error
 import com.dalnolio.mp_ui_component.customview.sections.about.AboutModel
 
-internal interface AboutSectionRepo{
+interface AboutSectionRepo{
     /**
      * Resolves to Ok with an empty title and text when no task matches the type, rather than to
      * Err.

@@ -11,7 +11,7 @@ import com.dalnolio.mp_ui_component.customview.sections.about.AboutModel
 import com.dalnolio.mp_ui_component.customview.sections.about.repo.AboutSectionRepo
 import com.dalnolio.mp_utils.object_store.impl.TaskObjectStoreRepository
 
-internal class AboutSectionRepoImpl(private val taskRepo: TaskObjectStoreRepository, private val resources: Resources):
+class AboutSectionRepoImpl(private val taskRepo: TaskObjectStoreRepository, private val resources: Resources):
     AboutSectionRepo {
 
     override suspend fun getAboutInfo(type: String): Result<AboutModel, Error> =

@@ -4,6 +4,6 @@ package com.dalnolio.mp_ui_component.customview.sections.heartrhythm.ui.heartrat
  * Two instruction steps shown before a resting heart rate capture, starting with
  * START_INSTRUCTION.
  */
-internal enum class RestingHeartRateCaptureInstructionType {
+enum class RestingHeartRateCaptureInstructionType {
     START_INSTRUCTION, FINGER_ON_CAMERA_INSTRUCTION
 }
