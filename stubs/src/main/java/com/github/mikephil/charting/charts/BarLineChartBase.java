@@ -4,6 +4,7 @@ package com.github.mikephil.charting.charts;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -24,6 +25,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     protected final YAxis mAxisRight = new YAxis(YAxis.AxisDependency.RIGHT);
     protected final Transformer mTransformer = new Transformer(mViewPortHandler);
     private final Paint mAxisPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mGridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean mDrawGridBackground = true;
     private boolean mScaleXEnabled = true;
     private boolean mScaleYEnabled = true;
@@ -157,16 +159,24 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
             canvas.drawLine(mViewPortHandler.contentLeft(), mViewPortHandler.contentBottom(),
                     mViewPortHandler.contentRight(), mViewPortHandler.contentBottom(), mAxisPaint);
         }
-        if (mXAxis.isEnabled() && mXAxis.isDrawLabelsEnabled()) {
+        if (mXAxis.isEnabled()) {
             int count = Math.max(2, mXAxis.getLabelCount());
             MPPointD first = mTransformer.getValuesByTouchPoint(mViewPortHandler.contentLeft(), 0f);
             MPPointD last = mTransformer.getValuesByTouchPoint(mViewPortHandler.contentRight(), 0f);
+            float[] dash = mXAxis.getGridDash();
+            mGridPaint.setColor(Color.LTGRAY);
+            mGridPaint.setPathEffect(dash == null ? null : new DashPathEffect(new float[] {dash[0], dash[1]}, dash[2]));
             for (int i = 0; i < count; i++) {
                 float value = (float) (first.x + (last.x - first.x) * i / (count - 1));
                 float[] pts = {value, 0f};
                 mTransformer.pointValuesToPixel(pts);
-                canvas.drawText(mXAxis.getValueFormatter().getFormattedValue(value), pts[0],
-                        getHeight() - 2f, mAxisPaint);
+                if (mXAxis.isDrawGridLinesEnabled()) {
+                    canvas.drawLine(pts[0], mViewPortHandler.contentTop(), pts[0], mViewPortHandler.contentBottom(), mGridPaint);
+                }
+                if (mXAxis.isDrawLabelsEnabled()) {
+                    canvas.drawText(mXAxis.getValueFormatter().getFormattedValue(value), pts[0],
+                            getHeight() - 2f, mAxisPaint);
+                }
             }
         }
         drawData(canvas);

@@ -13,6 +13,9 @@ public abstract class AxisBase extends ComponentBase {
     private int mLabelCount = 6;
     private Float mAxisMinimum;
     private Float mAxisMaximum;
+    private boolean mDrawGridLines = true;
+    private boolean mDrawGridLinesBehindData = true;
+    private float[] mGridDash;
 
     public ValueFormatter getValueFormatter() {
         if (mValueFormatter == null) mValueFormatter = new ValueFormatter() { };
@@ -78,6 +81,31 @@ public abstract class AxisBase extends ComponentBase {
 
     public void setAxisMaximum(float max) {
         mAxisMaximum = max;
+    }
+
+    public boolean isDrawGridLinesEnabled() {
+        return mDrawGridLines;
+    }
+
+    public void setDrawGridLines(boolean enabled) {
+        mDrawGridLines = enabled;
+    }
+
+    public boolean isDrawGridLinesBehindDataEnabled() {
+        return mDrawGridLinesBehindData;
+    }
+
+    public void setDrawGridLinesBehindData(boolean enabled) {
+        mDrawGridLinesBehindData = enabled;
+    }
+
+    /** Grid lines drawn dashed: lineLength on, spaceLength off, starting phase into the pattern. */
+    public void enableGridDashedLine(float lineLength, float spaceLength, float phase) {
+        mGridDash = new float[] {lineLength, spaceLength, phase};
+    }
+
+    public float[] getGridDash() {
+        return mGridDash;
     }
 
     /** The axis range: the fixed bounds where set, else the data's bounds. */

@@ -10,6 +10,7 @@ import com.dalnolio.mp_ui_kit.basiccomponent.BaseConstraintLayout
 import com.dalnolio.mp_ui_kit.basiccomponent.textview.module_value.ModuleValueState
 import com.dalnolio.mp_ui_kit.basiccomponent.textview.module_value.ModuleValueTextView
 import kotlin.LazyThreadSafetyMode
+import org.koin.core.annotation.KoinInternal
 import org.koin.core.context.KoinContextHandler
 
 /**
@@ -31,7 +32,8 @@ class ZScoreSectionView @JvmOverloads constructor(
     override lateinit var type: String
 
     // The ViewModel is resolved from the Koin root scope
-    override val viewModel: ZScoreViewModel by KoinContextHandler.get()._scopeRegistry.rootScope.let { rootScope ->
+    @OptIn(KoinInternal::class)
+    override val viewModel: ZScoreViewModel by KoinContextHandler.get().scopeRegistry.rootScope.let { rootScope ->
         lazy(LazyThreadSafetyMode.NONE) {
             // Resolved on first access only; NONE skips locking, so the first access must happen
             // on one thread.

@@ -122,7 +122,7 @@ class ZScoreSectionRepoImpl(
                                 ""
                             ),
                             ModuleValueState(
-                                label = "",
+                                title = "",
                                 value = resource.getString(R.string.common_no_value),
                                 unit = resource.getString(R.string.cm_year),
                                 date = ""
@@ -187,7 +187,7 @@ class ZScoreSectionRepoImpl(
 
         if (range > diffDays) {
             return ModuleValueState(
-                label = resource.getString(R.string.growth_rate),
+                title = resource.getString(R.string.growth_rate),
                 value = resource.getString(R.string.common_no_value),
                 unit = resource.getString(R.string.cm_mon),
                 date = ""
@@ -212,7 +212,7 @@ class ZScoreSectionRepoImpl(
             0, 1 -> getMonthlyGrowthRate(data, range + 91)
             else -> {
                 ModuleValueState(
-                    label = resource.getString(R.string.growth_rate),
+                    title = resource.getString(R.string.growth_rate),
                     value = "%.2f".format(calculateMonthlyGrowth(monthlyRange)),
                     unit = resource.getString(R.string.cm_mon),
                     date = monthlyRange.getDateRangeString()
@@ -230,7 +230,7 @@ class ZScoreSectionRepoImpl(
         // and today.
         if (range > diffDays) {
             return  ModuleValueState(
-                label = "",
+                title = "",
                 value = resource.getString(R.string.common_no_value),
                 unit = resource.getString(R.string.cm_year),
                 date = ""
@@ -250,7 +250,7 @@ class ZScoreSectionRepoImpl(
             0, 1 -> getYearlyGrowthRate(data, range + 364)
             else -> {
                 ModuleValueState(
-                    label = "",
+                    title = "",
                     value = "%.2f".format(calculateYearlyGrowth(yearlyRange)),
                     unit = resource.getString(R.string.cm_year),
                     date = yearlyRange.getDateRangeString()

@@ -23,7 +23,7 @@ class ZScoreViewModel(private val zScoreSectionRepo: ZScoreSectionRepo)
      * Throws if no data has been posted yet; the returned object shares the current field values
      * rather than copying them.
      */
-    override var state: ZScoreState
+    override var state: ZScoreState?
         get() {
 
             val moduleValueState = _getZScoreData.value!!.moduleValue
@@ -44,21 +44,22 @@ class ZScoreViewModel(private val zScoreSectionRepo: ZScoreSectionRepo)
 
         // The repository call runs in the background and the result is handled on the UI thread.
         ioToUi(
-            background = {
+            executor = {
                 zScoreSectionRepo.getZScoreData(type)
-            }
-        ) { result ->
-            when (result) {
-                is Ok -> {
-                    // postValue keeps only the latest value if several arrive before the main
-                    // thread runs.
-                    _getZScoreData.postValue(result.value)
+            },
+            uiCallback = { result ->
+                when (result) {
+                    is Ok -> {
+                        // postValue keeps only the latest value if several arrive before the main
+                        // thread runs.
+                        _getZScoreData.postValue(result.value)
+                    }
+                    is Err -> {
+                        // Errors are ignored
+                    }
                 }
-                is Err -> {
-                    // Errors are ignored
-                }
             }
-        }
+        )
     }
 
     fun refresh() {
