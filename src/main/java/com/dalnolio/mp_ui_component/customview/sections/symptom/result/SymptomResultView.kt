@@ -14,7 +14,8 @@ import com.dalnolio.mp_ui_kit.basiccomponent.textview.headers.headerview.HeaderT
 import com.dalnolio.mp_ui_kit.basiccomponent.textview.headers.headerview.HeaderView
 import com.dalnolio.mp_ui_kit.basiccomponent.textview.selectabletextview.SelectableTextView
 import com.dalnolio.mp_ui_kit.basiccomponent.textview.selectabletextview.SelectableTextViewState
-import com.dalnolio.mp_utils.Helpers
+import com.dalnolio.mp_utils.Helpers.dpToPx
+import org.koin.core.annotation.KoinInternal
 import org.koin.core.context.KoinContextHandler
 import kotlin.LazyThreadSafetyMode
 
@@ -28,7 +29,8 @@ class SymptomResultView @JvmOverloads constructor(
      * Resolved from the Koin root scope on first access. NONE mode assumes that first access
      * happens on a single thread.
      */
-    override val viewModel: SymptomResultViewModel by KoinContextHandler.get().get_scopeRegistry().rootScope.let { rootScope ->
+    @OptIn(KoinInternal::class)
+    override val viewModel: SymptomResultViewModel by KoinContextHandler.get().scopeRegistry.rootScope.let { rootScope ->
         lazy(LazyThreadSafetyMode.NONE) { rootScope.get<SymptomResultViewModel>() }
     }
 
@@ -58,8 +60,8 @@ class SymptomResultView @JvmOverloads constructor(
         viewModel.getLiveData().observe(lifecycleOwner, Observer {
             findViewById<HeaderView>(R.id.headerView).viewModel.setData(HeaderState(
                     title = context.getString(R.string.flow_symptoms_result_heading),
-                    subhead = context.getString(R.string.flow_symptoms_result_subheading),
-                    type = HeaderType.Small))
+                    subtitle = context.getString(R.string.flow_symptoms_result_subheading),
+                    headerType = HeaderType.Small))
 
             // A null state adds no rows. Each emission appends rows, and existing children of
             // llSymptoms are not removed here.
@@ -72,7 +74,7 @@ class SymptomResultView @JvmOverloads constructor(
                     if (onSelectionChanged != null) {
                         // Reports whether any symptom in the list is currently selected
                         onSelectionChanged?.invoke(findViewById<LinearLayout>(R.id.llSymptoms).children.any { child ->
-                            (child as SelectableTextView).getIsSelected()
+                            (child as SelectableTextView).isSelected
                         })
                     }
                 }
@@ -81,7 +83,7 @@ class SymptomResultView @JvmOverloads constructor(
                         ViewGroup.LayoutParams.WRAP_CONTENT
                 )
                 // 20 dp is converted to pixels, for example 40 px at density 2.0.
-                params.topMargin = Helpers.dpToPx(20, context).toInt()
+                params.topMargin = 20.dpToPx(context).toInt()
                 selectableTextView.layoutParams = params
                 findViewById<LinearLayout>(R.id.llSymptoms).addView(selectableTextView)
             }
@@ -97,7 +99,7 @@ class SymptomResultView @JvmOverloads constructor(
         val selectedSymptomResults = ArrayList<Boolean>()
 
         findViewById<LinearLayout>(R.id.llSymptoms).children.forEach {
-            selectedSymptomResults.add((it as SelectableTextView).getIsSelected())
+            selectedSymptomResults.add((it as SelectableTextView).isSelected)
         }
 
         return selectedSymptomResults

@@ -13,13 +13,14 @@ import com.dalnolio.mp_ui_component.customview.sections.base.SectionView
 import com.dalnolio.mp_ui_kit.basiccomponent.BaseConstraintLayout
 import com.dalnolio.mp_ui_kit.basiccomponent.base.widget.button.Button
 import kotlin.LazyThreadSafetyMode
+import org.koin.core.annotation.KoinInternal
 import org.koin.core.context.KoinContextHandler
 
 class ActionView @JvmOverloads constructor(
     context: Context, title: String, attrs: AttributeSet? = null, defStyleAttr: Int = 0,
 
 ) : BaseConstraintLayout<ActionModel, ActionViewModel>(
-    context = context, attrs = attrs, defStyleAttr = defStyleAttr
+    context = context, attrs = attrs, defStyle = defStyleAttr
 ), SectionView, LifecycleObserver {
 
     var clickListener: OnClickListener? = null
@@ -31,7 +32,8 @@ class ActionView @JvmOverloads constructor(
         }
 
     // The root scope is resolved eagerly; the view model itself is created on first access.
-    override val viewModel: ActionViewModel by KoinContextHandler.get()._scopeRegistry.rootScope.let { rootScope ->
+    @OptIn(KoinInternal::class)
+    override val viewModel: ActionViewModel by KoinContextHandler.get().scopeRegistry.rootScope.let { rootScope ->
         lazy(LazyThreadSafetyMode.NONE) {
             rootScope.get<ActionViewModel>()
         }
@@ -62,7 +64,7 @@ class ActionView @JvmOverloads constructor(
     }
 
     fun setButtonStyle(style: Int) {
-        findViewById<Button>(R.id.button).setStyle(style)
+        findViewById<Button>(R.id.button).style = style
     }
 
     override fun onLifecycleOwnerAttached(lifecycleOwner: LifecycleOwner) {
@@ -71,7 +73,7 @@ class ActionView @JvmOverloads constructor(
         viewModel.enabled.observe(lifecycleOwner, Observer {
             // Each enabled event is applied only once, so redelivery on re-observation does not
             // reset the button state.
-            it.contentIfNotHandled?.let {
+            it.getContentIfNotHandled()?.let {
                 findViewById<Button>(R.id.button).isEnabled = it
             }
         })
