@@ -7,6 +7,6 @@ import org.koin.core.scope.Scope
 /**
  * Resolves the AboutViewModel constructor argument from the scope by its inferred type.
  */
-private object AboutViewModelDefinition : Function2<Scope, DefinitionParameters, AboutViewModel> {
+internal object AboutViewModelDefinition : Function2<Scope, DefinitionParameters, AboutViewModel> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): AboutViewModel = AboutViewModel(scope.get())
 }

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * Resolves one dependency from the scope by type; definition parameters passed by the caller are
  * ignored.
  */
-private object AddMedicationNameViewModelDefinition : Function2<Scope, DefinitionParameters, AddMedicationNameViewModel> {
+internal object AddMedicationNameViewModelDefinition : Function2<Scope, DefinitionParameters, AddMedicationNameViewModel> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): AddMedicationNameViewModel =
         AddMedicationNameViewModel(scope.get())
 }

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * Koin definition resolving the single AppointmentsViewModel dependency from the scope by its
  * inferred type.
  */
-private object AppointmentsViewModelDefinition : Function2<Scope, DefinitionParameters, AppointmentsViewModel> {
+internal object AppointmentsViewModelDefinition : Function2<Scope, DefinitionParameters, AppointmentsViewModel> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): AppointmentsViewModel =
         AppointmentsViewModel(scope.get())
 }

@@ -7,6 +7,6 @@ import org.koin.core.scope.Scope
 /**
  * Builds a new CScoreModuleDetailViewModel on each invoke; neither scope nor parameters are read.
  */
-private object CScoreModuleDetailViewModelDefinition : Function2<Scope, DefinitionParameters, CScoreModuleDetailViewModel> {
+internal object CScoreModuleDetailViewModelDefinition : Function2<Scope, DefinitionParameters, CScoreModuleDetailViewModel> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): CScoreModuleDetailViewModel = CScoreModuleDetailViewModel()
 }

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * All seven dependencies come from scope.get() by inferred type; any missing binding fails at
  * resolution time.
  */
-private object EditProfileViewModelDefinition : Function2<Scope, DefinitionParameters, EditProfileViewModel> {
+internal object EditProfileViewModelDefinition : Function2<Scope, DefinitionParameters, EditProfileViewModel> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): EditProfileViewModel =
         EditProfileViewModel(
             scope.get(),

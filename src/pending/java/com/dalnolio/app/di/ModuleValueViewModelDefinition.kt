@@ -7,6 +7,6 @@ import org.koin.core.scope.Scope
 /**
  * Builds a new ModuleValueViewModel on each invoke; scope and parameters go unused.
  */
-private object ModuleValueViewModelDefinition : Function2<Scope, DefinitionParameters, ModuleValueViewModel> {
+internal object ModuleValueViewModelDefinition : Function2<Scope, DefinitionParameters, ModuleValueViewModel> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): ModuleValueViewModel = ModuleValueViewModel()
 }

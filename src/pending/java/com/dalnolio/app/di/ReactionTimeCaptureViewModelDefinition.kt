@@ -7,6 +7,6 @@ import org.koin.core.scope.Scope
 /**
  * Builds a new ReactionTimeCaptureViewModel on each invoke; scope and parameters are not used.
  */
-private object ReactionTimeCaptureViewModelDefinition : Function2<Scope, DefinitionParameters, ReactionTimeCaptureViewModel> {
+internal object ReactionTimeCaptureViewModelDefinition : Function2<Scope, DefinitionParameters, ReactionTimeCaptureViewModel> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): ReactionTimeCaptureViewModel = ReactionTimeCaptureViewModel()
 }

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * Resolves the RecallNumberViewModel constructor argument from the scope by type; parameters are
  * ignored.
  */
-private object RecallNumberViewModelDefinition : Function2<Scope, DefinitionParameters, RecallNumberViewModel> {
+internal object RecallNumberViewModelDefinition : Function2<Scope, DefinitionParameters, RecallNumberViewModel> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): RecallNumberViewModel =
         RecallNumberViewModel(scope.get())
 }

@@ -1,8 +1,6 @@
 package com.dalnolio.app.di
 
-import android.content.Context
 import android.content.res.Resources
-import com.dalnolio.app.R
 import com.dalnolio.app.data.converter.FeaturesRemoteToLocalConverter
 import com.dalnolio.app.data.converter.KeyActionItemToKeyActionConverter
 import com.dalnolio.app.data.converter.LearnRemoteToLocalConverter
@@ -52,270 +50,98 @@ import com.dalnolio.mp_ui_component.data.converter.TaskRequestToRetrievePrimitiv
 import com.dalnolio.mp_ui_component.data.converter.TaskResultToPrimitiveCreateConverter
 import com.dalnolio.mp_ui_component.data.remote.TaskResultRemoteDataSource
 import com.dalnolio.mp_ui_component.data.repo.TaskResultRepo
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 /**
  * Koin graph for repositories, data sources and converters. A `single` gives one shared instance
  * for the app's lifetime, while a `factory` gives a fresh instance on every `get()`, so any state
- * kept inside a factory-bound object is not shared between the places that inject it.
+ * kept inside a factory-bound object is not shared between the places that inject it. The bodies
+ * are the definition objects of this package.
  */
 val repoModule = module {
-    // Resources come from the Context in the graph and are kept for the app's lifetime as a
-    // single. That Context should therefore be the application context, so no Activity is held for
-    // the whole app.
-    single<Resources> {
-        get<Context>().resources
-    }
-    // These three values are read from string resources once and shared app-wide. Consumers must
-    // request them by qualifier, because an unqualified `get<String>()` does not match any of
-    // these named bindings.
-    single<String>(named("CLIENT_ID")) { (androidContext().getString(R.string.client_id)) }
-    single<String>(named("PROJECT_ID")) { (androidContext().getString(R.string.project_id)) }
-    single<String>(named("REGION")) { (androidContext().getString(R.string.region)) }
+    // Resources come from the application context and are kept for the app's lifetime.
+    single<Resources>(definition = ResourcesDefinition)
+    // These three values are read from the environment configuration once and shared app-wide.
+    // Consumers must request them by qualifier, because an unqualified `get<String>()` does not
+    // match any of these named bindings.
+    single<String>(named("CLIENT_ID"), definition = ClientIdDefinition)
+    single<String>(named("PROJECT_ID"), definition = ProjectIdDefinition)
+    single<String>(named("REGION"), definition = RegionDefinition)
 
     // Section repos are factories, so each screen or section that injects one gets its own
     // instance.
-    factory<HistorySectionRepo> {
-        HistorySectionRepoImpl(
-            actionsSource = get(),
-        )
-    }
-    factory<SymptomHistorySectionRepo> {
-        SymptomHistorySectionRepoImpl(
-            actionsSource = get(),
-        )
-    }
+    factory<HistorySectionRepo>(definition = RepoModuleDefinition5)
+    factory<SymptomHistorySectionRepo>(definition = SymptomHistorySectionRepoFactory)
+    factory<AboutSectionRepo>(definition = AboutSectionRepoFactory)
+    factory<ScheduleSectionRepo>(definition = ScheduleSectionRepoFactory)
+    factory<ReminderSectionRepo>(definition = ReminderSectionRepoFactory)
 
-    factory<AboutSectionRepo> {
-        AboutSectionRepoImpl(
-            actionsSource = get(),
-        )
-    }
-
-    factory<ScheduleSectionRepo> {
-        ScheduleSectionRepoImpl(
-            taskResultRepo = get(),
-            scheduleConverter = get(),
-        )
-    }
-    factory<ReminderSectionRepo> {
-        ReminderSectionRepoImpl(
-            reminderRemoteDataSource = get(),
-            reminderToCreateReminderRequestConverterFactory = get(),
-            moduleUserReminderToReminderConverter = get(),
-        )
-    }
-    // Every dispatcher here is resolved by the qualifier "ioDispatcher". That named binding must
-    // be declared in some module loaded alongside this one, or resolution fails the first time
-    // this repo is created.
-    factory<MedicationRepo> {
-        MedicationRepoImpl(
-            remoteDataSource = get(),
-            medicationScheduleToMedicationScheduleDataConverter = get(),
-            medicationScheduleDataToMedicationScheduleConverter = get(),
-            medicationModelToMedicationDataModelConverter = get(),
-            medicationModelToCreateMedicationConverter = get(),
-            medicationDataModelToMedicationModelConverter = get(),
-            localScheduleConverter = get(),
-            ioDispatcher = get(named("ioDispatcher"))
-        )
-    }
-    factory<QuestionnaireRepo> {
-        QuestionnaireRepoImpl(
-            taskResultRepo = get(),
-            questionnaireRetrievePrimitiveResponseToTaskResult = get(),
-            questionnaireRetrievePrimitiveResponseToQuestionnaireResult = get(),
-        )
-    }
-    factory<ChartSectionRepo> {
-        ChartSectionRepoImpl(
-            zScoreSectionRepo = get(),
-            scoreSource = get(),
-            actionsSource = get(),
-        )
-    }
-    factory<LearnRepository> {
-        LearnRepositoryImpl(
-            actionsSource = get(),
-            zScoreSectionRepo = get(),
-        )
-    }
-    // Bound as a single, so every section that injects MediaSectionRepo sees the same instance and
-    // whatever it holds in memory, unlike the factory-bound section repos above.
-    single<MediaSectionRepo> {
-        MediaSectionRepoImpl(
-            actionsSource = get(),
-        )
-    }
-    // One shared ActionsRepository for the whole app, so state kept inside it is visible to every
-    // consumer.
-    single<ActionsRepository> {
-        ActionsRepositoryImpl(
-            actionsSource = get(),
-            profileSource = get(),
-            keyActionItemToKeyActionConverter = get(),
-        )
-    }
-    // Shared instance. ChartSectionRepo and LearnRepository are factories but both inject this
-    // same ZScoreSectionRepo, so they share its state.
-    single<ZScoreSectionRepo> {
-        ZScoreSectionRepoImpl(
-            taskResultRepo = get(),
-            retrievePrimitiveResponseToTaskResultConverter = get(),
-            taskRequestToRetrievePrimitiveRequestConverter = get(),
-            zScoreSource = get(),
-            ioDispatcher = get(named("ioDispatcher"))
-        )
-    }
+    // Each definition below is registered as a single, so Koin builds it once on first request
+    // and every consumer shares that instance.
+    single<MedicationRepo>(definition = MedicationRepoDefinition)
+    single<QuestionnaireRepo>(definition = QuestionnaireRepoDefinition)
+    single<ChartSectionRepo>(definition = ChartSectionRepoDefinition)
+    single<LearnRepository>(definition = LearnRepositoryDefinition)
+    single<MediaSectionRepo>(definition = MediaSectionRepoDefinition)
+    single<ActionsRepository>(definition = ActionsRepositoryDefinition)
+    single<ZScoreSectionRepo>(definition = ZScoreSectionRepoDefinition)
     // Shared instance used by the schedule, questionnaire, z-score, reminder and medication
     // wiring. Swapping it to a factory would give each of them a separate TaskResultRepo.
-    single<TaskResultRepo> {
-        TaskResultRepoImpl(
-            remoteDataSource = get(),
-            primitiveCreateConverter = get(),
-            historyConverter = get(),
-            ioDispatcher = get(named("ioDispatcher"))
-        )
-    }
+    single<TaskResultRepo>(definition = TaskResultRepoDefinition())
     // Device model string from the platform build info, read once and kept because it is a single.
     // It is injected by the qualifier "deviceName".
     single<String>(named("deviceName")) {
         android.os.Build.MODEL
     }
 
-    factory<TaskResultRemoteDataSource> { TaskResultRemoteDataSourceImpl(get()) }
-    factory<TaskResultToPrimitiveCreateConverter> {
-        TaskResultToPrimitiveCreateConverterImpl()
-    }
-    factory<ReminderRemoteDataSource> {
-        ReminderRemoteDataSourceImpl(
-            networkResponseToStateConverter = get(),
-            taskResultRepo = get(),
-        )
-    }
-    // Bound as a single because it takes no arguments, so one instance serves every
-    // ReminderSectionRepo.
-    single<ReminderToCreateReminderRequestConverterFactory> {
-        ReminderToCreateReminderRequestConverterFactoryImpl()
-    }
-    factory<ModuleUserReminderToReminderConverter> { ModuleUserReminderToReminderConverterImpl() }
+    factory<TaskResultRemoteDataSource>(definition = TaskResultRemoteDataSourceDefinition())
+    factory<TaskResultToPrimitiveCreateConverter>(definition = TaskResultToPrimitiveCreateConverterDefinition())
+    factory<ReminderRemoteDataSource>(definition = ReminderRemoteDataSourceDefinition())
+    // Bound as a single, so one instance serves every ReminderSectionRepo.
+    single<ReminderToCreateReminderRequestConverterFactory>(definition = ReminderToCreateReminderRequestConverterFactoryDefinition())
+    factory<ModuleUserReminderToReminderConverter>(definition = ModuleUserReminderToReminderConverterDefinition())
 
 
     // Medication
-    factory<MedicationRemoteDataSource> {
-        MedicationRemoteDataSourceImpl(
-            gamClient = get(),
-            taskResultRepo = get(),
-            profileSource = get(),
-        )
-    }
-    factory<MedicationScheduleToMedicationScheduleData> { MedicationScheduleToMedicationScheduleDataImpl() }
-    factory<MedicationScheduleDataToMedicationScheduleConverter> { MedicationScheduleDataToMedicationScheduleConverterImpl() }
-    // Several converters take positional `get()` arguments. Here Koin infers the type from the
-    // constructor parameter, so changing that parameter's type changes which binding is resolved.
-    factory<MedicationModelToMedicationDataModelConverter> {
-        MedicationModelToMedicationDataModelConverterImpl(get())
-    }
-    factory<MedicationModelToCreateMedicationConverter> {
-        MedicationModelToCreateMedicationConverterImpl(get())
-    }
-    factory<MedicationDataModelToMedicationModelConverter> {
-        MedicationDataModelToMedicationModelConverterImpl(get())
-    }
-    factory<KeyActionItemToKeyActionConverter> {
-        KeyActionItemToKeyActionConverterImpl()
-    }
+    factory<MedicationRemoteDataSource>(definition = MedicationRemoteDataSourceDefinition())
+    factory<MedicationScheduleToMedicationScheduleData>(definition = MedicationScheduleToMedicationScheduleDataDefinition())
+    factory<MedicationScheduleDataToMedicationScheduleConverter>(definition = MedicationScheduleDataToMedicationScheduleConverterDefinition())
+    factory<MedicationModelToMedicationDataModelConverter>(definition = MedicationModelToMedicationDataModelConverterDefinition())
+    factory<MedicationModelToCreateMedicationConverter>(definition = MedicationModelToCreateMedicationConverterDefinition())
+    factory<MedicationDataModelToMedicationModelConverter>(definition = MedicationDataModelConverterDefinition)
+    factory<KeyActionItemToKeyActionConverter>(definition = KeyActionConverterDefinition)
 
-    factory<DeploymentRemoteDataSource> { DeploymentRemoteDataSourceImpl(get()) }
-    factory<UserRemoteDataSource> { UserRemoteDataSourceImpl(get()) }
-    factory<ProfileRemoteDataSource> { ProfileRemoteDataSourceImpl(get()) }
-    factory<AppointmentRepository> {
-        AppointmentRepositoryImpl(
-            remoteDataSource = get(),
-            ioDispatcher = get(named("ioDispatcher"))
-        )
-    }
-    factory<AppointmentRemoteDataSource> { AppointmentRemoteDataSourceImpl(get()) }
+    factory<DeploymentRemoteDataSource>(definition = DeploymentRemoteDataSourceDefinition)
+    factory<UserRemoteDataSource>(definition = UserRemoteDataSourceDefinition)
+    factory<ProfileRemoteDataSource>(definition = ProfileRemoteDataSourceDefinition)
+    factory<AppointmentRepository>(definition = AppointmentRepositoryDefinition)
+    factory<AppointmentRemoteDataSource>(definition = AppointmentRemoteDataSourceDefinition)
 
-    // An anonymous object with an empty body compiles only if every member of
-    // NetworkResponseToStateConverter has a default implementation. Adding an abstract member
-    // there breaks this binding.
-    factory<NetworkResponseToStateConverter> {
-        object: NetworkResponseToStateConverter {}
-    }
-    // `networkResponseToState` resolves to the anonymous converter below, and a new one is built
-    // each time.
-    factory<DeploymentRepository> {
-        DeploymentRepoImpl(
-            remoteDataSource = get(),
-            networkResponseToState = get(),
-        )
-    }
-    factory<RetrievePrimitiveResponseToTaskResultConverter> {
-        RetrievePrimitiveResponseToTaskResultConverterImpl()
-    }
-    // The `taskRepo`, `primitiveToCompletionTaskResultConverter` and `gamConverter` dependencies
-    // are resolved from bindings in other modules. This module alone is not enough to construct
-    // it.
-    factory<QuestionnaireRetrievePrimitiveResponseToTaskResult> {
-        QuestionnaireRetrievePrimitiveResponseToTaskResultConverterImpl(
-            taskRepo = get(),
-            primitiveResponseConverter = get(),
-            primitiveToCompletionTaskResultConverter = get(),
-            gamConverter = get(),
-        )
-    }
-    factory<QuestionnaireRetrievePrimitiveResponseToQuestionnaireResult> {
-        QuestionnaireRetrievePrimitiveResponseToQuestionnaireResultConverterImpl(
-            taskRepo = get(),
-            primitiveResponseConverter = get(),
-        )
-    }
-    factory<TaskScheduleApiToScheduleModelConverter> {
-        TaskScheduleApiToScheduleModelConverterImpl()
-    }
+    factory<NetworkResponseToStateConverter>(definition = NetworkResponseToStateConverterDefinition)
+    factory<DeploymentRepository>(definition = DeploymentRepositoryDefinition)
+    factory<RetrievePrimitiveResponseToTaskResultConverter>(definition = RetrievePrimitiveResponseConverterDefinition)
+    factory<QuestionnaireRetrievePrimitiveResponseToTaskResult>(definition = QuestionnaireRetrievePrimitiveResponseConverterDefinition)
+    factory<QuestionnaireRetrievePrimitiveResponseToQuestionnaireResult>(definition = RepoModuleDefinition40)
+    factory<TaskScheduleApiToScheduleModelConverter>(definition = RepoModuleDefinition41)
 
-    factory<LearnRemoteToLocalConverter> { LearnRemoteToLocalConverterImpl() }
-    factory<FeaturesRemoteToLocalConverter> { FeaturesRemoteToLocalConverterImpl() }
-    // Built from the two converters just above, both factories, so each
-    // ProfileRemoteToLocalConverter gets its own instances of them.
-    factory<ProfileRemoteToLocalConverter> {
-        ProfileRemoteToLocalConverterImpl(
-            learnRemoteToLocalConverter = get(),
-            featuresRemoteToLocalConverter = get(),
-        )
-    }
-    factory<DeviceRemoteDataSource> { DeviceRemoteDataSourceImpl(get()) }
+    factory<LearnRemoteToLocalConverter>(definition = RepoModuleDefinition42)
+    factory<FeaturesRemoteToLocalConverter>(definition = RepoModuleDefinition43)
+    factory<ProfileRemoteToLocalConverter>(definition = RepoModuleDefinition44)
+    factory<DeviceRemoteDataSource>(definition = RepoModuleDefinition45)
 
-    factory<WordsRecallTestModelToCompletedCountConverter> {
-        WordsRecallTestModelToCompletedCountConverterImpl()
-    }
-    factory<WordsRecallTestModelToTaskConverter> { WordsRecallTestModelToTaskConverterImpl() }
-    factory<WordsListDataModelToWordsModelConverter> { WordsListDataModelToWordsModelConverterImpl(get()) }
+    factory<WordsRecallTestModelToCompletedCountConverter>(definition = RepoModuleDefinition46)
+    factory<WordsRecallTestModelToTaskConverter>(definition = RepoModuleDefinition47)
+    factory<WordsListDataModelToWordsModelConverter>(definition = RepoModuleDefinition48)
     // Bound under the concrete type rather than an interface, so it can be injected only as
     // WordRecallRepoImpl. A request for any interface it implements will not resolve.
-    factory<WordRecallRepoImpl> {
-        WordRecallRepoImpl(
-            taskRepo = get(),
-            wordsRecallTestModelToCompletedCountConverter = get(),
-            wordsRecallTestModelToTaskConverter = get(),
-            wordsListDataModelToWordsModelConverter = get(),
-        )
-    }
+    factory<WordRecallRepoImpl>(definition = RepoModuleDefinition49)
 
-    factory<SignUpInfoToSignUpConverter> { SignUpInfoToSignUpConverterImpl() }
-    factory<VerificationTokenInfoToSendVerificationTokenRequestConverter> { VerificationTokenInfoToSendVerificationTokenRequestConverterImpl() }
-    factory<SignInInfoToSignInRequestConverter> { SignInInfoToSignInRequestConverterImpl() }
+    factory<SignUpInfoToSignUpConverter>(definition = RepoModuleDefinition50)
+    factory<VerificationTokenInfoToSendVerificationTokenRequestConverter>(definition = RepoModuleDefinition51)
+    factory<SignInInfoToSignInRequestConverter>(definition = RepoModuleDefinition52)
 
-    factory<TaskRequestToRetrievePrimitiveRequestConverter> { TaskRequestToRetrievePrimitiveRequestConverterImpl() }
+    factory<TaskRequestToRetrievePrimitiveRequestConverter>(definition = RepoModuleDefinition53)
 
-    factory<TrainingStateRepo> {
-        TrainingStateRepoImpl(
-            remoteDataSource = get(),
-            scheduleRepo = get(),
-            ioDispatcher = get(named("ioDispatcher"))
-        )
-    }
+    factory<TrainingStateRepo>(definition = TrainingStateRepoFactory)
 }

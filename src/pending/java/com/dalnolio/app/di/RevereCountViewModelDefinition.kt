@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * Resolves the single RevereCountViewModel dependency from the scope by type; parameters are
  * ignored.
  */
-private object RevereCountViewModelDefinition : Function2<Scope, DefinitionParameters, RevereCountViewModel> {
+internal object RevereCountViewModelDefinition : Function2<Scope, DefinitionParameters, RevereCountViewModel> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): RevereCountViewModel =
         RevereCountViewModel(scope.get())
 }

@@ -8,6 +8,6 @@ import org.koin.core.scope.Scope
  * Koin definition that ignores scope and parameters, so each call builds a fresh
  * RoundedButtonViewModel.
  */
-private object RoundedButtonViewModelDefinition : Function2<Scope, DefinitionParameters, RoundedButtonViewModel> {
+internal object RoundedButtonViewModelDefinition : Function2<Scope, DefinitionParameters, RoundedButtonViewModel> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): RoundedButtonViewModel = RoundedButtonViewModel()
 }

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * Builds a new converter on each invoke with no dependencies; scope and parameters go unused, so
  * no shared state.
  */
-private object TaskResultToMediaInterfaceConverterDefinition : Function2<Scope, DefinitionParameters, TaskResultToMediaInterfaceConverter> {
+internal object TaskResultToMediaInterfaceConverterDefinition : Function2<Scope, DefinitionParameters, TaskResultToMediaInterfaceConverter> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): TaskResultToMediaInterfaceConverter =
         TaskResultToMediaInterfaceConverter()
 }

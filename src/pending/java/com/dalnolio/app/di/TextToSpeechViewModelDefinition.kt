@@ -7,6 +7,6 @@ import org.koin.core.scope.Scope
 /**
  * Resolves the TextToSpeechViewModel constructor argument from the scope by its inferred type.
  */
-private object TextToSpeechViewModelDefinition : Function2<Scope, DefinitionParameters, TextToSpeechViewModel> {
+internal object TextToSpeechViewModelDefinition : Function2<Scope, DefinitionParameters, TextToSpeechViewModel> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): TextToSpeechViewModel = TextToSpeechViewModel(scope.get())
 }

@@ -7,6 +7,6 @@ import org.koin.core.scope.Scope
 /**
  * Builds a new ValueUnitViewModel on each invoke; scope and parameters go unused.
  */
-private object ValueUnitViewModelDefinition : Function2<Scope, DefinitionParameters, ValueUnitViewModel> {
+internal object ValueUnitViewModelDefinition : Function2<Scope, DefinitionParameters, ValueUnitViewModel> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): ValueUnitViewModel = ValueUnitViewModel()
 }

@@ -49,69 +49,70 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 /**
- * Koin module that maps each view model type to how it is built. Each get() is resolved by type
- * from the other loaded modules, so a constructor that gains or loses a parameter must have its
- * get() count changed here, or resolution fails at runtime rather than at compile time.
+ * Koin module that maps each view model type to how it is built; the bodies are the definition
+ * objects of this package where there is one. Each get() is resolved by type from the other loaded
+ * modules, so those modules must be started together with this one. HomeViewModel and
+ * ProfileViewModel are bound in homeModule and profileModule.
  */
 internal val viewModule = module {
     // factory builds a fresh instance on every request, so two screens asking for the same type
     // never share state.
     factory { HistoryViewModel(get()) }
     factory { SymptomHistoryViewModel(get(), get()) }
-    factory { AboutViewModel(get()) }
-    factory { AliveCoreSectionViewModel(get()) }
-    factory { ScheduleViewModel(get(), get()) }
-    factory { ActionViewModel(get(), get(), get(), get()) }
-    factory { QuestionnaireListViewModel(get(), get(), get())}
-    factory { LoadQuestionnaireViewModel(get(), get(), get(), get()) }
-    factory { ReminderViewModel(get()) }
+    factory(definition = AboutViewModelDefinition)
+    factory(definition = AliveCoreSectionViewModelDefinition)
+    factory(definition = ScheduleViewModelDefinition)
+    factory(definition = ActionViewModelDefinition)
+    factory(definition = QuestionnaireListViewModelDefinition)
+    factory(definition = LoadQuestionnaireViewModelDefinition)
+    factory(definition = ReminderViewModelDefinition)
     // single keeps one instance for the life of the Koin container, so every consumer shares its
     // state and it outlives any screen that uses it. Switching it to factory would give each
     // caller its own copy.
     single { MedicationViewModel(get()) }
-    factory { ChartViewModel(get(), get()) }
-    factory { ActionCardViewModel(get()) }
-    factory { HeaderViewModel(get()) }
-    factory { ValidatableEditTextViewModel(get()) }
-    factory { TagViewModel(get()) }
-    factory { TopBarViewModel(get(), get()) }
-    factory { SymptomSeverityViewModel(get(),get()) }
-    factory { LabeledSeekbarViewModel(get()) }
-    factory { SymptomResultViewModel(get(),get(),get(),get()) }
-    factory { SelectableTextViewModel(get()) }
-    factory { MediaSectionViewModel(get()) }
-    factory { PermissionDialogViewModel(get()) }
-    factory { QuestionnaireReviewDetailsViewModel(get()) }
+    factory { ChartViewModel(get()) }
+    factory { ActionCardViewModel() }
+    factory { HeaderViewModel() }
+    factory { ValidatableEditTextViewModel() }
+    factory { TagViewModel() }
+    factory { TopBarViewModel() }
+    factory { SymptomSeverityViewModel() }
+    factory { LabeledSeekbarViewModel() }
+    factory { SymptomResultViewModel() }
+    factory { SelectableTextViewModel() }
+    factory { MediaSectionViewModel(get(), get(), get()) }
+    factory { PermissionDialogViewModel() }
+    factory { QuestionnaireReviewDetailsViewModel(get(), get(), get()) }
     // Shared single instance, so data loaded in one place stays visible to every later consumer.
     single { LearnViewModel(get()) }
-    factory { RoundedButtonViewModel(get()) }
-    factory { EditProfileViewModel(get()) }
-    factory { AppointmentsViewModel() }
-    factory { AddMedicationNameViewModel() }
-    factory {ValueUnitViewModel(get())}
-    factory { ModuleValueViewModel(get()) }
-    factory { ZScoreViewModel(get()) }
+    factory(definition = RoundedButtonViewModelDefinition)
+    factory(definition = EditProfileViewModelDefinition)
+    factory(definition = AppointmentsViewModelDefinition)
+    factory(definition = AddMedicationNameViewModelDefinition)
+    factory(definition = ValueUnitViewModelDefinition)
+    factory(definition = ModuleValueViewModelDefinition)
+    factory(definition = ZScoreViewModelDefinition)
     // Not a view model, but it is resolved by type like the others, so it can be injected wherever
     // it is needed.
-    factory { TaskResultToMediaInterfaceConverter(get(),get(),get()) }
-    factory { CScoreModuleDetailViewModel(get()) }
-    factory { WordRecallViewModel() }
-    factory { RevereCountViewModel() }
-    factory { TextToSpeechViewModel(get()) }
-    factory { ReactionTimeCaptureViewModel(get()) }
+    factory(definition = TaskResultToMediaInterfaceConverterDefinition)
+    factory(definition = CScoreModuleDetailViewModelDefinition)
+    factory(definition = WordRecallViewModelDefinition)
+    factory(definition = RevereCountViewModelDefinition)
+    factory(definition = TextToSpeechViewModelDefinition)
+    factory(definition = ReactionTimeCaptureViewModelDefinition)
     // Kept as a single, unlike the other recall view models beside it, so callers that request it
     // get the same instance and see the same state.
-    single { RecallNumberViewModel(get()) }
-    factory { ProgressTimerViewModel(get()) }
-    factory { RecallInputNumberViewModel(get()) }
-    factory { RecallCompleteViewModel(get()) }
-    factory { TrainingViewModel(get()) }
+    single(definition = RecallNumberViewModelDefinition)
+    factory(definition = ProgressTimerViewModelDefinition)
+    factory(definition = RecallInputNumberViewModelDefinition)
+    factory(definition = RecallCompleteViewModelDefinition)
+    factory(definition = TrainingViewModelDefinition)
     // The viewModel DSL ties each instance to an Android ViewModelStoreOwner, so it survives
     // configuration changes and is cleared with its owner. This differs from the plain factory
     // entries above, which are not lifecycle scoped.
-    viewModel { WeistToHeightViewModel() }
-    viewModel { MeasurementCameraViewModel() }
+    viewModel(definition = WeistToHeightViewModelDefinition)
+    viewModel(definition = MeasurementCameraViewModelDefinition)
     // Its one dependency must be declared in another loaded module, or resolution fails when the
     // view model is first requested.
-    viewModel { OnBoardingViewModel(get()) }
+    viewModel(definition = OnBoardingViewModelDefinition)
 }

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * First three arguments resolve by type; the fourth needs a binding registered under the "BUCKET"
  * qualifier, else resolution fails.
  */
-private object WordRecallViewModelDefinition : Function2<Scope, DefinitionParameters, WordRecallViewModel> {
+internal object WordRecallViewModelDefinition : Function2<Scope, DefinitionParameters, WordRecallViewModel> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): WordRecallViewModel =
         WordRecallViewModel(
             scope.get(),

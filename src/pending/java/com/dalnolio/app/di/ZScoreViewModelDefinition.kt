@@ -7,6 +7,6 @@ import org.koin.core.scope.Scope
 /**
  * Resolves the ZScoreViewModel constructor argument from the scope by its inferred type.
  */
-private object ZScoreViewModelDefinition : Function2<Scope, DefinitionParameters, ZScoreViewModel> {
+internal object ZScoreViewModelDefinition : Function2<Scope, DefinitionParameters, ZScoreViewModel> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): ZScoreViewModel = ZScoreViewModel(scope.get())
 }
