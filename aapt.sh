@@ -7,6 +7,17 @@ set -e
 manifest="$1"; res="$2"; assets="$3"; aars="$4"; target="$5"; packages="$6"; framework="$7"; custom="$8"
 gen="$target/generated-sources/r"
 rm -rf "$gen" && mkdir -p "$gen" "$target/test-classes/com/android/tools"
+# Debian's aapt knows no navigation resources: the graphs go in as xml resources (from a copy of res whose
+# @navigation/ references read @xml/), and each R gets a navigation class with the same numbers.
+navs=""
+if [ -d "$res/navigation" ]; then
+    copy="$target/res-aapt"
+    rm -rf "$copy" && cp -r "$res" "$copy" && mkdir -p "$copy/xml"
+    mv "$copy/navigation/"*.xml "$copy/xml/" && rmdir "$copy/navigation"
+    grep -rl '@navigation/' "$copy" | xargs -r sed -i 's#@navigation/#@xml/#g'
+    navs=$(ls "$res/navigation" | sed 's/\.xml$//')
+    res="$copy"
+fi
 args=(-S "$res")
 for dir in "$aars"/*/; do
     [ -d "$dir/res" ] && args+=(-S "$dir/res")
@@ -16,6 +27,16 @@ done
 [ -d "$assets" ] && args+=(-A "$assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$manifest" "${args[@]}" -I "$framework" \
     -J "$gen" --extra-packages "$packages" -F "$target/resources.ap_"
+if [ -n "$navs" ]; then
+    for r in $(find "$gen" -name R.java); do
+        lines=$(awk -v navs="$navs" 'BEGIN { n = split(navs, a, "\n"); for (i = 1; i <= n; i++) want[a[i]] = 1 }
+            /public static final class xml / { inxml = 1; next }
+            inxml && /^    }/ { inxml = 0 }
+            inxml && match($0, /int [A-Za-z0-9_]+=/) { name = substr($0, RSTART + 4, RLENGTH - 5); if (name in want) print }' "$r")
+        sed -i '$ d' "$r"
+        printf '    public static final class navigation {\n%s\n    }\n}\n' "$lines" >> "$r"
+    done
+fi
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
 android_merged_manifest=$manifest
