@@ -1,0 +1,6 @@
+// Stand-in for WorkManager (androidx.work, not served).
+package androidx.work;
+
+public enum ExistingWorkPolicy {
+    REPLACE, KEEP, APPEND
+}

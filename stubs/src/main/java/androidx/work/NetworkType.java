@@ -1,0 +1,6 @@
+// Stand-in for WorkManager (androidx.work, not served).
+package androidx.work;
+
+public enum NetworkType {
+    NOT_REQUIRED, CONNECTED, UNMETERED, NOT_ROAMING, METERED
+}
