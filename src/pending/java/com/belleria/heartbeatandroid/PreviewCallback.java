@@ -1,8 +1,0 @@
-package com.belleria.heartbeatandroid;
-
-public interface PreviewCallback {
-    /**
-     * Receives one double per call; the interface sets no unit or range.
-     */
-    void onValue(double result);
-}

@@ -1,8 +1,0 @@
-package com.belleria.heartbeatandroid.camera;
-
-public interface FrameCallback {
-    /**
-     * Receives one RgbImage per call; the interface sets no threading rule.
-     */
-    void onChange(RgbImage image);
-}
