@@ -25,7 +25,7 @@ for dir in "$aars"/*/; do
     [ -n "$pkg" ] && packages="$packages:$pkg"
 done
 [ -d "$assets" ] && args+=(-A "$assets")
-aapt package -f -m --auto-add-overlay --no-version-vectors -M "$manifest" "${args[@]}" -I "$framework" \
+aapt package -f -m --auto-add-overlay --no-version-vectors -0 tflite -M "$manifest" "${args[@]}" -I "$framework" \
     -J "$gen" --extra-packages "$packages" -F "$target/resources.ap_"
 if [ -n "$navs" ]; then
     for r in $(find "$gen" -name R.java); do
