@@ -61,22 +61,22 @@ class OnBoardingSplashFragment : BaseFragment() {
         }
         // Runs after the page-specific setup, so styling applies to whichever texts and views were
         // just configured.
-        updateStyle(this)
+        updateStyle()
     }
 
     private fun setSplashPage() {
-        requireView().findViewById<com.dalnolio.mp_ui_kit.basiccomponent.base.widget.button.Button>(R.id.btnActionPrimary).setText(getString(R.string.onboarding_splash_welcome_sign_up))
-        requireView().findViewById<com.dalnolio.mp_ui_kit.basiccomponent.base.widget.button.Button>(R.id.tvActionSecondary).setText( getString(R.string.onboarding_splash_welcome_sign_in) )
+        requireView().findViewById<com.dalnolio.mp_ui_kit.basiccomponent.base.widget.button.Button>(R.id.btnActionPrimary).setText(R.string.onboarding_splash_welcome_sign_up)
+        requireView().findViewById<com.dalnolio.mp_ui_kit.basiccomponent.base.widget.button.Button>(R.id.tvActionSecondary).setText(R.string.onboarding_splash_welcome_sign_in)
 
         requireView().findViewById<Button>(R.id.btnActionPrimary).setOnClickListener {
             // The flag is set before navigating so the next screen can read which path the user
             // chose.
-            dataViewModel.setSignUp(true)
+            dataViewModel.isSignUp = true
             navigate(R.id.action_splash_fragment_to_verification_fragment)
             sendLandingScreenCompletedAnalytic()
         }
         requireView().findViewById<Button>(R.id.tvActionSecondary).setOnClickListener {
-            dataViewModel.setSignUp(false)
+            dataViewModel.isSignUp = false
             navigate(R.id.action_splash_fragment_to_sign_in_fragment)
             sendLandingScreenCompletedAnalytic()
         }
@@ -91,8 +91,8 @@ class OnBoardingSplashFragment : BaseFragment() {
     }
 
     private fun setSignInPage() {
-        requireView().findViewById<com.dalnolio.mp_ui_kit.basiccomponent.base.widget.button.Button>(R.id.btnActionPrimary).setText(getString(R.string.hs_onboarding_splash_sign_in_phone))
-        requireView().findViewById<com.dalnolio.mp_ui_kit.basiccomponent.base.widget.button.Button>(R.id.tvActionSecondary).setText(getString(R.string.onboarding_splash_sign_in_email))
+        requireView().findViewById<com.dalnolio.mp_ui_kit.basiccomponent.base.widget.button.Button>(R.id.btnActionPrimary).setText(R.string.hs_onboarding_splash_sign_in_phone)
+        requireView().findViewById<com.dalnolio.mp_ui_kit.basiccomponent.base.widget.button.Button>(R.id.tvActionSecondary).setText(R.string.onboarding_splash_sign_in_email)
         // The back arrow is shown only on the sign-in page; the splash page leaves its default
         // visibility.
         requireView().findViewById<AppCompatImageView>(R.id.ivPrevious).visible()

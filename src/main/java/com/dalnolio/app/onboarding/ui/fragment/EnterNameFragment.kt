@@ -25,6 +25,7 @@ import com.dalnolio.mp_ui_kit.basiccomponent.control.input_view.validatable_edit
 import com.dalnolio.mp_ui_kit.basiccomponent.control.input_view.validatable_edit_text.ValidatableEditTextState
 import com.dalnolio.mp_ui_utils.base.BaseFragment
 import com.dalnolio.mp_utils.Helpers
+import com.dalnolio.mp_utils.Helpers.toast
 import com.dalnolio.mp_utils.InputValidation
 import com.dalnolio.mp_utils.InputValidationResult
 import com.dalnolio.mp_utils.PreferencesManager
@@ -69,7 +70,7 @@ class EnterNameFragment : BaseFragment() {
 
         // There is no URL to open when the privacy policy preference is blank, so the link is
         // hidden.
-        if (preferencesManager.getPrivacyPolicy().isBlank())
+        if (preferencesManager.privacyPolicy.isBlank())
             tvActionSecondary.gone()
         val firstNamePlaceHolder = getString(R.string.onboarding_name_first_name_placeholder)
         vetFirstName = getValidatableEditText1(
@@ -115,7 +116,7 @@ class EnterNameFragment : BaseFragment() {
         ivPrevious.setOnClickListener { pop() }
 
         tvActionSecondary.setOnClickListener {
-            openUrl(preferencesManager.getPrivacyPolicy())
+            openUrl(preferencesManager.privacyPolicy)
         }
         btnActionPrimary.setOnClickListener {
             // The view model is copied from the fields again here. The view model is shared with
@@ -143,7 +144,7 @@ class EnterNameFragment : BaseFragment() {
 
     private fun getDataForEditText(placeholder: String, inputType: TextInputType) =
             ValidatableEditTextState(
-                    hint = placeholder,
+                    placeholder = placeholder,
                     inputType = inputType
             )
 
@@ -207,7 +208,7 @@ class EnterNameFragment : BaseFragment() {
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 startActivity(intent)
             } catch (ignored: ActivityNotFoundException) {
-                Helpers.toast(requireContext(), getString(R.string.no_apps_support_error))
+                requireContext().toast(getString(R.string.no_apps_support_error))
             }
         }
     }

@@ -11,9 +11,9 @@ val intercomAppSupportModule = module {
     // instead of sharing one instance.
     factory<AppSupport> {
         IntercomAppSupport(
-                context = androidContext(),
-                userObjectStore = get(),
-                deploymentObjectStore = get()
+                applicationContext = androidContext(),
+                userLocalRepo = get(),
+                deploymentLocalRepo = get()
         )
     }
 }

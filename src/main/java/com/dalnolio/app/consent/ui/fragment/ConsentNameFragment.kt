@@ -17,7 +17,7 @@ import com.dalnolio.mp_utils.InputValidation
 import com.dalnolio.mp_utils.InputValidationResult
 import kotlinx.android.synthetic.main.fragment_consent_enter_details.*
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 class ConsentNameFragment : BaseFragment(), KoinComponent {
 
@@ -98,7 +98,7 @@ class ConsentNameFragment : BaseFragment(), KoinComponent {
         // not keep the next button disabled; setText runs its watcher, so this must come after all
         // three fields exist.
         if (!consentForm.hasMiddleName){
-            vetMiddleName.setText(middleName!!)
+            vetMiddleName.text = middleName!!
         }
 
         btnActionPrimary.setOnClickListener {
@@ -153,9 +153,9 @@ class ConsentNameFragment : BaseFragment(), KoinComponent {
     ): Boolean {
         // Non-null assertions throw if a field is null; callers always pass the three assigned
         // fields.
-        val fistName = vetFirstName!!.getText()
-        val middleName = vetMiddleName!!.getText()
-        val lastName = vetLastName!!.getText()
+        val fistName = vetFirstName!!.text
+        val middleName = vetMiddleName!!.text
+        val lastName = vetLastName!!.text
         val firstNameValidationResult = InputValidation.validateName(
             requireActivity(),
             fistName,

@@ -11,10 +11,10 @@ val configModule = module {
     // resolving its four stores and repositories from Koin at that moment.
     factory<FeatureToggles> {
         FeatureTogglesImpl(
-                application = androidApplication(),
-                deploymentObjectStore = get(),
+                context = androidApplication(),
+                deploymentRepo = get(),
                 questionnaireRepo = get(),
-                userStore = get(),
+                userRepo = get(),
                 preferencesManager = get()
         )
     }

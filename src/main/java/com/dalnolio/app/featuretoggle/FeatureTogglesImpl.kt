@@ -21,14 +21,14 @@ class FeatureTogglesImpl(
     override val isBaselineQuestionnaireEnabled: Boolean
         get() {
             // A null user, for example before user data loads, makes the getter return false.
-            val user = userRepo.userData.component1()
+            val user = userRepo.getUserData().component1()
             val isEnabledByRemoteConfig =
                 context.resources.getBoolean(R.bool.feature_is_use_default_instance_for_profile_questionnaire)
             // Requires a loaded user whose profile is not filled and a baseline questionnaire not
             // yet completed; then either non-empty deployment profile fields or the resource flag
             // turns it on.
             return user != null && !user.isFilled && !preferencesManager.isBaselineQuestionnaireCompleted
-                    && (deploymentRepo.deployment.component1()?.profile?.fields.notEmpty() || isEnabledByRemoteConfig)
+                    && (deploymentRepo.getDeployment().component1()?.profile?.fields.notEmpty() || isEnabledByRemoteConfig)
         }
 
     /**
@@ -72,10 +72,10 @@ class FeatureTogglesImpl(
         }
 
     override val isCohortIdEnabled: Boolean
-        get() = deploymentRepo.deployment.component1()?.profile?.fields?.extraIds?.fenlandCohortId == true
+        get() = deploymentRepo.getDeployment().component1()?.profile?.fields?.extraIds?.fenlandCohortId == true
 
     override val isKardiaIdAvailable: Boolean
-        get() = userRepo.userData.component1()?.kardiId != null
+        get() = userRepo.getUserData().component1()?.kardiId != null
 
     override val isLinkToProfileAvailableFromLogo: Boolean
         get() = context.resources.getBoolean(R.bool.is_link_to_profile_available_from_logo)

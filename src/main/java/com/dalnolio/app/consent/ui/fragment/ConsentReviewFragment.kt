@@ -50,7 +50,7 @@ class ConsentReviewFragment : BaseFragment() {
 
         // Read before setupViews, which renders from consentForm; the default ConsentForm only
         // holds until the view exists.
-        consentForm = consentDataViewModel.getConsentForm()
+        consentForm = consentDataViewModel.consentForm
 
         setupViews()
         setupObservers()
@@ -78,8 +78,8 @@ class ConsentReviewFragment : BaseFragment() {
         btnAgree.setOnClickListener {
             // Stores the review text in the shared view model so the agree dialog can read what
             // the user saw.
-            consentDataViewModel.setConsentReviewTitle(consentForm.review.title)
-            consentDataViewModel.setConsentReviewDetails(consentForm.review.details)
+            consentDataViewModel.consentReviewTitle = consentForm.review.title
+            consentDataViewModel.consentReviewDetails = consentForm.review.details
 
             navigate(R.id.consent_review_fragment_to_consent_agree_dialog_fragment)
         }
@@ -103,7 +103,7 @@ class ConsentReviewFragment : BaseFragment() {
         )
 
         rootView.tvTitle.text = consentStep.title
-        rootView.tvSubtitle.setHtmlWithLinks(fixLinkFormatForPlainText(consentStep.reviewDetails))
+        rootView.tvSubtitle.setHtmlWithLinks(consentStep.reviewDetails.fixLinkFormatForPlainText())
 
         updateConsentStepStyle(rootView.tvTitle, rootView.tvSubtitle)
 

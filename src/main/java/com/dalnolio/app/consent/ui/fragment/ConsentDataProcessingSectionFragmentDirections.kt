@@ -13,16 +13,15 @@ class ConsentDataProcessingSectionFragmentDirections private constructor() {
   private data class ConsentSharingSectionFragmentToConsentSectionFragment(
     val type: String = "data_gathering"
   ) : NavDirections {
-    override val actionId: Int = R.id.consent_sharing_section_fragment_to_consent_section_fragment
+    override fun getActionId(): Int = R.id.consent_sharing_section_fragment_to_consent_section_fragment
 
-    override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    @SuppressWarnings("CheckResult")
+    override fun getArguments(): Bundle {
         // A new Bundle is built on each read, so callers never share one instance.
         val __result = Bundle()
         __result.putString("type", this.type)
         return __result
-      }
+    }
   }
 
   /**
