@@ -30,6 +30,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     private final Paint mInfoPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String mNoDataText = "No chart data available.";
     protected boolean mTouchEnabled = true;
+    protected boolean mDrawMarkers = true;
     protected OnChartValueSelectedListener mSelectionListener;
     private OnChartGestureListener mGestureListener;
 
@@ -80,6 +81,10 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 
     public Legend getLegend() {
         return mLegend;
+    }
+
+    public void setDrawMarkers(boolean enabled) {
+        mDrawMarkers = enabled;
     }
 
     public void setNoDataText(String text) {
