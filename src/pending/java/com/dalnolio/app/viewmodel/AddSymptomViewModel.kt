@@ -56,8 +56,8 @@ class AddSymptomViewModel(
     val getFetchedUser: LiveData<User> = mutableFetchedUser
     fun fetchuser() {
         ioToUi(
-            onTaskYield = { userRepo.getUserData() },
-            onTaskCompletion = { handleUserResult(it) }
+            executor = { userRepo.getUserData() },
+            uiCallback = { handleUserResult(it) }
         )
     }
     private fun handleUserResult(result: Result<User, Error>) = when (result) {
@@ -71,8 +71,8 @@ class AddSymptomViewModel(
     val getFetchedTask: LiveData<Task> = mutableFetchedTask
     fun fetchTask(taskId: String) {
         ioToUi(
-            onTaskYield = { taskRepo.getTasks() },
-            onTaskCompletion = { handleTaskResult(it, taskId) }
+            executor = { taskRepo.getTasks() },
+            uiCallback = { handleTaskResult(it, taskId) }
         )
     }
     private fun handleTaskResult(result: Result<List<Task>, Error>, taskId: String) = when (result) {
@@ -132,8 +132,8 @@ class AddSymptomViewModel(
      */
     fun saveTaskResult(moduleConfigId: String, taskResult: TaskResult) {
         ioToUi(
-            onTaskYield = { taskResultRepo.saveTaskResult(moduleConfigId, taskResult) },
-            onTaskCompletion = { handleSaveTaskResultResult(it) }
+            executor = { taskResultRepo.saveTaskResult(moduleConfigId, taskResult) },
+            uiCallback = { handleSaveTaskResultResult(it) }
         )
     }
 

@@ -74,8 +74,8 @@ class TrainingViewModel(private val trainingStateRepo: TrainingStateRepo) : Base
      */
     private fun saveStep() = TrainingState("1", _step.ordinal, _step == TrainingStep.DONE).let { state ->
         ioToUi(
-            work = { trainingStateRepo.saveTrainingState(state) },
-            ui = { handleSavedResult(it) }
+            executor = { trainingStateRepo.saveTrainingState(state) },
+            uiCallback = { handleSavedResult(it) }
         )
     }
 
@@ -93,8 +93,8 @@ class TrainingViewModel(private val trainingStateRepo: TrainingStateRepo) : Base
 
     fun getState() {
         ioToUi(
-            work = { trainingStateRepo.getTrainingState() },
-            ui = { handleGetResult(it) }
+            executor = { trainingStateRepo.getTrainingState() },
+            uiCallback = { handleGetResult(it) }
         )
     }
 

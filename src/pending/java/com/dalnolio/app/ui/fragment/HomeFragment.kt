@@ -344,7 +344,7 @@ class HomeFragment : BaseFragment() {
 
         Analytics.track(
             ModuleStartedEvent(
-                moduleTaskType = ModuleTaskType.Videos,
+                module = ModuleTaskType.Videos,
                 source = ModuleStartedEvent.Source.HOME
             )
         )

@@ -25,9 +25,8 @@ class AppointmentsViewModel(
         // The repository call runs off the main thread and the result is handled on the UI thread,
         // which setting value requires.
         ioToUi(
-            scope = this,
-            heavyOperation = { appointmentRepository.getAppointments() },
-            handler = {
+            executor = { appointmentRepository.getAppointments() },
+            uiCallback = {
                 when(it) {
                     is Ok -> {
                         // A failed load is only logged, so observers receive nothing and the list

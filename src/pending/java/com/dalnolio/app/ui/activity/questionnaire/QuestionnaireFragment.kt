@@ -466,7 +466,7 @@ abstract class QuestionnaireFragment : BaseFragment(), OnBackPressedListener {
             Analytics.track(
                 ModuleDiscardedEvent(
                     module = module,
-                    moduleTitle = moduleTitle,
+                    questionnaireName = moduleTitle,
                     moduleStep = moduleStage
                 )
             )

@@ -106,7 +106,7 @@ class WelcomeFragment : BaseFragment(), OnBackPressedListener {
             // Tracked only when the source extra maps to a known module; other sources finish
             // silently.
             getModuleType()?.let {
-                Analytics.track(ModuleDiscardedEvent(it, discardStep = "Welcome"))
+                Analytics.track(ModuleDiscardedEvent(it, moduleStep = "Welcome"))
             }
         }
         return true
