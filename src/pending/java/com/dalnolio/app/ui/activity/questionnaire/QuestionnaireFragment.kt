@@ -148,9 +148,9 @@ abstract class QuestionnaireFragment : BaseFragment(), OnBackPressedListener {
 
     protected val adapter: QuestionnaireRecyclerAdapter by lazy {
         QuestionnaireRecyclerAdapter(
-            flowInfoListener = ::onEditQuestionClicked,
-            questionUpdateListener = ::onQuestionUpdate,
-            onLaunchFeatureListener = ::onLaunchFeatureListener
+            editQuestionListener = ::onEditQuestionClicked,
+            updateQuestionListener = ::onQuestionUpdate,
+            launchFeatureListener = ::onLaunchFeatureListener
         )
     }
     /**
@@ -267,7 +267,7 @@ abstract class QuestionnaireFragment : BaseFragment(), OnBackPressedListener {
                                         LaunchQuestionDetails(
                                             intent,
                                             viewData.requestCode,
-                                            featureType = Feature.RestingHeartRate
+                                            feature = Feature.RestingHeartRate
                                         )
                                     )
                                 }
@@ -284,7 +284,7 @@ abstract class QuestionnaireFragment : BaseFragment(), OnBackPressedListener {
                                         LaunchQuestionDetails(
                                             intent,
                                             requestCode = 0,
-                                            featureType = Feature.RestingHeartRate
+                                            feature = Feature.RestingHeartRate
                                         )
                                     )
                                 }
@@ -428,7 +428,7 @@ abstract class QuestionnaireFragment : BaseFragment(), OnBackPressedListener {
     ) {
         // contentIfNotHandled makes each navigation event act once. Observers re-delivering the
         // same event after a configuration change get null, which matches no branch.
-        when (val result = event?.contentIfNotHandled) {
+        when (val result = event?.getContentIfNotHandled()) {
             EditQuestionNavigationViewModel.EditQuestionConfirmationResult.EditQuestionDismiss ->
                 viewModel.editDismissed()
             EditQuestionNavigationViewModel.EditQuestionConfirmationResult.EditQuestionConfirmEdit ->
@@ -443,7 +443,7 @@ abstract class QuestionnaireFragment : BaseFragment(), OnBackPressedListener {
         event: Event<out ExitQuestionnaireNavigationViewModel.ExitConfirmationResult>?
     ) {
         // Only a confirmed exit acts. Any other result, or an already-handled event, does nothing.
-        when (event?.contentIfNotHandled) {
+        when (event?.getContentIfNotHandled()) {
             ExitQuestionnaireNavigationViewModel.ExitConfirmationResult.ConfirmExit ->
                 exitQuestionnaire()
         }
@@ -476,7 +476,7 @@ abstract class QuestionnaireFragment : BaseFragment(), OnBackPressedListener {
     private fun handleSubmissionErrorEvent(
         it: Event<out QuestionnaireViewModel.SubmissionErrorState>
     ) {
-        it.contentIfNotHandled?.let { errorState -> showSubmissionError(errorState = errorState) }
+        it.getContentIfNotHandled()?.let { errorState -> showSubmissionError(errorState = errorState) }
     }
 
     private fun showSubmissionError(errorState: QuestionnaireViewModel.SubmissionErrorState) {
