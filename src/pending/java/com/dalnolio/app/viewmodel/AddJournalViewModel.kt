@@ -23,8 +23,8 @@ class AddJournalViewModel(private val taskRepo: TaskObjectStoreRepository,
     val getFetchedTask: LiveData<Task> = _getTask
 
     fun fetchTask(taskId : String) {
-        ioToUi(work = { taskRepo.getTasks() },
-            onSuccess = { result -> handleTaskResult(result, taskId) })
+        ioToUi(executor = { taskRepo.getTasks() },
+            uiCallback = { result -> handleTaskResult(result, taskId) })
     }
 
     private fun handleTaskResult(result : Result<List<Task>, Error>, taskId : String) {
@@ -50,8 +50,8 @@ class AddJournalViewModel(private val taskRepo: TaskObjectStoreRepository,
     val getAddedTaskResult: LiveData<State<Unit>> = _getAddedTaskResult
 
     fun saveTaskResult(moduleConfigId : String, taskResult : TaskResult) {
-        ioToUi(work = { taskResultRepo.saveTaskResult(moduleConfigId, taskResult) },
-            onSuccess = { result -> handleSaveTaskResultResult(result) })
+        ioToUi(executor = { taskResultRepo.saveTaskResult(moduleConfigId, taskResult) },
+            uiCallback = { result -> handleSaveTaskResultResult(result) })
     }
 
     private fun handleSaveTaskResultResult(result: Result<TaskResult, Error>) {

@@ -140,8 +140,8 @@ class AddSymptomViewModel(
     private fun handleSaveTaskResultResult(result: Result<TaskResult, Error>) = when (result) {
         is Ok -> mutableAddedTaskResult.setSuccessEvent(Unit)
         is Err -> result.foldError(
-            unauthenticated = { mutableAddedTaskResult.setErrorEvent() },
-            httpErrorFallback = { mutableAddedTaskResult.value = Event(State.NoNetworkFailure) }
+            fail = { mutableAddedTaskResult.setErrorEvent() },
+            noInternet = { mutableAddedTaskResult.value = Event(State.NoNetworkFailure) }
         )
     }
 }

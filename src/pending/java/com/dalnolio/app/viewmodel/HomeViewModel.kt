@@ -156,7 +156,7 @@ open class HomeViewModel(
                 val filteredTask = result.value
                     .sortedBy { it.order }
                     .filter { task ->
-                        task.status == TaskStatus.ENABLED && task.taskConfig.isVisibleOnCareplan
+                        task.status == TaskStatus.ENABLED && task.getTaskConfig().isVisibleOnCareplan
                     }
                 _tasks.value = Event(filteredTask)
                 tasks.clear()
@@ -271,7 +271,7 @@ open class HomeViewModel(
     private fun handleGoogleFitStepCount(stepCount: Int?, dailySteps: List<Pair<Instant, Int>>) {
         val googleFitTask = tasks.firstOrNull { it.type == ModuleTaskType.HighFrequencyStep }
         googleFitTask?.let { task ->
-            val taskConfig = task.taskConfig
+            val taskConfig = task.getTaskConfig()
             _moduleCardStates.value?.let {
 
                 it.peekContent()?.let { moduleCardStates ->
@@ -291,7 +291,7 @@ open class HomeViewModel(
                             val list = dailySteps.map { it.first.epochSecond.toDouble() to it.second.toDouble() }
                             val data = ChartData.Line(list)
                             val rangeType = PreviewType.Chart(data, ChartRangeType.week)
-                            moduleCard.copy(value = value, subLabel = subLabel, unit = unit, preview = rangeType)
+                            moduleCard.copy(value = value, footerText = subLabel, unit = unit, preview = rangeType)
                         } else moduleCard
                     }
                     _moduleCardStates.value = Event(newState)
@@ -362,13 +362,13 @@ open class HomeViewModel(
         val tempState =  listTask.map {
             ModuleCardState(
                 it.type.name,
-                it.taskConfig.title,
+                it.getTaskConfig().title,
                 "",
                 "",
                 PreviewType.None,
                 DueStatus.DueIn(0),
                 "",
-                isLoading = false
+                isSeen = false
             )
         }
         moduleStates.addAll(tempState)
@@ -379,7 +379,7 @@ open class HomeViewModel(
         // Daily check-in cards show a risk level taken from the latest result, with no chart.
         if (task.type == ModuleTaskType.Covid19DailyCheckIn) {
             getDailyCheckInLastResult(task.type.name) {
-                val type = task.taskConfig
+                val type = task.getTaskConfig()
                 listener(ModuleCardState(
                     task.type.name,
                     type.title,
@@ -387,8 +387,8 @@ open class HomeViewModel(
                     unit = null,
                     preview = PreviewType.None,
                     dueStatus = DueStatus.DueIn(0),
-                    subLabel = dateManager.mostRecentSubmissionFormat(it.second),
-                    isLoading = true
+                    footerText = dateManager.mostRecentSubmissionFormat(it.second),
+                    isSeen = true
                 ))
             }
         } else {
@@ -397,7 +397,7 @@ open class HomeViewModel(
             // fetch item data list
             getListData(task) { item.data = it
                 // calculate view value
-                val taskConfig = task.taskConfig
+                val taskConfig = task.getTaskConfig()
                 val preview = makePreviewType(task.type, item.data)
                 val (value, unit) = valueAndUnit(item)
                 val latestEntry = item.data?.let { latestEntryDate(it) }
@@ -412,8 +412,8 @@ open class HomeViewModel(
                         // schedule gives 0.
                         statusFor(latestEntry, getIntervalFromIsoDuration(item.task.scheduleApi?.isoDuration))
                     } ?: DueStatus.DueIn(0),
-                    subLabel = dateManager.mostRecentSubmissionFormat(latestEntry),
-                    isLoading = true
+                    footerText = dateManager.mostRecentSubmissionFormat(latestEntry),
+                    isSeen = true
                 )
                 // The listener runs only after the data fetch succeeds. On error the card keeps
                 // its previous state.
@@ -459,7 +459,7 @@ open class HomeViewModel(
         ioToUi({
             taskResultRepo.getTaskResult(
                 taskId = taskId, limit = 7,
-                forceFetch = false
+                refresh = false
             )
         }, { result ->
             when (result) {
@@ -501,7 +501,7 @@ open class HomeViewModel(
         ioToUi({
             taskResultRepo.getTaskResult(
                 taskId = taskId, limit = 7,
-                forceFetch = false
+                refresh = false
             )
         }, { result ->
             when (result) {
@@ -526,7 +526,7 @@ open class HomeViewModel(
         ioToUi({
             taskResultRepo.getTaskResult(
                 taskId = taskId, limit = limit,
-                forceFetch = false
+                refresh = false
             )
         }, { result ->
             when (result) {
@@ -572,7 +572,7 @@ open class HomeViewModel(
         ioToUi({
             taskResultRepo.getTaskResult(
                 taskId = taskId, limit = 1,
-                forceFetch = false
+                refresh = false
             )
         }, { result ->
             when (result) {
@@ -611,7 +611,7 @@ open class HomeViewModel(
     private fun valueAndUnit(item: ListItem): Pair<String, String>  {
         var value = ""
         var unit = ""
-        val taskConfig = item.task.taskConfig
+        val taskConfig = item.task.getTaskConfig()
         when (val data = item.data) {
             null -> Unit
             is ListData.Chart -> {

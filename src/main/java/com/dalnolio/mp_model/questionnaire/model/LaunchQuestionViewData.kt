@@ -24,7 +24,7 @@ abstract class LaunchQuestionViewData<T : QuestionAnswerViewData> @JvmOverloads 
      * Masks the id hash to its low 16 bits, so the result is always between 0 and 65535; different
      * ids may collide.
      */
-    fun getRequestCode(): Int {
+    val requestCode: Int get() {
         return id?.hashCode()?.and(0xffff) ?: 0
     }
 }

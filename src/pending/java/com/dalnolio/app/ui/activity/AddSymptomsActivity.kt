@@ -53,7 +53,7 @@ class AddSymptomsActivity : BaseActivity() {
 		// Task fetching waits for the user: the task request is only issued once a user has been
 		// delivered.
 		viewModel.getFetchedUser.observe(this) { user ->
-			viewModel.user = user
+			viewModel.setUser(user)
 			viewModel.fetchTask(ModuleTaskType.Symptom.name)
 		}
 
@@ -65,7 +65,7 @@ class AddSymptomsActivity : BaseActivity() {
 				setupTopBarView(taskConfig.title)
 				setupNavigation()
 
-				viewModel.task = task
+				viewModel.setTask(task)
 				viewModel.setExit(false)
 			}
 		})

@@ -270,7 +270,7 @@ class ModuleDetailActivity : BaseActivity() {
                         it.formId,
                         this@ModuleDetailActivity.type,
                         title = it.title,
-                        source = ModuleStartedEvent.Source.MODULE_DETAILS
+                        referrer = ModuleStartedEvent.Source.MODULE_DETAILS
                     ),
                     RC_QUESTIONNAIRE_ACTIVITY
                 )
@@ -702,7 +702,7 @@ class ModuleDetailActivity : BaseActivity() {
                 this,
                 null,
                 task.type.name,
-                source = ModuleStartedEvent.Source.MODULE_DETAILS
+                referrer = ModuleStartedEvent.Source.MODULE_DETAILS
             ),
             12
         )
@@ -727,7 +727,7 @@ class ModuleDetailActivity : BaseActivity() {
     private fun openWordRecall() {
         if (EasyPermissions.hasPermissions(
                 this,
-                *WordRecallActivity.getPermissionsRequired()
+                *WordRecallActivity.permissionsRequired
             )
         ) {
             startOpenWordRecall()
@@ -736,7 +736,7 @@ class ModuleDetailActivity : BaseActivity() {
                 this,
                 getString(R.string.permission_word_recall_rationale),
                 RC_ACTIVITY_WORD_RECALL_PERM,
-                *WordRecallActivity.getPermissionsRequired()
+                *WordRecallActivity.permissionsRequired
             )
         }
     }

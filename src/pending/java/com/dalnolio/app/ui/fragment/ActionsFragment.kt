@@ -61,7 +61,7 @@ class ActionsFragment : BaseFragment() {
                     // the read state shows.
                     actionsViewModel.markKeyActionRead(keyAction)
                     (activity as? MainNavigationBridge)?.navigateToLearnArticle(learnArticleId!!)
-                } else if (moduleId.isNullOrBlank().not()) {
+                } else if (!moduleId.isNullOrBlank()) {
                     // The moduleId string is matched against ModuleTaskType names; an unmatched id
                     // falls through to the generic input screen.
                     val launchIntent = when (moduleId) {
@@ -69,7 +69,7 @@ class ActionsFragment : BaseFragment() {
                             requireContext(),
                             keyAction.moduleConfigId,
                             ModuleTaskType.Questionnaire.name,
-                            source = Source.KEY_ACTIONS
+                            referrer = Source.KEY_ACTIONS
                         )
 
                         ModuleTaskType.Temperature.name,
@@ -81,7 +81,7 @@ class ActionsFragment : BaseFragment() {
                         ModuleTaskType.BloodPressure.name -> ModuleInputActivity.getLauncherIntent(
                             requireContext(),
                             moduleId,
-                            source = Source.KEY_ACTIONS
+                            referrer = Source.KEY_ACTIONS
                         )
                         ModuleTaskType.Symptom.name -> AddSymptomsActivity.getLauncherIntent(
                             requireContext(), Source.KEY_ACTIONS
@@ -89,12 +89,12 @@ class ActionsFragment : BaseFragment() {
                         // Medication tracker runs through the questionnaire screen with no config
                         // id, unlike Questionnaire, which passes moduleConfigId.
                         ModuleTaskType.MedicationTracker.name -> QuestionnaireActivity.getLauncherIntent(
-                            requireContext(), null, moduleId, source = Source.KEY_ACTIONS
+                            requireContext(), null, moduleId, referrer = Source.KEY_ACTIONS
                         )
                         else -> ModuleInputActivity.getLauncherIntent(
                             requireContext(),
                             moduleId,
-                            source = Source.KEY_ACTIONS
+                            referrer = Source.KEY_ACTIONS
                         )
                     }
                     // The request code lets onActivityResult tell this launch apart and refresh
@@ -132,7 +132,7 @@ class ActionsFragment : BaseFragment() {
     }
 
     private fun getKeyActions() {
-        actionsViewModel.getActions()
+        actionsViewModel.fetchActions()
     }
 
     /**
@@ -183,7 +183,7 @@ class ActionsFragment : BaseFragment() {
 
         actionsViewModel.markActionRead.observe(viewLifecycleOwner, Observer { markActionRead ->
             if(markActionRead)
-                actionsViewModel.getActions()
+                actionsViewModel.fetchActions()
         })
     }
 

@@ -190,7 +190,7 @@ class HomeFragment : BaseFragment() {
             })
 
             getModuleCardStates.observe(viewLifecycleOwner, Observer {
-                taskListAdapter.setData(it.peekContent())
+                taskListAdapter.data = it.peekContent()
             })
         }
     }
@@ -285,7 +285,7 @@ class HomeFragment : BaseFragment() {
                     ModuleInputActivity.getLauncherIntent(
                         requireActivity(),
                         task.type.name,
-                        source = ModuleStartedEvent.Source.HOME
+                        referrer = ModuleStartedEvent.Source.HOME
                     ),
                     11
                 )
@@ -297,7 +297,7 @@ class HomeFragment : BaseFragment() {
         startActivity(
             AddJournalActivity.getIntent(
                 context = requireContext(),
-                source = ModuleStartedEvent.Source.HOME
+                referrer = ModuleStartedEvent.Source.HOME
             )
         )
     }
@@ -305,9 +305,9 @@ class HomeFragment : BaseFragment() {
     private fun openModuleInput(moduleTaskType: ModuleTaskType) {
         startActivityForResult(
             ModuleInputActivity.getLauncherIntent(
-                activity = requireActivity(),
-                type = moduleTaskType.name,
-                source = ModuleStartedEvent.Source.HOME
+                context = requireActivity(),
+                moduleId = moduleTaskType.name,
+                referrer = ModuleStartedEvent.Source.HOME
             ),
             11
         )
@@ -316,8 +316,8 @@ class HomeFragment : BaseFragment() {
     private fun openSymptomsInput() {
         startActivity(
             AddSymptomsActivity.getLauncherIntent(
-                activity = requireActivity(),
-                source = ModuleStartedEvent.Source.HOME
+                context = requireActivity(),
+                referrer = ModuleStartedEvent.Source.HOME
             )
         )
     }
@@ -368,14 +368,14 @@ class HomeFragment : BaseFragment() {
      */
     @AfterPermissionGranted(RC_ACTIVITY_WORD_RECALL_PERM)
     private fun openWordRecall() {
-        if (EasyPermissions.hasPermissions(requireContext(), *WordRecallActivity.getPermissionsRequired())) {
+        if (EasyPermissions.hasPermissions(requireContext(), *WordRecallActivity.permissionsRequired)) {
             startOpenWordRecall()
         } else {
             EasyPermissions.requestPermissions(
                 this@HomeFragment,
                 getString(R.string.permission_word_recall_rationale),
                 RC_ACTIVITY_WORD_RECALL_PERM,
-                *WordRecallActivity.getPermissionsRequired()
+                *WordRecallActivity.permissionsRequired
             )
         }
     }
@@ -384,7 +384,7 @@ class HomeFragment : BaseFragment() {
         startActivityForResult(
             WordRecallActivity.getLauncherIntent(
                 context = requireContext(),
-                source = ModuleStartedEvent.Source.HOME
+                referrer = ModuleStartedEvent.Source.HOME
             ),
             1155
         )

@@ -47,7 +47,7 @@ class AliveCoreEmailDOBFragment : BaseFragment() {
     /**
      * Taken from the Koin root scope so DateTimeUtils resolves without the fragment's own scope.
      */
-    private val rootScope: Scope = KoinContextHandler.get()._scopeRegistry.rootScope
+    private val rootScope: Scope = KoinContextHandler.get().scopeRegistry.rootScope
 
     private val dateTimeUtil: DateTimeUtils by lazy(LazyThreadSafetyMode.NONE) {
         rootScope.get<DateTimeUtils>()

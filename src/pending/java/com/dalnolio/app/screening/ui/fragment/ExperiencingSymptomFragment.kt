@@ -36,7 +36,7 @@ class ExperiencingSymptomFragment : BaseFragment() {
      * Resolved from the root scope on first use, only in the on-boarding answer path.
      */
     private val preferencesManager: PreferencesManager by lazy (LazyThreadSafetyMode.NONE) {
-        getKoin()._scopeRegistry.rootScope.get<PreferencesManager>()
+        getKoin().scopeRegistry.rootScope.get<PreferencesManager>()
     }
 
     override fun onCreateView(

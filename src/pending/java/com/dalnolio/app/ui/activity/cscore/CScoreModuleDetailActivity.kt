@@ -65,7 +65,7 @@ class CScoreModuleDetailActivity : BaseActivity() {
     private fun initListeners() {
         // The questionnaire is tagged with MODULE_DETAILS as its analytics source.
         btnAdd.setOnClickListener {
-            startActivity(QuestionnaireActivity.getCScoreLauncherIntent(this, source = ModuleStartedEvent.Source.MODULE_DETAILS))
+            startActivity(QuestionnaireActivity.getCScoreLauncherIntent(this, referrer = ModuleStartedEvent.Source.MODULE_DETAILS))
         }
     }
 }

@@ -65,14 +65,14 @@ class HorizontalQuestionnaireFragment : QuestionnaireFragment() {
         view.hideKeyboard()
         when (val step = currentStep) {
             is InfoQuestionViewData -> viewModel.answerQuestionForNext(step)
-            is QuestionViewData<*> -> viewModel.answerQuestionForNext(step.questionViewDataForSubmission)
+            is QuestionViewData<*> -> viewModel.answerQuestionForNext(step.getQuestionViewDataForSubmission())
         }
     }
 
     override fun onSkipClicked(view: View) {
         view.hideKeyboard()
         (currentStep as? QuestionViewData<*>)?.let {
-            viewModel.skipQuestion(it.questionViewDataForSkip)
+            viewModel.skipQuestion(it.getQuestionViewDataForSkip())
         }
     }
 

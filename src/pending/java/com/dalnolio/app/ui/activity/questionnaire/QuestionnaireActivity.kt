@@ -15,7 +15,7 @@ import com.dalnolio.mp_model.ModuleTaskType
 import com.dalnolio.mp_model.resource.Strings
 import com.dalnolio.mp_ui_kit.basiccomponent.base.OnBackPressedListener
 
-class QuestionnaireActivity : BaseActivity(isHoldingKeepMeLogged = true) {
+class QuestionnaireActivity : BaseActivity() {
 
     companion object {
         /**

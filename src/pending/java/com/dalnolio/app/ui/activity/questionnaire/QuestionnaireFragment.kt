@@ -436,6 +436,7 @@ abstract class QuestionnaireFragment : BaseFragment(), OnBackPressedListener {
             is EditQuestionNavigationViewModel.EditQuestionConfirmationResult.EditQuestionConfirmLaunchFeature -> {
                 launchFeatureActivity(questionLaunchDetails = result.launchDetails)
             }
+            null -> Unit
         }
     }
 
@@ -446,6 +447,7 @@ abstract class QuestionnaireFragment : BaseFragment(), OnBackPressedListener {
         when (event?.getContentIfNotHandled()) {
             ExitQuestionnaireNavigationViewModel.ExitConfirmationResult.ConfirmExit ->
                 exitQuestionnaire()
+            else -> Unit
         }
     }
 
@@ -625,7 +627,7 @@ abstract class QuestionnaireFragment : BaseFragment(), OnBackPressedListener {
         recyclerQuestions.visible()
         progressInitialising.gone()
         toolbar.visible()
-        adapter.setData(questionnaire)
+        adapter.data = questionnaire
     }
 
     /**

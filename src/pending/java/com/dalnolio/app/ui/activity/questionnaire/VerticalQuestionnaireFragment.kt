@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
@@ -92,7 +92,7 @@ class VerticalQuestionnaireFragment : QuestionnaireFragment() {
         // when the list is empty.
         val currentItem = adapter.items.getOrNull(lastItemPosition) ?: adapter.items.lastOrNull() ?: return
         updateButtonGroupVisibilityOnVerticalOrientation(currentItem, lastItemPosition)
-        setNextEnabledWithStep(currentStep)
+        setNextEnabledWithStep(currentStep ?: return)
     }
 
     private fun updateButtonGroupVisibilityOnVerticalOrientation(
@@ -140,13 +140,13 @@ class VerticalQuestionnaireFragment : QuestionnaireFragment() {
     private fun sendAnswer() {
         when (val currentStep = currentStep) {
             is InfoQuestionViewData -> viewModel.answerQuestion(currentStep)
-            is QuestionViewData -> viewModel.answerQuestion(currentStep.questionViewDataForSubmission)
+            is QuestionViewData<*> -> viewModel.answerQuestion(currentStep.getQuestionViewDataForSubmission())
         }
     }
 
     private fun skipAnswer() {
-        (currentStep as? QuestionViewData)?.let {
-            viewModel.skipQuestion(it.questionViewDataForSkip)
+        (currentStep as? QuestionViewData<*>)?.let {
+            viewModel.skipQuestion(it.getQuestionViewDataForSkip())
         }
     }
 
@@ -156,7 +156,7 @@ class VerticalQuestionnaireFragment : QuestionnaireFragment() {
     override val currentStep: QuestionnaireStepViewData?
         get() = adapter.data?.steps?.last()
 
-    override fun getQuestionnaire(): QuestionnaireViewData? = adapter.data
+    override val questionnaire: QuestionnaireViewData? get() = adapter.data
 
     override fun onBackPressed(): Boolean {
         val firstItem = getFirstVisibleQuestionPosition()
@@ -220,5 +220,5 @@ class VerticalQuestionnaireFragment : QuestionnaireFragment() {
         requireView().findViewById<RecyclerView>(R.id.recyclerQuestions).layoutManager?.startSmoothScroll(smoothScroller)
     }
 
-    override fun getQuestionnaireTitle(): String? = viewModel.questionnaire.value?.questionnaire?.title
+    override val questionnaireTitle: String? get() = viewModel.questionnaire.value?.questionnaire?.title
 }

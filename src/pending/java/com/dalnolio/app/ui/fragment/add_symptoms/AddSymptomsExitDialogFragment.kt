@@ -32,7 +32,7 @@ class AddSymptomsExitDialogFragment: DestructiveConfirmationDialogFragment() {
      */
     override fun onConfirmClicked() {
         viewModel.refresh()
-        viewModel.exit = true
+        viewModel.setExit(true)
     }
 
     /**

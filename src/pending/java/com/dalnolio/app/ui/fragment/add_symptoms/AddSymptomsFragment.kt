@@ -128,11 +128,11 @@ class AddSymptomsFragment : BaseFragment() {
         if (selectedSymptoms.isEmpty()) {
             onNothingIsSelected()
         } else {
-            viewModel.selectedSymptoms = selectedSymptoms
-            viewModel.progress = 1
+            viewModel.setSelectedSymptoms(selectedSymptoms)
+            viewModel.setProgress(1)
             // One screen per selected symptom plus one more; two symptoms give totalCount 3,
             // starting at progress 1.
-            viewModel.totalCount = selectedSymptoms.count() + 1
+            viewModel.setTotalCount(selectedSymptoms.count() + 1)
             navigate(R.id.action_to_symptom_severity_fragment)
         }
     }
@@ -143,7 +143,7 @@ class AddSymptomsFragment : BaseFragment() {
 
     internal fun validate(value: Boolean) {
         // Closing is allowed only while no tag is selected, so partial input is not silently lost.
-        viewModel.canClose = !value
+        viewModel.setCanClose(!value)
     }
 
     private fun getSymptoms(callback: (String) -> Unit) {

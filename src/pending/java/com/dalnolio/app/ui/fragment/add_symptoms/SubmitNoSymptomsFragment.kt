@@ -45,6 +45,7 @@ class SubmitNoSymptomsFragment : BaseFragment() {
                     is State.Failure,
                     is State.NoNetworkFailure -> showErrorScreen()
                     is State.Success -> navigateToThankYou()
+                    else -> Unit
                 }
             }
         })
@@ -71,7 +72,7 @@ class SubmitNoSymptomsFragment : BaseFragment() {
 
     private fun submit() {
         // An empty result list records that the user reported no symptoms.
-        val taskResults = SymptomsResultValue(emptyList())
+        val taskResults = SymptomsResultValue(mutableListOf())
 
         // Throws if the task or its type has not been loaded yet; a missing id is sent as an empty
         // string.

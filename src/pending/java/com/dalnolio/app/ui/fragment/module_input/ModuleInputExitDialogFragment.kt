@@ -15,11 +15,11 @@ class ModuleInputExitDialogFragment : DestructiveConfirmationDialogFragment() {
 
     private val viewModel: ModuleInputViewModel by viewModel()
 
-    override fun getTitleTextResId(): Int? = R.string.common_alert_exit_and_lose_result_title
+    override val titleTextResId: Int? get() = R.string.common_alert_exit_and_lose_result_title
 
-    override fun getPositiveButtonTextResId(): Int = R.string.common_alert_exit_and_lose_result_action
+    override val positiveButtonTextResId: Int get() = R.string.common_alert_exit_and_lose_result_action
 
-    override fun getNegativeButtonTextResId(): Int = R.string.common_action_cancel
+    override val negativeButtonTextResId: Int get() = R.string.common_action_cancel
 
     /**
      * Refresh runs before the exit flag is set, so observers reacting to the exit see already

@@ -25,9 +25,9 @@ class WordRecallSafetyNetDialogFragment : DestructiveConfirmationDialogFragment(
      */
     private val viewModel: WordRecallViewModel by sharedViewModel()
 
-    override fun getTitleTextResId(): Int? = R.string.word_recall_safety_net_text
-    override fun getNegativeButtonTextResId() = R.string.common_action_cancel
-    override fun getPositiveButtonTextResId() = R.string.word_recall_safety_net_quit_option
+    override val titleTextResId: Int? get() = R.string.word_recall_safety_net_text
+    override val negativeButtonTextResId get() = R.string.common_action_cancel
+    override val positiveButtonTextResId get() = R.string.word_recall_safety_net_quit_option
 
     override fun onConfirmClicked() {
         // Finishes the host activity rather than popping the dialog, so the whole test is

@@ -17,7 +17,7 @@ import org.koin.core.scope.Scope
 
 class PairedDeviceViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
 
-    private val rootScope: Scope = KoinContextHandler.get()._scopeRegistry.rootScope
+    private val rootScope: Scope = KoinContextHandler.get().scopeRegistry.rootScope
     /**
      * Resolved from the Koin root scope on first use; NONE mode skips locking, so first access
      * must stay on one thread.

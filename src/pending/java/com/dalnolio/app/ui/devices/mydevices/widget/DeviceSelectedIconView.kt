@@ -15,7 +15,7 @@ class DeviceSelectedIconView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ): AppCompatImageView(context, attrs, defStyleAttr) {
 
-    private val rootScope: Scope = KoinContextHandler.get()._scopeRegistry.rootScope
+    private val rootScope: Scope = KoinContextHandler.get().scopeRegistry.rootScope
     private val styler: Styler by lazy(LazyThreadSafetyMode.NONE) { rootScope.get<Styler>() }
 
     /**

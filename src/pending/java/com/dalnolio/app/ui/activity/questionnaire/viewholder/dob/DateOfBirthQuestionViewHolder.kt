@@ -30,7 +30,7 @@ class DateOfBirthQuestionViewHolder(
     /**
      * Resolved from the root Koin scope because a view holder has no injection scope of its own.
      */
-    private val rootScope = KoinContextHandler.get()._scopeRegistry.rootScope
+    private val rootScope = KoinContextHandler.get().scopeRegistry.rootScope
     /**
      * Lazy with no locking, since it is only read on the bind path.
      */

@@ -22,7 +22,7 @@ class DurationQuestionViewHolder(
     updateQuestionListener: () -> Unit
 ) : QuestionViewHolder<DurationQuestionViewData>(itemView, editQuestionListener, updateQuestionListener) {
 
-    override fun bindQuestionContent(question: DurationQuestionViewData, questionById: (String) -> QuestionViewData<*>?) {
+    override fun bindQuestionContent(question: DurationQuestionViewData, questionById: (String) -> QuestionViewData<*>) {
         initialiseContent(question)
         initialiseListener(question)
     }

@@ -40,7 +40,7 @@ class NumericMemoryQuestionViewHolder(
         return itemView.context.getString(R.string.questionnaire_numeric_memory_result, answerData.digitsRecalled)
     }
 
-    override fun bindQuestionContent(question: NumericMemoryQuestionViewData, questionById: (String) -> QuestionViewData<*>?) {
+    override fun bindQuestionContent(question: NumericMemoryQuestionViewData, questionById: (String) -> QuestionViewData<*>) {
         // The draft alone picks the layout: with no draft the launch button shows, otherwise the
         // draft group shows the recalled digit count.
         if (question.draft == null) {

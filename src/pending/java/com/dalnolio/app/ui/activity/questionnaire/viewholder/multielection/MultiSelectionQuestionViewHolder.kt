@@ -67,7 +67,7 @@ class MultiSelectionQuestionViewHolder(
 
     override fun bindQuestionContent(
         question: MultiSelectionQuestionViewData,
-        questionById: (questionId: String) -> QuestionViewData<*>?
+        questionById: (questionId: String) -> QuestionViewData<*>
     ) {
         inflateOptionsLayout(question)
     }

@@ -64,8 +64,8 @@ class NumberQuestionViewHolder(
         updateEditText(question.draft)
         initialiseEditTextWatcher(question)
         itemView.editNumber.run {
-            setHint(question.hintText)
-            setHelp(question.helpText)
+            hint = question.hintText
+            help = question.helpText
         }
     }
 
@@ -92,7 +92,7 @@ class NumberQuestionViewHolder(
 
                 // No error is shown while the field holds no number, only when a parsed value
                 // falls outside the inclusive range.
-                itemView.editNumber.setError(
+                itemView.editNumber.error = (
                     if (number != null && number !in min..max) {
                         itemView.context.getString(R.string.common_number_range_error, "${min.toInt()}", "${max.toInt()}")
                     } else {

@@ -50,7 +50,7 @@ class SingleSelectionQuestionViewHolder(
 
     override fun bindQuestionContent(
         question: SingleSelectionQuestionViewData,
-        questionById: (String) -> QuestionViewData<*>?
+        questionById: (String) -> QuestionViewData<*>
     ) {
         inflateOptionsLayout(question, questionById)
 

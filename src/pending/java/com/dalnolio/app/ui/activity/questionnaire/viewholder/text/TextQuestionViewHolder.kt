@@ -38,7 +38,7 @@ internal class TextQuestionViewHolder(
 
         itemView.findViewById<TextInputView>(R.id.editText).apply {
             hint = question.hintText
-            setHelp(question.helpText)
+            help = question.helpText
         }
     }
 

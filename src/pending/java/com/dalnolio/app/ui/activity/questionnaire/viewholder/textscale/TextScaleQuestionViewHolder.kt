@@ -36,7 +36,7 @@ class TextScaleQuestionViewHolder(
 
     override fun bindQuestionContent(
         question: TextScaleQuestionViewData,
-        questionById: (String) -> QuestionViewData<*>?
+        questionById: (String) -> QuestionViewData<*>
     ) {
         setupSeekBarView(question)
     }

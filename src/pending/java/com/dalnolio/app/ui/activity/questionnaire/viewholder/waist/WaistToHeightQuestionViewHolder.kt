@@ -68,7 +68,7 @@ class WaistToHeightQuestionViewHolder(
 
     override fun bindQuestionContent(
         question: WaistToHeightQuestionViewData,
-        questionById: (String) -> QuestionViewData<*>?
+        questionById: (String) -> QuestionViewData<*>
     ) {
         // The launch button and the draft group are toggled in both branches because a recycled
         // view may still show the other state.

@@ -16,7 +16,7 @@ class NumericMemoryRetakeConfirmationDialog : DestructiveConfirmationDialogFragm
      * Resolved from the Koin root scope, so this dialog and the recall screens share the same
      * RecallNumberViewModel instance.
      */
-    private val rootScope = KoinContextHandler.get()._scopeRegistry.rootScope
+    private val rootScope = KoinContextHandler.get().scopeRegistry.rootScope
 
     /**
      * Lazy and unsynchronised, which is fine because it is only read on the main thread.

@@ -32,13 +32,13 @@ class RecallGetReadyFragment : Fragment() {
      * the number view model is shared with the retake dialog.
      */
     private val styler: Styler by lazy(LazyThreadSafetyMode.NONE) {
-        getKoin()._scopeRegistry.rootScope.get<Styler>()
+        getKoin().scopeRegistry.rootScope.get<Styler>()
     }
     private val numberViewModel: RecallNumberViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        getKoin()._scopeRegistry.rootScope.get<RecallNumberViewModel>()
+        getKoin().scopeRegistry.rootScope.get<RecallNumberViewModel>()
     }
     private val viewModel: ProgressTimerViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        getKoin()._scopeRegistry.rootScope.get<ProgressTimerViewModel>()
+        getKoin().scopeRegistry.rootScope.get<ProgressTimerViewModel>()
     }
 
     /**

@@ -40,7 +40,7 @@ class ReactionCaptureLayout @JvmOverloads constructor(
     /**
      * Resolved once at construction, so Koin must already be started before this view is inflated.
      */
-    private val rootScope: Scope = KoinContextHandler.get()._scopeRegistry.rootScope
+    private val rootScope: Scope = KoinContextHandler.get().scopeRegistry.rootScope
     /**
      * Lazy without synchronization because it is only read on the main thread from init and view
      * callbacks.

@@ -17,4 +17,8 @@ public final class NetworkUtils {
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return isNetworkAvailabe(context);
+    }
 }

@@ -9,7 +9,7 @@ import com.dalnolio.mp_ui_kit.basiccomponent.base.DestructiveConfirmationDialogF
  * the activity.
  */
 class DailyCheckInSafetyNetDialogFragment : DestructiveConfirmationDialogFragment() {
-    override fun getTitleTextResId(): Int? =
+    override val titleTextResId: Int? get() =
         R.string.common_alert_exit_and_lose_progress_title
 
     override fun onConfirmClicked() {
@@ -24,9 +24,9 @@ class DailyCheckInSafetyNetDialogFragment : DestructiveConfirmationDialogFragmen
      * The negative button carries the exit label and the positive button carries cancel, so
      * onCancelClicked is the exit path.
      */
-    override fun getNegativeButtonTextResId(): Int =
+    override val negativeButtonTextResId: Int get() =
         R.string.common_alert_exit_and_lose_progress_action
 
-    override fun getPositiveButtonTextResId(): Int =
+    override val positiveButtonTextResId: Int get() =
         R.string.common_action_cancel
 }

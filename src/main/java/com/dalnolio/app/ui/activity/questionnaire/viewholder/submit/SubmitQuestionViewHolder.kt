@@ -37,7 +37,7 @@ internal class SubmitQuestionViewHolder(itemView: View) : QuestionnaireStepViewH
     override fun bindData(
         question: SubmitQuestionViewData,
         isEndOfTheList: Boolean,
-        questionById: (String) -> QuestionViewData<*>
+        questionById: (String) -> QuestionViewData<*>?
     ) {
         // A subclass other than the default one shows its own label and description only if at
         // least one of them has text. Otherwise both views fall back to the fixed ending strings.

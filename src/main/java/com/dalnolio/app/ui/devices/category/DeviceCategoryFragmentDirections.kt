@@ -16,11 +16,9 @@ public class DeviceCategoryFragmentDirections private constructor() {
   private data class ActionRequestPermission(
     public val category: DeviceCategory
   ) : NavDirections {
-    public override val actionId: Int
-      get() = R.id.action_request_permission
+    public override fun getActionId(): Int = R.id.action_request_permission
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is checked before Serializable, so a type implementing both is stored as a
         // Parcelable under "category".
@@ -41,11 +39,9 @@ public class DeviceCategoryFragmentDirections private constructor() {
   private data class ActionScanDevice(
     public val category: DeviceCategory
   ) : NavDirections {
-    public override val actionId: Int
-      get() = R.id.action_scan_device
+    public override fun getActionId(): Int = R.id.action_scan_device
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // Same "category" key and check order as the permission action, so both destinations read
         // the argument the same way.

@@ -5,7 +5,7 @@ import com.dalnolio.mp_ui_kit.basiccomponent.base.DestructiveConfirmationDialogF
 
 class DevicesExitConfirmationDialogFragment : DestructiveConfirmationDialogFragment() {
 
-  override fun getTitleTextResId(): Int? = R.string.devices_exit_dialog_title
+  override val titleTextResId: Int? get() = R.string.devices_exit_dialog_title
 
   override fun onConfirmClicked() {
     val activity = requireActivity()
@@ -15,8 +15,8 @@ class DevicesExitConfirmationDialogFragment : DestructiveConfirmationDialogFragm
     activity.finish()
   }
 
-  override fun getNegativeButtonTextResId(): Int = R.string.common_action_cancel
+  override val negativeButtonTextResId: Int get() = R.string.common_action_cancel
 
-  override fun getPositiveButtonTextResId(): Int = R.string.devices_exit_dialog_action_exit
+  override val positiveButtonTextResId: Int get() = R.string.devices_exit_dialog_action_exit
 
 }

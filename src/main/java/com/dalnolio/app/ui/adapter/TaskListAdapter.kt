@@ -64,10 +64,10 @@ class TaskListAdapter(
         // data is later replaced before a rebind.
         val moduleState = data[position]
         this.moduleCardView.setData(moduleState)
-        this.moduleCardView.setCardClicked {
+        this.moduleCardView.cardClicked = {
             clickListener(moduleState)
         }
-        this.moduleCardView.setAddButtonClicked {
+        this.moduleCardView.addButtonClicked = {
             addButtonClickListener(moduleState)
         }
     }

@@ -19,15 +19,14 @@ class DeviceDataCaptureConnectFragmentDirections private constructor() {
          * The category is stored under the "category" key, matching what
          * DeviceDataCaptureConnectFragmentArgs.fromBundle reads.
          */
-        override val actionId: Int = R.id.action_sync
+        override fun getActionId(): Int = R.id.action_sync
 
         /**
          * Builds a new bundle on every access; Parcelable is preferred over Serializable when the
          * type implements both.
          */
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(DeviceCategory::class.java)) {
                     result.putParcelable("category", this.category as Parcelable)

@@ -46,10 +46,10 @@ class ActionsAdapter(
             holder.actionCardView.viewModel.setData(listActions[position])
             // The card click reports adapterPosition at click time, while the add button captures
             // the position from bind time.
-            holder.actionCardView.setCardClicked {
+            holder.actionCardView.cardClicked = {
                 clickListener(holder.adapterPosition)
             }
-            holder.actionCardView.setAddButtonClicked {
+            holder.actionCardView.addButtonClicked = {
                 addButtonClickListener(listActions[position])
             }
         }

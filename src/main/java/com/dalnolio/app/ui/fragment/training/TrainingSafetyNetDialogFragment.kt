@@ -9,7 +9,7 @@ import com.dalnolio.mp_ui_kit.basiccomponent.base.DestructiveConfirmationDialogF
  * the activity, while the positive button is labelled cancel and only closes the dialog.
  */
 class TrainingSafetyNetDialogFragment : DestructiveConfirmationDialogFragment() {
-    override fun getTitleTextResId(): Int? = R.string.common_alert_exit_and_save_progress
+    override val titleTextResId: Int? get() = R.string.common_alert_exit_and_save_progress
 
     override fun onConfirmClicked() {
         // Popping the back stack just dismisses this dialog and returns to the training screen.
@@ -20,7 +20,7 @@ class TrainingSafetyNetDialogFragment : DestructiveConfirmationDialogFragment() 
         requireActivity().finish()
     }
 
-    override fun getNegativeButtonTextResId(): Int = R.string.common_alert_exit_and_save_progress_action
+    override val negativeButtonTextResId: Int get() = R.string.common_alert_exit_and_save_progress_action
 
-    override fun getPositiveButtonTextResId(): Int = R.string.common_action_cancel
+    override val positiveButtonTextResId: Int get() = R.string.common_action_cancel
 }

@@ -12,9 +12,9 @@ object ReactionTestProgressToReactionTestResultConverter :
         // enabled, otherwise a short list fails with an index error.
         assert(source.isCompleted)
         return ReactionCaptureResult(
-            attempt1 = source.attempts[0],
-            attempt2 = source.attempts[1],
-            attempt3 = source.attempts[2]
+            firstCaptureResult = source.attempts[0],
+            secondCaptureResult = source.attempts[1],
+            thirdCaptureResult = source.attempts[2]
         )
     }
 }

@@ -16,11 +16,10 @@ class ScanDeviceFragmentDirections private constructor() {
   private data class ActionPairDevice(
     val device: Device
   ) : NavDirections {
-    override val actionId: Int = R.id.action_pair_device
+    override fun getActionId(): Int = R.id.action_pair_device
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is tried before Serializable, so the same device always travels in one form.
         if (Parcelable::class.java.isAssignableFrom(Device::class.java)) {

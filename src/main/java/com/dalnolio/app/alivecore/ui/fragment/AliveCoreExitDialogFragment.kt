@@ -33,11 +33,11 @@ class AliveCoreExitDialogFragment : DestructiveConfirmationDialogFragment() {
         findNavController().popBackStack()
     }
 
-    override fun getNegativeButtonTextResId(): Int {
+    override val negativeButtonTextResId: Int get() {
         return R.string.common_action_cancel
     }
 
-    override fun getPositiveButtonTextResId(): Int {
+    override val positiveButtonTextResId: Int get() {
         return R.string.common_alert_exit_and_lose_progress_action
     }
 }

@@ -40,10 +40,10 @@ class RecallCompleteViewModel : ViewModel() {
     /**
      * Null when the minimum length was never passed; onSubmit turns that null into 0.
      */
-    private fun getSuccessfulDigits() = if (numberGenerated.isAboveMinDigits) getDigitsWithOffset() else null
+    private fun getSuccessfulDigits() = if (numberGenerated.isAboveMinDigits()) getDigitsWithOffset() else null
 
     // Below the maximum, the last attempted length was the one that failed
-    private fun getDigitsWithOffset() = if (numberGenerated.isBelowMaxDigits)
+    private fun getDigitsWithOffset() = if (numberGenerated.isBelowMaxDigits())
         /**
          * For example, failing at 7 digits reports 6; at the maximum, the full length counts as
          * recalled.
@@ -56,7 +56,7 @@ class RecallCompleteViewModel : ViewModel() {
      * The number is shown only when recall stopped below the maximum, since that length was the
      * one missed.
      */
-    private fun getForgottenNumber() = if (numberGenerated.isBelowMaxDigits)
+    private fun getForgottenNumber() = if (numberGenerated.isBelowMaxDigits())
         numberGenerated.value
     else
         null

@@ -16,11 +16,10 @@ class DeviceDataCaptureSyncFragmentDirections private constructor() {
     private data class ActionShowHelp(
         val category: DeviceCategory
     ) : NavDirections {
-        override val actionId: Int = R.id.action_show_help
+        override fun getActionId(): Int = R.id.action_show_help
 
         @Suppress("CHECKED_CAST")
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val __outBundle = Bundle()
                 // Uses the same Parcelable-before-Serializable order as the fragment arguments, so
                 // both sides use one encoding for the key.

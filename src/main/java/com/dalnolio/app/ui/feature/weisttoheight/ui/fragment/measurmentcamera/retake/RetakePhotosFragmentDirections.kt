@@ -16,15 +16,13 @@ class RetakePhotosFragmentDirections private constructor() {
   private data class ActionRetakePhotosFragmentToMeasurementCameraFragment(
     val type: MeasurementType
   ) : NavDirections {
-    override val actionId: Int
-      get() = R.id.action_retakePhotosFragment_to_measurementCameraFragment
+    override fun getActionId(): Int = R.id.action_retakePhotosFragment_to_measurementCameraFragment
 
     /**
      * Built anew on each read, so the stored type is written under the key "type", which the
      * camera screen must read by the same name.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is checked before Serializable; an enum is Serializable, so it falls to the
         // second branch.

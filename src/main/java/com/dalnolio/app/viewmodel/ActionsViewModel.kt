@@ -20,8 +20,8 @@ open class ActionsViewModel(private val actionsRepository: ActionsRepository) : 
     val markActionRead: LiveData<Boolean> = _markActionRead
 
     fun fetchActions() {
-        ioToUi(work = { actionsRepository.provideActionList() },
-            onSuccess = { result ->
+        ioToUi(executor = { actionsRepository.provideActionList() },
+            uiCallback = { result ->
                 _actionsResponse.postValue(result?.component1())
             })
     }
@@ -29,8 +29,8 @@ open class ActionsViewModel(private val actionsRepository: ActionsRepository) : 
     fun markKeyActionRead(keyAction: KeyAction) {
         // Posts true whenever this call's success callback runs; the repository result itself is
         // not inspected.
-        ioToUi(work = { actionsRepository.markKeyActionRead(keyAction) },
-            onSuccess = {
+        ioToUi(executor = { actionsRepository.markKeyActionRead(keyAction) },
+            uiCallback = {
                 _markActionRead.postValue(true)
             })
     }

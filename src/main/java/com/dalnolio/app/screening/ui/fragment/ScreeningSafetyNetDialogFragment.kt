@@ -17,15 +17,15 @@ class ScreeningSafetyNetDialogFragment : DestructiveConfirmationDialogFragment()
 
     private val profileViewModel by viewModel<ProfileViewModel>()
 
-    override fun getTitleTextResId(): Int? {
+    override val titleTextResId: Int? get() {
         return R.string.common_alert_exit_and_lose_progress_title
     }
 
-    override fun getNegativeButtonTextResId(): Int {
+    override val negativeButtonTextResId: Int get() {
         return R.string.common_action_cancel
     }
 
-    override fun getPositiveButtonTextResId(): Int {
+    override val positiveButtonTextResId: Int get() {
         return R.string.common_alert_exit_and_lose_progress_action
     }
 

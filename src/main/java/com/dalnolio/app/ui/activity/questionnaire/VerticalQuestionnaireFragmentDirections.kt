@@ -13,11 +13,10 @@ class VerticalQuestionnaireFragmentDirections private constructor() {
   private data class ActionVerticalQuestionnaireFragmentToQuestionnaireSubmittedFragment(
     val gettingToKnowYou: Int = -1
   ) : NavDirections {
-    override val actionId: Int =
+    override fun getActionId(): Int =
         R.id.action_verticalQuestionnaireFragment_to_questionnaireSubmittedFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The key must match the argument name the destination reads back. The value -1 is sent
         // when the caller passes nothing.

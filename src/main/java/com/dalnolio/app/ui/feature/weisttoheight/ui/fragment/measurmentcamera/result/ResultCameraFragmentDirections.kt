@@ -16,15 +16,14 @@ class ResultCameraFragmentDirections private constructor() {
   private data class ActionResultCameraFragmentToMeasurementCameraFragment(
     val type: MeasurementType
   ) : NavDirections {
-    override val actionId: Int =
+    override fun getActionId(): Int =
         R.id.action_resultCameraFragment_to_measurementCameraFragment
 
     /**
      * The bundle is built again on each read, under the same "type" key that
      * ResultCameraFragmentArgs.fromBundle expects.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(MeasurementType::class.java)) {
           result.putParcelable("type", this.type as Parcelable)

@@ -14,15 +14,13 @@ class TakeSidePhotoFragmentDirections private constructor() {
   private data class ActionTakeSidePhotoFragmentToMeasurementCameraFragment(
     val type: MeasurementType
   ) : NavDirections {
-    override val actionId: Int
-      get() = R.id.action_takeSidePhotoFragment_to_measurementCameraFragment
+    override fun getActionId(): Int = R.id.action_takeSidePhotoFragment_to_measurementCameraFragment
 
     /**
      * The camera screen must read the argument under the key "type"; the bundle is rebuilt on
      * every read.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // For an enum the Serializable branch is taken, because enums implement Serializable and
         // not Parcelable.

@@ -16,9 +16,9 @@ class LearnViewModel(private val learnRepository: LearnRepository) : BaseViewMod
      * thread and the result is set on it. A missing learn block leaves the sections null.
      */
     private val _carousels = MutableLiveData<List<SectionItem>>().apply {
-        ioToUi({ learnRepository.getLocalData() }) { it ->
+        ioToUi({ learnRepository.getLocalData() }, { it ->
             value = it.component1()?.learn?.sections
-        }
+        })
     }
     val carousels: LiveData<List<SectionItem>>
         get() = _carousels
@@ -43,8 +43,8 @@ class LearnViewModel(private val learnRepository: LearnRepository) : BaseViewMod
     fun fetchSingleArticle() {
         // Uses the id from the most recent setOpenArticle call. The result is wrapped in an Event
         // so it is consumed once.
-        ioToUi({ learnRepository.getSingleArticle(learnArticleId) }) { it ->
+        ioToUi({ learnRepository.getSingleArticle(learnArticleId) }, { it ->
             _singleArticle.value = Event(it.component1())
-        }
+        })
     }
 }
