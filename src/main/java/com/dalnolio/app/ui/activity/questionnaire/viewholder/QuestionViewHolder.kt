@@ -7,6 +7,8 @@ import androidx.viewpager2.widget.ViewPager2
 import com.dalnolio.app.R
 import com.dalnolio.mp_model.questionnaire.model.QuestionViewData
 import com.dalnolio.mp_ui_kit.basiccomponent.questionnaire.widget.SubmittedAnswerTextLayout
+import com.dalnolio.mp_ui_style.style.Styler
+import org.koin.core.context.KoinContextHandler
 
 /**
  * A question step: its label and description, then either the answer already given (with an edit
@@ -19,6 +21,8 @@ abstract class QuestionViewHolder<out VD : QuestionViewData<*>>(
     protected val orientation: Int = ViewPager2.ORIENTATION_VERTICAL,
     private val useCustomAnswerLayout: Boolean = false
 ) : QuestionnaireStepViewHolder<VD>(itemView) {
+
+    protected val styler: Styler by KoinContextHandler.get().inject(mode = LazyThreadSafetyMode.NONE)
 
     abstract fun getAnswerText(question: @UnsafeVariance VD): String
 

@@ -74,7 +74,7 @@ class AlcoholQuestionViewHolder(
     private fun setupListeners(question: AlcoholQuestionViewData) {
         // The lambda captures the question bound now. Rebinding the holder replaces the listener,
         // so clicks always refer to the current item.
-        itemView.findViewById<AlcoholOptionsView>(R.id.alcoholView).setOnAlcoholOptionClickListener { option, data ->
+        itemView.findViewById<AlcoholOptionsView>(R.id.alcoholView).onAlcoholOptionClickListener = { option, data ->
             launchAlcoholFeature(question, option, data)
         }
     }

@@ -51,11 +51,11 @@ class DateQuestionViewHolder(
         // date.
         val questionDate = getQuestionDate(question) ?: getDefaultDate()
 
-        dateInputView.setDate(questionDate)
+        dateInputView.date = questionDate
         // Writes the shown date into the draft at once, so the question has a draft even if the
         // user never touches the picker. It reads the date back from the view rather than using
         // questionDate.
-        onDateChanged(question, dateInputView.getDate())
+        onDateChanged(question, dateInputView.date)
     }
 
     private fun getQuestionDate(question: DateQuestionViewData): LocalDate? =
@@ -65,8 +65,10 @@ class DateQuestionViewHolder(
 
     private fun initialiseListener(question: DateQuestionViewData) {
         val dateInputView = itemView.findViewById<DateInputView>(R.id.inputDate)
-        dateInputView.setOnDateSetListener {
-            onDateChanged(question, dateInputView.getDate())
+        dateInputView.onDateSetListener = object : DateInputView.OnDateSetListener {
+            override fun onDateSet() {
+                onDateChanged(question, dateInputView.date)
+            }
         }
     }
 
