@@ -25,6 +25,7 @@ import com.dalnolio.mp_ui_kit.basiccomponent.control.input_view.validatable_edit
 import com.dalnolio.mp_ui_kit.basiccomponent.control.input_view.validatable_edit_text.ValidatableEditTextState
 import com.dalnolio.mp_ui_utils.base.BaseFragment
 import com.dalnolio.mp_utils.Helpers
+import com.dalnolio.mp_utils.Helpers.toast
 import com.dalnolio.mp_utils.InputValidation
 import com.dalnolio.mp_utils.InputValidationResult
 import com.dalnolio.mp_utils.PreferencesManager
@@ -143,7 +144,7 @@ class EnterNameFragment : BaseFragment() {
 
     private fun getDataForEditText(placeholder: String, inputType: TextInputType) =
             ValidatableEditTextState(
-                    hint = placeholder,
+                    placeholder = placeholder,
                     inputType = inputType
             )
 
@@ -207,7 +208,7 @@ class EnterNameFragment : BaseFragment() {
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 startActivity(intent)
             } catch (ignored: ActivityNotFoundException) {
-                Helpers.toast(requireContext(), getString(R.string.no_apps_support_error))
+                requireContext().toast(getString(R.string.no_apps_support_error))
             }
         }
     }
