@@ -36,7 +36,7 @@ class HorizontalScaleQuestionViewHolder(itemView: View,
             question.draft?.let {
                 setSeekProgress(it.scale)
             }
-            setSeekProgressListener {
+            seekProgressListener = {
                 // A null progress from the widget clears the draft rather than storing an empty
                 // answer.
                 question.draft = it?.let { ScaleQuestionAnswerViewData(it) }

@@ -45,12 +45,12 @@ class VerticalScaleQuestionViewHolder(itemView: View,
             }
             // Updates only the label while dragging; the draft is left untouched until the
             // listener below fires.
-            setSeekProgressChangeListener {
+            seekProgressChangeListener = {
                 itemView.findViewById<TextView>(R.id.healthLabelValueText).apply {
                     text = it.toString()
                 }
             }
-            setSeekProgressListener {
+            seekProgressListener = {
                 itemView.findViewById<TextView>(R.id.healthLabelValueText).apply {
                     text = it.toString()
                 }

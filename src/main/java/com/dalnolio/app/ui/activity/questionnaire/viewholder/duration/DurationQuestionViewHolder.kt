@@ -43,7 +43,7 @@ class DurationQuestionViewHolder(
             // duration.
             resetView()
             if (durationQuestion != null) {
-                setDuration(durationQuestion)
+                duration = durationQuestion
                 updateText()
                 showInputView()
                 // Reads the duration back from the view rather than using durationQuestion, so the
@@ -57,7 +57,7 @@ class DurationQuestionViewHolder(
     }
 
     private fun initialiseListener(question: DurationQuestionViewData) {
-        itemView.findViewById<DurationInputView>(R.id.inputDuration).setOnDurationSetListener {
+        itemView.findViewById<DurationInputView>(R.id.inputDuration).onDurationSetListener = {
             onDurationChanged(question, it)
         }
     }

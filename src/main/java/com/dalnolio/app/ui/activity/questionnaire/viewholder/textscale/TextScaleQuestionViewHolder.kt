@@ -11,7 +11,7 @@ import com.dalnolio.mp_model.questionnaire.model.QuestionViewData
 import com.dalnolio.mp_model.questionnaire.model.textscale.TextScaleQuestionAnswerViewData
 import com.dalnolio.mp_ui_kit.basiccomponent.questionnaire.widget.TextLabeledSeekBarInput
 
-class TextScaleQuestionViewHolder(
+internal class TextScaleQuestionViewHolder(
     itemView: View,
     editQuestionListener: (TextScaleQuestionViewData) -> Unit,
     updateQuestionListener: () -> Unit
@@ -52,7 +52,7 @@ class TextScaleQuestionViewHolder(
         }
         // Each selection replaces the draft with a new answer holding just the option id, then
         // reports the change.
-        findViewById<TextLabeledSeekBarInput>(R.id.seekBarTextLabeled).setOnOptionSelectedListener { optionId ->
+        findViewById<TextLabeledSeekBarInput>(R.id.seekBarTextLabeled).onOptionSelectedListener = { optionId ->
             question.draft = TextScaleQuestionAnswerViewData(optionId)
             notifyQuestionUpdated()
         }
