@@ -14,7 +14,7 @@ import retrofit2.http.Path
  * Retrofit endpoints for the user's deployment configuration and consent signing; paths are
  * relative to the base URL of whichever Retrofit instance creates this.
  */
-internal interface DeploymentApi {
+interface DeploymentApi {
     @GET("extensions/v1beta/user/{user_id}/configuration")
     suspend fun getUserConfig(
         @Path("user_id") userId: String

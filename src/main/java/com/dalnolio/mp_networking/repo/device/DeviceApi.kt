@@ -10,7 +10,7 @@ import retrofit2.http.POST
 /**
  * Registers this device for notifications.
  */
-internal interface DeviceApi {
+interface DeviceApi {
 
     /**
      * The request body carries everything; no user id appears in the path.

@@ -9,7 +9,7 @@ import retrofit2.http.Path
 /**
  * Endpoints under public/, called before the user has signed in.
  */
-internal interface PublicApi {
+interface PublicApi {
 
     @GET("public/v1beta/activation-code/{$PATH_ACTIVATION_CODE}")
     suspend fun verifyActivationToken(

@@ -26,7 +26,7 @@ class UserToUserProfileUpdateConverter : Converter<User, UserProfileUpdate> {
             gender = user.gender?.name,
             biologicalSex = user.biologicalSex?.name,
             givenName = user.name?.givenName,
-            address = user.primaryAddress,
+            primaryAddress = user.primaryAddress,
             timezone = user.timezone,
             familyName = user.name?.familyName,
             allergyHistory = user.allergyHistory,

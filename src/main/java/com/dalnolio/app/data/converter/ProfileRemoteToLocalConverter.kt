@@ -16,7 +16,7 @@ class ProfileRemoteToLocalConverter : Converter<Profile, LocalProfile> {
 
     private fun toLocalLearn(profile: Profile): LocalProfile {
         return LocalProfile(
-            profileFields = toLocalProfileFields(profile.fields)
+            fields = toLocalProfileFields(profile.fields)
         )
     }
 
@@ -46,7 +46,7 @@ class ProfileRemoteToLocalConverter : Converter<Profile, LocalProfile> {
             primaryAddress = fields?.primaryAddress,
             race = fields?.race,
             height = fields?.height,
-            specialFields = toLocalSpecialFields(fields?.extraIds),
+            extraIds = toLocalSpecialFields(fields?.extraIds),
             mandatoryOnboardingFields = fields?.mandatoryOnboardingFields,
         )
     }

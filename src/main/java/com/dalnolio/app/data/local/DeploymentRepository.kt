@@ -166,9 +166,9 @@ class DeploymentRepository(
                         it.profile = profileConverter(profile)
                     }
                     preferencesManager.apply {
-                        setPrivacyPolicy(deployment.privacyPolicyUrl.orEmpty())
-                        setEula(deployment.eulaUrl.orEmpty())
-                        setTnc(deployment.termAndConditionUrl.orEmpty())
+                        privacyPolicy = deployment.privacyPolicyUrl.orEmpty()
+                        eula = deployment.eulaUrl.orEmpty()
+                        tnc = deployment.termAndConditionUrl.orEmpty()
                     }
 
                 }.also { deploymentLocalDS.saveDeployment(it) }
@@ -227,10 +227,10 @@ class DeploymentRepository(
         return Task(
             id = "",
             type = ModuleTaskType.Questionnaire,
-            schedule = moduleScheduleToTaskScheduleConverter(moduleConfig.schedule),
+            scheduleApi = moduleScheduleToTaskScheduleConverter(moduleConfig.schedule),
             about = moduleConfig.about,
             order = moduleConfig.order ?: 0,
-            configBody = QuestionnaireConfigBody(forms = sortedForms)
+            configBody = QuestionnaireConfigBody(forms = sortedForms.toMutableList())
         )
     }
 

@@ -23,8 +23,8 @@ class ModuleConfigToTaskConverter(
         Task(
             id = moduleConfig.id,
             status = getTaskStatus(moduleConfig.status),
-            moduleTaskType = getModuleTaskTypeFromModuleId(moduleConfig.moduleId),
-            taskSchedule = moduleScheduleToTaskScheduleConverter(moduleConfig.schedule),
+            type = getModuleTaskTypeFromModuleId(moduleConfig.moduleId),
+            scheduleApi = moduleScheduleToTaskScheduleConverter(moduleConfig.schedule),
             about = moduleConfig.about,
             configBody = moduleConfig.configBody,
             order = moduleConfig.order ?: 0

@@ -32,33 +32,31 @@ class ProfileRemoteDataSource(
     suspend fun getUserProfile(userId: String): Result<UserProfile, Error> {
         val networkResponse = userProfileApi.getUserProfile(userId)
         val result = when {
-            networkResponse.isSuccess -> {
+            networkResponse.isSuccess() -> {
                 // A success with a null body throws IllegalArgumentException here instead of
                 // returning Err, so callers must be ready for that exception.
                 Ok(requireNotNull(networkResponse.getSuccessBody()))
             }
-            networkResponse.isNetworkError -> {
+            networkResponse.isNetworkError() -> {
                 Err(Error.Connection(networkResponse.getNetworkError()))
             }
             // Timeouts are reported as Error.Connection, the same as network failures, so callers
             // cannot tell the two apart by error type.
-            networkResponse.isTimeoutError -> {
+            networkResponse.isTimeoutError() -> {
                 Err(Error.Connection(networkResponse.getTimeoutError()))
             }
-            networkResponse.isApiError -> {
+            networkResponse.isApiError() -> {
                 // The first element of the pair may be null; then the message reads "Code: null -
                 // Msg: null" while the code still comes from the second element.
                 val errorBody = networkResponse.getApiError().first
-                // The second element of the API error pair is the HTTP-style code; toInt() narrows
-                // it, so it must fit in an Int.
-                val code = networkResponse.getApiError().second.toInt()
+                val code = networkResponse.getApiError().second
                 Err(Error.Api(
                         throwable = Throwable("Code: ${errorBody?.code} - " +
                                 "Msg: ${errorBody?.message}"),
                         code = code
                 ))
             }
-            networkResponse.isUnknownError -> {
+            networkResponse.isUnknownError() -> {
                 Err(Error.Unknown(networkResponse.getUnknownError()))
             }
             else -> {
@@ -78,27 +76,27 @@ class ProfileRemoteDataSource(
         val userProfileUpdate = userToUserProfileUpdateConverter(user)
         val networkResponse = userProfileApi.updateUserProfile(user.id, userProfileUpdate)
         val result = when {
-            networkResponse.isSuccess -> {
+            networkResponse.isSuccess() -> {
                 // Same mapping as getUserProfile; a null success body throws instead of returning
                 // Err.
                 Ok(requireNotNull(networkResponse.getSuccessBody()))
             }
-            networkResponse.isNetworkError -> {
+            networkResponse.isNetworkError() -> {
                 Err(Error.Connection(networkResponse.getNetworkError()))
             }
-            networkResponse.isTimeoutError -> {
+            networkResponse.isTimeoutError() -> {
                 Err(Error.Connection(networkResponse.getTimeoutError()))
             }
-            networkResponse.isApiError -> {
+            networkResponse.isApiError() -> {
                 val errorBody = networkResponse.getApiError().first
-                val code = networkResponse.getApiError().second.toInt()
+                val code = networkResponse.getApiError().second
                 Err(Error.Api(
                         throwable = Throwable("Code: ${errorBody?.code} - " +
                                 "Msg: ${errorBody?.message}"),
                         code = code
                 ))
             }
-            networkResponse.isUnknownError -> {
+            networkResponse.isUnknownError() -> {
                 Err(Error.Unknown(networkResponse.getUnknownError()))
             }
             else -> {

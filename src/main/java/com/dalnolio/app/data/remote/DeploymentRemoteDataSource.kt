@@ -70,17 +70,15 @@ class DeploymentRemoteDataSource(
         sharingOptions: Int,
         signObj: S3Object
     ): Result<ObjIdResponse?, Error> {
-        // ConsentLog gets lastName as name and firstName as signature; callers must pass the
-        // values in the order this mapping expects.
         val result =
             remoteDataSource.signUserConsent(
                 userId,
                 consentId,
                 ConsentLog(
-                    name = lastName,
-                    signature = firstName,
-                    downloadDataOption = sharingOptions,
-                    obj = signObj
+                    familyName = lastName,
+                    givenName = firstName,
+                    sharingOption = sharingOptions,
+                    signature = signObj
                 )
             )
 
