@@ -141,7 +141,7 @@ class ActionsFragment : BaseFragment() {
      */
     override fun onResume() {
         super.onResume()
-        if (NetworkUtils.isNetworkAvailable(requireContext()).not())
+        if (NetworkUtils.isNetworkAvailabe(requireContext()).not())
             NoConnectionActivity.open(requireContext())
     }
 

@@ -46,7 +46,7 @@ class LearnFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        if (!NetworkUtils.isNetworkAvailable(requireContext())) {
+        if (!NetworkUtils.isNetworkAvailabe(requireContext())) {
             NoConnectionActivity.open(requireContext())
         } else {
             // This can run on every resume. The observers are tied to viewLifecycleOwner.

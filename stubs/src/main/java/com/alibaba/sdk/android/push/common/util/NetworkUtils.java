@@ -17,8 +17,4 @@ public final class NetworkUtils {
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
-
-    public static boolean isNetworkAvailable(Context context) {
-        return isNetworkAvailabe(context);
-    }
 }
