@@ -52,7 +52,7 @@ import org.threeten.bp.Instant
 
 import timber.log.Timber
 
-internal class RetrievePrimitiveResponseToTaskResultConverter(
+class RetrievePrimitiveResponseToTaskResultConverter(
     private val taskLocalDS: TaskObjectStoreRepository
 ) : Converter<RetrievePrimitiveResponse, TaskResult> {
 
@@ -62,9 +62,9 @@ internal class RetrievePrimitiveResponseToTaskResultConverter(
     override fun invoke(source: RetrievePrimitiveResponse): TaskResult {
         return TaskResult(
             id = source.id!!,
-            moduleId = source.moduleId!!,
+            taskID = source.moduleId!!,
             date = getDate(source),
-            bodyResult = getBodyResult(source)
+            body = getBodyResult(source)
         )
     }
 
@@ -119,12 +119,12 @@ internal class RetrievePrimitiveResponseToTaskResultConverter(
                 SymptomsResultValue(
                     source.values?.map { symptomValue ->
                         mapSymptomResult(symptomValue, severity.value)
-                    }?.toList() ?: emptyList()
+                    }?.toMutableList() ?: mutableListOf()
                 )
             }
             is Err -> {
                 Timber.e(severity.error.throwable)
-                SymptomsResultValue(emptyList())
+                SymptomsResultValue(mutableListOf())
             }
         }
     }
@@ -137,7 +137,7 @@ internal class RetrievePrimitiveResponseToTaskResultConverter(
      * tasks comes back as Err.
      */
     private fun getSymptomsSeverity(): Result<List<Scale>, Error> {
-        val tasksResult = taskLocalDS.tasks
+        val tasksResult = taskLocalDS.getTasks()
         return when (tasksResult) {
             is Ok -> Ok(
                 tasksResult.value
@@ -154,8 +154,8 @@ internal class RetrievePrimitiveResponseToTaskResultConverter(
 
     private fun mapSymptomResult(symptomValue: SymptomValue, severity: List<Scale>): SymptomResult =
         SymptomResult(
-            name = symptomValue.name,
-            severity = Scale(
+            title = symptomValue.name,
+            severityScale = Scale(
                 value = getSeverityName(severity, symptomValue),
                 severity = symptomValue.severity
             )
@@ -188,8 +188,8 @@ internal class RetrievePrimitiveResponseToTaskResultConverter(
      */
     private fun getPhotoResult(source: PhotoRetrievePrimitiveResponse): Any =
         PhotoResultValue(
-            uuid = source.s3Object?.key ?: "",
-            storedUrl = source.s3Thumbnail?.key ?: "",
+            urlOriginal = source.s3Object?.key ?: "",
+            urlThumbnail = source.s3Thumbnail?.key ?: "",
             note = source.note ?: "",
             bucket = source.s3Thumbnail?.bucket ?: ""
         )
@@ -257,7 +257,7 @@ internal class RetrievePrimitiveResponseToTaskResultConverter(
      */
     private fun getHealthScoreResult(source: HealthScoreRetrievePrimitiveResponse): Any =
         HealthScoreValue(
-            value = source.value?.toInt() ?: 0,
+            score = source.value?.toInt() ?: 0,
             status = parseHealthStatus(source.status),
             subScores = source.keyAreasItems?.map(::mapHealthScoreKeyArea)?.toList() ?: emptyList()
         )
@@ -289,9 +289,9 @@ internal class RetrievePrimitiveResponseToTaskResultConverter(
      * A missing score becomes 0 and a missing message becomes an empty string.
      */
     private fun mapHealthScoreKeyArea(keyArea: KeyArea) = HealthSubScoreValue(
-        area = getHealthSubScore(keyArea),
+        subScore = getHealthSubScore(keyArea),
         status = parseHealthSubScoreStatus(keyArea.status),
-        score = keyArea.value ?: 0,
+        value = keyArea.value ?: 0,
         message = keyArea.messageLine ?: ""
     )
 

@@ -109,7 +109,7 @@ class TaskResultToPrimitiveCreateConverter(private val deviceName: String,
             }
             SymptomPrimitiveCreate(
                 deviceName = deviceName,
-                effectiveDatetime = date,
+                startDateTime = date,
                 deploymentId = getDeploymentId(),
                 values = symptomPrimitives)
         }
@@ -120,7 +120,7 @@ class TaskResultToPrimitiveCreateConverter(private val deviceName: String,
             val resultValue = body as JournalResultValue
             JournalPrimitiveCreate(
                 deviceName = deviceName,
-                effectiveDatetime = date,
+                startDateTime = date,
                 deploymentId = getDeploymentId(),
                 value = resultValue.text
             )
@@ -131,10 +131,10 @@ class TaskResultToPrimitiveCreateConverter(private val deviceName: String,
         return with(taskResult) {
             val resultValue = body as BloodPressureValue
             BloodPressurePrimitiveCreate(deviceName = deviceName,
-                    effectiveDatetime = date,
+                    startDateTime = date,
                     deploymentId = getDeploymentId(),
-                    systolic = resultValue.systolic,
-                    diastolic = resultValue.diastolic)
+                    systolicValue = resultValue.systolic,
+                    diastolicValue = resultValue.diastolic)
 
         }
     }
@@ -143,11 +143,11 @@ class TaskResultToPrimitiveCreateConverter(private val deviceName: String,
         return with(taskResult) {
             val resultValue = body as PhotoResultValue
             PhotoPrimitiveCreate(deviceName = deviceName,
-                    effectiveDatetime = date,
+                    startDateTime = date,
                     deploymentId = getDeploymentId(),
                     note = resultValue.note,
-                    photo = S3Object(bucket, resultValue.urlOriginal, region),
-                    thumbnail = S3Thumbnail(bucket, resultValue.urlThumbnail, region))
+                    s3Object = S3Object(bucket, resultValue.urlOriginal, region),
+                    s3Thumbnail = S3Thumbnail(bucket, resultValue.urlThumbnail, region))
         }
     }
 
@@ -155,7 +155,7 @@ class TaskResultToPrimitiveCreateConverter(private val deviceName: String,
         return with(taskResult) {
             val resultValue = body as ZHeightScoreValue
             HeightPrimitiveCreate(deviceName = deviceName,
-                    effectiveDatetime = date,
+                    startDateTime = date,
                     deploymentId = getDeploymentId(),
                     value = resultValue.height)
         }
@@ -167,7 +167,7 @@ class TaskResultToPrimitiveCreateConverter(private val deviceName: String,
             // or rounding.
             val weight = body as Double
             WeightPrimitiveCreate(deviceName = deviceName,
-                    effectiveDatetime = date,
+                    startDateTime = date,
                     deploymentId = getDeploymentId(),
                     value = weight)
         }
@@ -177,7 +177,7 @@ class TaskResultToPrimitiveCreateConverter(private val deviceName: String,
         return with(taskResult) {
             val stepResultValue = body as StepResultValue
             StepPrimitiveCreate(deviceName = deviceName,
-                    effectiveDatetime = date,
+                    startDateTime = date,
                     deploymentId = getDeploymentId(),
                     value = stepResultValue.steps)
         }
@@ -187,10 +187,10 @@ class TaskResultToPrimitiveCreateConverter(private val deviceName: String,
         return with(taskResult) {
             val stepResultValue = body as HighFrequencyStepResultValue
             HighFrequencyStepPrimitiveCreate(deviceName = deviceName,
-                    effectiveDatetime = date,
-                    effectiveEndDatetime = endDate,
+                    startDateTime = date,
+                    endDateTime = endDate,
                     deploymentId = getDeploymentId(),
-                    value = S3Object(stepResultValue.bucket, stepResultValue.key, region))
+                    stepsObject = S3Object(stepResultValue.bucket, stepResultValue.key, region))
         }
     }
 
@@ -200,7 +200,7 @@ class TaskResultToPrimitiveCreateConverter(private val deviceName: String,
             // not a Double throws ClassCastException.
             val temperature = (body as Double).toInt()
             TemperaturePrimitiveCreate(deviceName = deviceName,
-                    effectiveDatetime = date,
+                    startDateTime = date,
                     deploymentId = getDeploymentId(),
                     value = temperature)
         }
@@ -211,7 +211,7 @@ class TaskResultToPrimitiveCreateConverter(private val deviceName: String,
             // Truncates toward zero rather than rounding, so a reading of 72.8 is sent as 72.
             val heartRate = (body as Double).toInt()
             HeartRatePrimitiveCreate(deviceName = deviceName,
-                    effectiveDatetime = date,
+                    startDateTime = date,
                     deploymentId = getDeploymentId(),
                     value = heartRate)
         }
@@ -223,7 +223,7 @@ class TaskResultToPrimitiveCreateConverter(private val deviceName: String,
             // throws ClassCastException.
             val restingBreathingRate = body as Int
             RestingBreathingRatePrimitiveCreate(deviceName = deviceName,
-                    effectiveDatetime = date,
+                    startDateTime = date,
                     deploymentId = getDeploymentId(),
                     value = restingBreathingRate)
         }
@@ -234,7 +234,7 @@ class TaskResultToPrimitiveCreateConverter(private val deviceName: String,
             // percentage sent as a fraction
             val saturationPercentage = body as Double / 100
             OxygenSaturationPrimitiveCreate(deviceName = deviceName,
-                    effectiveDatetime = date,
+                    startDateTime = date,
                     deploymentId = getDeploymentId(),
                     value = saturationPercentage)
         }
@@ -245,7 +245,7 @@ class TaskResultToPrimitiveCreateConverter(private val deviceName: String,
             // percentage sent as a fraction
             val saturationPercentage = body as Double / 100
             PulseOximetryPrimitiveCreate(deviceName = deviceName,
-                    effectiveDatetime = date,
+                    startDateTime = date,
                     deploymentId = getDeploymentId(),
                     value = saturationPercentage)
         }
@@ -255,7 +255,7 @@ class TaskResultToPrimitiveCreateConverter(private val deviceName: String,
         return with(taskResult) {
             val wordRecallResultValue = body as WordRecallTestCountValue
             WordRecallPrimitiveCreate(deviceName = deviceName,
-                    effectiveDatetime = date,
+                    startDateTime = date,
                     deploymentId = getDeploymentId(),
                     value = wordRecallResultValue.count)
         }

@@ -50,36 +50,36 @@ class TaskResultRemoteDataSource(
 
             val response = modulesApi.sendResult(
                 userId = user.id!!,
-                taskId = taskResult.taskID,
+                moduleId = taskResult.taskID,
                 moduleConfigId = moduleConfigId,
-                data = listOf(primitiveCreateConverter(taskResult))
+                primitives = listOf(primitiveCreateConverter(taskResult))
             )
 
 
-            if (response.isSuccess) {
+            if (response.isSuccess()) {
                 // Only the first returned id is kept, since exactly one primitive was sent. A
                 // missing body, a null id list or a null first id throws instead of returning Err,
                 // and an empty id list throws on get(0).
                 Ok(requireNotNull(requireNotNull(response.getSuccessBody()).ids?.get(0)))
-            } else if (response.isNetworkError) {
+            } else if (response.isNetworkError()) {
                 Err(DalnolioLibError.Connection(response.getNetworkError()))
-            } else if (response.isTimeoutError) {
+            } else if (response.isTimeoutError()) {
                 Err(DalnolioLibError.Connection(response.getTimeoutError()))
-            } else if (response.isApiError) {
+            } else if (response.isApiError()) {
                 val error = response.getApiError()
                 // The API error body fields may be null and are interpolated as such; the raw code
                 // is kept separately.
                 Err(
                     DalnolioLibError.Api(
-                        exception = Throwable("Code: ${error.first?.code} - Msg: ${error.first?.message}"),
-                        rawCode = error.second
+                        throwable = Throwable("Code: ${error.first?.code} - Msg: ${error.first?.message}"),
+                        code = error.second
                     )
                 )
-            } else if (response.isUnknownError) {
-                Err(DalnolioLibError.Unknown(exception = response.getUnknownError()))
+            } else if (response.isUnknownError()) {
+                Err(DalnolioLibError.Unknown(throwable = response.getUnknownError()))
             } else {
                 // Fallback for a response that matches none of the known states.
-                Err(DalnolioLibError.Unknown(exception = Throwable("Unknown response")))
+                Err(DalnolioLibError.Unknown(throwable = Throwable("Unknown response")))
             }
         }
     }
@@ -95,31 +95,31 @@ class TaskResultRemoteDataSource(
 
             val response = modulesApi.sendResult(
                 userId = user.id!!,
-                taskId = taskResults.first().taskID,
+                moduleId = taskResults.first().taskID,
                 moduleConfigId = moduleConfigId,
-                data = taskResults.map { primitiveCreateConverter(it) }
+                primitives = taskResults.map { primitiveCreateConverter(it) }
             )
 
-            if (response.isSuccess) {
+            if (response.isSuccess()) {
                 // Ids are returned as the server lists them. A missing body or a null id list
                 // throws rather than becoming Err.
                 Ok(requireNotNull(requireNotNull(response.getSuccessBody()).ids))
-            } else if (response.isNetworkError) {
+            } else if (response.isNetworkError()) {
                 Err(DalnolioLibError.Connection(response.getNetworkError()))
-            } else if (response.isTimeoutError) {
+            } else if (response.isTimeoutError()) {
                 Err(DalnolioLibError.Connection(response.getTimeoutError()))
-            } else if (response.isApiError) {
+            } else if (response.isApiError()) {
                 val error = response.getApiError()
                 Err(
                     DalnolioLibError.Api(
-                        exception = Throwable("Code: ${error.first?.code} - Msg: ${error.first?.message}"),
-                        rawCode = error.second
+                        throwable = Throwable("Code: ${error.first?.code} - Msg: ${error.first?.message}"),
+                        code = error.second
                     )
                 )
-            } else if (response.isUnknownError) {
-                Err(DalnolioLibError.Unknown(exception = response.getUnknownError()))
+            } else if (response.isUnknownError()) {
+                Err(DalnolioLibError.Unknown(throwable = response.getUnknownError()))
             } else {
-                Err(DalnolioLibError.Unknown(exception = Throwable("Unknown response")))
+                Err(DalnolioLibError.Unknown(throwable = Throwable("Unknown response")))
             }
         }
     }
@@ -147,11 +147,11 @@ class TaskResultRemoteDataSource(
     ): Result<List<TaskResult>, DalnolioLibError> {
         val response = modulesApi.fetchResult(
             userId = userId,
-            taskId = taskId,
-            data = primitiveRequestConverter(request)
+            moduleId = taskId,
+            request = primitiveRequestConverter(request)
         )
 
-        return if (response.isSuccess) {
+        return if (response.isSuccess()) {
             // When every item shares one known module id, the list is narrowed to that response
             // subtype so the converter overload for that subtype is chosen. An empty list passes
             // the first all() check and takes the health score branch, yielding an empty result.
@@ -170,22 +170,22 @@ class TaskResultRemoteDataSource(
                     else -> Ok(requireNotNull(response.getSuccessBody()).items.map { taskResultConverter(it) })
                 }
             }
-        } else if (response.isNetworkError) {
+        } else if (response.isNetworkError()) {
             Err(DalnolioLibError.Connection(response.getNetworkError()))
-        } else if (response.isTimeoutError) {
+        } else if (response.isTimeoutError()) {
             Err(DalnolioLibError.Connection(response.getTimeoutError()))
-        } else if (response.isApiError) {
+        } else if (response.isApiError()) {
             val error = response.getApiError()
             Err(
                 DalnolioLibError.Api(
-                    exception = Throwable("Code: ${error.first?.code} - Msg: ${error.first?.message}"),
-                    rawCode = error.second
+                    throwable = Throwable("Code: ${error.first?.code} - Msg: ${error.first?.message}"),
+                    code = error.second
                 )
             )
-        } else if (response.isUnknownError) {
-            Err(DalnolioLibError.Unknown(exception = response.getUnknownError()))
+        } else if (response.isUnknownError()) {
+            Err(DalnolioLibError.Unknown(throwable = response.getUnknownError()))
         } else {
-            Err(DalnolioLibError.Unknown(exception = Throwable("Unknown response")))
+            Err(DalnolioLibError.Unknown(throwable = Throwable("Unknown response")))
         }
     }
 

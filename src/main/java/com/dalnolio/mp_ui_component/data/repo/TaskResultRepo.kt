@@ -68,5 +68,5 @@ interface TaskResultRepo {
      *
      *  @return [TaskResult] if it's found otherwise [Error].
      */
-    suspend fun getLastCachedTaskResult(taskId: String): Result<TaskResult, Error>
+    suspend fun getLastCachedTaskResult(taskId: String): Result<TaskResult?, Error>
 }

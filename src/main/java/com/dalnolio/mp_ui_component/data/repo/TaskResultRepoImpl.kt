@@ -62,7 +62,7 @@ class TaskResultRepoImpl(
         val from = getFromDateTime(taskId)
 
         val filter = TaskRequest(
-            from = from,
+            fromDateTime = from,
             sort = if (descending) TaskRequest.Sort.DESC else TaskRequest.Sort.ASC,
             limit = limit
         )
@@ -78,6 +78,7 @@ class TaskResultRepoImpl(
                     }
                 taskResultLocalDS.saveTaskResults(res)
             }
+            is Err -> Unit
         }
 
         return taskResultLocalDS.getTaskResults(taskId, limit)
@@ -105,6 +106,6 @@ class TaskResultRepoImpl(
     override suspend fun getCachedTaskResultsCount(taskId: String): Result<Int, Error> =
         taskResultLocalDS.getTaskResultsCount(taskId)
 
-    override suspend fun getLastCachedTaskResult(taskId: String): Result<TaskResult, Error> =
+    override suspend fun getLastCachedTaskResult(taskId: String): Result<TaskResult?, Error> =
         taskResultLocalDS.getLastTaskResult(taskId)
 }

@@ -24,7 +24,8 @@ class BodyMeasurementPrimitiveCreate(
     version: Int? = null,
     @JsonProperty("visceralFat") val visceralFat: Double? = null,
     @JsonProperty("totalFat") val totalFat: Double? = null,
-    @JsonProperty("waistCircumference") val waistCircumference: Double? = null
+    @JsonProperty("waistCircumference") val waistCircumference: Double? = null,
+    @JsonProperty("waistHipRatio") val hcRatio: Float? = null
 ) : PrimitiveCreate(
     aggregationPrecision = aggregationPrecision,
     correlationStartDateTime = correlationStartDateTime,

@@ -24,7 +24,8 @@ class Covid19DailyCheckInPrimitiveCreate(
     version: Int? = null,
     @JsonProperty("checkInDate") checkInDate: Instant? = null,
     @JsonProperty("doYouHaveAnySymptoms") val anySymptoms: Boolean? = null,
-    @JsonProperty("contactType") val contactType: ContactTypeWithCovid19Person? = null
+    @JsonProperty("contactType") val contactType: ContactTypeWithCovid19Person? = null,
+    @JsonProperty("hasContactWithCovid19Person") val hasContactWithCovid19Person: Boolean? = null
 ) : PrimitiveCreate(
     aggregationPrecision = aggregationPrecision,
     correlationStartDateTime = correlationStartDateTime,

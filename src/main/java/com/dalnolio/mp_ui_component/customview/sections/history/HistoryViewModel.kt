@@ -19,19 +19,18 @@ internal class HistoryViewModel(private val historySectionRepo: HistorySectionRe
     val getHistoryData: LiveData<HistoryModel>
         get() = _getHistoryData
 
-    private var state: HistoryModel? = null
     private lateinit var type: String
 
     /**
      * Reads the LiveData value rather than the state field, so it also reflects results delivered
      * by handleResult.
      */
-    override fun getState() = _getHistoryData.value
-
-    override fun setState(value: HistoryModel?) {
-        this.state = value
-        restore(value)
-    }
+    override var state: HistoryModel? = null
+        get() = _getHistoryData.value
+        set(value) {
+            field = value
+            restore(value)
+        }
 
     private fun restore(state: HistoryModel?) {
         // Uses setValue, so restoring state must happen on the main thread.

@@ -17,7 +17,6 @@ class SymptomHistoryViewModel(
     private val historySectionRepo: SymptomHistorySectionRepo
 ) : SectionViewModel<HistoryModel>() {
 
-    private var state: HistoryModel? = null
     /**
      * Set by getHistoryData; calling refresh before any getHistoryData call throws
      * UninitializedPropertyAccessException.
@@ -30,10 +29,10 @@ class SymptomHistoryViewModel(
     fun getHistoryData(type: String) {
         this.type = type
         ioToUi(
-            producer = {
+            executor = {
                 historySectionRepo.getHistoryData(type)
             },
-            consumer = {
+            uiCallback = {
                 handleResult(it)
             }
         )
@@ -49,16 +48,14 @@ class SymptomHistoryViewModel(
         }
     }
 
-    override fun getState(): HistoryModel? {
+    override var state: HistoryModel? = null
         // Reads the LiveData value rather than the state field, so it reflects the latest posted
         // or restored model.
-        return _getHistoryData.value
-    }
-
-    override fun setState(state: HistoryModel?) {
-        this.state = state
-        restore(state)
-    }
+        get() = _getHistoryData.value
+        set(state) {
+            field = state
+            restore(state)
+        }
 
     private fun restore(state: HistoryModel?) {
         // Uses setValue, so setState must be called on the main thread, unlike the postValue in

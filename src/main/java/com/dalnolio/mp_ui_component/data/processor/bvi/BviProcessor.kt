@@ -200,9 +200,9 @@ class BviProcessor(
             BodyResult(
                 visceralFat = mVisceralFat,
                 waistHipRatio = mWaistHipRatio,
-                armAsymmetryLeft = mTotalBodyFat,
-                armAsymmetryRight = mWaistCircumference,
-                leanMassParameter = mHipGirth,
+                totalBodyFat = mTotalBodyFat,
+                waistCircumference = mWaistCircumference,
+                hipGirth = mHipGirth,
                 age = userData?.age,
                 height = userData?.height,
                 weight = userData?.weight

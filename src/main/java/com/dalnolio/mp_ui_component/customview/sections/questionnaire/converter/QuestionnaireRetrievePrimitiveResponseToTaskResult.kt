@@ -16,9 +16,9 @@ class QuestionnaireRetrievePrimitiveResponseToTaskResult :
 
             TaskResult(
                 id = requireNotNull(it.id),
-                moduleId = requireNotNull(it.moduleId),
-                startDateTime = requireNotNull(it.startDateTime),
-                value = it.value ?: 0.0
+                taskID = requireNotNull(it.moduleId),
+                date = requireNotNull(it.startDateTime),
+                body = it.value ?: 0.0
             )
         }
     }

@@ -30,7 +30,7 @@ class QuestionnaireViewDataToDailyCheckInPrimitiveCreateConverter(
             deploymentId = getDeploymentId(),
             deviceName = deviceName,
             startDateTime = answerDateTime,
-            timestamp = answerDateTime,
+            checkInDate = answerDateTime,
             hasContactWithCovid19Person = hasContact,
             contactType = contactType
         )

@@ -82,8 +82,8 @@ class QuestionnaireViewDataToHealthScorePrimitiveList(
                     deviceName = deviceName,
                     deploymentId = getDeploymentId(),
                     startDateTime = startDate,
-                    takenAlcohol = false,
-                    alcoholSections = emptyList()
+                    drinkAlcohol = false,
+                    sections = mutableListOf()
                 )
             )
         }
@@ -104,7 +104,7 @@ class QuestionnaireViewDataToHealthScorePrimitiveList(
                         deviceName = deviceName,
                         deploymentId = getDeploymentId(),
                         startDateTime = startDateTime,
-                        selfReportedIllnessValue = mapSelfHealthRated(item.answer)
+                        value = mapSelfHealthRated(item.answer)
                     )
                 )
                 else -> null
@@ -118,7 +118,7 @@ class QuestionnaireViewDataToHealthScorePrimitiveList(
                     deploymentId = getDeploymentId(),
                     startDateTime = startDateTime,
                     value = item.answer?.bpm?.toInt() ?: 0,
-                    methodType = "RESTING"
+                    heartRateType = "RESTING"
                 )
             )
         }
@@ -149,8 +149,8 @@ class QuestionnaireViewDataToHealthScorePrimitiveList(
                     deviceName = deviceName,
                     deploymentId = getDeploymentId(),
                     startDateTime = startDateTime,
-                    takenAlcohol = true,
-                    alcoholSections = mapAlcoholAnswerToPrimitiveSection(item)
+                    drinkAlcohol = true,
+                    sections = mapAlcoholAnswerToPrimitiveSection(item)
                 )
             )
         }
@@ -162,22 +162,22 @@ class QuestionnaireViewDataToHealthScorePrimitiveList(
                     deviceName = deviceName,
                     deploymentId = getDeploymentId(),
                     startDateTime = startDateTime,
-                    bodyFat = item.answer?.visceralFat?.toDouble(),
-                    fatPercentage = item.answer?.totalBodyFat?.toDouble(),
+                    visceralFat = item.answer?.visceralFat?.toDouble(),
+                    totalFat = item.answer?.totalBodyFat?.toDouble(),
                     hcRatio = item.answer?.waistHipRatio
                 ),
                 WaistToHeightPrimitiveCreate(
                     deviceName = deviceName,
                     deploymentId = getDeploymentId(),
                     startDateTime = startDateTime,
-                    circumference = item.answer?.waistCircumference,
-                    waistToHeightRatio = item.answer?.height?.toFloat()
+                    waist = item.answer?.waistCircumference?.toFloat(),
+                    height = item.answer?.height?.toFloat()
                 ),
                 WeightPrimitiveCreate(
                     deviceName = deviceName,
                     deploymentId = getDeploymentId(),
                     startDateTime = startDateTime,
-                    weight = item.answer?.weight
+                    value = item.answer?.weight
                 )
             )
         }
@@ -216,10 +216,10 @@ class QuestionnaireViewDataToHealthScorePrimitiveList(
             deviceName = deviceName,
             deploymentId = getDeploymentId(),
             startDateTime = startDateTime,
-            sleepQuality = SleepQuality.fromAnswerValue(sleepQualityAnswer),
+            qualityScore = SleepQuality.fromAnswerValue(sleepQualityAnswer),
             tiredScore = TiredScore.fromAnswerValue(sleepTiredAnswer),
-            durationHours = durationHour.toInt(),
-            durationMinutes = durationMinutes.toInt()
+            hours = durationHour.toInt(),
+            minutes = durationMinutes.toInt()
         )
     }
 
@@ -246,7 +246,7 @@ class QuestionnaireViewDataToHealthScorePrimitiveList(
         }
     )
 
-    private fun mapAlcoholAnswerToPrimitiveSection(question: AlcoholQuestionViewData): List<AlcoholSection> {
+    private fun mapAlcoholAnswerToPrimitiveSection(question: AlcoholQuestionViewData): MutableList<AlcoholSection> {
         val drinkReports = mutableListOf<AlcoholSection>()
         // Each selected drink type becomes one section. The count keys must match the item labels
         // shown to the user exactly, including case and spacing.
@@ -257,20 +257,20 @@ class QuestionnaireViewDataToHealthScorePrimitiveList(
                 AlcoholSection(
                     strength = AlcoholStrength.fromVol(alcoholViewData.strength),
                     type = alcoholType,
-                    bottle =  AlcoholSection.count(alcoholViewData.items, "Bottle"),
-                    can =  AlcoholSection.count(alcoholViewData.items, "Can"),
-                    litre =  AlcoholSection.count(alcoholViewData.items, "Litre"),
-                    pint =  AlcoholSection.count(alcoholViewData.items, "Pint"),
-                    smallGlass =  AlcoholSection.count(alcoholViewData.items, "Small glass"),
-                    standardGlass =  AlcoholSection.count(alcoholViewData.items, "Standard glass"),
-                    largeGlass =  AlcoholSection.count(alcoholViewData.items, "Large glass"),
-                    smallShot =  AlcoholSection.count(alcoholViewData.items, "Small shot"),
-                    largeShot =  AlcoholSection.count(alcoholViewData.items, "Large shot"),
-                    glass =  AlcoholSection.count(alcoholViewData.items, "Glass"),
-                    single =  AlcoholSection.count(alcoholViewData.items, "Single"),
-                    largeSingle =  AlcoholSection.count(alcoholViewData.items, "Large single"),
-                    double =  AlcoholSection.count(alcoholViewData.items, "Double"),
-                    largeDouble =  AlcoholSection.count(alcoholViewData.items, "Large double")
+                    bottleCount =  AlcoholSection.count(alcoholViewData.items, "Bottle"),
+                    canCount =  AlcoholSection.count(alcoholViewData.items, "Can"),
+                    litreCount =  AlcoholSection.count(alcoholViewData.items, "Litre"),
+                    pintCount =  AlcoholSection.count(alcoholViewData.items, "Pint"),
+                    smallGlassCount =  AlcoholSection.count(alcoholViewData.items, "Small glass"),
+                    standardGlassCount =  AlcoholSection.count(alcoholViewData.items, "Standard glass"),
+                    largeGlassCount =  AlcoholSection.count(alcoholViewData.items, "Large glass"),
+                    smallShotCount =  AlcoholSection.count(alcoholViewData.items, "Small shot"),
+                    largeShotCount =  AlcoholSection.count(alcoholViewData.items, "Large shot"),
+                    glassCount =  AlcoholSection.count(alcoholViewData.items, "Glass"),
+                    singleCount =  AlcoholSection.count(alcoholViewData.items, "Single"),
+                    largeSingleCount =  AlcoholSection.count(alcoholViewData.items, "Large single"),
+                    doubleCount =  AlcoholSection.count(alcoholViewData.items, "Double"),
+                    largeDoubleCount =  AlcoholSection.count(alcoholViewData.items, "Large double")
                 )
             )
         }

@@ -54,12 +54,12 @@ class QuestionnaireViewDataToQuestionnairePrimitiveCreateConverter(
 
     override fun invoke(source: QuestionnaireViewData): QuestionnairePrimitiveCreate {
         return QuestionnairePrimitiveCreate(
-            patientTaskId = source.taskId,
+            moduleId = source.taskId,
             deploymentId = getDeploymentId(),
             deviceName = deviceName,
-            submittedAt = Instant.ofEpochMilli(source.submissionTimeStamp),
+            startDateTime = Instant.ofEpochMilli(source.submissionTimeStamp),
             questionnaireId = source.formId,
-            title = source.title,
+            questionnaireName = source.title,
             answers = source.steps.filterIsInstance(QuestionViewData::class.java).map(::mapSteps)
         )
     }
@@ -80,9 +80,9 @@ class QuestionnaireViewDataToQuestionnairePrimitiveCreateConverter(
 
     private fun mapSteps(source: QuestionViewData<*>): QuestionnaireAnswer {
         return QuestionnaireAnswer(
-            valueText = answerText(source),
-            title = source.label,
-            stepIdentifier = source.id
+            answerText = answerText(source),
+            question = source.label,
+            questionId = source.id
         )
     }
 
@@ -155,7 +155,7 @@ class QuestionnaireViewDataToQuestionnairePrimitiveCreateConverter(
 
     private fun getFormattedDate(date: LocalDate): String {
         // Plain dates use a fixed year-month-day pattern, unlike date-times, which are localized.
-        return getDateString(date, dateTimeUtils.DATE_FORMAT_YYYY_MM_DD)
+        return date.getDateString(dateTimeUtils.DATE_FORMAT_YYYY_MM_DD)
     }
 
     private fun getFormattedDateTime(dateTime: LocalDateTime): String {

@@ -82,9 +82,9 @@ class QuestionnaireViewDataToRiskScorePrimitive(
                 item.id == "7cf2ae31-c898-48da-871a-4101db66b030" -> {
                     item.answer?.let { answer ->
                         TemperaturePrimitiveCreate(
-                            device = deviceName,
-                            deployment = getDeploymentId(),
-                            temperature = answer.value.roundToInt(),
+                            deviceName = deviceName,
+                            deploymentId = getDeploymentId(),
+                            value = answer.value.roundToInt(),
                             startDateTime = startDateTime
                         )
                     }
@@ -94,9 +94,9 @@ class QuestionnaireViewDataToRiskScorePrimitive(
                     item.answer?.let { answer ->
                         OxygenSaturationPrimitiveCreate(
                             // answer is a percentage, saturation is a fraction
-                            saturation = answer.value / 100,
-                            device = deviceName,
-                            deployment = getDeploymentId(),
+                            value = answer.value / 100,
+                            deviceName = deviceName,
+                            deploymentId = getDeploymentId(),
                             startDateTime = startDateTime
                         )
                     }
@@ -104,9 +104,9 @@ class QuestionnaireViewDataToRiskScorePrimitive(
                 item.id == "weight" -> {
                     item.answer?.let { answer ->
                         WeightPrimitiveCreate(
-                            weight = answer.value,
-                            device = deviceName,
-                            deployment = getDeploymentId(),
+                            value = answer.value,
+                            deviceName = deviceName,
+                            deploymentId = getDeploymentId(),
                             startDateTime = startDateTime
                         )
                     }
@@ -117,10 +117,10 @@ class QuestionnaireViewDataToRiskScorePrimitive(
                 // toInt truncates rather than rounds, so 72.9 bpm is sent as 72.
                 item.answer?.let { answer ->
                     HeartRatePrimitiveCreate(
-                        bpm = answer.bpm.toInt(),
-                        bpmType = "RESTING",
-                        device = deviceName,
-                        deployment = getDeploymentId(),
+                        value = answer.bpm.toInt(),
+                        heartRateType = "RESTING",
+                        deviceName = deviceName,
+                        deploymentId = getDeploymentId(),
                         startDateTime = startDateTime
                     )
                 }
@@ -128,9 +128,9 @@ class QuestionnaireViewDataToRiskScorePrimitive(
             is RestingBreathingRateQuestionViewData -> {
                 item.answer?.let { answer ->
                     RestingBreathingRatePrimitiveCreate(
-                        rate = answer.value.roundToInt(),
-                        device = deviceName,
-                        deployment = getDeploymentId(),
+                        value = answer.value.roundToInt(),
+                        deviceName = deviceName,
+                        deploymentId = getDeploymentId(),
                         startDateTime = startDateTime
                     )
                 }
@@ -182,13 +182,13 @@ class QuestionnaireViewDataToRiskScorePrimitive(
             .component1()?.ethnicity?.name)
 
         return RiskScorePrimitiveCreate(
-            device = deviceName,
-            deployment = getDeploymentId(),
+            deviceName = deviceName,
+            deploymentId = getDeploymentId(),
             startDateTime = startDateTime,
             ethnicity = ethnicity,
             bloodType = bloodGroup,
             preExistingConditions = preExistingConditions,
-            symptoms = symptomções
+            currentSymptoms = symptomções
         )
     }
 
@@ -203,8 +203,8 @@ class QuestionnaireViewDataToRiskScorePrimitive(
                 // valueOf throws IllegalArgumentException if a stored string does not match an
                 // enum constant name exactly.
                 SmokePrimitiveCreate(
-                    device = deviceName,
-                    deployment = getDeploymentId(),
+                    deviceName = deviceName,
+                    deploymentId = getDeploymentId(),
                     startDateTime = startDateTime,
                     smokeStatus = smoke.smokeStatus?.let { status -> SmokeStatus.valueOf(status) },
                     smokerType = smoke.smokerType?.let { type -> SmokeType.valueOf(type) },
@@ -224,7 +224,7 @@ class QuestionnaireViewDataToRiskScorePrimitive(
      */
     private fun getDeploymentId(): String {
         // Every primitive calls this, so a repository failure is logged once per primitive built.
-        return when (val deployment = deploymentRepository.deployment) {
+        return when (val deployment = deploymentRepository.getDeployment()) {
             is Ok -> {
                 deployment.value.id
             }

@@ -19,7 +19,7 @@ class QuestionnaireViewDataToUserConverter :
         // Height is sent as the string form of a Double, so 180 becomes "180.0".
         return UserProfileUpdate(
             height = height.toString(),
-            dob = dob
+            dateOfBirth = dob
         )
     }
 

@@ -48,7 +48,7 @@ class UserProfileToUserConverter(private val userProfileGenderToUserGenderConver
         // The profile's race field fills the User's ethnicity field.
         val race =  userProfileEthnicityToUserEthnicityConverter(userProfile.race)
 
-        return User(id,name, phoneNumber = phone, email = email, gender = gender, biologicalSex = biologicalSex, dateOfBirth = dob,height = height,kardiaId = kardiaId,allergyHistory = allergyHistory,bloodGroup= bloodGroup,chronicIllness = chronicIllness,dateOfLastPhysicalExam = dateOfLastPhysicalExam,
+        return User(id,name, phone = phone, email = email, gender = gender, biologicalSex = biologicalSex, birthday = dob,height = height,kardiId = kardiaId,allergyHistory = allergyHistory,bloodGroup= bloodGroup,chronicIllness = chronicIllness,dateOfLastPhysicalExam = dateOfLastPhysicalExam,
         emergencyPhoneNumber = emergencyPhoneNumber, familyMedicalHistory = familyMedicalHistory,operationHistory = operationHistory,pastHistory = pastHistory,pregnancy = pregnancy,presentSymptoms = presentSymptoms,primaryAddress = primaryAddress,ethnicity = race)
     }
 }

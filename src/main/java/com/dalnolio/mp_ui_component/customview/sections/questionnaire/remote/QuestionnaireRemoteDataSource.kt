@@ -73,10 +73,10 @@ internal class QuestionnaireRemoteDataSource(
             questionnaire.taskId == Strings.profile_questionnaire -> sendBaselineQuestionnaire(
                 questionnaire
             )
-            questionnaire.taskId == Strings.CScore -> sendHealthQuestionnaire(
+            questionnaire.taskId == Strings.cScore -> sendHealthQuestionnaire(
                 questionnaire
             )
-            questionnaire.taskId == Strings.RScore -> sendRiskQuestionnaire(
+            questionnaire.taskId == Strings.rScore -> sendRiskQuestionnaire(
                 questionnaire
             )
             questionnaire.taskId == ModuleTaskType.Covid19DailyCheckIn.name -> {
@@ -131,22 +131,22 @@ internal class QuestionnaireRemoteDataSource(
             val userId = user.id
             val userProfileUpdate = getUserProfileUpdate(user)
             val updateResponse = userRemoteDS.updateUserProfile(userId, userProfileUpdate)
-            return if (isSuccess(updateResponse)) {
+            return if (updateResponse.isSuccess()) {
                 val userProfile =
-                    requireNotNull(getSuccessBody(updateResponse)) as UserProfileResponse
+                    requireNotNull(updateResponse.getSuccessBody()) as UserProfileResponse
                 // The response is only Ok when the server returns a profile id. A missing id
                 // throws here instead of producing an empty result.
                 val response = userProfile.id ?: throw IllegalArgumentException("Required value was null.")
                 Ok(response)
             } else when {
-                isNetworkError(updateResponse) -> Err(
-                    Error.Connection(getNetworkError(updateResponse))
+                updateResponse.isNetworkError() -> Err(
+                    Error.Connection(updateResponse.getNetworkError())
                 )
-                isTimeoutError(updateResponse) -> Err(
-                    Error.Connection(getTimeoutError(updateResponse))
+                updateResponse.isTimeoutError() -> Err(
+                    Error.Connection(updateResponse.getTimeoutError())
                 )
-                isApiError(updateResponse) -> {
-                    val apiError = getApiError(updateResponse)
+                updateResponse.isApiError() -> {
+                    val apiError = updateResponse.getApiError()
                     // The error body may be absent. In that case the message reads "Code: null -
                     // Msg: null", while the HTTP code is still passed on.
                     val error = apiError.first as GenericErrorResponse?
@@ -154,12 +154,12 @@ internal class QuestionnaireRemoteDataSource(
                     Err(
                         Error.Api(
                             throwable = Throwable("Code: ${error?.code} - Msg: ${error?.message}"),
-                            httpCode = code
+                            code = code
                         )
                     )
                 }
-                isUnknownError(updateResponse) -> Err(
-                    Error.Unknown(getUnknownError(updateResponse))
+                updateResponse.isUnknownError() -> Err(
+                    Error.Unknown(updateResponse.getUnknownError())
                 )
                 else -> Err(Error.Unknown(Throwable("Unknown response")))
             }
@@ -186,30 +186,30 @@ internal class QuestionnaireRemoteDataSource(
             val profileResponse = userRemoteDS.getUserProfile(userId)
 
             val response = when {
-                isSuccess(profileResponse) -> Ok(
+                profileResponse.isSuccess() -> Ok(
                     requireNotNull(
-                        getSuccessBody(profileResponse)
+                        profileResponse.getSuccessBody()
                     )
                 )
-                isNetworkError(profileResponse) -> Err(
-                    Error.Connection(getNetworkError(profileResponse))
+                profileResponse.isNetworkError() -> Err(
+                    Error.Connection(profileResponse.getNetworkError())
                 )
-                isTimeoutError(profileResponse) -> Err(
-                    Error.Connection(getTimeoutError(profileResponse))
+                profileResponse.isTimeoutError() -> Err(
+                    Error.Connection(profileResponse.getTimeoutError())
                 )
-                isApiError(profileResponse) -> {
-                    val apiError = getApiError(profileResponse)
+                profileResponse.isApiError() -> {
+                    val apiError = profileResponse.getApiError()
                     val error = apiError.first as GenericErrorResponse?
                     val code = apiError.second
                     Err(
                         Error.Api(
                             throwable = Throwable("Code: ${error?.code} - Msg: ${error?.message}"),
-                            httpCode = code
+                            code = code
                         )
                     )
                 }
-                isUnknownError(profileResponse) -> Err(
-                    Error.Unknown(getUnknownError(profileResponse))
+                profileResponse.isUnknownError() -> Err(
+                    Error.Unknown(profileResponse.getUnknownError())
                 )
                 else -> Err(Error.Unknown(Throwable("Unknown response")))
             }
@@ -222,40 +222,40 @@ internal class QuestionnaireRemoteDataSource(
 
             // Success requires both a body and a profile id. Either one missing throws
             // IllegalArgumentException instead of returning an Err.
-            return if (isSuccess(updateResponse))
+            return if (updateResponse.isSuccess())
                 Ok(
                     requireNotNull(
                         requireNotNull(
-                            getSuccessBody(updateResponse) as UserProfileResponse?
+                            updateResponse.getSuccessBody() as UserProfileResponse?
                         ).id
                     )
                 )
             else
                 when {
-                    isNetworkError(updateResponse) -> Err(
+                    updateResponse.isNetworkError() -> Err(
                         Error.Connection(
-                            getNetworkError(updateResponse)
+                            updateResponse.getNetworkError()
                         )
                     )
-                    isTimeoutError(updateResponse) -> Err(
+                    updateResponse.isTimeoutError() -> Err(
                         Error.Connection(
-                            getTimeoutError(updateResponse)
+                            updateResponse.getTimeoutError()
                         )
                     )
-                    isApiError(updateResponse) -> {
-                        val apiError = getApiError(updateResponse)
+                    updateResponse.isApiError() -> {
+                        val apiError = updateResponse.getApiError()
                         val error = apiError.first as GenericErrorResponse?
                         val code = apiError.second
                         Err(
                             Error.Api(
                                 throwable = Throwable("Code: ${error?.code} - Msg: ${error?.message}"),
-                                httpCode = code
+                                code = code
                             )
                         )
                     }
-                    isUnknownError(updateResponse) -> Err(
+                    updateResponse.isUnknownError() -> Err(
                         Error.Unknown(
-                            getUnknownError(updateResponse)
+                            updateResponse.getUnknownError()
                         )
                     )
                     else -> Err(Error.Unknown(Throwable("Unknown response")))
@@ -281,79 +281,31 @@ internal class QuestionnaireRemoteDataSource(
      */
     private fun getUserProfileUpdate(user: User): UserProfileUpdate {
         return UserProfileUpdate(
-            date_of_birth = user.birthday?.let { Instant.ofEpochMilli(it).atZone(ZoneId.systemDefault()).toLocalDate() },
+            dateOfBirth = user.birthday?.let { Instant.ofEpochMilli(it).atZone(ZoneId.systemDefault()).toLocalDate() },
             gender = user.gender?.name,
-            last_name = user.name?.familyName,
-            first_name = user.name?.givenName
+            familyName = user.name?.familyName,
+            givenName = user.name?.givenName
         )
     }
 
     private fun getUserProfileUpdate(questionnaire: QuestionnaireViewData): UserProfileUpdate {
         return UserProfileUpdate(
-            date_of_birth = ProfileForm.provideDate(
-                "dateOfBirth",
-                questionnaire
-            ),
-            date_of_last_physical_exam = ProfileForm.provideDate(
-                "dateOfLastPhysicalExam",
-                questionnaire
-            ),
-            allergy_history = ProfileForm.provideAnswerString(
-                "allergyHistory",
-                questionnaire
-            ),
-            blood_group = ProfileForm.provideAnswerString(
-                "bloodGroup",
-                questionnaire
-            ),
-            chronic_illness = ProfileForm.provideAnswerString(
-                "chronicIllness",
-                questionnaire
-            ),
-            emergency_phone_number = ProfileForm.provideAnswerString(
-                "emergencyPhoneNumber",
-                questionnaire
-            ),
-            family_medical_history = ProfileForm.provideAnswerString(
-                "familyMedicalHistory",
-                questionnaire
-            ),
-            operation_history = ProfileForm.provideAnswerString(
-                "operationHistory",
-                questionnaire
-            ),
-            past_history = ProfileForm.provideAnswerString(
-                "pastHistory",
-                questionnaire
-            ),
-            pregnancy = ProfileForm.provideAnswerString(
-                "pregnancy",
-                questionnaire
-            ),
-            present_symptoms = ProfileForm.provideAnswerString(
-                "presentSymptoms",
-                questionnaire
-            ),
-            race = ProfileForm.provideAnswerString(
-                "race",
-                questionnaire
-            ),
-            gender = ProfileForm.provideAnswerString(
-                "gender",
-                questionnaire
-            ),
-            primary_address = ProfileForm.provideAnswerString(
-                "primaryAddress",
-                questionnaire
-            ),
-            biological_sex = ProfileForm.provideAnswerString(
-                "biologicalSex",
-                questionnaire
-            ),
-            height = ProfileForm.provideAnswerString(
-                "height",
-                questionnaire
-            )
+            dateOfBirth = with(ProfileForm) { "dateOfBirth".provideDate(questionnaire) },
+            dateOfLastPhysicalExam = with(ProfileForm) { "dateOfLastPhysicalExam".provideDate(questionnaire) },
+            allergyHistory = with(ProfileForm) { "allergyHistory".provideAnswerString(questionnaire) },
+            bloodGroup = with(ProfileForm) { "bloodGroup".provideAnswerString(questionnaire) },
+            chronicIllness = with(ProfileForm) { "chronicIllness".provideAnswerString(questionnaire) },
+            emergencyPhoneNumber = with(ProfileForm) { "emergencyPhoneNumber".provideAnswerString(questionnaire) },
+            familyMedicalHistory = with(ProfileForm) { "familyMedicalHistory".provideAnswerString(questionnaire) },
+            operationHistory = with(ProfileForm) { "operationHistory".provideAnswerString(questionnaire) },
+            pastHistory = with(ProfileForm) { "pastHistory".provideAnswerString(questionnaire) },
+            pregnancy = with(ProfileForm) { "pregnancy".provideAnswerString(questionnaire) },
+            presentSymptoms = with(ProfileForm) { "presentSymptoms".provideAnswerString(questionnaire) },
+            race = with(ProfileForm) { "race".provideAnswerString(questionnaire) },
+            gender = with(ProfileForm) { "gender".provideAnswerString(questionnaire) },
+            primaryAddress = with(ProfileForm) { "primaryAddress".provideAnswerString(questionnaire) },
+            biologicalSex = with(ProfileForm) { "biologicalSex".provideAnswerString(questionnaire) },
+            height = with(ProfileForm) { "height".provideAnswerString(questionnaire) }
         )
     }
 
@@ -383,37 +335,37 @@ internal class QuestionnaireRemoteDataSource(
             // The result is the first id the server returns. A null id list throws
             // IllegalArgumentException, and an empty list makes get(0) throw
             // IndexOutOfBoundsException.
-            isSuccess(sendResponse) -> Ok(
+            sendResponse.isSuccess() -> Ok(
                 requireNotNull(
                     requireNotNull(
-                        getSuccessBody(sendResponse) as PrimitiveResponse?
+                        sendResponse.getSuccessBody() as PrimitiveResponse?
                     ).ids?.get(0)
                 )
             )
-            isNetworkError(sendResponse) -> Err(
+            sendResponse.isNetworkError() -> Err(
                 Error.Connection(
-                    getNetworkError(sendResponse)
+                    sendResponse.getNetworkError()
                 )
             )
-            isTimeoutError(sendResponse) -> Err(
+            sendResponse.isTimeoutError() -> Err(
                 Error.Connection(
-                    getTimeoutError(sendResponse)
+                    sendResponse.getTimeoutError()
                 )
             )
-            isApiError(sendResponse) -> {
-                val apiError = getApiError(sendResponse)
+            sendResponse.isApiError() -> {
+                val apiError = sendResponse.getApiError()
                 val error = apiError.first as GenericErrorResponse?
                 val code = apiError.second
                 Err(
                     Error.Api(
                         throwable = Throwable("Code: ${error?.code} - Msg: ${error?.message}"),
-                        httpCode = code
+                        code = code
                     )
                 )
             }
-            isUnknownError(sendResponse) -> Err(
+            sendResponse.isUnknownError() -> Err(
                 Error.Unknown(
-                    getUnknownError(sendResponse)
+                    sendResponse.getUnknownError()
                 )
             )
             else -> Err(Error.Unknown(Throwable("Unknown response")))
@@ -448,37 +400,37 @@ internal class QuestionnaireRemoteDataSource(
         return when {
             // As in the daily check-in case, a missing or empty id list throws instead of
             // returning an Err.
-            isSuccess(sendResponse) -> Ok(
+            sendResponse.isSuccess() -> Ok(
                 requireNotNull(
                     requireNotNull(
-                        getSuccessBody(sendResponse) as PrimitiveResponse?
+                        sendResponse.getSuccessBody() as PrimitiveResponse?
                     ).ids?.get(0)
                 )
             )
-            isNetworkError(sendResponse) -> Err(
+            sendResponse.isNetworkError() -> Err(
                 Error.Connection(
-                    getNetworkError(sendResponse)
+                    sendResponse.getNetworkError()
                 )
             )
-            isTimeoutError(sendResponse) -> Err(
+            sendResponse.isTimeoutError() -> Err(
                 Error.Connection(
-                    getTimeoutError(sendResponse)
+                    sendResponse.getTimeoutError()
                 )
             )
-            isApiError(sendResponse) -> {
-                val apiError = getApiError(sendResponse)
+            sendResponse.isApiError() -> {
+                val apiError = sendResponse.getApiError()
                 val error = apiError.first as GenericErrorResponse?
                 val code = apiError.second
                 Err(
                     Error.Api(
                         throwable = Throwable("Code: ${error?.code} - Msg: ${error?.message}"),
-                        httpCode = code
+                        code = code
                     )
                 )
             }
-            isUnknownError(sendResponse) -> Err(
+            sendResponse.isUnknownError() -> Err(
                 Error.Unknown(
-                    getUnknownError(sendResponse)
+                    sendResponse.getUnknownError()
                 )
             )
 
@@ -530,28 +482,28 @@ internal class QuestionnaireRemoteDataSource(
         val profileResponse = userRemoteDS.getUserProfile(userId)
 
         val profileResult = when {
-            isSuccess(profileResponse) -> Ok(
-                requireNotNull(getSuccessBody(profileResponse))
+            profileResponse.isSuccess() -> Ok(
+                requireNotNull(profileResponse.getSuccessBody())
             )
-            isNetworkError(profileResponse) -> Err(
-                Error.Connection(getNetworkError(profileResponse))
+            profileResponse.isNetworkError() -> Err(
+                Error.Connection(profileResponse.getNetworkError())
             )
-            isTimeoutError(profileResponse) -> Err(
-                Error.Connection(getTimeoutError(profileResponse))
+            profileResponse.isTimeoutError() -> Err(
+                Error.Connection(profileResponse.getTimeoutError())
             )
-            isApiError(profileResponse) -> {
-                val apiError = getApiError(profileResponse)
+            profileResponse.isApiError() -> {
+                val apiError = profileResponse.getApiError()
                 val error = apiError.first as GenericErrorResponse?
                 val code = apiError.second
                 Err(
                     Error.Api(
                         throwable = Throwable("Code: ${error?.code} - Msg: ${error?.message}"),
-                        httpCode = code
+                        code = code
                     )
                 )
             }
-            isUnknownError(profileResponse) -> Err(
-                Error.Unknown(getUnknownError(profileResponse))
+            profileResponse.isUnknownError() -> Err(
+                Error.Unknown(profileResponse.getUnknownError())
             )
             else -> Err(Error.Unknown(Throwable("Unknown response")))
         }
@@ -565,31 +517,31 @@ internal class QuestionnaireRemoteDataSource(
         // The update response is kept as Ok so that the step below can depend on it. Its body is
         // not used.
         val userUpdateResponse = when {
-            isSuccess(updateResponse) ->
+            updateResponse.isSuccess() ->
                 Ok(updateResponse)
-            isNetworkError(updateResponse) -> Err(
+            updateResponse.isNetworkError() -> Err(
                 Error.Connection(
-                    getNetworkError(updateResponse)
+                    updateResponse.getNetworkError()
                 )
             )
-            isTimeoutError(updateResponse) -> Err(
+            updateResponse.isTimeoutError() -> Err(
                 Error.Connection(
-                    getTimeoutError(updateResponse)
+                    updateResponse.getTimeoutError()
                 )
             )
-            isApiError(updateResponse) -> {
-                val apiError = getApiError(updateResponse)
+            updateResponse.isApiError() -> {
+                val apiError = updateResponse.getApiError()
                 val error = apiError.first as GenericErrorResponse?
                 val code = apiError.second
                 Err(
                     Error.Api(
                         throwable = Throwable("Code: ${error?.code} - Msg: ${error?.message}"),
-                        httpCode = code
+                        code = code
                     )
                 )
             }
-            isUnknownError(updateResponse) -> Err(
-                Error.Unknown(getUnknownError(updateResponse))
+            updateResponse.isUnknownError() -> Err(
+                Error.Unknown(updateResponse.getUnknownError())
             )
             else -> Err(Error.Unknown(Throwable("Unknown response")))
         }
@@ -610,35 +562,35 @@ internal class QuestionnaireRemoteDataSource(
             return when {
                 // Here firstOrNull is used, so an empty id list fails in requireNotNull with
                 // IllegalArgumentException rather than with an index error.
-                isSuccess(sendResponse) -> Ok(
+                sendResponse.isSuccess() -> Ok(
                     requireNotNull(
-                        (getSuccessBody(sendResponse) as PrimitiveResponse?)?.ids?.firstOrNull()
+                        (sendResponse.getSuccessBody() as PrimitiveResponse?)?.ids?.firstOrNull()
                     )
                 )
-                isNetworkError(sendResponse) -> Err(
+                sendResponse.isNetworkError() -> Err(
                     Error.Connection(
-                        getNetworkError(sendResponse)
+                        sendResponse.getNetworkError()
                     )
                 )
-                isTimeoutError(sendResponse) -> Err(
+                sendResponse.isTimeoutError() -> Err(
                     Error.Connection(
-                        getTimeoutError(sendResponse)
+                        sendResponse.getTimeoutError()
                     )
                 )
-                isApiError(sendResponse) -> {
-                    val apiError = getApiError(sendResponse)
+                sendResponse.isApiError() -> {
+                    val apiError = sendResponse.getApiError()
                     val error = apiError.first as GenericErrorResponse?
                     val code = apiError.second
                     Err(
                         Error.Api(
                             throwable = Throwable("Code: ${error?.code} - Msg: ${error?.message}"),
-                            httpCode = code
+                            code = code
                         )
                     )
                 }
-                isUnknownError(sendResponse) -> Err(
+                sendResponse.isUnknownError() -> Err(
                     Error.Unknown(
-                        getUnknownError(sendResponse)
+                        sendResponse.getUnknownError()
                     )
                 )
                 else -> Err(Error.Unknown(Throwable("Unknown response")))
@@ -682,41 +634,41 @@ internal class QuestionnaireRemoteDataSource(
         return when {
             // A null id list throws IllegalArgumentException and an empty one throws
             // IndexOutOfBoundsException. Neither case becomes an Err.
-            isSuccess(sendResponse) -> Ok(
+            sendResponse.isSuccess() -> Ok(
                 requireNotNull(
                     requireNotNull(
-                        getSuccessBody(sendResponse) as PrimitiveResponse?
+                        sendResponse.getSuccessBody() as PrimitiveResponse?
                     ).ids?.get(0)
                 )
             )
 
-            isNetworkError(sendResponse) -> Err(
+            sendResponse.isNetworkError() -> Err(
                 Error.Connection(
-                    getNetworkError(sendResponse)
+                    sendResponse.getNetworkError()
                 )
             )
 
-            isTimeoutError(sendResponse) -> Err(
+            sendResponse.isTimeoutError() -> Err(
                 Error.Connection(
-                    getTimeoutError(sendResponse)
+                    sendResponse.getTimeoutError()
                 )
             )
 
-            isApiError(sendResponse) -> {
-                val apiError = getApiError(sendResponse)
+            sendResponse.isApiError() -> {
+                val apiError = sendResponse.getApiError()
                 val error = apiError.first as GenericErrorResponse?
                 val code = apiError.second
                 Err(
                     Error.Api(
                         throwable = Throwable("Code: ${error?.code} - Msg: ${error?.message}"),
-                        httpCode = code
+                        code = code
                     )
                 )
             }
 
-            isUnknownError(sendResponse) -> Err(
+            sendResponse.isUnknownError() -> Err(
                 Error.Unknown(
-                    getUnknownError(sendResponse)
+                    sendResponse.getUnknownError()
                 )
             )
 
@@ -745,22 +697,22 @@ internal class QuestionnaireRemoteDataSource(
             val response =
                 when {
                     // A successful response must carry a body, or requireNotNull throws.
-                    isSuccess(fetchResponse) ->
-                        Ok(requireNotNull((getSuccessBody(fetchResponse) as RetrievePrimitiveResponseItem?)).items)
-                    isNetworkError(fetchResponse) -> Err(
-                        Error.Connection(getNetworkError(fetchResponse))
+                    fetchResponse.isSuccess() ->
+                        Ok(requireNotNull((fetchResponse.getSuccessBody() as RetrievePrimitiveResponseItem?)).items)
+                    fetchResponse.isNetworkError() -> Err(
+                        Error.Connection(fetchResponse.getNetworkError())
                     )
-                    isTimeoutError(fetchResponse) -> Err(
-                        Error.Connection(getTimeoutError(fetchResponse))
+                    fetchResponse.isTimeoutError() -> Err(
+                        Error.Connection(fetchResponse.getTimeoutError())
                     )
-                    isApiError(fetchResponse) -> {
-                        val apiError = getApiError(fetchResponse)
+                    fetchResponse.isApiError() -> {
+                        val apiError = fetchResponse.getApiError()
                         val error = apiError.first as GenericErrorResponse?
                         val code = apiError.second
                         Err(Error.Api(Throwable("Code: ${error?.code} - Msg: ${error?.message}"), code))
                     }
-                    isUnknownError(fetchResponse) -> Err(
-                        Error.Unknown(getUnknownError(fetchResponse))
+                    fetchResponse.isUnknownError() -> Err(
+                        Error.Unknown(fetchResponse.getUnknownError())
                     )
                     else -> Err(Error.Unknown(Throwable("Unknown response")))
                 }
@@ -774,14 +726,14 @@ internal class QuestionnaireRemoteDataSource(
 
     /**
      * The upper bound is always the current instant from instantProvider, never a value taken from
-     * the request. The sort name is used for both grouping and ordering.
+     * the request. The sort name is used for both the sort and the direction.
      */
     private fun getPrimitiveRequest(request: TaskRequest) =
         RetrievePrimitiveRequest(
             fromDateTime = request.fromDateTime,
             toDateTime = instantProvider.getInstantNow(),
-            groupBy = request.sort.name,
-            orderBy = request.sort.name,
+            sort = request.sort.name,
+            direction = request.sort.name,
             skip = request.skip,
             limit = request.limit
         )

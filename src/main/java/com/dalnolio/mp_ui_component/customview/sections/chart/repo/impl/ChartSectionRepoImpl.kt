@@ -54,9 +54,10 @@ class ChartSectionRepoImpl(
         // repository; getData adds no limit of its own.
         return taskResultRepo
             .getTaskResult(
-                taskType = type,
+                taskId = type,
                 limit = 0,
-                isAscendingOrder = false
+                refresh = false,
+                descending = true
             )
             .map { resultList ->
 
@@ -89,10 +90,10 @@ class ChartSectionRepoImpl(
                 )
 
                 ChartModel(
-                    moduleType = type,
-                    totalResults = list.size,
-                    chartRange = range,
-                    listData = chartData
+                    title = type,
+                    entriesCount = list.size,
+                    range = range,
+                    items = chartData
                 )
             }
     }
@@ -136,7 +137,7 @@ class ChartSectionRepoImpl(
         // bucket iteration order is not fixed, hence the sort below.
         ChartDataProcessor.processData(
             moduleType,
-            map,
+            HashMap<String, List<TaskResult>>(map),
             filterList
         )
 
@@ -164,8 +165,8 @@ class ChartSectionRepoImpl(
             ModuleTaskType.Videos.name,
             ModuleTaskType.BreathingTrace.name,
             ModuleTaskType.RevereTest.name -> ListData.History(
-                pageNumber = 1,
-                beforeDate = Instant.now()
+                count = 1,
+                lastDate = Instant.now()
             )
 
             // The body of every result must be a Double here, or the cast throws

@@ -83,7 +83,7 @@ import org.threeten.bp.ZoneId
 import timber.log.Timber
 import java.util.UUID
 
-class QuestionnaireRepoImpl(
+internal class QuestionnaireRepoImpl(
     private val assetManager: AssetManager,
     private val questionnaireRemoteDS: QuestionnaireRemoteDataSource,
     private val questionnaireLocalDS: QuestionnaireObjectStoreRepository,
@@ -115,7 +115,7 @@ class QuestionnaireRepoImpl(
             FormToQuestionnaireViewDataConverter(
                 FormToQuestionnaireViewDataConverter.Source(
                     form = form,
-                    type = type
+                    taskId = type
                 )
             )
         }
@@ -133,7 +133,7 @@ class QuestionnaireRepoImpl(
             FormToQuestionnaireViewDataConverter(
                 FormToQuestionnaireViewDataConverter.Source(
                     form = it,
-                    type = formType
+                    taskId = formType
                 )
             )
         } ?: throw IllegalArgumentException("id must be set correct, current type do not contain forms with specified id")
@@ -153,7 +153,7 @@ class QuestionnaireRepoImpl(
                 if (!showSkippedQuestionnaires) {
                     items = items.filter { questionnaireVd ->
                         questionnaireVd.steps.any { step ->
-                            (step as? QuestionViewData)?.answer != null
+                            (step as? QuestionViewData<*>)?.answer != null
                         }
                     }
                 }
@@ -169,7 +169,7 @@ class QuestionnaireRepoImpl(
         type: String, refresh: Boolean
     ): Result<List<QuestionnaireResult>, Error> {
         val taskRequest =
-            TaskRequest(createAt = getFromDateTime(type), offset = 0)
+            TaskRequest(fromDateTime = getFromDateTime(type), skip = 0)
         val localDataResponse = questionnaireResultLocalDS.getQuestionnaires(type)
         if(!refresh){
             return localDataResponse
@@ -207,7 +207,7 @@ class QuestionnaireRepoImpl(
         if (responseDb is Ok) {
             latestQuestion = responseDb.value
                 .reversed()
-                .firstOrNull { source -> source.steps.any { it is QuestionViewData && it.answer != null } }
+                .firstOrNull { source -> source.steps.any { it is QuestionViewData<*> && it.answer != null } }
         }
 
         return Instant.ofEpochMilli(latestQuestion?.submissionTimeStamp ?: 0)
@@ -220,7 +220,7 @@ class QuestionnaireRepoImpl(
     override suspend fun latestAnsweredQuestionnairesResult(type: String): Result<QuestionnaireResult, Error> =
         questionnaireResultLocalDS.getLatestQuestionnaire(type)
 
-    override suspend fun answeredQuestionnaireResult(type: String, id: String?) =
+    override suspend fun answeredQuestionnaireResult(type: String, id: String) =
         when (val result = questionnaireResultLocalDS.getQuestionnaires(type)) {
             is Ok -> {
                 val value = result.value
@@ -240,7 +240,7 @@ class QuestionnaireRepoImpl(
         return sessionId to FormToQuestionnaireViewDataConverter(
             source = FormToQuestionnaireViewDataConverter.Source(
                 form = element.form,
-                type = type,
+                taskId = type,
                 answers = element.answers,
                 module = element.module
             )
@@ -256,8 +256,8 @@ class QuestionnaireRepoImpl(
         return FormToQuestionnaireViewDataConverter(
             source = FormToQuestionnaireViewDataConverter.Source(
                 form = (sessionQuestionSource[sessionId] as BaseSource).form,
-                type = (sessionQuestionSource[sessionId] as BaseSource).type,
-                submit = isLast,
+                taskId = (sessionQuestionSource[sessionId] as BaseSource).type,
+                isCompleted = isLast,
                 answers = steps,
                 module = (sessionQuestionSource[sessionId] as BaseSource).module
             )
@@ -272,7 +272,7 @@ class QuestionnaireRepoImpl(
         question.analyticsModuleStep?.let { step ->
             if (step != steps.lastOrNull()?.analyticsModuleStep) {
                 val event = ModuleStepCompletedEvent(
-                    tab = source.module, step = step
+                    module = source.module, moduleStep = step
                 )
                 Analytics.track(event)
             }
@@ -288,8 +288,8 @@ class QuestionnaireRepoImpl(
         val questionViewData = FormToQuestionnaireViewDataConverter(
             source = FormToQuestionnaireViewDataConverter.Source(
                 form = (sessionQuestionSource[sessionId] as BaseSource).form,
-                type = (sessionQuestionSource[sessionId] as BaseSource).type,
-                submit = true,
+                taskId = (sessionQuestionSource[sessionId] as BaseSource).type,
+                isCompleted = true,
                 answers = (sessionQuestionSource[sessionId] as BaseSource).answers,
                 module = (sessionQuestionSource[sessionId] as BaseSource).module
             )
@@ -347,9 +347,9 @@ class QuestionnaireRepoImpl(
                     taskResultObjectStoreRepository.saveTaskResult(
                         com.dalnolio.mp_model.TaskResult(
                             id = UUID.randomUUID().toString(),
-                            taskId = questionViewData.taskId,
-                            createdAt = Instant.now(),
-                            value = answer.scale
+                            taskID = questionViewData.taskId,
+                            date = Instant.now(),
+                            body = answer.scale
                         )
                     )
                 }
@@ -358,21 +358,21 @@ class QuestionnaireRepoImpl(
         } else if (questionViewData.taskId == ModuleTaskType.Questionnaire.name) {
             taskResultObjectStoreRepository.saveTaskResult(com.dalnolio.mp_model.TaskResult(
                 id = UUID.randomUUID().toString(),
-                taskId = questionViewData.taskId,
-                createdAt = Instant.now(),
-                value = QuestionnaireResultValue(
-                    title = questionViewData.title ?: "",
-                    list = questionViewData.steps.filterIsInstance(QuestionViewData::class.java)
+                taskID = questionViewData.taskId,
+                date = Instant.now(),
+                body = QuestionnaireResultValue(
+                    name = questionViewData.title ?: "",
+                    questionnaireInputs = questionViewData.steps.filterIsInstance(QuestionViewData::class.java)
                         .map {
-                            Questionnaire(question = it.label, answer = it.answer.toString())
+                            Questionnaire(title = it.label, result = it.answer.toString())
                         })
             ))
         } else if (questionViewData.taskId == ModuleTaskType.Covid19DailyCheckIn.name) {
             taskResultObjectStoreRepository.saveTaskResult(com.dalnolio.mp_model.TaskResult(
                 id = UUID.randomUUID().toString(),
-                taskId = questionViewData.taskId,
-                createdAt = Instant.now(),
-                value = getDailyCheckInAnswer(questionViewData)
+                taskID = questionViewData.taskId,
+                date = Instant.now(),
+                body = getDailyCheckInAnswer(questionViewData)
             ))
         } else if (questionViewData.taskId == ModuleTaskType.Onboarding.name) {
             val userResponse = userObjectStoreRepository.getUserData()
@@ -474,7 +474,7 @@ class QuestionnaireRepoImpl(
                 Strings.rScore -> {listOf(Covid19TestSource(context, type, answerProviders).form) }
                 Strings.cScore -> {listOf(getFormByFileName("cscore/healthQuestionnaire.json")) }
                 Strings.profile_questionnaire -> {
-                    val deployment = deploymentLocalDS.deployment.get()
+                    val deployment = deploymentLocalDS.getDeployment().get()
                     val profile = deployment?.profile
                     val fixedProfile = if (profile?.fields == ProfileFields.EMPTY) Profile(fallbackFields) else profile
                     if (fixedProfile != null) {
@@ -499,7 +499,7 @@ class QuestionnaireRepoImpl(
                 return DefaultSource(form, type, answerProviders)
             }
             Strings.profile_questionnaire -> {
-                val deployment = deploymentLocalDS.deployment.get()
+                val deployment = deploymentLocalDS.getDeployment().get()
                 val profile = deployment?.profile
                 val fixedProfile = if (profile?.fields == ProfileFields.EMPTY) Profile(fallbackFields) else profile
                 if (fixedProfile != null) {
@@ -642,10 +642,10 @@ class QuestionnaireRepoImpl(
 
     private fun getUserProfileUpdate(user: User): UserProfileUpdate {
         val userProfileUpdate = UserProfileUpdate(
-            birthday = user.birthday?.let { Instant.ofEpochMilli(it).atZone(ZoneId.systemDefault()).toLocalDate() },
-            lastName = user.name?.familyName,
+            dateOfBirth = user.birthday?.let { Instant.ofEpochMilli(it).atZone(ZoneId.systemDefault()).toLocalDate() },
+            familyName = user.name?.familyName,
             gender = user.gender?.name,
-            preferredName = user.name?.givenName
+            givenName = user.name?.givenName
         )
         return userProfileUpdate
     }

@@ -50,7 +50,7 @@ internal class WordRecallRepoImpl(
             ?: return Err(Error.Unknown(Throwable("No user id.")))
         val response = wordRecallApi.getCompletedTestCount(userId)
         return when {
-            response.isSuccess -> {
+            response.isSuccess() -> {
                 // Local task results are saved before the count is converted, so the store is
                 // updated even if conversion of the count throws afterwards.
                 taskResultLocalDS.saveTaskResults(taskConverter.invoke(requireNotNull(response.getSuccessBody())))
@@ -59,16 +59,16 @@ internal class WordRecallRepoImpl(
             }
             // Network and timeout failures both map to Error.Connection, so callers cannot tell
             // them apart; anything matching no status becomes Error.Unknown.
-            response.isNetworkError -> Err(Error.Connection(response.getNetworkError()))
-            response.isTimeoutError -> Err(Error.Connection(response.getTimeoutError()))
-            response.isApiError -> {
+            response.isNetworkError() -> Err(Error.Connection(response.getNetworkError()))
+            response.isTimeoutError() -> Err(Error.Connection(response.getTimeoutError()))
+            response.isApiError() -> {
                 // getApiError is read twice, once per pair element; the message embeds the server
                 // error code and text, either of which may print as null.
                 val error = response.getApiError().first
                 val code = response.getApiError().second
                 Err(Error.Api(Throwable("Code: ${error?.code} - Msg: ${error?.message}"), code))
             }
-            response.isUnknownError -> Err(Error.Unknown(response.getUnknownError()))
+            response.isUnknownError() -> Err(Error.Unknown(response.getUnknownError()))
             else -> Err(Error.Unknown(Throwable("Unknown response")))
         }
     }
@@ -81,18 +81,18 @@ internal class WordRecallRepoImpl(
             ?: return Err(Error.Unknown(Throwable("No user id.")))
         val response = wordRecallApi.getWords(userId)
         return when {
-            response.isSuccess -> {
+            response.isSuccess() -> {
                 val data = wordsModelConverter.invoke(requireNotNull(response.getSuccessBody()))
                 Ok(data)
             }
-            response.isNetworkError -> Err(Error.Connection(response.getNetworkError()))
-            response.isTimeoutError -> Err(Error.Connection(response.getTimeoutError()))
-            response.isApiError -> {
+            response.isNetworkError() -> Err(Error.Connection(response.getNetworkError()))
+            response.isTimeoutError() -> Err(Error.Connection(response.getTimeoutError()))
+            response.isApiError() -> {
                 val error = response.getApiError().first
                 val code = response.getApiError().second
                 Err(Error.Api(Throwable("Code: ${error?.code} - Msg: ${error?.message}"), code))
             }
-            response.isUnknownError -> Err(Error.Unknown(response.getUnknownError()))
+            response.isUnknownError() -> Err(Error.Unknown(response.getUnknownError()))
             else -> Err(Error.Unknown(Throwable("Unknown response")))
         }
     }
@@ -124,15 +124,15 @@ internal class WordRecallRepoImpl(
         val response = wordRecallApi.uploadAudio(userId, testId, wordListId, model)
         return when {
             // The response body is ignored; any success status counts as a finished upload.
-            response.isSuccess -> Ok(Unit)
-            response.isNetworkError -> Err(Error.Connection(response.getNetworkError()))
-            response.isTimeoutError -> Err(Error.Connection(response.getTimeoutError()))
-            response.isApiError -> {
+            response.isSuccess() -> Ok(Unit)
+            response.isNetworkError() -> Err(Error.Connection(response.getNetworkError()))
+            response.isTimeoutError() -> Err(Error.Connection(response.getTimeoutError()))
+            response.isApiError() -> {
                 val error = response.getApiError().first
                 val code = response.getApiError().second
                 Err(Error.Api(Throwable("Code: ${error?.code} - Msg: ${error?.message}"), code))
             }
-            response.isUnknownError -> Err(Error.Unknown(response.getUnknownError()))
+            response.isUnknownError() -> Err(Error.Unknown(response.getUnknownError()))
             else -> Err(Error.Unknown(Throwable("Unknown response")))
         }
     }
@@ -150,15 +150,15 @@ internal class WordRecallRepoImpl(
         // call itself succeeded.
         taskResultLocalDS.saveTaskResults(taskConverter.invoke(requireNotNull(responseCount.getSuccessBody())))
         return when {
-            response.isSuccess -> Ok(Unit)
-            response.isNetworkError -> Err(Error.Connection(response.getNetworkError()))
-            response.isTimeoutError -> Err(Error.Connection(response.getTimeoutError()))
-            response.isApiError -> {
+            response.isSuccess() -> Ok(Unit)
+            response.isNetworkError() -> Err(Error.Connection(response.getNetworkError()))
+            response.isTimeoutError() -> Err(Error.Connection(response.getTimeoutError()))
+            response.isApiError() -> {
                 val error = response.getApiError().first
                 val code = response.getApiError().second
                 Err(Error.Api(Throwable("Code: ${error?.code} - Msg: ${error?.message}"), code))
             }
-            response.isUnknownError -> Err(Error.Unknown(response.getUnknownError()))
+            response.isUnknownError() -> Err(Error.Unknown(response.getUnknownError()))
             else -> Err(Error.Unknown(Throwable("Unknown response")))
         }
     }
