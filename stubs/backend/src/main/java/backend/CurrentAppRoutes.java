@@ -192,7 +192,7 @@ public class CurrentAppRoutes implements BackendServer.Routes {
         return Reply.json(201, JSON.createObjectNode().putPOJO("errors", new ArrayList<>()).set("ids", ids));
     }
 
-    /** Answers {moduleId: [results]}, filtered by time, sorted, then skip and limit applied. */
+    /** Answers {moduleId: [results]}, filtered by time, sorted, then skip and limit (0: none) applied. */
     private Reply searchResults(Call c) throws Exception {
         JsonNode request = c.json();
         String from = request.path("fromDateTime").asText(null);
@@ -212,7 +212,7 @@ public class CurrentAppRoutes implements BackendServer.Routes {
             Comparator<ObjectNode> order = Comparator.comparing(r -> r.path(sortField).asText(r.path("startDateTime").asText()));
             results.sort(descending ? order.reversed() : order);
             int skip = request.path("skip").asInt(0);
-            int limit = request.hasNonNull("limit") ? request.get("limit").asInt() : results.size();
+            int limit = request.path("limit").asInt(0) > 0 ? request.get("limit").asInt() : results.size();
             answer.putArray(module).addAll(results.subList(Math.min(skip, results.size()), Math.min(skip + limit, results.size())));
         }
         return Reply.ok(answer);

@@ -1,0 +1,170 @@
+package com.dalnolio.mp_ui_component;
+
+import static com.dalnolio.mp_ui_component.StandInSession.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import com.dalnolio.mp_model.ModuleTaskType;
+import com.dalnolio.mp_model.Task;
+import com.dalnolio.mp_model.questionnaire.model.QuestionnaireResult;
+import com.dalnolio.mp_model.questionnaire.model.QuestionnaireViewData;
+import com.dalnolio.mp_model.questionnaire.model.scale.ScaleQuestionAnswerViewData;
+import com.dalnolio.mp_model.questionnaire.model.scale.ScaleQuestionViewData;
+import com.dalnolio.mp_model.questionnaire.model.singleselection.SingleSelectionQuestionAnswerViewData;
+import com.dalnolio.mp_model.questionnaire.model.singleselection.SingleSelectionQuestionViewData;
+import com.dalnolio.mp_model.deployment.ProfileFields;
+import com.dalnolio.mp_networking.models.modules.questionnaire.QuestionnaireAnswer;
+import com.dalnolio.mp_networking.models.modules.questionnaire.QuestionnaireRetrievePrimitiveResponse;
+import com.dalnolio.mp_networking.repo.modules.ModulesApi;
+import com.dalnolio.mp_networking.repo.userprofile.UserProfileApi;
+import com.dalnolio.mp_ui_component.customview.sections.questionnaire.converter.QuestionnairePrimitiveCreateToQuestionnaireResult;
+import com.dalnolio.mp_ui_component.customview.sections.questionnaire.converter.QuestionnaireRetrievePrimitiveResponseToQuestionnaireResult;
+import com.dalnolio.mp_ui_component.customview.sections.questionnaire.converter.QuestionnaireRetrievePrimitiveResponseToTaskResult;
+import com.dalnolio.mp_ui_component.customview.sections.questionnaire.converter.QuestionnaireViewDataToDailyCheckInPrimitiveCreateConverter;
+import com.dalnolio.mp_ui_component.customview.sections.questionnaire.converter.QuestionnaireViewDataToHealthScorePrimitiveList;
+import com.dalnolio.mp_ui_component.customview.sections.questionnaire.converter.QuestionnaireViewDataToQuestionnairePrimitiveCreateConverter;
+import com.dalnolio.mp_ui_component.customview.sections.questionnaire.converter.QuestionnaireViewDataToRiskScorePrimitive;
+import com.dalnolio.mp_ui_component.customview.sections.questionnaire.converter.QuestionnaireViewDataToUserConverter;
+import com.dalnolio.mp_ui_component.customview.sections.questionnaire.converter.UserProfileBiologicalSexToUserBiologicalSexConverter;
+import com.dalnolio.mp_ui_component.customview.sections.questionnaire.converter.UserProfileBloodGroupToUserBloodGroupConverter;
+import com.dalnolio.mp_ui_component.customview.sections.questionnaire.converter.UserProfileEthnicityToUserEthnicityConverter;
+import com.dalnolio.mp_ui_component.customview.sections.questionnaire.converter.UserProfileGenderToUserGenderConverter;
+import com.dalnolio.mp_ui_component.customview.sections.questionnaire.converter.UserProfileToUserConverter;
+import com.dalnolio.mp_ui_component.customview.sections.questionnaire.remote.QuestionnaireRemoteDataSource;
+import com.dalnolio.mp_ui_component.customview.sections.questionnaire.repo.impl.QuestionnaireRepoImpl;
+import com.dalnolio.mp_ui_component.data.model.TaskRequest;
+import com.dalnolio.mp_utils.AssetManager;
+import com.dalnolio.mp_utils.DateTimeUtils;
+import com.dalnolio.mp_utils.object_store.impl.DeploymentObjectStoreRepository;
+import com.dalnolio.mp_utils.object_store.impl.QuestionnaireObjectStoreRepository;
+import com.dalnolio.mp_utils.object_store.impl.QuestionnaireResultObjectStoreRepository;
+import com.dalnolio.mp_utils.object_store.impl.TaskObjectStoreRepository;
+import com.dalnolio.mp_utils.object_store.impl.TaskResultObjectStoreRepository;
+import com.dalnolio.time.InstantProvider;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.github.michaelbull.result.Result;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.threeten.bp.Instant;
+
+/**
+ * A questionnaire module of the deployment is answered page by page, submitted to the server, kept as an
+ * answered result, and its results are loaded back from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class QuestionnaireRepoTest {
+    private static final String TYPE = ModuleTaskType.Questionnaire.name();
+
+    private StandInSession session;
+    private QuestionnaireRemoteDataSource remote;
+    private QuestionnaireResultObjectStoreRepository results;
+    private QuestionnaireRepoImpl repo;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new StandInSession();
+        DeploymentObjectStoreRepository deployments = new DeploymentObjectStoreRepository(session.store);
+        TaskObjectStoreRepository tasks = new TaskObjectStoreRepository(session.store);
+        QuestionnaireViewDataToQuestionnairePrimitiveCreateConverter toPrimitive =
+                new QuestionnaireViewDataToQuestionnairePrimitiveCreateConverter(session.app, deployments,
+                        new DateTimeUtils(session.app), "Robolectric");
+        remote = new QuestionnaireRemoteDataSource(session.api(ModulesApi.class), toPrimitive,
+                new QuestionnaireViewDataToHealthScorePrimitiveList(deployments, "Robolectric"),
+                new QuestionnaireViewDataToRiskScorePrimitive(deployments, session.users, "Robolectric"),
+                new QuestionnaireViewDataToUserConverter(), session.users, session.api(UserProfileApi.class),
+                new UserProfileToUserConverter(new UserProfileGenderToUserGenderConverter(),
+                        new UserProfileBiologicalSexToUserBiologicalSexConverter(),
+                        new UserProfileEthnicityToUserEthnicityConverter(),
+                        new UserProfileBloodGroupToUserBloodGroupConverter()),
+                new QuestionnaireViewDataToDailyCheckInPrimitiveCreateConverter(deployments, "Robolectric"),
+                tasks, new InstantProvider());
+        results = new QuestionnaireResultObjectStoreRepository(session.store);
+        repo = new QuestionnaireRepoImpl(new AssetManager(session.app), remote,
+                new QuestionnaireObjectStoreRepository(session.store), results,
+                new TaskResultObjectStoreRepository(session.store), toPrimitive,
+                new QuestionnairePrimitiveCreateToQuestionnaireResult(),
+                new QuestionnaireRetrievePrimitiveResponseToTaskResult(),
+                new QuestionnaireRetrievePrimitiveResponseToQuestionnaireResult(), tasks, session.users,
+                session.api(UserProfileApi.class), session.app, session.preferences, deployments, new ProfileFields(),
+                Collections.emptyList(), LazyKt.lazyOf(null));
+
+        // The deployment's questionnaire module, as the configuration sync stores it: its form is the
+        // self-rated health form the app ships.
+        Map<?, ?> form = new ObjectMapper().readValue(
+                new AssetManager(session.app).loadJSONFromAssets("cscore/healthQuestionnaire.json"), Map.class);
+        Task task = new Task();
+        task.setId("module-config-questionnaire");
+        task.setType(ModuleTaskType.Questionnaire);
+        task.setConfigBody(Collections.singletonMap("forms", Collections.singletonList(form)));
+        tasks.saveTasks(Collections.singletonList(task));
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    private List<QuestionnaireRetrievePrimitiveResponse> onServer() throws Exception {
+        Result<List<QuestionnaireRetrievePrimitiveResponse>, ?> fetched = await((s, c) -> remote.getQuestionnaireResults(TYPE,
+                new TaskRequest(Instant.ofEpochSecond(0), TaskRequest.Sort.ASC, 0, 0), c));
+        return fetched.component1();
+    }
+
+    @Test
+    public void anAnsweredQuestionnaireIsSentToTheServerAndKeptAsAResult() throws Exception {
+        Pair<String, QuestionnaireViewData> started = await((s, c) -> repo.initQuestionnaire("cscore-health", TYPE, c));
+        String sessionId = started.getFirst();
+        assertEquals(1, started.getSecond().getSteps().size());
+
+        ScaleQuestionViewData rating = (ScaleQuestionViewData) started.getSecond().getSteps().get(0);
+        rating.setAnswer(new ScaleQuestionAnswerViewData(7));
+        QuestionnaireViewData next = await((s, c) -> repo.answer(sessionId, rating, c));
+        SingleSelectionQuestionViewData compared = (SingleSelectionQuestionViewData) next.getSteps().get(1);
+        compared.setAnswer(new SingleSelectionQuestionAnswerViewData("2"));
+        await((s, c) -> repo.answer(sessionId, compared, c));
+        await((s, c) -> repo.submit(sessionId, c));
+
+        List<QuestionnaireRetrievePrimitiveResponse> sent = onServer();
+        assertEquals(1, sent.size());
+        assertEquals("cscore-health", sent.get(0).getQuestionnaireId());
+        assertEquals("Self-rated Health", sent.get(0).getQuestionnaireName());
+        List<String> answers = sent.get(0).getAnswers().stream().map(QuestionnaireAnswer::getAnswerText).collect(Collectors.toList());
+        assertEquals(List.of("7", "About the same"), answers);
+
+        Result<QuestionnaireResult, ?> latest = await((s, c) -> repo.latestAnsweredQuestionnairesResult(TYPE, c));
+        assertEquals(sent.get(0).getId(), latest.component1().getId());
+        Result<List<QuestionnaireViewData>, ?> answered = await((s, c) -> repo.answeredQuestionnaires(TYPE, false, false, c));
+        assertEquals(1, answered.component1().size());
+    }
+
+    @Test
+    public void resultsSentFromElsewhereAreLoadedIntoTheAnsweredResults() throws Exception {
+        QuestionnaireViewData questionnaire = await((s, c) -> repo.questionnaire("cscore-health", TYPE, c));
+        Result<String, ?> sent = await((s, c) -> remote.saveQuestionnaireResult(questionnaire, c));
+        assertFalse(sent.component1().isEmpty());
+        Result<Integer, ?> before = await((s, c) -> repo.answeredQuestionnairesResultCount(TYPE, c));
+        assertEquals(Integer.valueOf(0), before.component1());
+
+        await((s, c) -> repo.answeredQuestionnairesResult(TYPE, true, c));
+
+        Result<List<QuestionnaireResult>, ?> loaded = await((s, c) -> repo.answeredQuestionnairesResult(TYPE, false, c));
+        assertEquals(1, loaded.component1().size());
+        QuestionnaireResult result = loaded.component1().get(0);
+        assertEquals(sent.component1(), result.getId());
+        assertEquals("Self-rated Health", result.getQuestionnaireName());
+        assertTrue(onServer().stream().anyMatch(r -> r.getId().equals(result.getId())));
+    }
+}
