@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dalnolio.app.R
 import com.dalnolio.app.profile.ui.styler.ProfileViewStyler
 import com.dalnolio.app.ui.activity.base.BaseActivity
-import com.dalnolio.app.ui.adapter.AboutHumaAdapter
+import com.dalnolio.app.profile.ui.adapter.AboutHumaAdapter
 import com.dalnolio.mp_ui_kit.basiccomponent.textview.setTypeStyle
 
 class AboutHumaActivity : BaseActivity(true) {

@@ -15,7 +15,7 @@ import com.dalnolio.app.profile.ui.styler.ProfileViewStyler
 import com.dalnolio.app.ui.activity.LicensesActivity
 import com.dalnolio.app.ui.activity.base.BaseActivity
 import com.dalnolio.mp_ui_kit.basiccomponent.textview.setTypeStyle
-import com.dalnolio.mp_utils.Helpers
+import com.dalnolio.mp_utils.Helpers.toast
 import com.dalnolio.mp_utils.PreferencesManager
 import kotlinx.android.synthetic.main.activity_about_huma.*
 import org.koin.android.ext.android.inject
@@ -67,8 +67,8 @@ class AboutHumaActivity : BaseActivity(true) {
     }
 
     private fun updateStyle() {
-        tvTitle.setTypeStyle(getStyler().typeStyler.largeTitle)
-        tvTitle.setTextColor(getStyler().colorStyler.darkTextColor)
+        tvTitle.setTypeStyle(styler.typeStyler.largeTitle)
+        tvTitle.setTextColor(styler.colorStyler.darkTextColor)
     }
 
     internal fun openTerms() {
@@ -111,7 +111,7 @@ class AboutHumaActivity : BaseActivity(true) {
                 val viewIntent = Intent(Intent.ACTION_VIEW, uri)
                 startActivity(viewIntent)
             } catch (notFoundExp: ActivityNotFoundException) {
-                Helpers.toast(context, getString(R.string.no_apps_support_error))
+                context.toast(getString(R.string.no_apps_support_error))
             }
         }
     }

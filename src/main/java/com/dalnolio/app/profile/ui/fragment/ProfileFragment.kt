@@ -34,6 +34,7 @@ import kotlin.system.exitProcess
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.annotation.KoinInternal
 
 class ProfileFragment : BaseFragment() {
 
@@ -47,10 +48,11 @@ class ProfileFragment : BaseFragment() {
 
     private val preferencesManager by inject<PreferencesManager>()
 
+    @OptIn(KoinInternal::class)
     private val appSupport: AppSupport? by lazy {
         // Resolved with getOrNull so that a missing AppSupport binding gives null instead of
         // throwing; the support section then simply stays in its layout default state.
-        getKoin()._scopeRegistry.rootScope.getOrNull<AppSupport>()
+        getKoin().scopeRegistry.rootScope.getOrNull<AppSupport>()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -230,7 +232,7 @@ class ProfileFragment : BaseFragment() {
     private fun onLogout(event: Event<Unit>) {
         // Reading contentIfNotHandled marks the event as handled, so a later redelivery (for
         // example after the view is recreated) does not navigate to the splash screen again.
-        if (event.contentIfNotHandled != null) {
+        if (event.getContentIfNotHandled() != null) {
             val intent = Intent(requireContext(), SplashActivity::class.java)
             // CLEAR_TASK with NEW_TASK drops every activity in the current task, so after logout
             // Back cannot return to screens of the signed-in user.

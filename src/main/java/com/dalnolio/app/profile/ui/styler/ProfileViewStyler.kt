@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import com.dalnolio.mp_ui_style.commonstylers.CommonColorStyler
 import com.dalnolio.mp_ui_style.commonstylers.CommonTypeStyler
-import com.dalnolio.mp_utils.Helpers
+import com.dalnolio.mp_utils.Helpers.getTypeface
 
 /**
  * Place to put the style of profile module
@@ -49,7 +49,7 @@ object ProfileViewStyler {
              * The typeface is looked up on every apply call with the view's own context, not
              * cached here.
              */
-            fun font(c: Context): Typeface = Helpers.getTypeface(CommonTypeStyler.regular, c)
+            fun font(c: Context): Typeface = CommonTypeStyler.regular.getTypeface(c)
         }
     }
 
@@ -75,7 +75,7 @@ object ProfileViewStyler {
             /**
              * MenuHeader differs from MenuItem only in using the semi-bold face.
              */
-            fun font(c: Context): Typeface = Helpers.getTypeface(CommonTypeStyler.semiBold, c)
+            fun font(c: Context): Typeface = CommonTypeStyler.semiBold.getTypeface(c)
         }
     }
 
@@ -101,7 +101,7 @@ object ProfileViewStyler {
              */
             var textSize: Float = 32f
 
-            fun font(c: Context): Typeface = Helpers.getTypeface(CommonTypeStyler.largeTitle, c)
+            fun font(c: Context): Typeface = CommonTypeStyler.largeTitle.getTypeface(c)
         }
     }
 
@@ -124,7 +124,7 @@ object ProfileViewStyler {
         object TypeStyle {
             var textSize: Float = 16f
 
-            fun font(c: Context): Typeface = Helpers.getTypeface(CommonTypeStyler.regular, c)
+            fun font(c: Context): Typeface = CommonTypeStyler.regular.getTypeface(c)
         }
     }
 
@@ -150,7 +150,7 @@ object ProfileViewStyler {
         object TypeStyle {
             var textSize: Float = 12f
 
-            fun font(c: Context): Typeface = Helpers.getTypeface(CommonTypeStyler.regular, c)
+            fun font(c: Context): Typeface = CommonTypeStyler.regular.getTypeface(c)
         }
     }
 
@@ -173,7 +173,7 @@ object ProfileViewStyler {
         object TypeStyle {
             var textSize: Float = 12f
 
-            fun font(c: Context): Typeface = Helpers.getTypeface(CommonTypeStyler.regular, c)
+            fun font(c: Context): Typeface = CommonTypeStyler.regular.getTypeface(c)
         }
     }
 }

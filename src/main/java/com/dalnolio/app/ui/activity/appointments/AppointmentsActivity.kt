@@ -16,7 +16,7 @@ import com.dalnolio.mp_ui_kit.basiccomponent.textview.setTypeStyle
 import kotlinx.android.synthetic.main.activity_appointments.*
 import kotlin.LazyThreadSafetyMode
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 /**
  * Lists the user's appointments, or an empty-state panel when there are none.

@@ -67,7 +67,7 @@ class EditBaseUrlActivity : BaseActivity(true) {
         rvBaseUrls.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         rvBaseUrls.adapter = baseUrlAdapter
         // The adapter reports taps through onBaseUrlChanged.
-        baseUrlAdapter.adapter = resources.getStringArray(R.array.list_base_url)
+        baseUrlAdapter.setAdapter(resources.getStringArray(R.array.list_base_url))
     }
 
     /**

@@ -15,7 +15,7 @@ import com.dalnolio.mp_ui_component.customview.offline.NoConnectionActivity
 import com.dalnolio.mp_utils.NetworkUtils
 import kotlinx.android.synthetic.main.activity_edit_profile.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 class EditProfileActivity : BaseActivity(true), KoinComponent {
 
@@ -41,7 +41,7 @@ class EditProfileActivity : BaseActivity(true), KoinComponent {
         setContentView(R.layout.activity_edit_profile)
         rvFields.layoutManager = LinearLayoutManager(this)
         rvFields.adapter = editProfileAdapter
-        updateStyles(this)
+        updateStyles()
         subscribe()
         userEvents()
     }
@@ -92,6 +92,7 @@ class EditProfileActivity : BaseActivity(true), KoinComponent {
                 is State.NoNetworkFailure -> {
                     NoConnectionActivity.open(this)
                 }
+                else -> {}
             }
         })
     }

@@ -11,8 +11,8 @@ fun EditProfileActivity.updateStyles() {
     val dm = saveButton.resources.displayMetrics
     // Padding is given in dp and converted to pixels for this screen's density, then truncated to
     // whole pixels.
-    val vPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, styler.dimensionStyler.xxSmall, dm).toInt()
-    val hPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, styler.dimensionStyler.mediumSmall, dm).toInt()
+    val vPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, styler.dimensionStyler.xxSmall.toFloat(), dm).toInt()
+    val hPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, styler.dimensionStyler.mediumSmall.toFloat(), dm).toInt()
     // Relative padding puts the horizontal padding at start and end, so it follows right-to-left
     // layouts.
     saveButton.setPaddingRelative(hPadding, vPadding, hPadding, vPadding)

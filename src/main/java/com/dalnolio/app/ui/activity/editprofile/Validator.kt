@@ -7,5 +7,5 @@ abstract class Validator(
     /**
      * Returns false on failure; isWarning marks errorText as a warning instead of an error.
      */
-    abstract fun validate(value: Value): Boolean
+    abstract fun validate(value: Value?): Boolean
 }

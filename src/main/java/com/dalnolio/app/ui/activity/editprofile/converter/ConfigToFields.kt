@@ -86,10 +86,10 @@ class ConfigToFields(
             fields.add(
                 EditProfileField(
                     id = GIVEN_NAME_ID,
-                    title = R.string.account_edit_first_name,
+                    label = R.string.account_edit_first_name,
                     type = Type.TEXT,
                     value = TextValue(user.name?.givenName),
-                    validation = if (profileFieldsToRender.mandatoryOnboardingFields?.contains(
+                    validators = if (profileFieldsToRender.mandatoryOnboardingFields?.contains(
                             GIVEN_NAME_ID
                         ) == true
                     ) {
@@ -106,10 +106,10 @@ class ConfigToFields(
             fields.add(
                 EditProfileField(
                     id = FAMILY_NAME_ID,
-                    title = R.string.account_edit_last_name,
+                    label = R.string.account_edit_last_name,
                     type = Type.TEXT,
                     value = TextValue(user.name?.familyName),
-                    validation = if (profileFieldsToRender.mandatoryOnboardingFields?.contains(
+                    validators = if (profileFieldsToRender.mandatoryOnboardingFields?.contains(
                             FAMILY_NAME_ID
                         ) == true
                     ) {
@@ -125,10 +125,10 @@ class ConfigToFields(
             fields.add(
                 EditProfileField(
                     id = DATE_OF_BIRTH_ID,
-                    title = R.string.account_edit_birthday,
+                    label = R.string.account_edit_birthday,
                     type = Type.DATE_OF_BIRTH,
                     value = DateValue(user.birthday),
-                    validation = if (profileFieldsToRender.mandatoryOnboardingFields?.contains(
+                    validators = if (profileFieldsToRender.mandatoryOnboardingFields?.contains(
                             DATE_OF_BIRTH_ID
                         ) == true
                     ) {
@@ -144,10 +144,10 @@ class ConfigToFields(
             fields.add(
                 EditProfileField(
                     id = HEIGHT_ID,
-                    title = R.string.account_edit_height_placeholder,
+                    label = R.string.account_edit_height_placeholder,
                     type = Type.NUMBER,
                     value = TextValue(user.height),
-                    validation = if (profileFieldsToRender.mandatoryOnboardingFields?.contains(
+                    validators = if (profileFieldsToRender.mandatoryOnboardingFields?.contains(
                             HEIGHT_ID
                         ) == true
                     ) {
@@ -161,13 +161,13 @@ class ConfigToFields(
             fields.add(
                 EditProfileField(
                     id = GENDER_ID,
-                    title = R.string.account_edit_gender_placeholder,
+                    label = R.string.account_edit_gender_placeholder,
                     type = Type.SINGLE_SELECTOR,
                     value = SingleSelectorValue(
-                        selectedOption = user.gender?.name,
+                        value = user.gender?.name,
                         options = provideGenderList()
                     ),
-                    validation = if (profileFieldsToRender.mandatoryOnboardingFields?.contains(
+                    validators = if (profileFieldsToRender.mandatoryOnboardingFields?.contains(
                             GENDER_ID
                         ) == true
                     ) {
@@ -181,13 +181,13 @@ class ConfigToFields(
             fields.add(
                 EditProfileField(
                     id = BIOLOGICAL_SEX_ID,
-                    title = R.string.account_edit_biological_sex_placeholder,
+                    label = R.string.account_edit_biological_sex_placeholder,
                     type = Type.SINGLE_SELECTOR,
                     value = SingleSelectorValue(
-                        selectedOption = user.biologicalSex?.name,
+                        value = user.biologicalSex?.name,
                         options = provideBiologicalSexList()
                     ),
-                    validation = if (profileFieldsToRender.mandatoryOnboardingFields?.contains(
+                    validators = if (profileFieldsToRender.mandatoryOnboardingFields?.contains(
                             BIOLOGICAL_SEX_ID
                         ) == true
                     ) {
@@ -201,13 +201,13 @@ class ConfigToFields(
             fields.add(
                 EditProfileField(
                     id = RACE_ID,
-                    title = R.string.account_edit_ethnicity,
+                    label = R.string.account_edit_ethnicity,
                     type = Type.SINGLE_SELECTOR,
                     value = SingleSelectorValue(
-                        selectedOption = user.ethnicity?.name,
+                        value = user.ethnicity?.name,
                         options = provideRaceList()
                     ),
-                    validation = if (profileFieldsToRender.mandatoryOnboardingFields?.contains(
+                    validators = if (profileFieldsToRender.mandatoryOnboardingFields?.contains(
                             RACE_ID
                         ) == true
                     ) {
@@ -221,10 +221,10 @@ class ConfigToFields(
             fields.add(
                 EditProfileField(
                     id = ALLERGY_HISTORY_ID,
-                    title = R.string.account_edit_allergy_history,
+                    label = R.string.account_edit_allergy_history,
                     type = Type.TEXT,
                     value = TextValue(user.allergyHistory),
-                    validation = if (profileFieldsToRender.mandatoryOnboardingFields?.contains(
+                    validators = if (profileFieldsToRender.mandatoryOnboardingFields?.contains(
                             ALLERGY_HISTORY_ID
                         ) == true
                     ) {
@@ -238,13 +238,13 @@ class ConfigToFields(
             fields.add(
                 EditProfileField(
                     id = BLOOD_GROUP_ID,
-                    title = R.string.account_edit_blood_group,
+                    label = R.string.account_edit_blood_group,
                     type = Type.SINGLE_SELECTOR,
                     value = SingleSelectorValue(
-                        selectedOption = user.bloodGroup?.name,
+                        value = user.bloodGroup?.name,
                         options = provideBloodGroupList()
                     ),
-                    validation = if (profileFieldsToRender.mandatoryOnboardingFields?.contains(
+                    validators = if (profileFieldsToRender.mandatoryOnboardingFields?.contains(
                             BLOOD_GROUP_ID
                         ) == true
                     ) {
@@ -258,10 +258,10 @@ class ConfigToFields(
             fields.add(
                 EditProfileField(
                     id = CHRONIC_ILLNESS_ID,
-                    title = R.string.account_edit_chronic_illness,
+                    label = R.string.account_edit_chronic_illness,
                     type = Type.TEXT,
                     value = TextValue(user.chronicIllness),
-                    validation = if (profileFieldsToRender.mandatoryOnboardingFields?.contains(
+                    validators = if (profileFieldsToRender.mandatoryOnboardingFields?.contains(
                             CHRONIC_ILLNESS_ID
                         ) == true
                     ) {
@@ -275,10 +275,10 @@ class ConfigToFields(
             fields.add(
                 EditProfileField(
                     id = DATE_OF_LAST_PHYSICAL_EXAM_ID,
-                    title = R.string.account_edit_date_of_last_physical_exam,
+                    label = R.string.account_edit_date_of_last_physical_exam,
                     type = Type.DATE,
                     value = DateValue(user.dateOfLastPhysicalExam),
-                    validation = if (profileFieldsToRender.mandatoryOnboardingFields?.contains(
+                    validators = if (profileFieldsToRender.mandatoryOnboardingFields?.contains(
                             DATE_OF_LAST_PHYSICAL_EXAM_ID
                         ) == true
                     ) {
@@ -292,10 +292,10 @@ class ConfigToFields(
             fields.add(
                 EditProfileField(
                     id = EMERGENCY_PHONE_NUMBER_ID,
-                    title = R.string.account_edit_emergency_phone,
+                    label = R.string.account_edit_emergency_phone,
                     type = Type.PHONE,
                     value = TextValue(user.emergencyPhoneNumber),
-                    validation = if (profileFieldsToRender.mandatoryOnboardingFields?.contains(
+                    validators = if (profileFieldsToRender.mandatoryOnboardingFields?.contains(
                             EMERGENCY_PHONE_NUMBER_ID
                         ) == true
                     ) {
@@ -309,14 +309,14 @@ class ConfigToFields(
             fields.add(
                 EditProfileField(
                     id = FAMILY_MEDICAL_HISTORY_ID,
-                    title = R.string.account_edit_family_medical_history,
+                    label = R.string.account_edit_family_medical_history,
                     type = Type.MULTI_SELECTOR,
                     value = MultiSelectorValue(
-                        selectedOptions = user.familyMedicalHistory,
+                        value = user.familyMedicalHistory,
                         delimiter = DEFAULT_DELIMITER,
                         options = provideFamilyMedicalHistoryList()
                     ),
-                    validation = if (profileFieldsToRender.mandatoryOnboardingFields?.contains(
+                    validators = if (profileFieldsToRender.mandatoryOnboardingFields?.contains(
                             FAMILY_MEDICAL_HISTORY_ID
                         ) == true
                     ) {
@@ -330,10 +330,10 @@ class ConfigToFields(
             fields.add(
                 EditProfileField(
                     id = OPERATION_HISTORY_ID,
-                    title = R.string.account_edit_operation_history,
+                    label = R.string.account_edit_operation_history,
                     type = Type.TEXT,
                     value = TextValue(user.operationHistory),
-                    validation = if (profileFieldsToRender.mandatoryOnboardingFields?.contains(
+                    validators = if (profileFieldsToRender.mandatoryOnboardingFields?.contains(
                             OPERATION_HISTORY_ID
                         ) == true
                     ) {
@@ -347,14 +347,14 @@ class ConfigToFields(
             fields.add(
                 EditProfileField(
                     id = PAST_HISTORY_ID,
-                    title = R.string.account_edit_past_history,
+                    label = R.string.account_edit_past_history,
                     type = Type.MULTI_SELECTOR,
                     value = MultiSelectorValue(
-                        selectedOptions = user.pastHistory,
+                        value = user.pastHistory,
                         delimiter = DEFAULT_DELIMITER,
                         options = providePastHistoryList()
                     ),
-                    validation = if (profileFieldsToRender.mandatoryOnboardingFields?.contains(
+                    validators = if (profileFieldsToRender.mandatoryOnboardingFields?.contains(
                             PAST_HISTORY_ID
                         ) == true
                     ) {
@@ -368,10 +368,10 @@ class ConfigToFields(
             fields.add(
                 EditProfileField(
                     id = PREGNANCY_ID,
-                    title = R.string.account_edit_pregnancy,
+                    label = R.string.account_edit_pregnancy,
                     type = Type.TEXT,
                     value = TextValue(user.pregnancy),
-                    validation = if (profileFieldsToRender.mandatoryOnboardingFields?.contains(
+                    validators = if (profileFieldsToRender.mandatoryOnboardingFields?.contains(
                             PREGNANCY_ID
                         ) == true
                     ) {
@@ -385,14 +385,14 @@ class ConfigToFields(
             fields.add(
                 EditProfileField(
                     id = PRESENT_SYMPTOMS_ID,
-                    title = R.string.account_edit_present_symptoms,
+                    label = R.string.account_edit_present_symptoms,
                     type = Type.MULTI_SELECTOR,
                     value = MultiSelectorValue(
-                        selectedOptions = user.presentSymptoms,
+                        value = user.presentSymptoms,
                         delimiter = DEFAULT_DELIMITER,
                         options = providePresentSymptomsList()
                     ),
-                    validation = if (profileFieldsToRender.mandatoryOnboardingFields?.contains(
+                    validators = if (profileFieldsToRender.mandatoryOnboardingFields?.contains(
                             PRESENT_SYMPTOMS_ID
                         ) == true
                     ) {
@@ -406,10 +406,10 @@ class ConfigToFields(
             fields.add(
                 EditProfileField(
                     id = PRIMARY_ADDRESS_ID,
-                    title = R.string.account_edit_primary_address,
+                    label = R.string.account_edit_primary_address,
                     type = Type.TEXT,
                     value = TextValue(user.primaryAddress),
-                    validation = if (profileFieldsToRender.mandatoryOnboardingFields?.contains(
+                    validators = if (profileFieldsToRender.mandatoryOnboardingFields?.contains(
                             PRIMARY_ADDRESS_ID
                         ) == true
                     ) {
@@ -428,10 +428,10 @@ class ConfigToFields(
             fields.add(
                 EditProfileField(
                     id = ALIVE_COR_ID,
-                    title = R.string.account_edit_alive_cor_id,
+                    label = R.string.account_edit_alive_cor_id,
                     type = Type.TEXT,
                     value = TextValue(user.aliveCorId),
-                    validation = if (profileFieldsToRender.extraIds?.mandatoryOnboardingIds?.contains(
+                    validators = if (profileFieldsToRender.extraIds?.mandatoryOnboardingIds?.contains(
                             ALIVE_COR_ID
                         ) == true
                     ) {
@@ -449,10 +449,10 @@ class ConfigToFields(
             fields.add(
                 EditProfileField(
                     id = FENLAND_COHORT_ID,
-                    title = R.string.account_edit_fenland_cohort_id,
+                    label = R.string.account_edit_fenland_cohort_id,
                     type = Type.TEXT,
                     value = TextValue(user.fenlandCohortId),
-                    validation = if (profileFieldsToRender.extraIds?.mandatoryOnboardingIds?.contains(
+                    validators = if (profileFieldsToRender.extraIds?.mandatoryOnboardingIds?.contains(
                             FENLAND_COHORT_ID
                         ) == true
                     ) {
@@ -469,10 +469,10 @@ class ConfigToFields(
             fields.add(
                 EditProfileField(
                     id = INSURANCE_NUMBER_ID,
-                    title = R.string.account_edit_insurance_number,
+                    label = R.string.account_edit_insurance_number,
                     type = Type.TEXT,
                     value = TextValue(user.insuranceNumber),
-                    validation = if (profileFieldsToRender.extraIds?.mandatoryOnboardingIds?.contains(
+                    validators = if (profileFieldsToRender.extraIds?.mandatoryOnboardingIds?.contains(
                             INSURANCE_NUMBER_ID
                         ) == true
                     ) {
@@ -489,10 +489,10 @@ class ConfigToFields(
             fields.add(
                 EditProfileField(
                     id = NHS_ID,
-                    title = R.string.account_edit_nhs_id,
+                    label = R.string.account_edit_nhs_id,
                     type = Type.TEXT,
                     value = TextValue(user.nhsId),
-                    validation = if (profileFieldsToRender.extraIds?.mandatoryOnboardingIds?.contains(
+                    validators = if (profileFieldsToRender.extraIds?.mandatoryOnboardingIds?.contains(
                             NHS_ID
                         ) == true
                     ) {
@@ -511,10 +511,10 @@ class ConfigToFields(
             fields.add(
                 EditProfileField(
                     id = WECHAT_ID,
-                    title = R.string.account_edit_wechat_id,
+                    label = R.string.account_edit_wechat_id,
                     type = Type.TEXT,
                     value = TextValue(user.wechatId),
-                    validation = if (profileFieldsToRender.extraIds?.mandatoryOnboardingIds?.contains(
+                    validators = if (profileFieldsToRender.extraIds?.mandatoryOnboardingIds?.contains(
                             WECHAT_ID
                         ) == true
                     ) {
@@ -537,13 +537,13 @@ class ConfigToFields(
                 // When the toggle is on, only constants whose isBiological is true remain. A user
                 // whose stored gender is filtered out then has a selectedOption with no matching
                 // option.
-                gender.isBiological
+                gender.isBiological()
             } else {
                 true
             }
         }.map {
             Option(
-                name = context.getString(
+                label = context.getString(
                     when (it) {
                         User.Gender.MALE -> R.string.common_gender_male
                         User.Gender.FEMALE -> R.string.common_gender_female
@@ -553,7 +553,7 @@ class ConfigToFields(
                         User.Gender.NOT_SPECIFIED -> R.string.common_gender_unspecified
                     }
                 ),
-                identifier = it.name
+                value = it.name
             )
         }
 
@@ -564,7 +564,7 @@ class ConfigToFields(
     private fun provideBiologicalSexList() =
         User.BiologicalSex.values().map {
             Option(
-                name = context.getString(
+                label = context.getString(
                     when (it) {
                         User.BiologicalSex.MALE -> R.string.common_gender_male
                         User.BiologicalSex.FEMALE -> R.string.common_gender_female
@@ -572,7 +572,7 @@ class ConfigToFields(
                         User.BiologicalSex.NOT_SPECIFIED -> R.string.common_gender_unspecified
                     }
                 ),
-                identifier = it.name
+                value = it.name
             )
         }
 
@@ -583,24 +583,24 @@ class ConfigToFields(
     private fun provideRaceList() =
         listOf(
             Option(
-                name = context.getString(R.string.common_ethnicity_white),
-                identifier = User.Ethnicity.WHITE.name
+                label = context.getString(R.string.common_ethnicity_white),
+                value = User.Ethnicity.WHITE.name
             ),
             Option(
-                name = context.getString(R.string.common_ethnicity_mixed),
-                identifier = User.Ethnicity.MIXED_OR_MULTI_ETHNIC_GROUPS.name
+                label = context.getString(R.string.common_ethnicity_mixed),
+                value = User.Ethnicity.MIXED_OR_MULTI_ETHNIC_GROUPS.name
             ),
             Option(
-                name = context.getString(R.string.common_ethnicity_asian),
-                identifier = User.Ethnicity.ASIAN_OR_ASIAN_BRITISH.name
+                label = context.getString(R.string.common_ethnicity_asian),
+                value = User.Ethnicity.ASIAN_OR_ASIAN_BRITISH.name
             ),
             Option(
-                name = context.getString(R.string.common_ethnicity_black),
-                identifier = User.Ethnicity.BLACK_OR_AFRICAN_OR_CARIBBEAN_OR_BLACK_BRITISH.name
+                label = context.getString(R.string.common_ethnicity_black),
+                value = User.Ethnicity.BLACK_OR_AFRICAN_OR_CARIBBEAN_OR_BLACK_BRITISH.name
             ),
             Option(
-                name = context.getString(R.string.common_ethnicity_other),
-                identifier = User.Ethnicity.OTHER_ETHNIC_GROUPS.name
+                label = context.getString(R.string.common_ethnicity_other),
+                value = User.Ethnicity.OTHER_ETHNIC_GROUPS.name
             )
         )
 
@@ -611,40 +611,40 @@ class ConfigToFields(
     private fun provideBloodGroupList() =
         listOf(
             Option(
-                name = context.getString(R.string.common_blood_type_o_positive),
-                identifier = User.BloodGroup.O_POSITIVE.name
+                label = context.getString(R.string.common_blood_type_o_positive),
+                value = User.BloodGroup.O_POSITIVE.name
             ),
             Option(
-                name = context.getString(R.string.common_blood_type_o_negative),
-                identifier = User.BloodGroup.O_NEGATIVE.name
+                label = context.getString(R.string.common_blood_type_o_negative),
+                value = User.BloodGroup.O_NEGATIVE.name
             ),
             Option(
-                name = context.getString(R.string.common_blood_type_a_positive),
-                identifier = User.BloodGroup.A_POSITIVE.name
+                label = context.getString(R.string.common_blood_type_a_positive),
+                value = User.BloodGroup.A_POSITIVE.name
             ),
             Option(
-                name = context.getString(R.string.common_blood_type_a_negative),
-                identifier = User.BloodGroup.A_NEGATIVE.name
+                label = context.getString(R.string.common_blood_type_a_negative),
+                value = User.BloodGroup.A_NEGATIVE.name
             ),
             Option(
-                name = context.getString(R.string.common_blood_type_b_positive),
-                identifier = User.BloodGroup.B_POSITIVE.name
+                label = context.getString(R.string.common_blood_type_b_positive),
+                value = User.BloodGroup.B_POSITIVE.name
             ),
             Option(
-                name = context.getString(R.string.common_blood_type_b_negative),
-                identifier = User.BloodGroup.B_NEGATIVE.name
+                label = context.getString(R.string.common_blood_type_b_negative),
+                value = User.BloodGroup.B_NEGATIVE.name
             ),
             Option(
-                name = context.getString(R.string.common_blood_type_ab_positive),
-                identifier = User.BloodGroup.AB_POSITIVE.name
+                label = context.getString(R.string.common_blood_type_ab_positive),
+                value = User.BloodGroup.AB_POSITIVE.name
             ),
             Option(
-                name = context.getString(R.string.common_blood_type_ab_negative),
-                identifier = User.BloodGroup.AB_NEGATIVE.name
+                label = context.getString(R.string.common_blood_type_ab_negative),
+                value = User.BloodGroup.AB_NEGATIVE.name
             ),
             Option(
-                name = context.getString(R.string.common_blood_type_unknown),
-                identifier = User.BloodGroup.UNKNOWN.name
+                label = context.getString(R.string.common_blood_type_unknown),
+                value = User.BloodGroup.UNKNOWN.name
             )
         )
 
@@ -655,40 +655,40 @@ class ConfigToFields(
     private fun provideFamilyMedicalHistoryList() =
         listOf(
             Option(
-                name = context.getString(R.string.common_family_medical_history_heart_attacks),
-                identifier = "heart_attacks"
+                label = context.getString(R.string.common_family_medical_history_heart_attacks),
+                value = "heart_attacks"
             ),
             Option(
-                name = context.getString(R.string.common_family_medical_history_high_blood_pressure),
-                identifier = "high_blood_pressure"
+                label = context.getString(R.string.common_family_medical_history_high_blood_pressure),
+                value = "high_blood_pressure"
             ),
             Option(
-                name = context.getString(R.string.common_family_medical_history_high_cholesterol),
-                identifier = "high_cholesterol"
+                label = context.getString(R.string.common_family_medical_history_high_cholesterol),
+                value = "high_cholesterol"
             ),
             Option(
-                name = context.getString(R.string.common_family_medical_history_stroke),
-                identifier = "stroke"
+                label = context.getString(R.string.common_family_medical_history_stroke),
+                value = "stroke"
             ),
             Option(
-                name = context.getString(R.string.common_past_history_diabetes),
-                identifier = "diabetes"
+                label = context.getString(R.string.common_past_history_diabetes),
+                value = "diabetes"
             ),
             Option(
-                name = context.getString(R.string.common_family_medical_history_congenital_heart_defect),
-                identifier = "congenital_heart_defect"
+                label = context.getString(R.string.common_family_medical_history_congenital_heart_defect),
+                value = "congenital_heart_defect"
             ),
             Option(
-                name = context.getString(R.string.common_family_medical_history_heart_operations),
-                identifier = "heart_operations"
+                label = context.getString(R.string.common_family_medical_history_heart_operations),
+                value = "heart_operations"
             ),
             Option(
-                name = context.getString(R.string.common_family_medical_history_early_death),
-                identifier = "early_death"
+                label = context.getString(R.string.common_family_medical_history_early_death),
+                value = "early_death"
             ),
             Option(
-                name = context.getString(R.string.common_family_medical_history_other_major_illness),
-                identifier = "other_major_illness"
+                label = context.getString(R.string.common_family_medical_history_other_major_illness),
+                value = "other_major_illness"
             )
         )
 
@@ -699,52 +699,52 @@ class ConfigToFields(
     private fun providePastHistoryList() =
         listOf(
             Option(
-                name = context.getString(R.string.common_past_history_high_blood_pressure),
-                identifier = "high_blood_pressure"
+                label = context.getString(R.string.common_past_history_high_blood_pressure),
+                value = "high_blood_pressure"
             ),
             Option(
-                name = context.getString(R.string.common_past_history_any_heart_trouble),
-                identifier = "any_heart_trouble"
+                label = context.getString(R.string.common_past_history_any_heart_trouble),
+                value = "any_heart_trouble"
             ),
             Option(
-                name = context.getString(R.string.common_past_history_disease_of_the_arteries),
-                identifier = "disease_of_the_arteries"
+                label = context.getString(R.string.common_past_history_disease_of_the_arteries),
+                value = "disease_of_the_arteries"
             ),
             Option(
-                name = context.getString(R.string.common_past_history_varicose_veins),
-                identifier = "varicose_veins"
+                label = context.getString(R.string.common_past_history_varicose_veins),
+                value = "varicose_veins"
             ),
             Option(
-                name = context.getString(R.string.common_past_history_lung_disease),
-                identifier = "lung_disease"
+                label = context.getString(R.string.common_past_history_lung_disease),
+                value = "lung_disease"
             ),
             Option(
-                name = context.getString(R.string.common_past_history_asthma),
-                identifier = "asthma"
+                label = context.getString(R.string.common_past_history_asthma),
+                value = "asthma"
             ),
             Option(
-                name = context.getString(R.string.common_past_history_kidney_disease),
-                identifier = "kidney_disease"
+                label = context.getString(R.string.common_past_history_kidney_disease),
+                value = "kidney_disease"
             ),
             Option(
-                name = context.getString(R.string.common_past_history_hepatitis),
-                identifier = "hepatitis"
+                label = context.getString(R.string.common_past_history_hepatitis),
+                value = "hepatitis"
             ),
             Option(
-                name = context.getString(R.string.common_past_history_diabetes),
-                identifier = "diabetes"
+                label = context.getString(R.string.common_past_history_diabetes),
+                value = "diabetes"
             ),
             Option(
-                name = context.getString(R.string.common_past_history_heart_murmur),
-                identifier = "heart_murmur"
+                label = context.getString(R.string.common_past_history_heart_murmur),
+                value = "heart_murmur"
             ),
             Option(
-                name = context.getString(R.string.common_past_history_arthritis),
-                identifier = "arthritis"
+                label = context.getString(R.string.common_past_history_arthritis),
+                value = "arthritis"
             ),
             Option(
-                name = context.getString(R.string.common_past_history_chicken_pox),
-                identifier = "chicken_pox"
+                label = context.getString(R.string.common_past_history_chicken_pox),
+                value = "chicken_pox"
             )
         )
 
@@ -755,52 +755,52 @@ class ConfigToFields(
     private fun providePresentSymptomsList() =
         listOf(
             Option(
-                name = context.getString(R.string.common_present_symptoms_chest_pain_discomfort),
-                identifier = "chest_pain_discomfort"
+                label = context.getString(R.string.common_present_symptoms_chest_pain_discomfort),
+                value = "chest_pain_discomfort"
             ),
             Option(
-                name = context.getString(R.string.common_present_symptoms_shortness_of_breath),
-                identifier = "shortness_of_breath"
+                label = context.getString(R.string.common_present_symptoms_shortness_of_breath),
+                value = "shortness_of_breath"
             ),
             Option(
-                name = context.getString(R.string.common_present_symptoms_heart_palpitations),
-                identifier = "heart_palpitations"
+                label = context.getString(R.string.common_present_symptoms_heart_palpitations),
+                value = "heart_palpitations"
             ),
             Option(
-                name = context.getString(R.string.common_present_symptoms_skipped_heart_beats),
-                identifier = "skipped_heart_beats"
+                label = context.getString(R.string.common_present_symptoms_skipped_heart_beats),
+                value = "skipped_heart_beats"
             ),
             Option(
-                name = context.getString(R.string.common_present_symptoms_cough_on_exertion),
-                identifier = "cough_on_exertion"
+                label = context.getString(R.string.common_present_symptoms_cough_on_exertion),
+                value = "cough_on_exertion"
             ),
             Option(
-                name = context.getString(R.string.common_present_symptoms_coughing_of_blood),
-                identifier = "coughing_of_blood"
+                label = context.getString(R.string.common_present_symptoms_coughing_of_blood),
+                value = "coughing_of_blood"
             ),
             Option(
-                name = context.getString(R.string.common_present_symptoms_dizzy_spells),
-                identifier = "dizzy_spells"
+                label = context.getString(R.string.common_present_symptoms_dizzy_spells),
+                value = "dizzy_spells"
             ),
             Option(
-                name = context.getString(R.string.common_present_symptoms_frequent_headaches),
-                identifier = "frequent_headaches"
+                label = context.getString(R.string.common_present_symptoms_frequent_headaches),
+                value = "frequent_headaches"
             ),
             Option(
-                name = context.getString(R.string.common_present_symptoms_frequent_colds),
-                identifier = "frequent_colds"
+                label = context.getString(R.string.common_present_symptoms_frequent_colds),
+                value = "frequent_colds"
             ),
             Option(
-                name = context.getString(R.string.common_present_symptoms_back_pain),
-                identifier = "back_pain"
+                label = context.getString(R.string.common_present_symptoms_back_pain),
+                value = "back_pain"
             ),
             Option(
-                name = context.getString(R.string.common_present_symptoms_orthopedic_problem),
-                identifier = "orthopedic_problem"
+                label = context.getString(R.string.common_present_symptoms_orthopedic_problem),
+                value = "orthopedic_problem"
             ),
             Option(
-                name = context.getString(R.string.common_present_symptoms_others),
-                identifier = "others"
+                label = context.getString(R.string.common_present_symptoms_others),
+                value = "others"
             )
         )
 }

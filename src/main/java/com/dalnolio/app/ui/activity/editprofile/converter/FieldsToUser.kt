@@ -26,12 +26,12 @@ class FieldsToUser(private val userLocalDS: UserObjectStoreRepository) :
 
 		// get() on the Result gives null when reading the stored user fails, and then the id falls
 		// back to "".
-		val localUser = userLocalDS.userData.get()
+		val localUser = userLocalDS.getUserData().get()
 
         // Each field is looked up by id with firstOrNull, so when ids repeat only the first entry
         // counts. A missing field or a value of another type gives null, or "" for the two name
         // parts. Selector values go through valueOf, which throws IllegalArgumentException unless
-        // the string exactly matches an enum constant name. personId and nhsId both read the
+        // the string exactly matches an enum constant name. nhsNumber and nhsId both read the
         // "nhsId" field.
         return User(
             id = localUser?.id ?: "",
@@ -45,10 +45,10 @@ class FieldsToUser(private val userLocalDS: UserObjectStoreRepository) :
             email = (source.firstOrNull { it.id == "email" }?.value as? TextValue)?.value,
             gender = (source.firstOrNull { it.id == "gender" }?.value as? SingleSelectorValue)?.value?.let { User.Gender.valueOf(it) },
             nhsId = (source.firstOrNull { it.id == "nhsId" }?.value as? TextValue)?.value,
-            dob = (source.firstOrNull { it.id == "dateOfBirth" }?.value as? DateValue)?.value,
+            birthday = (source.firstOrNull { it.id == "dateOfBirth" }?.value as? DateValue)?.value,
             height = (source.firstOrNull { it.id == "height" }?.value as? TextValue)?.value,
             biologicalSex = (source.firstOrNull { it.id == "biologicalSex" }?.value as? SingleSelectorValue)?.value?.let { User.BiologicalSex.valueOf(it) },
-            race = (source.firstOrNull { it.id == "race" }?.value as? SingleSelectorValue)?.value?.let { User.Ethnicity.valueOf(it) },
+            ethnicity = (source.firstOrNull { it.id == "race" }?.value as? SingleSelectorValue)?.value?.let { User.Ethnicity.valueOf(it) },
             allergyHistory = (source.firstOrNull { it.id == "allergyHistory" }?.value as? TextValue)?.value,
             bloodGroup = (source.firstOrNull { it.id == "bloodGroup" }?.value as? SingleSelectorValue)?.value?.let { User.BloodGroup.valueOf(it) },
             chronicIllness = (source.firstOrNull { it.id == "chronicIllness" }?.value as? TextValue)?.value,
@@ -63,7 +63,7 @@ class FieldsToUser(private val userLocalDS: UserObjectStoreRepository) :
             aliveCorId = (source.firstOrNull { it.id == "aliveCorId" }?.value as? TextValue)?.value,
             fenlandCohortId = (source.firstOrNull { it.id == "fenlandCohortId" }?.value as? TextValue)?.value,
             insuranceNumber = (source.firstOrNull { it.id == "insuranceNumber" }?.value as? TextValue)?.value,
-            personId = (source.firstOrNull { it.id == "nhsId" }?.value as? TextValue)?.value,
+            nhsNumber = (source.firstOrNull { it.id == "nhsId" }?.value as? TextValue)?.value,
             wechatId = (source.firstOrNull { it.id == "wechatId" }?.value as? TextValue)?.value
         )
     }

@@ -34,10 +34,10 @@ class DateFieldViewHolder(
     override fun bind(item: EditProfileField, prevItem: EditProfileField?, nextItem: EditProfileField?) {
         val tivTextInput = itemView.findViewById<TextInputView>(R.id.tivTextInput)
 
-        tivTextInput.setHint(tivTextInput.context.getString(item.label))
-        tivTextInput.setLabel(tivTextInput.context.getString(item.label))
+        tivTextInput.hint = tivTextInput.context.getString(item.label)
+        tivTextInput.label = tivTextInput.context.getString(item.label)
         // A non-DateValue or a null date leaves the input with null text.
-        tivTextInput.setText((item.value as? DateValue)?.value?.toBirthDate(dateTimeUtil))
+        tivTextInput.text = (item.value as? DateValue)?.value?.toBirthDate(dateTimeUtil)
         validate(tivTextInput, item.value)
     }
 
@@ -46,14 +46,14 @@ class DateFieldViewHolder(
         val validators = item?.validators ?: emptyList()
 
         // remove errors
-        tivTextInput.setError(null)
+        tivTextInput.error = null
 
         // apply validator
         validators.forEach {
             if (!it.validate(value)) {
                 // Each failing validator overwrites the error, so the last failing one in list
                 // order is what shows.
-                tivTextInput.setError(it.errorText)
+                tivTextInput.error = it.errorText
             }
         }
     }

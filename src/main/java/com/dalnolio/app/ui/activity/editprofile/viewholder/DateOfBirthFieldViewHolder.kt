@@ -34,10 +34,10 @@ class DateOfBirthFieldViewHolder(
     override fun bind(item: EditProfileField, prevItem: EditProfileField?, nextItem: EditProfileField?) {
         val tivTextInput = itemView.findViewById<TextInputView>(R.id.tivTextInput)
 
-        tivTextInput.setHint(tivTextInput.context.getString(item.label))
-        tivTextInput.setLabel(tivTextInput.context.getString(item.label))
+        tivTextInput.hint = tivTextInput.context.getString(item.label)
+        tivTextInput.label = tivTextInput.context.getString(item.label)
         // Shown as a birth date via dateTimeUtil; a non-DateValue or null date sets null text.
-        tivTextInput.setText((item.value as? DateValue)?.value?.toBirthDate(dateTimeUtil))
+        tivTextInput.text = (item.value as? DateValue)?.value?.toBirthDate(dateTimeUtil)
         validate(tivTextInput, item.value)
     }
 
@@ -46,14 +46,14 @@ class DateOfBirthFieldViewHolder(
         val validators = item?.validators ?: emptyList()
 
         // remove errors
-        tivTextInput.setError(null)
+        tivTextInput.error = null
 
         // apply validator
         validators.forEach {
             if (!it.validate(value)) {
                 // The error is overwritten per failure, so the last failing validator in the list
                 // wins.
-                tivTextInput.setError(it.errorText)
+                tivTextInput.error = it.errorText
             }
         }
     }

@@ -42,12 +42,12 @@ class EmailFieldViewHolder(
     override fun bind(item: EditProfileField, prevItem: EditProfileField?, nextItem: EditProfileField?) {
         val tivTextInput = itemView.findViewById<TextInputView>(R.id.tivTextInput)
 
-        tivTextInput.setMask(item.mask)
-        tivTextInput.setHint(tivTextInput.context.getString(item.label))
-        tivTextInput.setLabel(tivTextInput.context.getString(item.label))
+        tivTextInput.mask = item.mask
+        tivTextInput.hint = tivTextInput.context.getString(item.label)
+        tivTextInput.label = tivTextInput.context.getString(item.label)
         // setText can fire onTextChanged, which then reports the bound value back through
         // onChange.
-        tivTextInput.setText((item.value as? TextValue)?.value)
+        tivTextInput.text = (item.value as? TextValue)?.value
         // Validates the stored value, not the text after masking.
         validate(tivTextInput, item.value)
     }
@@ -56,14 +56,14 @@ class EmailFieldViewHolder(
         val validators = item?.validators ?: emptyList()
 
         // remove errors
-        tivTextInput.setError(null)
+        tivTextInput.error = null
 
         // apply validator
         validators.forEach {
             if (!it.validate(textValue)) {
                 // Later failures overwrite earlier ones, so the last failing validator's text is
                 // shown.
-                tivTextInput.setError(it.errorText)
+                tivTextInput.error = it.errorText
             }
         }
     }

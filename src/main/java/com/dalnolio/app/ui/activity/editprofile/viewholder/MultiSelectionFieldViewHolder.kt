@@ -29,11 +29,11 @@ class MultiSelectionFieldViewHolder(
     override fun bind(item: EditProfileField, prevItem: EditProfileField?, nextItem: EditProfileField?) {
         val tivTextInput = itemView.findViewById<TextInputView>(R.id.tivTextInput)
 
-        tivTextInput.setMask(item.mask)
-        tivTextInput.setHint(tivTextInput.context.getString(item.label))
-        tivTextInput.setLabel(tivTextInput.context.getString(item.label))
+        tivTextInput.mask = item.mask
+        tivTextInput.hint = tivTextInput.context.getString(item.label)
+        tivTextInput.label = tivTextInput.context.getString(item.label)
         // A value that is not a MultiSelectorValue shows as null text.
-        tivTextInput.setText((item.value as? MultiSelectorValue)?.value)
+        tivTextInput.text = (item.value as? MultiSelectorValue)?.value
         validate(tivTextInput, item.value)
     }
 
@@ -41,13 +41,13 @@ class MultiSelectionFieldViewHolder(
         val validators = item?.validators ?: emptyList()
 
         // remove errors
-        tivTextInput.setError(null)
+        tivTextInput.error = null
 
         // apply validator
         validators.forEach {
             if (!it.validate(value)) {
                 // The last failing validator in list order decides the error shown.
-                tivTextInput.setError(it.errorText)
+                tivTextInput.error = it.errorText
             }
         }
     }

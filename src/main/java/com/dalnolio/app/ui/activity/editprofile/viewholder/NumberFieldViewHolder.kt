@@ -44,11 +44,11 @@ class NumberFieldViewHolder(
     override fun bind(item: EditProfileField, prevItem: EditProfileField?, nextItem: EditProfileField?) {
         val tivTextInput = itemView.findViewById<TextInputView>(R.id.tivTextInput)
 
-        tivTextInput.setMask(item.mask)
-        tivTextInput.setHint(tivTextInput.context.getString(item.label))
-        tivTextInput.setLabel(tivTextInput.context.getString(item.label))
+        tivTextInput.mask = item.mask
+        tivTextInput.hint = tivTextInput.context.getString(item.label)
+        tivTextInput.label = tivTextInput.context.getString(item.label)
         // setText can trigger onTextChanged, echoing the bound value to onChange during bind.
-        tivTextInput.setText((item.value as? TextValue)?.value)
+        tivTextInput.text = (item.value as? TextValue)?.value
         validate(tivTextInput, item.value)
     }
 
@@ -56,14 +56,14 @@ class NumberFieldViewHolder(
         val validators = item?.validators ?: emptyList()
 
         // remove errors
-        tivTextInput.setError(null)
+        tivTextInput.error = null
 
         // apply validator
         validators.forEach {
             if (!it.validate(textValue)) {
                 // Every failure overwrites the previous error, leaving the last failing
                 // validator's text.
-                tivTextInput.setError(it.errorText)
+                tivTextInput.error = it.errorText
             }
         }
     }

@@ -67,10 +67,10 @@ class PhoneFieldViewHolder(
     ) = itemView.findViewById<TextInputView>(R.id.tivTextInput).run {
         // The mask is set before the text, so the restored value is shown through the field's
         // mask.
-        setMask(item.mask)
-        setHint(this.context.getString(item.label))
-        setLabel(this.context.getString(item.label))
-        setText((item.value as? TextValue)?.value)
+        mask = item.mask
+        hint = this.context.getString(item.label)
+        label = this.context.getString(item.label)
+        text = (item.value as? TextValue)?.value
         validate(this, item.value)
     }
 
@@ -78,10 +78,10 @@ class PhoneFieldViewHolder(
         (item?.validators ?: emptyList<Validator>()).run {
             // The error is cleared first; when several validators fail, the last one's errorText
             // is what stays shown.
-            tivTextInput.setError(null)
+            tivTextInput.error = null
             forEach {
                 if (!it.validate(textValue))
-                    tivTextInput.setError(it.errorText)
+                    tivTextInput.error = it.errorText
             }
 
         }

@@ -30,11 +30,11 @@ class SingleSelectionFieldViewHolder(
         nextItem: EditProfileField?
     ) =
         itemView.findViewById<TextInputView>(R.id.tivTextInput).run {
-            setMask(item.mask)
-            setHint(this.context.getString(item.label))
-            setLabel(this.context.getString(item.label))
+            mask = item.mask
+            hint = this.context.getString(item.label)
+            label = this.context.getString(item.label)
             // A value that is not a SingleSelectorValue, or is null, leaves the field empty.
-            setText((item.value as? SingleSelectorValue)?.label)
+            text = (item.value as? SingleSelectorValue)?.getLabel()
             validate(this, item.value)
         }
 
@@ -42,10 +42,10 @@ class SingleSelectionFieldViewHolder(
         (item?.validators ?: emptyList<Validator>()).run {
             // Cleared before checking, so a fixed value drops a stale error; the last failing
             // validator wins.
-            tivTextInput.setError(null)
+            tivTextInput.error = null
             forEach {
                 if (!it.validate(value))
-                    tivTextInput.setError(it.errorText)
+                    tivTextInput.error = it.errorText
             }
         }
     }

@@ -52,10 +52,10 @@ class TextFieldViewHolder(itemView: View, onChange: (String, TextValue) -> Unit)
         prevItem: EditProfileField?,
         nextItem: EditProfileField?
     ) = itemView.findViewById<TextInputView>(R.id.tivTextInput).run {
-        setMask(item.mask)
-        setHint(this.context.getString(item.label))
-        setLabel(this.context.getString(item.label))
-        setText((item.value as? TextValue)?.value)
+        mask = item.mask
+        hint = this.context.getString(item.label)
+        label = this.context.getString(item.label)
+        text = (item.value as? TextValue)?.value
         // Runs the validators on bind, so a restored invalid value shows its error right away.
         validate(this, item.value)
     }
@@ -64,9 +64,9 @@ class TextFieldViewHolder(itemView: View, onChange: (String, TextValue) -> Unit)
         (item?.validators ?: emptyList<Validator>()).run {
             // With no validators the error is simply cleared; when several fail, only the last
             // errorText remains.
-            tivTextInput.setError(null)
+            tivTextInput.error = null
             forEach {
-                if (!it.validate(textValue)) tivTextInput.setError(it.errorText)
+                if (!it.validate(textValue)) tivTextInput.error = it.errorText
             }
 
         }

@@ -81,7 +81,7 @@ class SelectorPickerActivity : BaseActivity() {
             val value: Value = when(val currentValue = value(this)) {
                 is SingleSelectorValue -> currentValue.copy(options.firstOrNull()?.value)
                 is MultiSelectorValue -> currentValue.copy().apply {
-                    selectedOptions = options
+                    setSelectedOptions(options)
                 }
                 else -> return@setOnClickListener
             }
@@ -100,13 +100,14 @@ class SelectorPickerActivity : BaseActivity() {
                 is SingleSelectorValue -> {
                     // Selection is set before the items so the first bind already shows the right
                     // options as selected.
-                    selectorAdapter.setSelectedIndexes(listOf(value.indexOfSelectedOption))
+                    selectorAdapter.setSelectedIndexes(listOf(value.getIndexOfSelectedOption()))
                     selectorAdapter.set(value.options)
                 }
                 is MultiSelectorValue -> {
-                    selectorAdapter.setSelectedIndexes(value.indexesOfSelectedOptions)
+                    selectorAdapter.setSelectedIndexes(value.getIndexesOfSelectedOptions())
                     selectorAdapter.set(value.options)
                 }
+                else -> {}
             }
         }
 
