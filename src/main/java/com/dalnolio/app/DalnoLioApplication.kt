@@ -163,7 +163,7 @@ class DalnoLioApplication : Application(), Configuration.Provider {
         val featureToggles: FeatureToggles = get()
         // The tracker may be absent from the graph, in which case null is passed on to Analytics.
         if (featureToggles.isAnalyticsEnabled) {
-            Analytics.setTracker(getKoin().getOrNull<Analytics.Tracker>())
+            Analytics.tracker = getKoin().getOrNull<Analytics.Tracker>()
             Analytics.initialise(this)
         }
     }

@@ -18,7 +18,7 @@ import com.dalnolio.mp_utils.PreferencesManager
 import kotlinx.android.synthetic.main.activity_splash.*
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 import timber.log.Timber
 
 /**
@@ -67,7 +67,7 @@ class SplashActivity : BaseActivity(), KoinComponent {
     }
 
     private fun setObservers() {
-        splashViewModel.getUserId.observe(this, Observer {
+        splashViewModel.getGetUserId().observe(this, Observer {
             when (it) {
                 is State.Success -> {
                     // A true first value sends the user to consent; the profile step is marked

@@ -34,7 +34,7 @@ class SegmentAnalyticsTracker : Analytics.Tracker {
         val writeKey = applicationContext.getString(R.string.analytics_segment_write_key)
         // A singleton can be set only once per process, so initialise must not be called twice.
         Segment.setSingletonInstance(
-            Segment.Builder(applicationContext, writeKey)
+            com.segment.analytics.Analytics.Builder(applicationContext, writeKey)
                 .trackApplicationLifecycleEvents()
                 .build()
         )

@@ -2,7 +2,6 @@ package com.dalnolio.app.di
 
 import com.dalnolio.app.data.remote.AppointmentRemoteDataSource
 import com.dalnolio.mp_networking.repo.appointment.AppointmentApi
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -3,7 +3,6 @@ package com.dalnolio.app.di
 import com.dalnolio.app.data.local.AppointmentRepository
 import com.dalnolio.app.data.remote.AppointmentRemoteDataSource
 import com.dalnolio.mp_utils.PreferencesManager
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -3,7 +3,6 @@ package com.dalnolio.app.di
 import com.dalnolio.app.data.remote.DeploymentRemoteDataSource
 import com.dalnolio.mp_networking.repo.deployment.DeploymentApi
 import com.dalnolio.mp_utils.PreferencesManager
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -13,7 +13,6 @@ import com.dalnolio.mp_networking.repo.storage.DownloadUrlAPI
 import com.dalnolio.mp_utils.PreferencesManager
 import com.dalnolio.mp_utils.object_store.impl.DeploymentObjectStoreRepository
 import com.dalnolio.mp_utils.object_store.impl.TaskObjectStoreRepository
-import kotlin.jvm.functions.Function2
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

@@ -1,7 +1,6 @@
 package com.dalnolio.app.di
 
 import com.dalnolio.mp_networking.base.NetworkResponseToStateConverter
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

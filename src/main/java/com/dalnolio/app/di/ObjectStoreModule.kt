@@ -25,7 +25,7 @@ val objectStoreModule = module {
         // Context must already be registered in the container, usually by androidContext at
         // startup, or resolution fails when Database is first requested.
         val context: Context = get()
-        ObjectStore(context).getDatabase()
+        ObjectStore(context).database
     }
 
     single<ReminderObjectStoreRepository> {

@@ -3,7 +3,6 @@ package com.dalnolio.app.di
 import com.dalnolio.app.data.converter.UserToUserProfileUpdateConverter
 import com.dalnolio.app.data.remote.ProfileRemoteDataSource
 import com.dalnolio.mp_networking.repo.userprofile.UserProfileApi
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

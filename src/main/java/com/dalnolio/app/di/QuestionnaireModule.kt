@@ -58,16 +58,16 @@ val questionnaireModule = module {
     // this call.
     single {
         QuestionnaireRemoteDataSource(
-            pathwayApi = get<ModulesApi>(),
-            questionnairePrimitiveCreateConverter = get<QuestionnaireViewDataToQuestionnairePrimitiveCreateConverter>(),
-            healthScorePrimitiveListConverter = get<QuestionnaireViewDataToHealthScorePrimitiveList>(),
-            riskScorePrimitiveConverter = get<QuestionnaireViewDataToRiskScorePrimitive>(),
-            userConverter = get<QuestionnaireViewDataToUserConverter>(),
-            userObjectStoreRepository = get<UserObjectStoreRepository>(),
-            userApi = get<UserProfileApi>(),
-            userProfileConverter = get<UserProfileToUserConverter>(),
+            modulesApi = get<ModulesApi>(),
+            primitiveCreateConverter = get<QuestionnaireViewDataToQuestionnairePrimitiveCreateConverter>(),
+            primitiveHealthCreateConverter = get<QuestionnaireViewDataToHealthScorePrimitiveList>(),
+            primitiveRiskCreateConverter = get<QuestionnaireViewDataToRiskScorePrimitive>(),
+            questionnaireToUserConverter = get<QuestionnaireViewDataToUserConverter>(),
+            userLocalDS = get<UserObjectStoreRepository>(),
+            userRemoteDS = get<UserProfileApi>(),
+            userProfileToUserConverter = get<UserProfileToUserConverter>(),
             dailyCheckInConverter = get<QuestionnaireViewDataToDailyCheckInPrimitiveCreateConverter>(),
-            taskObjectStoreRepository = get<TaskObjectStoreRepository>(), get<InstantProvider>()
+            taskRepo = get<TaskObjectStoreRepository>(), get<InstantProvider>()
         )
     }
     // The "deviceName" String must be registered under that qualifier in another module. Otherwise
@@ -83,7 +83,7 @@ val questionnaireModule = module {
     }
     single {
         QuestionnaireViewDataToHealthScorePrimitiveList(
-            deploymentObjectStoreRepository = get<DeploymentObjectStoreRepository>(),
+            deploymentRepository = get<DeploymentObjectStoreRepository>(),
             deviceName = get(named("deviceName"))
         )
     }

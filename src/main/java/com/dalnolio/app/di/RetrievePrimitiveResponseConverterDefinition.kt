@@ -2,7 +2,6 @@ package com.dalnolio.app.di
 
 import com.dalnolio.mp_ui_component.data.converter.RetrievePrimitiveResponseToTaskResultConverter
 import com.dalnolio.mp_utils.object_store.impl.TaskObjectStoreRepository
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

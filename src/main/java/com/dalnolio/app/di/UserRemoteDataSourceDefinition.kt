@@ -6,7 +6,6 @@ import com.dalnolio.app.data.converter.VerificationTokenInfoToSendVerificationTo
 import com.dalnolio.app.data.remote.UserRemoteDataSource
 import com.dalnolio.mp_networking.repo.auth.AuthApi
 import com.dalnolio.mp_networking.repo.publicapi.PublicApi
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

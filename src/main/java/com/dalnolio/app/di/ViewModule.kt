@@ -58,7 +58,7 @@ internal val viewModule = module {
     // factory builds a fresh instance on every request, so two screens asking for the same type
     // never share state.
     factory { HistoryViewModel(get()) }
-    factory { SymptomHistoryViewModel(get(), get()) }
+    factory { SymptomHistoryViewModel(get()) }
     factory(definition = AboutViewModelDefinition)
     factory(definition = AliveCoreSectionViewModelDefinition)
     factory(definition = ScheduleViewModelDefinition)

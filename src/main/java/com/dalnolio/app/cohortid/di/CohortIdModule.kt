@@ -10,5 +10,5 @@ val cohortIdModule = module {
     // A factory, so each request gets a new calculator.
     factory { ChecksumCalculator() }
     // Resources come from the application context rather than an activity.
-    viewModel { CohortIdViewModel(resources = androidContext().resources, checksum = get()) }
+    viewModel { CohortIdViewModel(resources = androidContext().resources, checksumCalculator = get()) }
 }

@@ -52,7 +52,7 @@ class CohortIdActivity : BaseActivity() {
     private fun setUpListeners() {
         ivPrevious.setOnClickListener { goBack() }
         btnActionPrimary.setOnClickListener {
-            btnActionPrimary.setLoading(true)
+            btnActionPrimary.loading = true
             // The spinner set here is only cleared by the cohortIdResult observer, so every
             // verification path must post a result.
             viewModel.verifyFenlandCohortId(vetCohortId.text)
@@ -68,13 +68,14 @@ class CohortIdActivity : BaseActivity() {
         // Loading is cleared on every emission, even when the event was already handled and no
         // branch below runs.
         viewModel.cohortIdResult.observe(this) {
-            btnActionPrimary.setLoading(false)
+            btnActionPrimary.loading = false
             // A null from getContentIfNotHandled means the event was consumed earlier, for example
             // before a configuration change, so it is not acted on again.
             when (val state = it.getContentIfNotHandled()) {
                 is State.Success -> finishSuccessfully()
                 is State.Failure -> vetCohortId.setError(state.error)
                 is State.NoNetworkFailure -> NoConnectionActivity.open(this)
+                else -> Unit
             }
         }
     }
@@ -112,12 +113,12 @@ class CohortIdActivity : BaseActivity() {
         llInputFields.addView(vetCohortId)
     }
 
-    private fun getValidatableEditText(placeHolderText: String?, inputType: TextInputType?, onTextUpdate: (String) -> Unit): ValidatableEditText1 {
+    private fun getValidatableEditText(placeHolderText: String?, inputType: TextInputType, onTextUpdate: (String) -> Unit): ValidatableEditText1 {
         val validatableEditText = ValidatableEditText1(this)
         validatableEditText.setData(
             ValidatableEditTextState(
-                placeHolder = placeHolderText,
-                type = inputType
+                placeholder = placeHolderText,
+                inputType = inputType
             )
         )
         validatableEditText.setTextWatcher { onTextUpdate(it) }

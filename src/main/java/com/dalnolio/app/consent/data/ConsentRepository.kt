@@ -23,8 +23,8 @@ interface ConsentRepository {
     suspend fun signConsent(
         signature: Bitmap?,
         consentId: String,
-        firstName: String,
-        lastName: String,
+        firstName: String?,
+        lastName: String?,
         sharingOptionType: Int
     ): Result<ObjIdResponse, Error>
 }

@@ -65,10 +65,10 @@ class DeploymentRemoteDataSource(
     suspend fun signConsent(
         userId: String,
         consentId: String,
-        firstName: String,
-        lastName: String,
+        firstName: String?,
+        lastName: String?,
         sharingOptions: Int,
-        signObj: S3Object
+        signObj: S3Object?
     ): Result<ObjIdResponse?, Error> {
         val result =
             remoteDataSource.signUserConsent(

@@ -79,14 +79,14 @@ class ReminderPushNotificationHandler(private val context: Context) : PushNotifi
                     ModuleInputActivity.getLauncherIntent(
                         context,
                         ModuleTaskType.Temperature.name,
-                        source = ModuleStartedEvent.Source.PUSH_NOTIFICATIONS
+                        referrer = ModuleStartedEvent.Source.PUSH_NOTIFICATIONS
                     )
                 }
                 ModuleTaskType.OxygenSaturation.name -> {
                     ModuleInputActivity.getLauncherIntent(
                         context,
                         ModuleTaskType.OxygenSaturation.name,
-                        source = ModuleStartedEvent.Source.PUSH_NOTIFICATIONS
+                        referrer = ModuleStartedEvent.Source.PUSH_NOTIFICATIONS
                     )
 
                 }
@@ -94,42 +94,42 @@ class ReminderPushNotificationHandler(private val context: Context) : PushNotifi
                     ModuleInputActivity.getLauncherIntent(
                         context,
                         ModuleTaskType.PulseOximetry.name,
-                        source = ModuleStartedEvent.Source.PUSH_NOTIFICATIONS
+                        referrer = ModuleStartedEvent.Source.PUSH_NOTIFICATIONS
                     )
                 }
                 ModuleTaskType.ZWeight.name -> {
                     ModuleInputActivity.getLauncherIntent(
                         context,
                         ModuleTaskType.ZWeight.name,
-                        source = ModuleStartedEvent.Source.PUSH_NOTIFICATIONS
+                        referrer = ModuleStartedEvent.Source.PUSH_NOTIFICATIONS
                     )
                 }
                 ModuleTaskType.HeightZScore.name -> {
                     ModuleInputActivity.getLauncherIntent(
                         context,
                         ModuleTaskType.HeightZScore.name,
-                        source = ModuleStartedEvent.Source.PUSH_NOTIFICATIONS
+                        referrer = ModuleStartedEvent.Source.PUSH_NOTIFICATIONS
                     )
                 }
                 ModuleTaskType.Weight.name -> {
                     ModuleInputActivity.getLauncherIntent(
                         context,
                         ModuleTaskType.Weight.name,
-                        source = ModuleStartedEvent.Source.PUSH_NOTIFICATIONS
+                        referrer = ModuleStartedEvent.Source.PUSH_NOTIFICATIONS
                     )
                 }
                 ModuleTaskType.BloodPressure.name -> {
                     ModuleInputActivity.getLauncherIntent(
                         context,
                         ModuleTaskType.BloodPressure.name,
-                        source = ModuleStartedEvent.Source.PUSH_NOTIFICATIONS
+                        referrer = ModuleStartedEvent.Source.PUSH_NOTIFICATIONS
                     )
                 }
                 ModuleTaskType.RestingBreathingRate.name -> {
                     ModuleInputActivity.getLauncherIntent(
                         context,
                         ModuleTaskType.RestingBreathingRate.name,
-                        source = ModuleStartedEvent.Source.PUSH_NOTIFICATIONS
+                        referrer = ModuleStartedEvent.Source.PUSH_NOTIFICATIONS
                     )
                 }
                 // Symptoms, medication, check-in and score modules each have their own screen
@@ -140,9 +140,9 @@ class ReminderPushNotificationHandler(private val context: Context) : PushNotifi
                 ModuleTaskType.MedicationTracker.name -> {
                     QuestionnaireActivity.getLauncherIntent(
                         context,
-                        medicationId = null,
+                        formId = null,
                         ModuleTaskType.MedicationTracker.name,
-                        source = ModuleStartedEvent.Source.PUSH_NOTIFICATIONS
+                        referrer = ModuleStartedEvent.Source.PUSH_NOTIFICATIONS
                     )
                 }
                 ModuleTaskType.Covid19DailyCheckIn.name -> {
@@ -152,21 +152,21 @@ class ReminderPushNotificationHandler(private val context: Context) : PushNotifi
                     QuestionnaireActivity.getCScoreLauncherIntent(
                         context,
                         WelcomeBundle.forHealthScore(),
-                        source = ModuleStartedEvent.Source.PUSH_NOTIFICATIONS
+                        referrer = ModuleStartedEvent.Source.PUSH_NOTIFICATIONS
                     )
                 }
                 ModuleTaskType.Covid19RiskScore.name -> {
                     QuestionnaireActivity.getRScoreLauncherIntent(
                         context,
                         WelcomeBundle.forRiskScore(),
-                        source = ModuleStartedEvent.Source.PUSH_NOTIFICATIONS
+                        referrer = ModuleStartedEvent.Source.PUSH_NOTIFICATIONS
                     )
                 }
                 else -> {
                     ModuleInputActivity.getLauncherIntent(
                         context,
                         moduleId,
-                        source = ModuleStartedEvent.Source.PUSH_NOTIFICATIONS
+                        referrer = ModuleStartedEvent.Source.PUSH_NOTIFICATIONS
                     )
                 }
             }

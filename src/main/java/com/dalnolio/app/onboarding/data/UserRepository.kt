@@ -19,8 +19,8 @@ interface UserRepository {
     /** Server call to generate OTP. The generated OTP will be used as part of authentication in sign-in process*/
     suspend fun sendVerificationToken(
         method: Int,
-        email: String,
-        phone: String
+        email: String?,
+        phone: String?
     ): Result<SendVerificationTokenResponse, Error>
 
     /** Signing up with the given details
@@ -30,16 +30,16 @@ interface UserRepository {
         uniqueCode: String,
         firstName: String,
         lastName: String,
-        phone: String,
-        email: String
+        phone: String?,
+        email: String?
     ): Result<SendVerificationTokenResponse, Error>
 
 
     /** Sign-in service call*/
     suspend fun signIn(
         method: Int,
-        mobile: String,
-        email: String,
+        mobile: String?,
+        email: String?,
         confirmationCode: String,
         isSignup: Boolean,
         user: User

@@ -81,7 +81,7 @@ class SyncStepWorker(
     }
 
     @VisibleForTesting
-    suspend fun submit(values: List<StepEntity>): Result<Unit, Error> {
+    suspend fun submit(values: List<StepEntity>): com.github.michaelbull.result.Result<Unit, Error> {
         val results: List<TaskResult> = values.map(::toTaskResult)
         Timber.d("Results = $results")
         return taskResultRepo.saveTaskResults(getModuleConfigIdForStep(), results)
@@ -94,16 +94,17 @@ class SyncStepWorker(
         val instant: Instant = LocalDateTime.parse(step.hour, formatter).toInstant(ZoneOffset.UTC)
         return TaskResult(
             id = instant.epochSecond.toString(),
-            type = ModuleTaskType.Step.name,
+            taskID = ModuleTaskType.Step.name,
+            date = instant,
             endDate = instant,
-            result = StepResultValue(
-                step = step.step
+            body = StepResultValue(
+                steps = step.step
             )
         )
     }
 
     private fun getModuleConfigIdForStep(): String {
-        val config = taskRepo.tasks.component1()
+        val config = taskRepo.getTasks().component1()
             ?.firstOrNull {
                 // The first Step task's id is used; without one, an empty id is sent.
                 ModuleTaskType.Step == it.type

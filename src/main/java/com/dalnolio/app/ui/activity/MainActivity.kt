@@ -80,7 +80,7 @@ class MainActivity : BaseActivity(), MainNavigationBridge {
     private fun getKeyActions() {
         // Key actions are only fetched if their feature is enabled.
         if (preferencesManager.keyActionsEnabled) {
-            actionsViewModel.getActions()
+            actionsViewModel.fetchActions()
         }
     }
 

@@ -86,10 +86,10 @@ class AliveCoreEmailDOBFragment : BaseFragment() {
         requireView().btnActionPrimary.setOnClickListener {
             // Loading is cleared in the getOnUserCreated observer whatever the result, so every
             // click must lead to an emission there.
-            requireView().btnActionPrimary.setLoading(true)
+            requireView().btnActionPrimary.loading = true
             // The DOB is sent as the date from getDate converted in the system zone, not as the
             // displayed text.
-            viewModel.createUser(requireView().vetEmail.getText(), requireView().vetDOB.getDate().toLocalDate())
+            viewModel.createUser(requireView().vetEmail.text, requireView().vetDOB.date.toLocalDate())
         }
     }
 
@@ -97,14 +97,14 @@ class AliveCoreEmailDOBFragment : BaseFragment() {
         profileViewModel.user.observe(viewLifecycleOwner) { this.fillUser(it) }
 
         viewModel.getOnUserCreated.observe(viewLifecycleOwner) { state ->
-            requireView().btnActionPrimary.setLoading(false)
+            requireView().btnActionPrimary.loading = false
             // Only Success and Failure are handled; any other state just clears the loading
             // spinner.
             if (state.peekContent() is State.Success) {
                 // Email and DOB are copied into the shared data view model only after creation
                 // succeeds, so fillUser can restore them if the profile user lacks those fields.
-                dataViewModel.email = requireView().vetEmail.getText()
-                dataViewModel.dob = requireView().vetDOB.getText()
+                dataViewModel.email = requireView().vetEmail.text
+                dataViewModel.dob = requireView().vetDOB.text
                 // Only the Success branch reaches this cast, and its payload is kept as the
                 // password that the next screen reads from the shared data view model.
                 dataViewModel.password = (state.peekContent() as State.Success<String>).data
@@ -124,16 +124,16 @@ class AliveCoreEmailDOBFragment : BaseFragment() {
 
     private fun setupTopBar() {
         requireView().topBarView.viewModel.setData(TopBarState(getString(R.string.alivecore_sync_device_intro_title), 0))
-        requireView().topBarView.setOnCloseClicked { navigate(R.id.action_show_exit_dialog) }
+        requireView().topBarView.onCloseClicked = { navigate(R.id.action_show_exit_dialog) }
     }
 
     private fun fillUser(user: User) {
        // A non-null profile value takes precedence over whatever the shared data view model holds;
        // a null one falls back to it.
-       if (user.email != null) requireView().vetEmail.setText(user.email!!) else  requireView().vetEmail.setText(dataViewModel.email)
+       if (user.email != null) requireView().vetEmail.text = user.email!! else  requireView().vetEmail.text = dataViewModel.email
        // The stored birthday is a long and is shown through DateTimeUtils, while the fallback is
        // the raw DOB text saved after creation succeeded.
-       if (user.birthday != null) requireView().vetDOB.setText(dateTimeUtil.convertLongDateToUser(user.birthday!!))  else  requireView().vetDOB.setText(dataViewModel.dob)
+       if (user.birthday != null) requireView().vetDOB.text = dateTimeUtil.convertLongDateToUser(user.birthday!!)  else  requireView().vetDOB.text = dataViewModel.dob
     }
 
     /***************************************  H E L P E R S    ***************************************/
@@ -147,7 +147,7 @@ class AliveCoreEmailDOBFragment : BaseFragment() {
     }
 
     private fun validateEmailEditText(vetEmail: ValidatableEditText1?): Boolean {
-        return if (EmailValidator.isEmailValid(vetEmail?.getText())) {
+        return if (EmailValidator.isEmailValid(vetEmail?.text)) {
             vetEmail?.setError(null)
             true
         } else {
@@ -159,7 +159,7 @@ class AliveCoreEmailDOBFragment : BaseFragment() {
     private fun validateDOBEditText(vetDOB: ValidatableEditText1?): Boolean {
         // Any non-blank text passes here; the field's Date input type gives no minimum or maximum
         // date.
-        return if (vetDOB?.getText().orEmpty().isNotBlank()) {
+        return if (vetDOB?.text.orEmpty().isNotBlank()) {
             vetDOB?.setError(null)
             true
         } else {

@@ -57,7 +57,7 @@ class AliveCoreEmailPasswordFragment : BaseFragment() {
             .setText(getString(R.string.alive_core_step2_subtitle))
 
         requireView().findViewById<Button>(R.id.btnActionPrimary)
-            .setText(getString(R.string.common_action_next))
+            .text = getString(R.string.common_action_next)
 
         requireView().findViewById<ValidatableEditText1>(R.id.vetDOB).gone()
         requireView().findViewById<ValidatableEditText1>(R.id.vetPassword).visible()
@@ -112,7 +112,7 @@ class AliveCoreEmailPasswordFragment : BaseFragment() {
         )
 
         // Closing asks for confirmation through the exit dialog instead of leaving directly.
-        requireView().findViewById<TopBarView>(R.id.topBarView).setOnCloseClicked {
+        requireView().findViewById<TopBarView>(R.id.topBarView).onCloseClicked = {
             navigate(R.id.action_show_exit_dialog)
         }
     }
@@ -124,9 +124,9 @@ class AliveCoreEmailPasswordFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        requireView().findViewById<ValidatableEditText1>(R.id.vetEmail).setText(dataViewModel.email)
+        requireView().findViewById<ValidatableEditText1>(R.id.vetEmail).text = dataViewModel.email
         requireView().findViewById<ValidatableEditText1>(R.id.vetPassword)
-            .setText(dataViewModel.password)
+            .text = dataViewModel.password
 
     }
 
@@ -157,11 +157,10 @@ class AliveCoreEmailPasswordFragment : BaseFragment() {
      */
     private fun validateEmailEditText(vetEmail: ValidatableEditText1?) =
         if (EmailValidator.isEmailValid(vetEmail?.text)) {
-            vetEmail?.error = null
+            vetEmail?.setError(null)
             true
         } else {
-            vetEmail?.error =
-                getString(R.string.validation_email_invalid)
+            vetEmail?.setError(getString(R.string.validation_email_invalid))
             false
         }
 
@@ -170,10 +169,10 @@ class AliveCoreEmailPasswordFragment : BaseFragment() {
      */
     private fun validateDOBEditText(vetDOB: ValidatableEditText1?) =
         if (vetDOB?.text?.isNotBlank() == true) {
-            vetDOB.error = null
+            vetDOB.setError(null)
             true
         } else {
-            vetDOB?.error = getString(R.string.validation_common_empty)
+            vetDOB?.setError(getString(R.string.validation_common_empty))
             false
         }
 }

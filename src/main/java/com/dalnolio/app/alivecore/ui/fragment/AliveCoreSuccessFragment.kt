@@ -54,7 +54,7 @@ class AliveCoreSuccessFragment : BaseFragment() {
         )
 
         requireView().findViewById<Button>(R.id.btnActionPrimary)
-            .setText(getString(R.string.common_action_done))
+            .text = getString(R.string.common_action_done)
 
         requireView().findViewById<Button>(R.id.btnActionPrimary).setOnClickListener {
             aliveCoreBridge.success()
@@ -71,7 +71,7 @@ class AliveCoreSuccessFragment : BaseFragment() {
         )
 
         // Closing here counts as finishing, not exiting, so no exit dialog is shown.
-        requireView().findViewById<TopBarView>(R.id.topBarView).setOnCloseClicked {
+        requireView().findViewById<TopBarView>(R.id.topBarView).onCloseClicked = {
             aliveCoreBridge.success()
         }
     }

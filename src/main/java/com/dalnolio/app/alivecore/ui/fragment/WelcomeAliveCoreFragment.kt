@@ -50,7 +50,7 @@ class WelcomeAliveCoreFragment : BaseFragment() {
             getString(R.string.alive_core_welcome_instruction)
 
         requireView().findViewById<Button>(R.id.btnActionPrimary)
-            .setText(getString(R.string.common_action_start))
+            .text = getString(R.string.common_action_start)
 
         requireView().findViewById<AppCompatImageView>(R.id.ivPrevious)
             .setOnClickListener {

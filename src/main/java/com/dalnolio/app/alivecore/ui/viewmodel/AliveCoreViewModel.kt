@@ -36,9 +36,9 @@ class AliveCoreViewModel(
         // The repository call runs on the IO side and the result is handled back on the UI thread.
         ioToUi({
             aliveCoreRepositoryImpl.createUser(email, dob)
-        }) { result ->
+        }, { result ->
             handleConsentFormResult(result)
-        }
+        })
     }
 
     private fun handleConsentFormResult(result: Result<String, Error>) {

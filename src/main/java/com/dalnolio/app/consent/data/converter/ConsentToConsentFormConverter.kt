@@ -20,14 +20,14 @@ class ConsentToConsentFormConverter(
     override fun invoke(source: Consent): ConsentForm = toConsentForm(source)
 
     private fun toConsentForm(consent: Consent): ConsentForm = ConsentForm(
-        consentId = consent.id ?: "",
-        nameTitle = consent.signature?.nameTitle ?: "",
+        id = consent.id ?: "",
+        title = consent.signature?.nameTitle ?: "",
         signatureTitle = consent.signature?.signatureTitle ?: "",
         signatureDetails = consent.signature?.signatureDetails ?: "",
-        componentSteps = getConsentSteps(consent.sections.orEmpty()),
-        consentReview = getConsentReview(consent.review),
+        steps = getConsentSteps(consent.sections.orEmpty()),
+        review = getConsentReview(consent.review),
         hasMiddleName = consent.signature?.hasMiddleName != false,
-        isSigned = consent.signature != null
+        isSignatureNeeded = consent.signature != null
     )
 
     /**
@@ -40,9 +40,9 @@ class ConsentToConsentFormConverter(
                 ConsentStep(
                     type = getConsentStepType(section.type),
                     title = section.title.orEmpty(),
-                    description = section.details.orEmpty(),
-                    contentText = section.reviewDetails.orEmpty(),
-                    sharingOptions = getConsentOptions(section.options)
+                    details = section.details.orEmpty(),
+                    reviewDetails = section.reviewDetails.orEmpty(),
+                    options = getConsentOptions(section.options)
                 )
             )
         }

@@ -24,7 +24,7 @@ import com.dalnolio.mp_ui_component.customview.sections.questionnaire.converter.
 import com.dalnolio.mp_utils.PreferencesManager
 import com.dalnolio.mp_utils.object_store.impl.UserObjectStoreRepository
 
-internal class ConsentRepositoryImpl(
+class ConsentRepositoryImpl(
     private val resources: Resources,
     private val deploymentRepository: DeploymentRepository,
     private val consentToConsentFormConverter: ConsentToConsentFormConverter,
@@ -76,7 +76,7 @@ internal class ConsentRepositoryImpl(
 
     override suspend fun signConsent(
         signature: Bitmap?,
-        consentId: String?,
+        consentId: String,
         firstName: String?,
         lastName: String?,
         sharingOptionType: Int
@@ -110,7 +110,7 @@ internal class ConsentRepositoryImpl(
             preferencesManager.isConsentAgreed = true
             // The refreshed profile replaces the sign result in the chain, so the sign response is
             // held here and returned at the end instead.
-            objIdResponse = it
+            objIdResponse = it ?: ObjIdResponse()
             profileRemoteDS.getUserProfile(preferencesManager.uid)
         }.map {
             // The fetched profile is stored locally only when every earlier step succeeded.

@@ -91,7 +91,7 @@ class ConsentDataProcessingSectionFragment : BaseFragment() {
         requireView().findViewById<LinearLayout>(R.id.ll).visible()
         requireView().findViewById<AppCompatImageView>(R.id.ivLogo).gone()
         requireView().findViewById<AppCompatTextView>(R.id.tvSubtitle).setHtmlWithLinks(details)
-        requireView().findViewById<Button>(R.id.btnActionPrimary).setText(getString(R.string.common_action_next))
+        requireView().findViewById<Button>(R.id.btnActionPrimary).text = getString(R.string.common_action_next)
         requireView().findViewById<Button>(R.id.btnActionPrimary).disable()
 
         // Options are shown by their order field, not by list position.
@@ -153,7 +153,7 @@ class ConsentDataProcessingSectionFragment : BaseFragment() {
                         consentDataViewModel.consentSharingOptionType
                     )
                     // Loading stays on until onConsentSigned fires and the observer clears it.
-                    requireView().findViewById<Button>(R.id.btnActionPrimary).setLoading(true)
+                    requireView().findViewById<Button>(R.id.btnActionPrimary).loading = true
                 }
             }
         }
@@ -162,7 +162,7 @@ class ConsentDataProcessingSectionFragment : BaseFragment() {
     private fun setupObserver() = with(viewModel) {
         // Tied to the view lifecycle so the signed callback never touches a destroyed view.
         onConsentSigned.observe(viewLifecycleOwner) {
-            requireView().findViewById<Button>(R.id.btnActionPrimary).setLoading(false)
+            requireView().findViewById<Button>(R.id.btnActionPrimary).loading = false
             consentBridge.consentSigned()
         }
     }
@@ -178,8 +178,8 @@ class ConsentDataProcessingSectionFragment : BaseFragment() {
         checkBox.id = itemId
 
         checkBox.setHtmlWithLinks(value)
-        checkBox.setTextColor(getStyler().getColorStyler().darkTextColor)
-        checkBox.setTypeStyle(getStyler().getTypeStyler().body)
+        checkBox.setTextColor(styler.colorStyler.darkTextColor)
+        checkBox.setTypeStyle(styler.typeStyler.body)
         requireView().findViewById<RadioGroup>(R.id.radioGroupOptions).addView(checkBox)
         // Each tick or untick moves checkedCount by one, so it stays equal to the number of ticked
         // boxes on this page.

@@ -67,7 +67,7 @@ class ConsentSectionFragment : BaseFragment() {
         requireView().findViewById<AppCompatTextView>(R.id.tvSubtitle).setHtmlWithLinks(step.details)
         requireView().findViewById<AppCompatImageView>(R.id.ivPrevious).visible()
         requireView().findViewById<AppCompatImageView>(R.id.ivLogo).gone()
-        requireView().findViewById<Button>(R.id.btnActionPrimary).setText(getString(R.string.common_action_next))
+        requireView().findViewById<Button>(R.id.btnActionPrimary).text = getString(R.string.common_action_next)
 
         requireView().findViewById<AppCompatImageView>(R.id.ivPrevious).setOnClickListener {
             consentDataViewModel.consentSectionIndex--
@@ -94,14 +94,14 @@ class ConsentSectionFragment : BaseFragment() {
                     null,
                     consentDataViewModel.consentSharingOptionType
                 )
-                requireView().findViewById<Button>(R.id.btnActionPrimary).setLoading(true)
+                requireView().findViewById<Button>(R.id.btnActionPrimary).loading = true
             }
         }
     }
 
     private fun setupObserver() = with(viewModel) {
         onConsentSigned.observe(viewLifecycleOwner) {
-            requireView().findViewById<Button>(R.id.btnActionPrimary).setLoading(false)
+            requireView().findViewById<Button>(R.id.btnActionPrimary).loading = false
             consentBridge.consentSigned()
         }
     }

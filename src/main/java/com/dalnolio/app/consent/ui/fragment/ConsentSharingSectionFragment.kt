@@ -72,7 +72,7 @@ class ConsentSharingSectionFragment : BaseFragment() {
         requireView().findViewById<AppCompatImageView>(R.id.ivPrevious).visible()
         requireView().findViewById<LinearLayout>(R.id.ll).visible()
         requireView().findViewById<AppCompatImageView>(R.id.ivLogo).gone()
-        requireView().findViewById<Button>(R.id.btnActionPrimary).setText(getString(R.string.common_action_next))
+        requireView().findViewById<Button>(R.id.btnActionPrimary).text = getString(R.string.common_action_next)
         requireView().findViewById<Button>(R.id.btnActionPrimary).disable()
 
         step.options.sortedBy { it.order }.forEach { option ->
@@ -113,14 +113,14 @@ class ConsentSharingSectionFragment : BaseFragment() {
                     null,
                     consentDataViewModel.consentSharingOptionType
                 )
-                requireView().findViewById<Button>(R.id.btnActionPrimary).setLoading(true)
+                requireView().findViewById<Button>(R.id.btnActionPrimary).loading = true
             }
         }
     }
 
     private fun setupObserver() = with(viewModel) {
         onConsentSigned.observe(viewLifecycleOwner) {
-            requireView().findViewById<Button>(R.id.btnActionPrimary).setLoading(false)
+            requireView().findViewById<Button>(R.id.btnActionPrimary).loading = false
             consentBridge.consentSigned()
         }
     }

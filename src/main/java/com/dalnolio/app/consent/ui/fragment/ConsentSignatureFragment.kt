@@ -27,6 +27,8 @@ import com.dalnolio.mp_ui_style.commonstylers.CommonColorStyler
 import com.dalnolio.mp_ui_style.commonstylers.CommonTypeStyler
 import com.dalnolio.mp_ui_utils.base.BaseFragment
 import com.dalnolio.mp_utils.Helpers
+import com.dalnolio.mp_utils.Helpers.toast
+import com.dalnolio.mp_utils.Helpers.getTypeface
 import com.dalnolio.mp_utils.NetworkUtils
 import com.dalnolio.mp_utils.PreferencesManager
 
@@ -35,7 +37,7 @@ import kotlinx.android.synthetic.main.fragment_consent_enter_details.view.*
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 /**
  * Fragment for capturing a finger-drawn signature and submitting it with the consent data held in
@@ -67,7 +69,7 @@ class ConsentSignatureFragment : BaseFragment(), KoinComponent {
         super.onViewCreated(view, savedInstanceState)
         // Read here rather than at construction because the shared view model is scoped to the
         // activity and already holds the form chosen in earlier steps.
-        consentForm = consentDataViewModel.getConsentForm()
+        consentForm = consentDataViewModel.consentForm
         setupViews()
         setObservers()
         updateStyle()
@@ -82,7 +84,8 @@ class ConsentSignatureFragment : BaseFragment(), KoinComponent {
             // triggers the bridge or toast again.
             when (it.peekContent()) {
                 is State.Success -> consentBridge.consentSigned()
-                is State.Failure -> Helpers.toast(requireActivity(), getString(R.string.common_error_generic_message))
+                is State.Failure -> requireActivity().toast(getString(R.string.common_error_generic_message))
+                else -> Unit
             }
         })
     }
@@ -135,9 +138,9 @@ class ConsentSignatureFragment : BaseFragment(), KoinComponent {
                 val signatureBitmap = signatureView.createSignatureBitmap()
                 consentViewModel.signConsent(signatureBitmap,
                         consentForm.id,
-                        consentDataViewModel.getFirstName(),
-                        consentDataViewModel.getLastName(),
-                        consentDataViewModel.getConsentSharingOptionType())
+                        consentDataViewModel.firstName,
+                        consentDataViewModel.lastName,
+                        consentDataViewModel.consentSharingOptionType)
             } else NoConnectionActivity.open(requireContext())
         }
     }
@@ -155,7 +158,7 @@ class ConsentSignatureFragment : BaseFragment(), KoinComponent {
         clear.setPadding(20, 20, 20, 20)
         clear.setTextColor(CommonColorStyler.darkTextColor)
         clear.textSize = 16f
-        clear.typeface = Helpers.getTypeface(CommonTypeStyler.semiBold, requireActivity())
+        clear.typeface = CommonTypeStyler.semiBold.getTypeface(requireActivity())
         clear.setOnClickListener { listener() }
         return clear
     }

@@ -24,6 +24,7 @@ import com.dalnolio.mp_model.consent.ConsentStepType
 import com.dalnolio.mp_ui_kit.basiccomponent.base.widget.button.Button
 import com.dalnolio.mp_ui_utils.base.BaseFragment
 import com.dalnolio.mp_utils.Helpers
+import com.dalnolio.mp_utils.Helpers.toast
 import kotlin.collections.first
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -108,8 +109,9 @@ class ConsentWelcomeFragment : BaseFragment() {
                     // proceeds with that form.
                     view!!.findViewById<Button>(R.id.btnActionPrimary).visible()
                     view!!.findViewById<ProgressBar>(R.id.pb).gone()
-                    Helpers.toast(requireActivity(), (event.peekContent() as State.Failure).error)
+                    requireActivity().toast((event.peekContent() as State.Failure).error)
                 }
+                else -> Unit
             }
         })
     }

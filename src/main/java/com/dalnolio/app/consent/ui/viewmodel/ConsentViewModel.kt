@@ -36,7 +36,7 @@ class ConsentViewModel(private val resources: Resources,
     fun fetchConsentForm() {
         // Serve the held form if present, otherwise load it from the repository
         consentForm?.let {
-            setSuccessEvent(_consentForm, it)
+            _consentForm.setSuccessEvent(it)
         } ?: run {
             // The repository call runs off the main thread, and the result is handled back on the
             // UI thread.
@@ -51,17 +51,15 @@ class ConsentViewModel(private val resources: Resources,
     private fun handleConsentFormResult(result: Result<Pair<Boolean, ConsentForm>, Error>) {
         when (result) {
             is Ok -> {
-                setSuccessEvent(_consentForm, result.value)
+                _consentForm.setSuccessEvent(result.value)
             }
             is Err -> {
                 // Connection failures show the localized internet message. Any other error falls
                 // through to its toString() text.
                 if (result.error is Error.Connection) {
-                    setErrorEvent(
-                            _consentForm,
-                            resources.getString(R.string.internet_error))
+                    _consentForm.setErrorEvent(resources.getString(R.string.internet_error))
                 } else {
-                    setErrorEvent(_consentForm, result.error.toString())
+                    _consentForm.setErrorEvent(result.error.toString())
                 }
             }
         }
@@ -100,11 +98,9 @@ class ConsentViewModel(private val resources: Resources,
                 // A successful response without an id still counts as a failure and shows the
                 // generic message. The true value is sent only when the response has an id.
                 if (result.value.id != null) {
-                    setSuccessEvent(_onConsentSigned, true)
+                    _onConsentSigned.setSuccessEvent(true)
                 } else {
-                    setErrorEvent(
-                        _onConsentSigned,
-                        resources.getString(R.string.common_error_generic_message)
+                    _onConsentSigned.setErrorEvent(resources.getString(R.string.common_error_generic_message)
                     )
                 }
             }
@@ -112,12 +108,10 @@ class ConsentViewModel(private val resources: Resources,
                 // Connection and other errors are handled the same way as in
                 // handleConsentFormResult, so both flows show the same kind of message.
                 if (result.error is Error.Connection) {
-                    setErrorEvent(
-                        _onConsentSigned,
-                        resources.getString(R.string.internet_error)
+                    _onConsentSigned.setErrorEvent(resources.getString(R.string.internet_error)
                     )
                 } else {
-                    setErrorEvent(_onConsentSigned, result.error.toString())
+                    _onConsentSigned.setErrorEvent(result.error.toString())
                 }
             }
         }

@@ -49,8 +49,8 @@ class UserRepositoryImpl(
 
     override suspend fun sendVerificationToken(
         method: Int,
-        email: String,
-        phone: String
+        email: String?,
+        phone: String?
     ): Result<SendVerificationTokenResponse, Error> {
         val request = VerificationTokenInfo(method, phone, email)
         return userRemoteDataSource.sendVerificationToken(request)
@@ -62,8 +62,8 @@ class UserRepositoryImpl(
         uniqueCode: String,
         firstName: String,
         lastName: String,
-        phone: String,
-        email: String
+        phone: String?,
+        email: String?
     ): Result<SendVerificationTokenResponse, Error>  {
         // The device zone id is sent with sign-up, so the account takes the phone's zone at
         // sign-up time.
@@ -85,8 +85,8 @@ class UserRepositoryImpl(
 
     override suspend fun signIn(
         method: Int,
-        mobile: String,
-        email: String,
+        mobile: String?,
+        email: String?,
         confirmationCode: String,
         isSignup: Boolean,
         user: User

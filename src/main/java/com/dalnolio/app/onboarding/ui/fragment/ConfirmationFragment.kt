@@ -23,6 +23,7 @@ import com.dalnolio.mp_model.User
 import com.dalnolio.mp_ui_kit.basiccomponent.control.code_input_layout.CodeInputLayout
 import com.dalnolio.mp_ui_utils.base.BaseFragment
 import com.dalnolio.mp_utils.Helpers
+import com.dalnolio.mp_utils.Helpers.toast
 import kotlinx.android.synthetic.main.fragment_on_boarding_enter_details.view.*
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -67,20 +68,20 @@ class ConfirmationFragment : BaseFragment() {
     private fun setupObservers() {
         viewModel.getSignInResult.observe(viewLifecycleOwner, Observer {
             // on loading completed
-            view!!.btnActionPrimary.setLoading(false)
+            view!!.btnActionPrimary.loading = false
 
             view!!.tvActionSecondary.enable()
 
             // contentIfNotHandled yields the result only once, so a re-subscribed observer after a
             // configuration change does not re-run completion or analytics.
-            when (val result = it.contentIfNotHandled) {
+            when (val result = it.getContentIfNotHandled()) {
                 is State.Success -> {
                     onBoardingBridge.completedOnBoardingSuccessFully()
                     sendOnboardingStepAnalytic()
                     sendAccountCreateAnalytic()
                 }
                 is State.Failure -> {
-                    Helpers.toast(requireActivity(), result.error)
+                    requireActivity().toast(result.error)
                 }
             }
         })
@@ -141,7 +142,7 @@ class ConfirmationFragment : BaseFragment() {
         view!!.btnActionPrimary.disable()
 
         val codeInputLayout = CodeInputLayout(requireActivity())
-        codeInputLayout.setOnCodeFilledListener {
+        codeInputLayout.onCodeFilledListener = {
             confirmationCode = it
             view!!.btnActionPrimary.enable()
         }
@@ -153,7 +154,7 @@ class ConfirmationFragment : BaseFragment() {
         view!!.ivPrevious.setOnClickListener { pop() }
 
         view!!.btnActionPrimary.setOnClickListener {
-            view!!.btnActionPrimary.setLoading(true)
+            view!!.btnActionPrimary.loading = true
 
             view!!.tvActionSecondary.disable()
 
@@ -192,11 +193,11 @@ class ConfirmationFragment : BaseFragment() {
             }
 
             viewModel.signInApi(
-                methodType = signInMethods,
-                phoneNumber = phone,
+                method = signInMethods,
+                mobile = phone,
                 email = email,
                 confirmationCode = confirmationCode,
-                isSignUp = userDataViewModel.isSignUp,
+                isSignup = userDataViewModel.isSignUp,
                 user = user
             )
         }

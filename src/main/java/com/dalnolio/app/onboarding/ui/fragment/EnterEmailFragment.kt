@@ -59,11 +59,11 @@ class EnterEmailFragment : BaseFragment() {
         viewModel.getSendVerificationTokenResult.observe(viewLifecycleOwner, Observer {
             // The loading spinner is cleared on every emission, even one whose content was already
             // handled.
-            view!!.btnActionPrimary.setLoading(false)
+            view!!.btnActionPrimary.loading = false
 
             // Content is read once, so a re-delivered result after re-observing does not toast or
             // navigate a second time.
-            it.contentIfNotHandled?.let {
+            it.getContentIfNotHandled()?.let {
                 when (it) {
                     is State.Failure -> requireActivity().toast(it.error)
                     is State.Success -> {
@@ -91,9 +91,9 @@ class EnterEmailFragment : BaseFragment() {
         vetEmail = getValidatableEditText(getString(R.string.onboarding_splash_sign_in_email),
                 TextInputType.Email) {
             if (EmailValidator.isEmailValid(it)) {
-                vetEmail.error = null
+                vetEmail.setError(null)
             } else {
-                vetEmail.error = getString(R.string.validation_email_invalid)
+                vetEmail.setError(getString(R.string.validation_email_invalid))
             }
 
             // Re-evaluated on every text change, so editing a valid address into an invalid one
@@ -109,11 +109,11 @@ class EnterEmailFragment : BaseFragment() {
         view!!.tvActionSecondary.setOnClickListener { pop() }
 
         view!!.btnActionPrimary.setOnClickListener {
-            view!!.btnActionPrimary.setLoading(true)
+            view!!.btnActionPrimary.loading = true
             // The method and email are stored in the activity-shared model so later onboarding
             // screens can read them.
-            userDataViewModel.setSignInMethod(SignInMethod.EMAIL)
-            userDataViewModel.setEmail(vetEmail.text)
+            userDataViewModel.signInMethod = SignInMethod.EMAIL
+            userDataViewModel.email = vetEmail.text
             // The enum's ordinal is sent, so reordering SignInMethod changes the value the API
             // receives.
             val signInMethod = SignInMethod.EMAIL.ordinal
@@ -125,11 +125,11 @@ class EnterEmailFragment : BaseFragment() {
             // Sign-up sends the name and activation code gathered on earlier screens; sign-in only
             // requests a verification token for the email.
             if (userDataViewModel.isSignUp) {
-                viewModel.signUpApi(signInMethod = signInMethod,
+                viewModel.signUpApi(method = signInMethod,
                         activationCode = activationCode, firstName = firstName,
-                        lastName = lastName, email = emailListener, password = null)
+                        lastName = lastName, email = emailListener, mobile = null)
             } else {
-                viewModel.sendVerificationToken(signInMethod = signInMethod, email = emailListener,
+                viewModel.sendVerificationToken(method = signInMethod, email = emailListener,
                         phone = null)
             }
         }

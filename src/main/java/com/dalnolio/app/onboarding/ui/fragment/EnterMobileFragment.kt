@@ -18,6 +18,7 @@ import com.dalnolio.ext.disable
 import com.dalnolio.mp_ui_kit.basiccomponent.control.mobile_input_layout.MobileInputLayout
 import com.dalnolio.mp_ui_utils.base.BaseFragment
 import com.dalnolio.mp_utils.Helpers
+import com.dalnolio.mp_utils.Helpers.toast
 import kotlinx.android.synthetic.main.fragment_on_boarding_enter_details.view.*
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -54,14 +55,15 @@ class EnterMobileFragment : BaseFragment() {
         // Loading is cleared for every emission, but navigation and errors fire only the first
         // time an event is handled, so a redelivered event after recreation is ignored.
         viewModel.getSendVerificationTokenResult.observe(viewLifecycleOwner, Observer<Event<State<Boolean>>> { event ->
-            view!!.btnActionPrimary.setLoading(false)
+            view!!.btnActionPrimary.loading = false
             when (val state = event.getContentIfNotHandled()) {
                 is State.Success -> {
                     navigate(R.id.action_enter_mobile_fragment_to_confirmation_fragment)
                     Analytics.track(OnboardingStepCompleteEvent(OnboardingStepCompleteEvent.Step.INPUT_MOBILE_SCREEN))
                 }
                 is State.Failure ->
-                    Helpers.toast(requireActivity(), state.error)
+                    requireActivity().toast(state.error)
+                else -> Unit
             }
         })
     }
@@ -83,10 +85,10 @@ class EnterMobileFragment : BaseFragment() {
         mil.phoneNumberChangedListener { valid ->
             view!!.btnActionPrimary.isEnabled = valid
             if (valid) {
-                mil.error = null
+                mil.setError(null)
                 mil.showValidEndIcon()
             } else {
-                mil.error = getString(R.string.onboarding_phone_number_validation)
+                mil.setError(getString(R.string.onboarding_phone_number_validation))
                 mil.resetEndIcon()
             }
         }
@@ -103,11 +105,11 @@ class EnterMobileFragment : BaseFragment() {
         }
 
         view!!.btnActionPrimary.setOnClickListener {
-            view!!.btnActionPrimary.setLoading(true)
+            view!!.btnActionPrimary.loading = true
 
             userDataViewModel.signInMethod = SignInMethod.MOBILE
-            userDataViewModel.countryCode = mil.getCountryCodeObject()
-            userDataViewModel.mobile = mil.getMobileNumber()
+            userDataViewModel.countryCode = mil.countryCodeObject
+            userDataViewModel.mobile = mil.mobileNumber
 
             // The ordinal is sent, so reordering SignInMethod changes the value passed on.
             val signInMethod = SignInMethod.MOBILE.ordinal
@@ -115,7 +117,7 @@ class EnterMobileFragment : BaseFragment() {
             val firstName = userDataViewModel.firstName
             val lastName = userDataViewModel.lastName
             // Country code and number are concatenated with no separator.
-            val phoneNumber = mil.getCountryCode() + mil.getMobileNumber()
+            val phoneNumber = mil.countryCode + mil.mobileNumber
             // Sign-up sends names and activation code; sign-in sends only the phone number, with
             // null in the email position in both calls.
             if (userDataViewModel.isSignUp) {

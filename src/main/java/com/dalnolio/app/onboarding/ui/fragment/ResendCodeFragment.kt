@@ -20,6 +20,7 @@ import com.dalnolio.ext.htmlToSpanned
 import com.dalnolio.mp_ui_kit.basiccomponent.base.widget.button.Button
 import com.dalnolio.mp_ui_utils.base.BaseFragment
 import com.dalnolio.mp_utils.Helpers
+import com.dalnolio.mp_utils.Helpers.toast
 import com.dalnolio.mp_utils.OrderedListSpan
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -79,8 +80,7 @@ class ResendCodeFragment : BaseFragment() {
                             SignInMethod.MOBILE.ordinal -> {
                                 val mobile =
                                     "${userDataViewModel.countryCode.countryCodeValue} ${userDataViewModel.mobile}"
-                                Helpers.toast(
-                                    requireActivity(),
+                                requireActivity().toast(
                                     getString(
                                         R.string.onboarding_code_verification_heading,
                                         mobile
@@ -88,8 +88,7 @@ class ResendCodeFragment : BaseFragment() {
                                 )
                             }
                             SignInMethod.EMAIL.ordinal -> {
-                                Helpers.toast(
-                                    requireActivity(),
+                                requireActivity().toast(
                                     getString(
                                         R.string.onboarding_code_verification_heading,
                                         userDataViewModel.email
@@ -102,7 +101,8 @@ class ResendCodeFragment : BaseFragment() {
                         // stays here to retry.
                         pop()
                     }
-                    is State.Failure -> Helpers.toast(requireActivity(), error)
+                    is State.Failure -> requireActivity().toast(error)
+                    else -> Unit
                 }
             }
         })
@@ -123,7 +123,7 @@ class ResendCodeFragment : BaseFragment() {
                         )
                     )
                 requireView().findViewById<Button>(R.id.btnActionPrimary)
-                    .setText(getString(R.string.onboarding_resend_code))
+                    .text = getString(R.string.onboarding_resend_code)
             }
 
             SignInMethod.EMAIL.ordinal -> {
@@ -138,7 +138,7 @@ class ResendCodeFragment : BaseFragment() {
                         )
                     )
                 requireView().findViewById<Button>(R.id.btnActionPrimary)
-                    .setText(getString(R.string.onboarding_resend_email))
+                    .text = getString(R.string.onboarding_resend_email)
             }
         }
     }

@@ -64,7 +64,7 @@ class VerificationFragment : BaseFragment() {
         // The result arrives as a one-shot event, so a rotation or a return to this screen does
         // not navigate again or show the same error twice.
         viewModel.getVerificationResult.observe(viewLifecycleOwner, Observer { event ->
-            btnActionPrimary.isLoading = false
+            btnActionPrimary.loading = false
             event.getContentIfNotHandled()?.let {
                 when (it) {
                     is State.Success -> {
@@ -80,6 +80,7 @@ class VerificationFragment : BaseFragment() {
                         // field error.
                         NoConnectionActivity.open(requireContext())
                     }
+                    else -> Unit
                 }
             }
             // Re-enabled after any result, even a success, so the user can retry after a failure
@@ -93,7 +94,7 @@ class VerificationFragment : BaseFragment() {
         tvTitle.text = getString(R.string.hs_onboarding_unique_code_heading)
         tvActionSecondary.text = getString(R.string.onboarding_code_not_working)
         tvActionSecondary.paintFlags = Paint.UNDERLINE_TEXT_FLAG
-        btnActionPrimary.setText(getString(R.string.common_action_confirm))
+        btnActionPrimary.text = getString(R.string.common_action_confirm)
         // Starts disabled; only the text watcher below enables it, once the code reaches the
         // minimum length.
         btnActionPrimary.disable()
@@ -125,10 +126,10 @@ class VerificationFragment : BaseFragment() {
             pop()
         }
         btnActionPrimary.setOnClickListener {
-            btnActionPrimary.isLoading = true
+            btnActionPrimary.loading = true
             // The code is stored in the shared view model before verification, so later onboarding
             // screens can read it.
-            userDataViewModel.setActivationCode(vetUniqueCode.text)
+            userDataViewModel.activationCode = vetUniqueCode.text
             viewModel.verifyActivationToken(vetUniqueCode.text)
         }
 
@@ -161,7 +162,7 @@ class VerificationFragment : BaseFragment() {
         listener: ((String) -> Unit)
     ): ValidatableEditText1 {
         val editText = ValidatableEditText1(requireActivity())
-        editText.data = getDataForEditText(placeHolder, inputType)
+        editText.setData(getDataForEditText(placeHolder, inputType))
 
         editText.setTextWatcher {
             listener(it)

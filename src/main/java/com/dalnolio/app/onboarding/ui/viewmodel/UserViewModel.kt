@@ -37,8 +37,8 @@ class UserViewModel(
 
     fun verifyActivationToken(activationCode: String) {
         ioToUi(
-            operation = { userRepositoryImpl.verifyActivationToken(activationCode) },
-            onCompletion = { handleVerificationActivationTokenResult(it) }
+            executor = { userRepositoryImpl.verifyActivationToken(activationCode) },
+            uiCallback = { handleVerificationActivationTokenResult(it) }
         )
     }
 
@@ -69,8 +69,8 @@ class UserViewModel(
 
     fun sendVerificationToken(method: Int, email: String?, phone: String?) {
         ioToUi(
-            operation = { userRepositoryImpl.sendVerificationToken(method, email, phone) },
-            onCompletion = { handleSendVerificationTokenResult(it) }
+            executor = { userRepositoryImpl.sendVerificationToken(method, email, phone) },
+            uiCallback = { handleSendVerificationTokenResult(it) }
         )
     }
 
@@ -97,8 +97,8 @@ class UserViewModel(
 
     fun signUpApi(method: Int, activationCode: String, firstName: String, lastName: String, email: String?, mobile: String?) {
         ioToUi(
-            operation = { userRepositoryImpl.signUp(method, activationCode, firstName, lastName, mobile, email) },
-            onCompletion = { handleSignUpResult(it, method) }
+            executor = { userRepositoryImpl.signUp(method, activationCode, firstName, lastName, mobile, email) },
+            uiCallback = { handleSignUpResult(it, method) }
         )
     }
 
@@ -140,8 +140,8 @@ class UserViewModel(
         user: User
     ) {
         ioToUi(
-            operation = { userRepositoryImpl.signIn(method, mobile, email, confirmationCode, isSignup, user) },
-            onCompletion = { handleSignInResult(it, method) }
+            executor = { userRepositoryImpl.signIn(method, mobile, email, confirmationCode, isSignup, user) },
+            uiCallback = { handleSignInResult(it, method) }
         )
     }
 
