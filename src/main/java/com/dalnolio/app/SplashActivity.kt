@@ -81,6 +81,7 @@ class SplashActivity : BaseActivity(), KoinComponent {
 
                 }
                 is State.Failure -> Timber.e(it.error)
+                else -> Unit
             }
         })
     }

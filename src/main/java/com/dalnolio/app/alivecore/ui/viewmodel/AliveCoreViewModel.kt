@@ -41,7 +41,7 @@ class AliveCoreViewModel(
         })
     }
 
-    private fun handleConsentFormResult(result: Result<String, Error>) {
+    private fun handleConsentFormResult(result: Result<String, Error?>) {
         when (result) {
             is Ok -> {
                 _onUserCreated.setSuccessEvent(result.value)

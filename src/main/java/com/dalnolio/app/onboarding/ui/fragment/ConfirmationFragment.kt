@@ -83,6 +83,7 @@ class ConfirmationFragment : BaseFragment() {
                 is State.Failure -> {
                     requireActivity().toast(result.error)
                 }
+                else -> Unit
             }
         })
     }

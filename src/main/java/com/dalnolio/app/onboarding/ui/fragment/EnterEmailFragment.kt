@@ -70,6 +70,7 @@ class EnterEmailFragment : BaseFragment() {
                         navigate(R.id.action_enter_email_fragment_to_confirmation_fragment)
                         Analytics.track(OnboardingStepCompleteEvent(OnboardingStepCompleteEvent.Step.INPUT_EMAIL_SCREEN))
                     }
+                    else -> Unit
                 }
             }
         })
