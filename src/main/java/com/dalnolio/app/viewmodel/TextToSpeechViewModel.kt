@@ -30,14 +30,14 @@ class TextToSpeechViewModel(private val tts: Tts) : BaseViewModel() {
     }
 
     fun isTtsInitialised(): Boolean {
-        return tts.getState() == Tts.State.INITIALISED
+        return tts.state == Tts.State.INITIALISED
     }
 
     /**
      * Only NOT_INITIALISED counts as not started, so any other state returns false here.
      */
     fun isNotStarted(): Boolean {
-        return tts.getState() == Tts.State.NOT_INITIALISED
+        return tts.state == Tts.State.NOT_INITIALISED
     }
 
     fun ttsInitialise(context: Context) {
@@ -48,8 +48,8 @@ class TextToSpeechViewModel(private val tts: Tts) : BaseViewModel() {
      * Listeners must be set before initialising or speaking, or those callbacks are missed.
      */
     fun ttsConnect() {
-        tts.setInitialiseListener(ttsInitialiseListener)
-        tts.setSpeakListener(ttsSpeakListener)
+        tts.initialiseListener = ttsInitialiseListener
+        tts.speakListener = ttsSpeakListener
     }
 
     /**

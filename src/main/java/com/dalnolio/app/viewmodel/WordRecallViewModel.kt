@@ -186,7 +186,7 @@ class WordRecallViewModel(
     }
 
     private fun handleAudioUpload(event: Event<Result<Unit, Error>>) {
-        val result = event.contentIfNotHandled
+        val result = event.getContentIfNotHandled()
         // Runs before the result is inspected, so the local recording for this step is removed
         // whether the upload succeeded, failed or the event was already handled.
         deleteAudioFile(currentStep)

@@ -47,7 +47,7 @@ class TrainingActivity : AbsBaseActivity() {
         setupListeners()
         setupNavigation()
 
-        viewModel.state
+        viewModel.getState()
     }
 
     private fun setupView() {
@@ -57,7 +57,7 @@ class TrainingActivity : AbsBaseActivity() {
             BarType.Transparent
         )
         topBarView.viewModel.setData(topBar)
-        topBarView.setOnCloseClicked { showSafetyNet() }
+        topBarView.onCloseClicked = { showSafetyNet() }
     }
 
     private fun setupObservers() {
@@ -164,8 +164,8 @@ class TrainingActivity : AbsBaseActivity() {
     private fun navigateToPrevious() {
         viewModel.previousStep()
         val actionId = when {
-            viewModel.isGuidance() -> R.id.toGuidance
-            viewModel.isQuiz() -> R.id.toQuiz
+            viewModel.isGuidance -> R.id.toGuidance
+            viewModel.isQuiz -> R.id.toQuiz
             viewModel.step == START -> R.id.toTrainingStart
             else -> R.id.toTraining
         }

@@ -65,7 +65,7 @@ class WordRecallActivity : AbsBaseActivity() {
     private fun setupView() {
         val topBarState: TopBarState = TopBarState(getString(R.string.module_word_recall_title), 0, BarType.Transparent)
         topBarView.viewModel.setData(topBarState)
-        topBarView.setOnCloseClicked {
+        topBarView.onCloseClicked = {
             onBackPressed()
         }
     }

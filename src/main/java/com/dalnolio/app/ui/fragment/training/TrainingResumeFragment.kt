@@ -83,8 +83,8 @@ class TrainingResumeFragment : BaseFragment() {
     private fun navigateToCurrentState() {
         navigate(
             when {
-                viewModel.isGuidance() -> R.id.toGuidance
-                viewModel.isQuiz() -> R.id.toQuiz
+                viewModel.isGuidance -> R.id.toGuidance
+                viewModel.isQuiz -> R.id.toQuiz
                 viewModel.step == TrainingViewModel.TrainingStep.DONE -> R.id.toTrainingDone
                 else -> R.id.toTraining
             }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -56,7 +56,7 @@ class AlcoholDialogFragment : BottomSheetDialogFragment() {
         args.alcoholOption
     }
 
-    private val alcoholAnswer: AlcoholQuestionAnswerSectionViewData by lazy {
+    private val alcoholAnswer: AlcoholQuestionAnswerSectionViewData? by lazy {
         args.alcoholAnswer
     }
 
@@ -150,12 +150,12 @@ class AlcoholDialogFragment : BottomSheetDialogFragment() {
         setupAlcoholItemTitle()
 
         requireView().findViewById<AlcoholItemView>(R.id.alcoholItemView)
-                .setOnAlcoholItemPositiveListener { item ->
+                .onAlcoholItemPositiveListener = { item ->
                     viewModel.onAlcoholItemPositiveUpdated(item)
                 }
 
         requireView().findViewById<AlcoholItemView>(R.id.alcoholItemView)
-                .setOnAlcoholItemNegativeListener { item ->
+                .onAlcoholItemNegativeListener = { item ->
                     viewModel.onAlcoholItemNegativeUpdated(item)
                 }
 
@@ -184,7 +184,7 @@ class AlcoholDialogFragment : BottomSheetDialogFragment() {
 
     private fun setupAlcoholStrengthView() {
         requireView().findViewById<AlcoholStrengthView>(R.id.alcoholStrengthView)
-                .setOnAlcoholStrengthChangeListener { strength ->
+                .onAlcoholStrengthChangeListener = { strength ->
                     viewModel.onAlcoholStrengthSelected(strength)
                 }
 

@@ -44,7 +44,7 @@ data class AlcoholDialogFragmentArgs(
             // The class loader is set before any get so that parcelled values of this module's
             // classes can be recreated when the bundle is read.
             bundle.classLoader = AlcoholDialogFragmentArgs::class.java.classLoader
-            val alcoholOption: AlcoholQuestionOptionViewData
+            val alcoholOption: AlcoholQuestionOptionViewData?
             if (!bundle.containsKey("alcoholOption")) {
                 throw IllegalArgumentException("Required argument \"alcoholOption\" is missing and does not have an android:defaultValue")
             } else if (!Parcelable::class.java.isAssignableFrom(AlcoholQuestionOptionViewData::class.java)

@@ -10,7 +10,7 @@ import com.dalnolio.mp_model.questionnaire.model.alcohol.StrengthOptionViewData
 import com.dalnolio.mp_ui_kit.basiccomponent.questionnaire.widget.alcohol.factory.AlcoholQuestionAnswerItemListFactory
 import com.dalnolio.mp_ui_kit.basiccomponent.questionnaire.widget.alcohol.factory.AlcoholQuestionAnswerSectionFactory
 
-class AlcoholViewModel(
+class AlcoholViewModel internal constructor(
     private val alcoholSectionFactory: AlcoholQuestionAnswerSectionFactory,
     private val alcoholItemListFactory: AlcoholQuestionAnswerItemListFactory
 ) : ViewModel() {
@@ -152,8 +152,8 @@ class AlcoholViewModel(
     fun submitAlcohol() {
         val result = alcoholSectionFactory.createFromAnswerItems(
             alcoholOptions = alcoholOptions,
-            answerItems = requireNotNull(_alcoholItemAnswerLiveData.value),
-            alcoholStrength = requireNotNull(_alcoholStrengthAnswerLiveData.value)
+            alcoholItemsAnswers = requireNotNull(_alcoholItemAnswerLiveData.value),
+            strength = requireNotNull(_alcoholStrengthAnswerLiveData.value)
         )
         // Emitting the result replaces the complete or incomplete state. Any later edit would
         // overwrite it through validateCompletion.

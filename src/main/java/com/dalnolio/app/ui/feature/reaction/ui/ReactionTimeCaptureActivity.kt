@@ -9,7 +9,7 @@ import com.dalnolio.app.ui.activity.base.BaseActivity
 import com.dalnolio.app.ui.feature.reaction.ui.listener.ReactionCaptureResultListener
 import com.dalnolio.mp_model.questionnaire.model.reaction.ReactionCaptureResult
 
-class ReactionTimeCaptureActivity : BaseActivity(isTransparentStatusBar = false),
+class ReactionTimeCaptureActivity : BaseActivity(statusBarTransparent = false),
     ReactionCaptureResultListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -113,7 +113,7 @@ class WordRecallInstructionFragment : BaseFragment() {
 
     private fun nextClicked() {
         // No return after finish(), so the pager still advances or navigates on this click.
-        if (viewModel.isWordsFailed()) {
+        if (viewModel.isWordsFailed) {
             requireActivity().finish()
         }
         with(requireView().findViewById<ViewPager2>(R.id.pagerInstructions)) {
@@ -137,10 +137,10 @@ class WordRecallInstructionFragment : BaseFragment() {
     private fun onPageChanged(position: Int) {
         if (isLastPage(position))
             requireView().findViewById<Button>(R.id.btnNext)
-                .setText(getString(R.string.word_recall_instruction_action_start_listening))
+                .text = getString(R.string.word_recall_instruction_action_start_listening)
         else
             requireView().findViewById<Button>(R.id.btnNext)
-                .setText(getString(R.string.word_recall_instruction_next))
+                .text = getString(R.string.word_recall_instruction_next)
         if (position != lastPageSeen) {
             lastPageSeen = position
             readInstructions(getCurrentPage())
@@ -158,7 +158,7 @@ class WordRecallInstructionFragment : BaseFragment() {
         isWordsFetched = true
         checkInitDone()
         if (words is State.Failure)
-            Helpers.toast(requireActivity(), Strings.unknownError)
+            with(Helpers) { requireActivity().toast(Strings.unknownError) }
     }
 
     private fun onTtsInitialised() {

@@ -183,8 +183,8 @@ internal class SpeakingFragment : BaseFragment() {
     }
 
     private fun getFilePath(): String {
-        val id = viewModel.currentTestId
-        val listId = viewModel.currentWordListId
+        val id = viewModel.getCurrentTestId()
+        val listId = viewModel.getCurrentWordListId()
         // The file is named from the test and word list ids, for example test 7 and list 3 give
         // "7-3.mp4" in the external cache directory.
         return "${requireActivity().externalCacheDir?.absolutePath}/$id-$listId.mp4"
@@ -201,7 +201,7 @@ internal class SpeakingFragment : BaseFragment() {
 
         // contentIfNotHandled returns the result only once, so observing again after the view is
         // recreated does not navigate or toast again.
-        fileUploadedEvent.contentIfNotHandled?.run {
+        fileUploadedEvent.getContentIfNotHandled()?.run {
             when (this) {
                 is State.Success -> navigateToNext()
 
@@ -209,13 +209,13 @@ internal class SpeakingFragment : BaseFragment() {
                     // The error toast is left out when the view model already marks the audio as
                     // uploaded.
                     if (!viewModel.isAudioUploaded) {
-                        Helpers.toast(
-                            requireActivity(),
+                        with(Helpers) { requireActivity().toast(
                             getString(R.string.word_recall_error_submit_failed),
                             ContextCompat.getColor(requireContext(), R.color.pink_light)
-                        )
+                        ) }
                     }
                 }
+                else -> Unit
             }
         }
     }
@@ -266,11 +266,10 @@ internal class SpeakingFragment : BaseFragment() {
         if (finished is State.Success) {
             navigateToThankYou()
         } else if (finished is State.Failure) {
-            Helpers.toast(
-                requireActivity(),
+            with(Helpers) { requireActivity().toast(
                 Strings.unknownError,
                 ContextCompat.getColor(requireContext(), R.color.pink_light)
-            )
+            ) }
         }
     }
 

@@ -8,6 +8,7 @@ import com.dalnolio.mp_ui_kit.basiccomponent.base.DestructiveConfirmationDialogF
 
 import kotlin.LazyThreadSafetyMode
 
+import org.koin.core.annotation.KoinInternal
 import org.koin.core.context.KoinContextHandler
 
 class NumericMemoryRetakeConfirmationDialog : DestructiveConfirmationDialogFragment() {
@@ -16,6 +17,7 @@ class NumericMemoryRetakeConfirmationDialog : DestructiveConfirmationDialogFragm
      * Resolved from the Koin root scope, so this dialog and the recall screens share the same
      * RecallNumberViewModel instance.
      */
+    @OptIn(KoinInternal::class)
     private val rootScope = KoinContextHandler.get().scopeRegistry.rootScope
 
     /**

@@ -24,7 +24,9 @@ import com.dalnolio.mp_ui_style.style.Styler
 import kotlin.LazyThreadSafetyMode
 
 import org.koin.android.ext.android.getKoin
+import org.koin.core.annotation.KoinInternal
 
+@OptIn(KoinInternal::class)
 class RecallGetReadyFragment : Fragment() {
 
     /**

@@ -70,7 +70,7 @@ class RecallInputNumberFragment : Fragment(), NumericKeyboardLayout.Listener {
 
     private fun initialiseViews() {
         requireView().findViewById<NumericKeyboardLayout>(R.id.layoutNumericKeyboard)
-            .setListener(this)
+            .listener = this
     }
 
     private fun initialiseViewModel() {

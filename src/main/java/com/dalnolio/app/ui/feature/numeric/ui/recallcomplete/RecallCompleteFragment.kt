@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.dalnolio.app.R
 import com.dalnolio.app.ui.feature.numeric.model.NumberGenerated
 import com.dalnolio.app.ui.feature.numeric.ui.listener.NumericMemoryCaptureResultListener

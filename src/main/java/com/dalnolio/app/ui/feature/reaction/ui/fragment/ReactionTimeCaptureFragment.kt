@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.dalnolio.app.R
 import com.dalnolio.app.ui.feature.reaction.model.ReactionCaptureProgress
 import com.dalnolio.app.ui.feature.reaction.model.converter.ReactionTestProgressToReactionTestResultConverter
@@ -128,7 +128,7 @@ class ReactionTimeCaptureFragment : Fragment() {
             .setOnClickListener { onCompleteTestButtonClicked() }
 
         val captureView = requireView().findViewById<ReactionCaptureLayout>(R.id.layoutReactionCapture)
-        captureView.setOnReactionTimeCapturedListener(::onReactionCaptureResult)
+        captureView.onReactionTimeCapturedListener = ::onReactionCaptureResult
     }
 
     private fun onReactionCaptureResult(
@@ -167,7 +167,7 @@ class ReactionTimeCaptureFragment : Fragment() {
         // The average includes the attempt just captured, which is not yet part of the
         // navigation-argument progress. If it were left out, the first result would average over
         // zero attempts, and later results would always lag one attempt behind.
-        val averageTime = getCurrentProgress().plus(newTestDuration).getAverage().toMillis() / 1000.0
+        val averageTime = getCurrentProgress().plus(newTestDuration).average.toMillis() / 1000.0
         val averageFormattedTime = "%1$.3f".format(averageTime)
         val titleTextReactionTimeAverage =
             requireView().findViewById<AppCompatTextView>(R.id.textReactionTimeAverage)

@@ -21,6 +21,7 @@ import com.dalnolio.mp_ui_style.style.Styler
 import kotlin.LazyThreadSafetyMode
 import kotlin.lazy
 
+import org.koin.core.annotation.KoinInternal
 import org.koin.core.context.KoinContextHandler
 import org.koin.core.scope.Scope
 import org.threeten.bp.Duration
@@ -40,6 +41,7 @@ class ReactionCaptureLayout @JvmOverloads constructor(
     /**
      * Resolved once at construction, so Koin must already be started before this view is inflated.
      */
+    @OptIn(KoinInternal::class)
     private val rootScope: Scope = KoinContextHandler.get().scopeRegistry.rootScope
     /**
      * Lazy without synchronization because it is only read on the main thread from init and view
@@ -93,9 +95,8 @@ class ReactionCaptureLayout @JvmOverloads constructor(
         super.onAttachedToWindow()
         // Registered on each attach, not in init, so the listener is set again whenever the view
         // returns to a window.
-        findViewById<ReactionCaptureTouchTargetLayout>(R.id.layoutReactionCaptureTarget).setStateListener(
+        findViewById<ReactionCaptureTouchTargetLayout>(R.id.layoutReactionCaptureTarget).stateListener =
             stateListener
-        )
     }
 
     private fun updateStyles() {

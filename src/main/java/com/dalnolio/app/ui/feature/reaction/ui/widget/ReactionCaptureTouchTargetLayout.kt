@@ -57,13 +57,13 @@ class ReactionCaptureTouchTargetLayout constructor(
     private val logo: Drawable? by lazy {
         ContextCompat.getDrawable(context, R.drawable.lreaction_ic_touchdown_none_square)
             ?.mutate()?.apply {
-                setTintCompat(CommonColorStyler.getPurpleTextColor())
+                setTintCompat(CommonColorStyler.purpleTextColor)
             }
     }
 
     private val reactionBackground: GradientDrawable by lazy {
         GradientDrawable().apply {
-            setColor(CommonColorStyler.getPurpleTextColor())
+            setColor(CommonColorStyler.purpleTextColor)
             cornerRadius = dp(styler.dimensionStyler.reactionCardCornerRadius)
         }
     }
