@@ -41,9 +41,9 @@ class DeviceDataCaptureActivity : AbsBaseActivity() {
 
     private fun setUpAppBar() {
         findViewById<AppBar>(R.id.appBar).apply {
-            setCloseButtonEnabled(true)
-            setNavIcon(null)
-            setOnCloseIconClickedListener {
+            isCloseButtonEnabled = true
+            navIcon = null
+            onCloseIconClickedListener = {
                 onCloseClicked()
             }
         }

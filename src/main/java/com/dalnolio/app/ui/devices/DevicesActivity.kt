@@ -66,10 +66,10 @@ class DevicesActivity : AbsBaseActivity() {
     }
 
     private fun setUpAppBar() {
-        findViewById<AppBar>(R.id.appBar).setOnNavigationIconClickedListener {
+        findViewById<AppBar>(R.id.appBar).onNavigationIconClickedListener = {
             onBackPressed()
         }
-        findViewById<AppBar>(R.id.appBar).setOnCloseIconClickedListener {
+        findViewById<AppBar>(R.id.appBar).onCloseIconClickedListener = {
             onCloseButtonClicked()
         }
     }
@@ -107,18 +107,18 @@ class DevicesActivity : AbsBaseActivity() {
         // Only the devices list shows a back arrow; every pairing step clears the nav icon and
         // relies on the close button instead.
         if (destinationId != R.id.myDevicesFragment) {
-            findViewById<AppBar>(R.id.appBar).setNavIcon(null)
+            findViewById<AppBar>(R.id.appBar).navIcon = null
         } else {
-            findViewById<AppBar>(R.id.appBar).setNavIcon(R.drawable.ic_left_arrow_new)
+            findViewById<AppBar>(R.id.appBar).navIcon = R.drawable.ic_left_arrow_new
         }
     }
 
     private fun updateCloseButton(destinationId: Int) {
-        findViewById<AppBar>(R.id.appBar).setCloseButtonEnabled(destinationId != R.id.myDevicesFragment)
+        findViewById<AppBar>(R.id.appBar).isCloseButtonEnabled = destinationId != R.id.myDevicesFragment
     }
 
     private fun updateTitle(destinationId: Int) {
-        findViewById<AppBar>(R.id.appBar).setTitle(
+        findViewById<AppBar>(R.id.appBar).title = (
             when (destinationId) {
                 R.id.deviceCategoryFragment,
                 R.id.scanDeviceFragment,

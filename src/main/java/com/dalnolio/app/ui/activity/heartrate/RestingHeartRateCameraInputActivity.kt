@@ -47,14 +47,15 @@ class RestingHeartRateCameraInputActivity: AbsBaseActivity() {
             moduleConfigId = it.id
             launchHeartRateCaptureActivity()
         }
-        moduleInputViewModel.getAddedTaskResult.observe(this) {
+        moduleInputViewModel.getGetAddedTaskResult().observe(this) {
             // contentIfNotHandled keeps one result from being handled twice, for example after a
             // configuration change.
-            when (it.contentIfNotHandled) {
-                is State.Success -> completeSubmission()
+            when (it.getContentIfNotHandled()) {
+                is State.Success<*> -> completeSubmission()
                 is State.Failure, is State.NoNetworkFailure -> NoConnectionActivity.openForResult(
                     this, RC_ERROR_SCREEN
                 )
+                else -> {}
             }
         }
     }
@@ -98,10 +99,10 @@ class RestingHeartRateCameraInputActivity: AbsBaseActivity() {
         // Rounds to zero decimal places, so 72.6 bpm is stored as 73.
         val value = bpm.round(0)
         val taskResult = TaskResult(
-            uuid = "",
-            moduleTaskConfigId = ModuleTaskType.RestingHeartRate.name,
-            timestamp = LocalDateTime.now().toInstant(),
-            value = value
+            id = "",
+            taskID = ModuleTaskType.RestingHeartRate.name,
+            date = LocalDateTime.now().toInstant(),
+            body = value
         )
         moduleInputViewModel.saveTaskResult(moduleConfigId, taskResult)
         // Kept so the error-screen retry can send the same result again.

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.dalnolio.app.ui.devices.DevicesActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

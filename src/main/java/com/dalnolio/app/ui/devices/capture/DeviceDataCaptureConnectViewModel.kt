@@ -7,6 +7,6 @@ import com.dalnolio.mp_ui_component.customview.sections.devices.model.DeviceCate
 class DeviceDataCaptureConnectViewModel(private val devicesIntegration: DevicesIntegration): ViewModel() {
     fun isDevicePaired(category: DeviceCategory): Boolean {
         // True if any paired device has an equal category; an empty device list gives false.
-        return devicesIntegration.getDevices().any { it.category == category }
+        return devicesIntegration.devices.any { it.category == category }
     }
 }

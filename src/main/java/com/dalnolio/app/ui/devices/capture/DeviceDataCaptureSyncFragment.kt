@@ -50,7 +50,7 @@ class DeviceDataCaptureSyncFragment : Fragment(R.layout.fragment_device_sync) {
         val text = getString(R.string.devices_sync_data_from_device_text)
         val subtitle = getString(R.string.device_sync_subtitle)
         infoView.setInfo(text, subtitle)
-        infoView.setIcon(R.drawable.ic_sync)
+        infoView.icon = R.drawable.ic_sync
         getString(R.string.device_sync_link).let { link ->
             infoView.setHyperLink(link) {
                 navigateToHelperScreen()

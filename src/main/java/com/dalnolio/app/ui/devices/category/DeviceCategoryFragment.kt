@@ -54,7 +54,7 @@ class DeviceCategoryFragment : Fragment() {
             setHasFixedSize(true)
             adapter = DeviceCategoryAdapter(
                 deviceCategories = DeviceCategoryFactory.create(),
-                onItemClicked = ::onDeviceCategoryClicked
+                onClickListener = ::onDeviceCategoryClicked
             )
         }
     }
@@ -82,7 +82,7 @@ class DeviceCategoryFragment : Fragment() {
     private fun isDevicePermissionGranted(): Boolean {
         // Every permission must be granted; the first missing one returns false without checking
         // the rest.
-        DevicePermissions.getPermissions().forEach { permission ->
+        DevicePermissions.permissions.forEach { permission ->
             if (!RxPermissions(this).isGranted(permission)) return false
         }
         return true

@@ -94,7 +94,7 @@ class MyDevicesFragment : Fragment() {
     }
 
     private fun enterEditMode() {
-        recyclerDevices.setInSelectionMode(true)
+        recyclerDevices.isInSelectionMode = true
 
         buttonEdit?.gone()
         buttonDone?.visible()
@@ -104,7 +104,7 @@ class MyDevicesFragment : Fragment() {
     }
 
     private fun exitEditMode() {
-        recyclerDevices.setInSelectionMode(false)
+        recyclerDevices.isInSelectionMode = false
 
         buttonEdit?.visible()
         buttonDone?.gone()
@@ -117,7 +117,7 @@ class MyDevicesFragment : Fragment() {
         viewHeader.viewModel.setData(
             HeaderState(
                 title = getString(R.string.device_title),
-                description = getString(R.string.devices_devices_connected_to_your_account),
+                subtitle = getString(R.string.devices_devices_connected_to_your_account),
                 headerType = HeaderType.LargeSerif
             )
         )
@@ -135,8 +135,7 @@ class MyDevicesFragment : Fragment() {
     private fun setUpEmptyView() {
         viewNoDevicesPaired.setInfo(
             title = getString(R.string.devices_no_devices_connected_title),
-            description = getString(R.string.device_list_placeholder_subtitle),
-            shouldAllowHtml = false
+            description = getString(R.string.device_list_placeholder_subtitle)
         )
     }
 
@@ -154,7 +153,7 @@ class MyDevicesFragment : Fragment() {
     }
 
     private fun deleteDevices() {
-        val selectedDevices = recyclerDevices.getSelectedDevices()
+        val selectedDevices = recyclerDevices.selectedDevices
         // With nothing selected, no delete request is sent, but edit mode is still left.
         if (selectedDevices.isNotEmpty()) {
             myDevicesViewModel.deleteDevices(selectedDevices)
@@ -167,12 +166,12 @@ class MyDevicesFragment : Fragment() {
     }
 
     private fun initialiseRecyclerView() {
-        recyclerDevices.setOnSelectedStateChangedListener { onDevicesSelectionChanged() }
+        recyclerDevices.onSelectedStateChangedListener = { onDevicesSelectionChanged() }
     }
 
     private fun onDevicesSelectionChanged() {
         // Delete is enabled only while at least one device is selected.
-        buttonDeleteDevice.isEnabled = recyclerDevices.getSelectedDevices().isNotEmpty()
+        buttonDeleteDevice.isEnabled = recyclerDevices.selectedDevices.isNotEmpty()
     }
 
     private fun initialiseViewModelObserver() {
@@ -191,19 +190,20 @@ class MyDevicesFragment : Fragment() {
         when (state) {
             is State.Success -> showContent(state.data)
             is State.Loading -> showLoading()
+            else -> {}
         }
     }
 
     private fun onDeviceUnpaired(event: Event<Unit>) {
         // The event is consumed only once, so the removal message is not shown again when the view
         // is recreated.
-        event.contentIfNotHandled?.let { showSnackbar(R.string.device_removed) }
+        event.getContentIfNotHandled()?.let { showSnackbar(R.string.device_removed) }
     }
 
     private fun showDevicePairedInfoIfNeeded() {
         // Reads the current value once instead of observing it. A pairing that finishes after the
         // view is created is therefore not announced here.
-        pairViewModel.pairedEventLiveData.value?.contentIfNotHandled?.let {
+        pairViewModel.pairedEventLiveData.value?.getContentIfNotHandled()?.let {
             showSnackbar(R.string.device_added)
         }
     }

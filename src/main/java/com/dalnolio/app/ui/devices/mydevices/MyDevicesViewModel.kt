@@ -38,7 +38,7 @@ class MyDevicesViewModel(
      */
     fun getDevices() {
         _pairedDevicesLiveData.setLoading()
-        val devices = devicesIntegration.getDevices()
+        val devices = devicesIntegration.devices
         _pairedDevicesLiveData.setSuccess(devices)
     }
 

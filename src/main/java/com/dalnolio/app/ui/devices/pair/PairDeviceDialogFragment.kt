@@ -79,6 +79,7 @@ class PairDeviceDialogFragment : StyledAnimatedBottomSheetDialogFragment() {
         when (state) {
             State.PairSuccess -> onPairSuccess()
             is State.PairError -> onPairError()
+            else -> {}
         }
     }
 

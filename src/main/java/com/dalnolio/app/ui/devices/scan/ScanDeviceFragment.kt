@@ -61,8 +61,8 @@ class ScanDeviceFragment : Fragment() {
     // onViewCreated and onDestroyView.
     view!!.textSelectDevice.setTypeStyle(styler.typeStyler.headline)
 
-    view!!.buttonRetryScan.setStyle(1)
-    view!!.buttonRetryPair.setStyle(1)
+    view!!.buttonRetryScan.style = 1
+    view!!.buttonRetryPair.style = 1
   }
 
   private fun startScanning() {
@@ -100,7 +100,7 @@ class ScanDeviceFragment : Fragment() {
    * view!! calls in the handlers from running without a view.
    */
   private fun initialiseViewModelObserver() {
-    viewModel.devicesLiveData.observe(viewLifecycleOwner) { state ->
+    viewModel.getDevicesLiveData().observe(viewLifecycleOwner) { state ->
       onDeviceStateUpdate(state)
     }
 
@@ -126,7 +126,7 @@ class ScanDeviceFragment : Fragment() {
   }
 
   private fun onScanning() {
-    (view!!.recyclerScannedDevices.adapter as ScannedDevicesAdapter).setLoading(true)
+    (view!!.recyclerScannedDevices.adapter as ScannedDevicesAdapter).isLoading = true
 
     view!!.groupScannedDevices.visible()
     view!!.buttonRetryScan.gone()
@@ -143,7 +143,7 @@ class ScanDeviceFragment : Fragment() {
    * were found.
    */
   private fun onScanCompleted() {
-    (view!!.recyclerScannedDevices.adapter as ScannedDevicesAdapter).setLoading(false)
+    (view!!.recyclerScannedDevices.adapter as ScannedDevicesAdapter).isLoading = false
 
     view!!.buttonRetryScan.visible()
     view!!.buttonRetryPair.gone()
@@ -189,19 +189,19 @@ class ScanDeviceFragment : Fragment() {
   }
 
   private fun noDevicesFound() =
-    (view!!.recyclerScannedDevices.adapter as ScannedDevicesAdapter).devicesCount == 0
+    (view!!.recyclerScannedDevices.adapter as ScannedDevicesAdapter).getDevicesCount() == 0
 
   private fun setPairDeviceErrorText() {
     view!!.viewScanInfo.setInfo(
       title = getString(R.string.devices_pair_error_title),
-      subtitle = getString(R.string.devices_pair_error_subtitle)
+      description = getString(R.string.devices_pair_error_subtitle)
     )
   }
 
   private fun setNoDeviceFoundText() {
     view!!.viewScanInfo.setInfo(
       title = getString(R.string.scan_device_not_found_title),
-      subtitle = getString(R.string.devices_no_devices_found_subtitle)
+      description = getString(R.string.devices_no_devices_found_subtitle)
     )
   }
 }

@@ -12,11 +12,13 @@ import com.dalnolio.ext.visible
 import com.dalnolio.mp_ui_kit.basiccomponent.textview.setTypeStyle
 import com.dalnolio.mp_ui_style.style.Styler
 import kotlinx.android.synthetic.main.item_my_device.view.*
+import org.koin.core.annotation.KoinInternal
 import org.koin.core.context.KoinContextHandler
 import org.koin.core.scope.Scope
 
 class PairedDeviceViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
 
+    @OptIn(KoinInternal::class)
     private val rootScope: Scope = KoinContextHandler.get().scopeRegistry.rootScope
     /**
      * Resolved from the Koin root scope on first use; NONE mode skips locking, so first access

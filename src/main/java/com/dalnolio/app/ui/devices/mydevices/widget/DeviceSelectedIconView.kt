@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.dalnolio.app.R
 import com.dalnolio.mp_ui_style.style.Styler
+import org.koin.core.annotation.KoinInternal
 import org.koin.core.context.KoinContextHandler
 import org.koin.core.scope.Scope
 
@@ -15,6 +16,7 @@ class DeviceSelectedIconView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ): AppCompatImageView(context, attrs, defStyleAttr) {
 
+    @OptIn(KoinInternal::class)
     private val rootScope: Scope = KoinContextHandler.get().scopeRegistry.rootScope
     private val styler: Styler by lazy(LazyThreadSafetyMode.NONE) { rootScope.get<Styler>() }
 

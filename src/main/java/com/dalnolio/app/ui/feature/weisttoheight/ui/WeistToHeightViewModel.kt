@@ -28,18 +28,18 @@ class WeistToHeightViewModel(context: Context, userObjectStoreRepository: UserOb
     var frontPhoto: Uri? = null
     var sidePhoto: Uri? = null
 
-    private val userHeight: String? = userObjectStoreRepository.userData.component1()?.height
+    private val userHeight: String? = userObjectStoreRepository.getUserData().component1()?.height
 
     /**
      * A missing birthday becomes the current time, which gives an age of zero that is then raised
      * to the floor of 18.
      */
     private val userAge =
-        userObjectStoreRepository.userData.component1()?.birthday
+        userObjectStoreRepository.getUserData().component1()?.birthday
             ?: System.currentTimeMillis()
 
     private val userGender =
-        userObjectStoreRepository.userData.component1()?.biologicalSex
+        userObjectStoreRepository.getUserData().component1()?.biologicalSex
     /**
      * The processor is built on first use, so it captures age, gender, height and weight as they
      * stand at the first processPhotos call. Later changes do not reach it.
@@ -99,10 +99,10 @@ class WeistToHeightViewModel(context: Context, userObjectStoreRepository: UserOb
     fun setManualData(weight: Double?, weistCircumference: Int?, height: Int?) {
         _calculationResults.postValue(
             BodyResult(
-                waistToHeightRatio = if (weistCircumference != null && height != null)
+                waistHipRatio = if (weistCircumference != null && height != null)
                     weistCircumference.toFloat() / height
                 else null,
-                waistMeasurement = weistCircumference,
+                waistCircumference = weistCircumference,
                 age = age,
                 height = height?.toDouble(),
                 weight = weight

@@ -105,7 +105,7 @@ class WeistToHeightManualEntryFragment : BaseFragment() {
 		// shown unchanged.
 		val weight = (requireView().findViewById(R.id.tivWeight) as TextInputView).text.toString().toIntOrNull() ?: return false
 		val inRange = weight in WEIGHT_RANGE
-		(requireView().findViewById(R.id.tivWeight) as TextInputView).setError(
+		(requireView().findViewById(R.id.tivWeight) as TextInputView).error = (
 			if (!inRange) getString(R.string.validation_weight_range, WEIGHT_RANGE.first.toFloat(), WEIGHT_RANGE.last.toFloat()) else null
 		)
 		return inRange
@@ -114,7 +114,7 @@ class WeistToHeightManualEntryFragment : BaseFragment() {
 	private fun validateHeight(): Boolean {
 		val height = (requireView().findViewById(R.id.tivHeight) as TextInputView).text.toString().toIntOrNull() ?: return false
 		val inRange = height in HEIGHT_RANGE
-		(requireView().findViewById(R.id.tivHeight) as TextInputView).setError(
+		(requireView().findViewById(R.id.tivHeight) as TextInputView).error = (
 			if (!inRange) getString(R.string.validation_height_range, HEIGHT_RANGE.first.toFloat(), HEIGHT_RANGE.last.toFloat()) else null
 		)
 		return inRange
@@ -127,7 +127,7 @@ class WeistToHeightManualEntryFragment : BaseFragment() {
 		// Equal values pass: waist 100 with height 100 is accepted.
 		val weistMoreHeight = weist > height
 		val inRange = weist in WEIST_RANGE
-		(requireView().findViewById(R.id.tivWeistCircumference) as TextInputView).setError(
+		(requireView().findViewById(R.id.tivWeistCircumference) as TextInputView).error = (
 			if (!inRange) getString(R.string.validation_waist_range, WEIST_RANGE.first.toFloat(), WEIST_RANGE.last.toFloat()) else if (weistMoreHeight) getString(R.string.validation_weist_circumference) else null
 		)
 		return inRange && !weistMoreHeight

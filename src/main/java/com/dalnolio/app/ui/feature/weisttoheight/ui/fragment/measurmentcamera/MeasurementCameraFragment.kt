@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.dalnolio.app.R
 import com.dalnolio.app.ui.feature.weisttoheight.ui.WeistToHeightViewModel
 import com.dalnolio.mp_ui_utils.base.BaseFragment

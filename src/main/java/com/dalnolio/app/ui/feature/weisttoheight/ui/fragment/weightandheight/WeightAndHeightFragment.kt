@@ -82,7 +82,7 @@ class WeightAndHeightFragment : BaseFragment(), EasyPermissions.PermissionCallba
             // A null value is skipped, so the field keeps its previous error text and Next is not
             // refreshed here.
             it?.let {
-                tivHeight.setError(
+                tivHeight.error = (
                     if (it < MIN_HEIGHT || it > MAX_HEIGHT) {
                         getString(R.string.validation_height_range, MIN_HEIGHT, MAX_HEIGHT)
                     } else null
@@ -92,7 +92,7 @@ class WeightAndHeightFragment : BaseFragment(), EasyPermissions.PermissionCallba
         })
         viewModel.weight.observe(viewLifecycleOwner, Observer {
             it?.let {
-                tivWeight.setError(
+                tivWeight.error = (
                     if (it < MIN_WEIGHT || it > MAX_WEIGHT) {
                         getString(R.string.validation_weight_range, MIN_WEIGHT, MAX_WEIGHT)
                     } else null
