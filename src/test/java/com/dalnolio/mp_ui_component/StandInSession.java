@@ -78,8 +78,10 @@ final class StandInSession {
         server.stop();
     }
 
-    static <T> T await(Function2<CoroutineScope, Continuation<? super T>, Object> call) throws InterruptedException {
-        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, call);
+    /** Runs a suspending call to its end; the answer is cast to what the caller assigns it to. */
+    @SuppressWarnings("unchecked")
+    static <T> T await(Function2<CoroutineScope, Continuation<? super Object>, Object> call) throws InterruptedException {
+        return (T) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, call);
     }
 
     @SuppressWarnings("unchecked")

@@ -291,7 +291,7 @@ public class CurrentAppRoutes implements BackendServer.Routes {
             found.add(medication);
         }
         int skip = request.path("skip").asInt(0);
-        int limit = request.path("limit").asInt(found.size());
+        int limit = request.path("limit").asInt(0) > 0 ? request.get("limit").asInt() : found.size();
         return Reply.ok(found.subList(Math.min(skip, found.size()), Math.min(skip + limit, found.size())));
     }
 
