@@ -15,6 +15,7 @@ import com.dalnolio.mp_model.questionnaire.model.scale.ScaleQuestionViewData;
 import com.dalnolio.mp_model.questionnaire.model.singleselection.SingleSelectionQuestionAnswerViewData;
 import com.dalnolio.mp_model.questionnaire.model.singleselection.SingleSelectionQuestionViewData;
 import com.dalnolio.mp_model.deployment.ProfileFields;
+import com.dalnolio.mp_model.resource.Strings;
 import com.dalnolio.mp_networking.models.modules.questionnaire.QuestionnaireAnswer;
 import com.dalnolio.mp_networking.models.modules.questionnaire.QuestionnaireRetrievePrimitiveResponse;
 import com.dalnolio.mp_networking.repo.modules.ModulesApi;
@@ -166,5 +167,17 @@ public class QuestionnaireRepoTest {
         assertEquals(sent.component1(), result.getId());
         assertEquals("Self-rated Health", result.getQuestionnaireName());
         assertTrue(onServer().stream().anyMatch(r -> r.getId().equals(result.getId())));
+    }
+
+    @Test
+    public void theAppsOwnQuestionnairesAreBuiltFromItsForms() throws Exception {
+        Pair<String, QuestionnaireViewData> cScore = await((s, c) -> repo.initQuestionnaire("", Strings.INSTANCE.getCScore(), c));
+        assertEquals("Self-rated Health", cScore.getSecond().getTitle());
+        assertEquals("How would you rate your health today?", cScore.getSecond().getSteps().get(0).getLabel());
+
+        Pair<String, QuestionnaireViewData> checkIn = await((s, c) -> repo.initQuestionnaire("daily-check-in",
+                Strings.INSTANCE.getDailyCheckIn(), c));
+        assertEquals("How are you feeling today?", checkIn.getSecond().getSteps().get(0).getLabel());
+        assertFalse(cScore.getFirst().equals(checkIn.getFirst()));
     }
 }
