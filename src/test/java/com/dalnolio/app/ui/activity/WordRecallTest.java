@@ -1,0 +1,174 @@
+package com.dalnolio.app.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
+import backend.BackendServer;
+import com.dalnolio.app.R;
+import com.dalnolio.mp_model.User;
+import com.dalnolio.mp_ui_kit.basiccomponent.base.widget.button.Button;
+import com.dalnolio.mp_networking.base.NetworkInstanceProvider;
+import com.dalnolio.mp_networking.base.NetworkResponse;
+import com.dalnolio.mp_networking.repo.auth.AuthApi;
+import com.dalnolio.mp_networking.models.auth.RefreshTokenRequest;
+import com.dalnolio.mp_networking.models.auth.RefreshTokenResponse;
+import com.dalnolio.mp_networking.models.auth.SendVerificationTokenRequest;
+import com.dalnolio.mp_networking.models.auth.SignInRequest;
+import com.dalnolio.mp_networking.models.auth.SignInResponse;
+import com.dalnolio.mp_networking.models.auth.SignUpRequest;
+import com.dalnolio.mp_utils.PreferencesManager;
+import com.dalnolio.mp_utils.object_store.impl.UserObjectStoreRepository;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.Locale;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.OkHttpClient;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import retrofit2.Retrofit;
+
+/**
+ * Word recall as the module screen opens it, for a signed-in user against the backend stand-in: the two
+ * instruction pages, the words read aloud, the speaking instructions, the answer recorded and uploaded (the file
+ * to storage, then the audio entry of the test's first word list), and the first done screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WordRecallTest {
+    private static final String EMAIL = "recall@example.org";
+
+    private BackendServer server;
+    private Application app;
+    private FragmentActivity activity;
+
+    @Before
+    public void signIn() throws Exception {
+        server = new BackendServer(BackendServer.loadData(), 3600);
+        server.start(0);
+        app = RuntimeEnvironment.getApplication();
+        PreferencesManager preferences = new PreferencesManager(app);
+        preferences.setBaseUrl(server.baseUrl());
+        OkHttpClient client = new OkHttpClient();
+        AuthApi auth = NetworkInstanceProvider.INSTANCE.getRetrofit(server.baseUrl(), client).create(AuthApi.class);
+        await((scope, c) -> auth.signUp(new SignUpRequest("client", 0, "project", "Pat", EMAIL, null, "UTC", null, null), c));
+        PrintStream console = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            await((scope, c) -> auth.sendVerificationToken(new SendVerificationTokenRequest("client", "en", 0, "project", EMAIL, null), c));
+        } finally {
+            System.setOut(console);
+        }
+        Matcher code = Pattern.compile("Sign-in code for " + EMAIL + ": (\\d+)").matcher(printed.toString());
+        assertTrue(printed.toString(), code.find());
+        SignInResponse signIn = body(await((scope, c) -> auth.signIn(new SignInRequest("client", code.group(1), 0, "project", EMAIL, null), c)));
+        RefreshTokenResponse token = body(await((scope, c) -> auth.refreshToken(new RefreshTokenRequest(signIn.getRefreshToken()), c)));
+        preferences.setUid(signIn.getUid());
+        preferences.setRefreshToken(signIn.getRefreshToken());
+        preferences.setAuthToken(token.getAuthToken());
+        User user = new User();
+        user.setId(signIn.getUid());
+        user.setEmail(EMAIL);
+        KoinJavaComponent.<UserObjectStoreRepository>get(UserObjectStoreRepository.class).saveUserData(user);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static <T> T await(Function2<CoroutineScope, Continuation<? super T>, Object> call) throws InterruptedException {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, call);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T body(Object response) {
+        assertTrue("expected Success, got " + response, response instanceof NetworkResponse.Success);
+        return (T) ((NetworkResponse.Success<?>) response).getBody();
+    }
+
+    /**
+     * Runs the main looper, its clock keeping pace, while the app's background work (network, timers) goes on, until
+     * the condition holds.
+     */
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    private int destination() {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.hostFragmentContainer);
+        return host.getNavController().getCurrentDestination().getId();
+    }
+
+    private Map<String, ObjectNode> tests() {
+        return server.collection(new PreferencesManager(app).getUid(), "revere-test");
+    }
+
+    @Test
+    public void firstWordListIsReadRecordedAndUploaded() throws Exception {
+        activity = Robolectric.buildActivity(WordRecallActivity.class,
+                WordRecallActivity.Companion.getLauncherIntent(app, null)).setup().get();
+
+        // the speech engine reports it is ready; the test's word lists come from the backend
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        waitFor("the word lists", () -> tests().size() == 1 && !((Button) activity.findViewById(R.id.btnNext)).getLoading());
+        activity.findViewById(R.id.btnNext).performClick();
+        activity.findViewById(R.id.btnNext).performClick();
+        waitFor("the reading screen", () -> destination() == R.id.readingFragment);
+
+        // intro, two seconds, then the fifteen words, each spoken when the one before is done
+        waitFor("the speaking instructions", () -> destination() == R.id.speakingInstructionsFragment);
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList().contains("castle"));
+        activity.findViewById(R.id.btnNext).performClick();
+        waitFor("the recording", () -> destination() == R.id.speakingFragment && activity.findViewById(R.id.btnNext).isEnabled());
+
+        // the microphone is a host device: its recording is a file of bytes at the path the screen records to
+        JsonNode test = tests().values().iterator().next();
+        String listId = test.path("wordLists").get(0).path("id").asText();
+        File recording = new File(activity.getExternalCacheDir(), test.path("id").asText() + "-" + listId + ".mp4");
+        try (FileOutputStream out = new FileOutputStream(recording)) {
+            out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        }
+        activity.findViewById(R.id.btnNext).performClick();
+        waitFor("the done screen", () -> destination() == R.id.speakingDoneFragment);
+
+        JsonNode audio = tests().values().iterator().next().path("audio");
+        assertEquals(1, audio.size());
+        assertEquals(listId, audio.get(0).path("wordListId").asText());
+        assertEquals(app.getString(R.string.word_recall_speaking_done_title_one),
+                ((TextView) activity.findViewById(R.id.textTitle)).getText().toString());
+    }
+}

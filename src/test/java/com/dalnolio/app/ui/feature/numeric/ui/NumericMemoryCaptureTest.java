@@ -1,0 +1,72 @@
+package com.dalnolio.app.ui.feature.numeric.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+import com.dalnolio.app.R;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Numeric memory as a questionnaire opens it: countdown, the number shown, typed back on the keypad; a correct
+ * 4-digit round moves on to 5 digits, a wrong one ends the test and Done returns the 4 recalled digits.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NumericMemoryCaptureTest {
+    private static final int[] DIGIT_BUTTONS = {R.id.buttonZero, R.id.buttonOne, R.id.buttonTwo, R.id.buttonThree,
+            R.id.buttonFour, R.id.buttonFive, R.id.buttonSix, R.id.buttonSeven, R.id.buttonEight, R.id.buttonNine};
+
+    private Activity activity;
+
+    private void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Waits out the countdown and the time the number is shown; answers the number shown. */
+    private String roundNumber() {
+        idle(4);
+        String shown = ((TextView) activity.findViewById(R.id.textNumberToRecall)).getText().toString();
+        idle(30);
+        return shown;
+    }
+
+    private void type(String number) {
+        for (char digit : number.toCharArray()) {
+            activity.findViewById(DIGIT_BUTTONS[digit - '0']).performClick();
+        }
+        activity.findViewById(R.id.buttonDone).performClick();
+        idle(1);
+    }
+
+    @Test
+    public void aMissedFiveDigitNumberScoresFour() {
+        activity = Robolectric.buildActivity(NumericMemoryCaptureActivity.class,
+                NumericMemoryCaptureActivity.Companion.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+
+        String first = roundNumber();
+        assertEquals(4, first.length());
+        type(first);
+        activity.findViewById(R.id.buttonNextDigits).performClick();
+
+        String second = roundNumber();
+        assertEquals(5, second.length());
+        type((second.charAt(0) == '9' ? "0" : "9") + second.substring(1));
+        assertTrue(((TextView) activity.findViewById(R.id.textForgottenDigitsValue)).getText().toString().contains(second));
+        activity.findViewById(R.id.buttonDone).performClick();
+        idle(1);
+
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals(4, shadow.getResultIntent().getIntExtra(NumericMemoryCaptureActivity.EXTRA_NUMERIC_MEMORY_RESULT, -1));
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,89 @@
+package com.dalnolio.app.ui.feature.reaction.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import com.dalnolio.app.R;
+import com.dalnolio.mp_model.questionnaire.model.reaction.ReactionCaptureResult;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Reaction time as a questionnaire opens it: three times hold the target, wait for the signal, let go; after the
+ * third attempt Submit returns the three times.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReactionTimeCaptureTest {
+    private Activity activity;
+
+    private void idle(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    private void touch(View target, int action) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 10f, 10f, 0);
+        target.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private void attempt() {
+        View target = activity.findViewById(R.id.layoutReactionCaptureTarget);
+        touch(target, MotionEvent.ACTION_DOWN);
+        // the signal comes between 1.5 and 10 seconds after the press
+        idle(Duration.ofSeconds(10));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.viewReactionSignal).getVisibility());
+        touch(target, MotionEvent.ACTION_UP);
+        idle(Duration.ofMillis(100));
+    }
+
+    @Test
+    public void threeAttemptsAreSubmitted() {
+        activity = Robolectric.buildActivity(ReactionTimeCaptureActivity.class,
+                ReactionTimeCaptureActivity.Companion.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+
+        attempt();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonNext).getVisibility());
+        String shown = ((TextView) activity.findViewById(R.id.textReactionTime)).getText().toString();
+        assertTrue(shown, shown.matches("\\d+\\.\\d{3}"));
+        activity.findViewById(R.id.buttonNext).performClick();
+        idle(Duration.ofMillis(100));
+        attempt();
+        activity.findViewById(R.id.buttonNext).performClick();
+        idle(Duration.ofMillis(100));
+        attempt();
+        assertEquals(View.GONE, activity.findViewById(R.id.buttonNext).getVisibility());
+        activity.findViewById(R.id.buttonSubmit).performClick();
+        idle(Duration.ofMillis(100));
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        ReactionCaptureResult result = shadowOf(activity).getResultIntent()
+                .getParcelableExtra(ReactionTimeCaptureActivity.EXTRA_REACTION_TEST_RESULT);
+        assertTrue(result.getFirstCaptureResult().toNanos() > 0);
+        assertTrue(result.getThirdCaptureResult().toNanos() > 0);
+    }
+
+    @Test
+    public void lettingGoBeforeTheSignalCapturesNothing() {
+        activity = Robolectric.buildActivity(ReactionTimeCaptureActivity.class,
+                ReactionTimeCaptureActivity.Companion.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        View target = activity.findViewById(R.id.layoutReactionCaptureTarget);
+        touch(target, MotionEvent.ACTION_DOWN);
+        idle(Duration.ofMillis(500));
+        touch(target, MotionEvent.ACTION_UP);
+        idle(Duration.ofSeconds(10));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.textInstructionReleasedTooSoon).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.layoutContainerTestResult).getVisibility());
+    }
+}
