@@ -16,8 +16,10 @@ import com.dalnolio.mp_model.questionnaire.model.alcohol.AlcoholQuestionAnswerSe
 import com.dalnolio.mp_model.questionnaire.model.alcohol.AlcoholQuestionOptionViewData;
 import com.dalnolio.mp_model.questionnaire.model.alcohol.StrengthOptionViewData;
 import java.util.Arrays;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +30,11 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlcoholCountTest {
+    @After
+    public void stopKoin() {
+        GlobalContextExtKt.stopKoin();
+    }
+
 
     private static AlcoholQuestionOptionViewData beerOption(StrengthOptionViewData... strengths) {
         return new AlcoholQuestionOptionViewData("beer", "Beer", AlcoholIconTypesViewData.BEER_PINT,

@@ -13,8 +13,10 @@ import android.widget.TextView;
 import com.dalnolio.app.R;
 import com.dalnolio.mp_model.questionnaire.model.reaction.ReactionCaptureResult;
 import java.time.Duration;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +27,11 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReactionTimeCaptureTest {
+    @After
+    public void stopKoin() {
+        GlobalContextExtKt.stopKoin();
+    }
+
     private Activity activity;
 
     private void idle(Duration duration) {
