@@ -27,12 +27,12 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReactionTimeCaptureTest {
+    private Activity activity;
+
     @After
     public void stopKoin() {
         GlobalContextExtKt.stopKoin();
     }
-
-    private Activity activity;
 
     private void idle(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
