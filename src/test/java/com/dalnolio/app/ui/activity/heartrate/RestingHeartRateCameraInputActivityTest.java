@@ -1,0 +1,74 @@
+package com.dalnolio.app.ui.activity.heartrate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import com.dalnolio.app.R;
+import com.dalnolio.mp_model.ModuleTaskType;
+import com.dalnolio.mp_model.Task;
+import com.dalnolio.mp_ui_component.customview.sections.heartrhythm.ui.heartrate.RestingHeartRateCaptureActivity;
+import com.dalnolio.mp_utils.object_store.impl.TaskObjectStoreRepository;
+import java.util.Collections;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
+import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Resting heart rate by camera, opened as the module screen opens it: the input screen finds the stored resting
+ * heart rate task and starts the camera capture, whose heart-rate engine refuses its licence; the capture then
+ * shows its error screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RestingHeartRateCameraInputActivityTest {
+
+    @After
+    public void stopKoin() {
+        GlobalContextExtKt.stopKoin();
+    }
+
+    @Test
+    public void cameraCaptureStopsAtTheEngineLicence() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Task task = new Task();
+        task.setId("resting-heart-rate");
+        task.setType(ModuleTaskType.RestingHeartRate);
+        KoinJavaComponent.get(TaskObjectStoreRepository.class).saveTasks(Collections.singletonList(task));
+
+        Activity input = Robolectric.buildActivity(RestingHeartRateCameraInputActivity.class,
+                RestingHeartRateCameraInputActivity.Companion.getIntent(app)).setup().get();
+        Intent capture = null;
+        for (int i = 0; i < 50 && capture == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            capture = shadowOf(input).getNextStartedActivity();
+        }
+        assertNotNull("the capture screen was not started", capture);
+        assertEquals(RestingHeartRateCaptureActivity.class.getName(), capture.getComponent().getClassName());
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Activity activity = Robolectric.buildActivity(RestingHeartRateCaptureActivity.class, capture).setup().get();
+        NavController nav = Navigation.findNavController(activity, R.id.fragmentNav);
+        for (int i = 0; i < 10 && nav.getCurrentDestination().getId() == R.id.libhr_restingheartratecaptureinstructionfragment; i++) {
+            activity.findViewById(R.id.btnNext).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < 50 && nav.getCurrentDestination().getId() != R.id.libhr_restingheartratecaptureerrorfragment; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(R.id.libhr_restingheartratecaptureerrorfragment, nav.getCurrentDestination().getId());
+    }
+}
