@@ -68,8 +68,8 @@ class AddJournalViewModel(private val taskRepo: TaskObjectStoreRepository,
                 // A network failure is reported as NoNetworkFailure so the screen can tell it
                 // apart from other errors, which become a generic error state.
                 result.foldError(
-                    failure = { _getAddedTaskResult.setError() },
-                    networkFailure = { _getAddedTaskResult.setValue(State.NoNetworkFailure) }
+                    fail = { _getAddedTaskResult.setError() },
+                    noInternet = { _getAddedTaskResult.setValue(State.NoNetworkFailure) }
                 )
             }
         }

@@ -31,8 +31,8 @@ private class BloodPressureResultListener(
                             Pair(
                                 taskResults[indice].dateInMillis.toDouble(),
                                 Pair(
-                                    (taskResults[indice].body as BloodPressureValue).systolic,
-                                    (taskResults[indice].body as BloodPressureValue).diastolic
+                                    (taskResults[indice].body as BloodPressureValue).systolic.toDouble(),
+                                    (taskResults[indice].body as BloodPressureValue).diastolic.toDouble()
                                 )
                             )
                         )

@@ -73,7 +73,7 @@ open class HomeViewModel(
     val getTasks: LiveData<Event<List<Task>>>
         get() = _tasks
 
-    private val _moduleCardStates = MutableLiveData<Event<List<ModuleCardState>>>()
+    internal val _moduleCardStates = MutableLiveData<Event<List<ModuleCardState>>>()
     val getModuleCardStates: LiveData<Event<List<ModuleCardState>>>
         get() = _moduleCardStates
 

@@ -105,7 +105,7 @@ class ModuleInputViewModel(
                 // so observers can tell the two apart; the general failure carries no message.
                 result.foldError({
                     _getAddedTaskResult.value =
-                        Event(State.Failure(onFailure = ""))
+                        Event(State.Failure(error = ""))
                 }, {
                     _getAddedTaskResult.value = Event(State.NoNetworkFailure)
                 })

@@ -16,7 +16,7 @@ private class QuestionnaireResultCardUpdater1(
         // Matches cards by title, so only the first card with a duplicate title is updated; no
         // match leaves the list unchanged.
         list.find {
-            it.title == task.taskConfig.title
+            it.title == task.getTaskConfig().title
         }?.apply {
             value = moduleCardState.value
             unit = moduleCardState.unit

@@ -5,8 +5,7 @@ import com.dalnolio.mp_networking.models.keyaction.KeyActionItem
 import com.dalnolio.mp_ui_component.customview.Modules.ActionCard.KeyAction
 
 /**
- * Field-for-field copy; only the date and enabled names differ, with startDateTime becoming
- * keyActionItemStartDateTime and enabled becoming isEnabled.
+ * Field-for-field copy.
  */
 class KeyActionItemToKeyActionConverter: Converter<KeyActionItem, KeyAction> {
     override fun invoke(source: KeyActionItem): KeyAction {
@@ -16,9 +15,9 @@ class KeyActionItemToKeyActionConverter: Converter<KeyActionItem, KeyAction> {
             title = source.title,
             description = source.description,
             model = source.model,
-            keyActionItemStartDateTime = source.startDateTime,
-            keyActionItemEndDateTime = source.endDateTime,
-            isEnabled = source.enabled,
+            startDateTime = source.startDateTime,
+            endDateTime = source.endDateTime,
+            enabled = source.enabled,
             updateDateTime = source.updateDateTime,
             createDateTime = source.createDateTime,
             learnArticleId = source.learnArticleId,

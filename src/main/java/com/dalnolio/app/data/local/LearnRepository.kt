@@ -10,5 +10,5 @@ interface LearnRepository {
      * Returns the whole deployment; callers pick out the learn content themselves.
      */
     suspend fun getLocalData(): Result<Deployment, Error>
-    suspend fun getSingleArticle(learnArticleId: String): Result<ArticleItem, Error>
+    suspend fun getSingleArticle(learnArticleId: String): Result<ArticleItem?, Error>
 }

@@ -62,7 +62,7 @@ class AddSymptomsActivity : BaseActivity() {
 		viewModel.getFetchedTask.observe(this, Observer { task ->
 			task.run {
 
-				setupTopBarView(taskConfig.title)
+				setupTopBarView(getTaskConfig().title)
 				setupNavigation()
 
 				viewModel.setTask(task)
@@ -93,7 +93,7 @@ class AddSymptomsActivity : BaseActivity() {
 
 	private fun setupTopBarView(title: String) {
 		findViewById<TopBarView>(R.id.topBarView).viewModel.setData(TopBarState(title, 0))
-		findViewById<TopBarView>(R.id.topBarView).setOnCloseClicked { onBackPressed() }
+		findViewById<TopBarView>(R.id.topBarView).onCloseClicked = { onBackPressed() }
 	}
 
 	/**

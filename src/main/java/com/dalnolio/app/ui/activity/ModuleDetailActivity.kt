@@ -146,7 +146,7 @@ class ModuleDetailActivity : BaseActivity() {
      */
     private fun setupUI() {
         type = task.type.name
-        title = task.taskConfig.title
+        title = task.getTaskConfig().title
         tvTitle.text = title
         when (task.type) {
             ModuleTaskType.Journal -> {
@@ -222,6 +222,7 @@ class ModuleDetailActivity : BaseActivity() {
                 }
                 btnCollect.setText(R.string.device_source_button)
             }
+            else -> {}
         }
     }
 
@@ -249,7 +250,7 @@ class ModuleDetailActivity : BaseActivity() {
         val actionView = ActionView(this, getString(R.string.symptom_header)).apply {
             type = this@ModuleDetailActivity.type
             title = this@ModuleDetailActivity.title
-            buttonStyle = 1
+            setButtonStyle(1)
             clickListener = View.OnClickListener {
                 startActivity(
                     QuestionnaireReviewActivity.getLauncherIntent(
@@ -293,7 +294,7 @@ class ModuleDetailActivity : BaseActivity() {
             ActionView(this, getString(R.string.module_check_in_review_section)).apply {
                 type = this@ModuleDetailActivity.type
                 title = this@ModuleDetailActivity.title
-                buttonStyle = 1
+                setButtonStyle(1)
                 clickListener = View.OnClickListener {
                     startActivity(
                         QuestionnaireReviewActivity.getLauncherIntent(
@@ -316,7 +317,7 @@ class ModuleDetailActivity : BaseActivity() {
         val historySectionView = HistorySectionView(
             context = this,
             title = title,
-            clickListener = {
+            onViewEntries = {
                 if (it.isNotEmpty()) ViewHistoryEntriesActivity.open(this, type, it)
             }).apply {
             type = this@ModuleDetailActivity.type
@@ -347,10 +348,10 @@ class ModuleDetailActivity : BaseActivity() {
         // Request code 1 here is the activity result from ViewDeleteMedicationActivity. It is
         // separate from the permission request code of the same value.
         medicationTrackerSectionView = MedicationSectionView(this,
-            clickListener = {
+            onMedicationSelected = {
                 ViewDeleteMedicationActivity.open(this, 1, it)
             },
-            addClickListener = {
+            onAddNewMedication = {
                 AddNewMedicationActivity.openForResult(
                     this,
                     10,
@@ -977,7 +978,7 @@ class ModuleDetailActivity : BaseActivity() {
     private fun getKeyActions() {
         // Key actions are fetched only when enabled in preferences.
         if(preferencesManager.keyActionsEnabled) {
-            actionsViewModel.getActions()
+            actionsViewModel.fetchActions()
         }
     }
 

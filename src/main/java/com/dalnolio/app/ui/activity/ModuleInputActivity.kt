@@ -54,19 +54,19 @@ class ModuleInputActivity : BaseActivity() {
         // the navigation graph or sending a second started event.
         viewModel.getFetchedTask.observeOnce(this, Observer {
             task = it
-            setupTopBarView(it.taskConfig.title)
+            setupTopBarView(it.getTaskConfig().title)
             setupNavigation()
 
             sendModuleStartedAnalyticsEvent(it.type)
         })
 
-        viewModel.canClose.observe(this, Observer {
+        viewModel.getCanClose().observe(this, Observer {
             canClose = it
         })
 
         // A false value clears the exit request; only true closes the screen, reporting a discard
         // first when a task with a type was loaded.
-        viewModel.exit.observe(this, Observer { fromBack ->
+        viewModel.getExit().observe(this, Observer { fromBack ->
             if (fromBack) {
                 task?.let { currentTask ->
                     currentTask.type?.let { trackModuleExitEvent(it) }
@@ -89,7 +89,7 @@ class ModuleInputActivity : BaseActivity() {
 
         findViewById<TopBarView>(R.id.topBarView).viewModel.setData(topBarState)
 
-        findViewById<TopBarView>(R.id.topBarView).setOnCloseClicked {
+        findViewById<TopBarView>(R.id.topBarView).onCloseClicked = {
             onBackPressed()
         }
     }
@@ -140,7 +140,7 @@ class ModuleInputActivity : BaseActivity() {
     //endregion
 
     //region Analytics
-    private fun sendModuleStartedAnalyticsEvent(taskType: ModuleTaskType?) {
+    private fun sendModuleStartedAnalyticsEvent(taskType: ModuleTaskType) {
         // A missing or non-Source extra gives a null referrer, which is still tracked.
         val referrer: ModuleStartedEvent.Source? =
             intent.getSerializableExtra(EXTRA_REFERRER) as? ModuleStartedEvent.Source

@@ -134,9 +134,9 @@ class DailyCheckInRepositoryImpl(
     override suspend fun saveDailyCheckInTaskResult(contactType: ContactTypeWithCovid19Person): Result<TaskResult, Error> {
         val taskResult = TaskResult(
             id = UUID.randomUUID().toString(),
-            type = ModuleTaskType.Covid19DailyCheckIn.name,
-            completedAt = Instant.now(),
-            answer = getDailyCheckInAnswer(contactType)
+            taskID = ModuleTaskType.Covid19DailyCheckIn.name,
+            date = Instant.now(),
+            body = getDailyCheckInAnswer(contactType)
         )
         return taskResultObjectStoreRepository.saveTaskResult(taskResult)
     }

@@ -83,12 +83,12 @@ class DailyCheckInQuestionFragment : BaseFragment() {
     }
 
     private fun setupListeners() {
-        requireView().findViewById<TopBarView>(R.id.tbvDailyCheckIn).setOnCloseClicked {
+        requireView().findViewById<TopBarView>(R.id.tbvDailyCheckIn).onCloseClicked = {
             navigate(R.id.questionFragmentToSafetyNet)
         }
 
         requireView().findViewById<Button>(R.id.btnFinishDailyCheckIn).setOnClickListener {
-            requireView().findViewById<Button>(R.id.btnFinishDailyCheckIn).setLoading(true)
+            requireView().findViewById<Button>(R.id.btnFinishDailyCheckIn).loading = true
             dailyCheckInViewModel.sendDailyCheckInResult(
                 requireView().findViewById<RadioGroup>(
                     R.id.radioGroupOptions
@@ -101,7 +101,7 @@ class DailyCheckInQuestionFragment : BaseFragment() {
         dailyCheckInViewModel.dailyCheckInResult.observe(viewLifecycleOwner, Observer {
             // Loading is cleared on every emission, success or failure, so the button never stays
             // in the loading state.
-            requireView().findViewById<Button>(R.id.btnFinishDailyCheckIn).setLoading(false)
+            requireView().findViewById<Button>(R.id.btnFinishDailyCheckIn).loading = false
             // peekContent reads the value without consuming it, so the same result is handled
             // again if the observer fires again, for example after the view is recreated.
             val result = it.peekContent()
@@ -121,6 +121,8 @@ class DailyCheckInQuestionFragment : BaseFragment() {
                         requireActivity().toast(result.error)
                     }
                 }
+
+                else -> {}
             }
         })
     }

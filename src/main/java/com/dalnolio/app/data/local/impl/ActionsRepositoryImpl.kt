@@ -28,7 +28,7 @@ import com.dalnolio.mp_networking.repo.keyactions.KeyActionsApi
 import com.dalnolio.mp_ui_component.customview.Modules.ActionCard.KeyAction
 import com.dalnolio.mp_utils.PreferencesManager
 
-class ActionsRepositoryImpl(
+internal class ActionsRepositoryImpl(
     private val keyActionItemToKeyActionConverter: KeyActionItemToKeyActionConverter,
     private val preferencesManager: PreferencesManager,
     private val keyActionsApi: KeyActionsApi,
@@ -88,14 +88,14 @@ class ActionsRepositoryImpl(
     override suspend fun markKeyActionRead(keyAction: KeyAction): Result<Unit, Error> {
         val keyActionRequestBody = MarkKeyActionReadRequest(
             model = keyAction.model,
-            id = keyAction.id,
-            start = keyAction.startDateTime,
-            end = keyAction.endDateTime
+            parentId = keyAction.id,
+            startDateTime = keyAction.startDateTime,
+            endDateTime = keyAction.endDateTime
         )
         val apiResponse = keyActionsApi.markKeyActionRead(
-            uid = preferencesManager.uid,
-            keyActionId = keyAction.id,
-            keyAction = keyActionRequestBody
+            userId = preferencesManager.uid,
+            keyActionId = keyAction.id.orEmpty(),
+            markKeyActionReadRequest = keyActionRequestBody
         )
         return when {
             // The success body is passed straight into Ok as the Unit result.

@@ -25,6 +25,7 @@ import com.dalnolio.mp_utils.PreferencesManager
 import kotlinx.android.synthetic.main.fragment_rscore_experincing_symptom.*
 
 import org.koin.android.ext.android.getKoin
+import org.koin.core.annotation.KoinInternal
 
 class ExperiencingSymptomFragment : BaseFragment() {
 
@@ -35,6 +36,7 @@ class ExperiencingSymptomFragment : BaseFragment() {
     /**
      * Resolved from the root scope on first use, only in the on-boarding answer path.
      */
+    @OptIn(KoinInternal::class)
     private val preferencesManager: PreferencesManager by lazy (LazyThreadSafetyMode.NONE) {
         getKoin().scopeRegistry.rootScope.get<PreferencesManager>()
     }

@@ -85,7 +85,7 @@ class LocalGuidelinesFragment : BaseFragment() {
                 "type_on_boarding" -> {
                     // Loading state is cleared by the logoutEvent observer, not here.
                     requireView().findViewById<Button>(R.id.btnFollowLocalGuidelines)
-                        .setLoading(true)
+                        .loading = true
                     // Any type other than the two handled values leaves the click without effect.
                     profileViewModel.logout(false)
                 }
@@ -106,7 +106,7 @@ class LocalGuidelinesFragment : BaseFragment() {
             viewLifecycleOwner,
             { t ->
                 requireView().findViewById<Button>(R.id.btnFollowLocalGuidelines)
-                    .setLoading(false)
+                    .loading = false
                 (context as? ScreeningBridge)?.finishAndOpenSplash()
             }
         )

@@ -58,7 +58,7 @@ class CScoreModuleDetailActivity : BaseActivity() {
     private fun composeScreenSection(){
         val reminderSectionView = ReminderSectionView(this)
         reminderSectionView.type =
-            Strings.getCScore()
+            Strings.cScore
         llSections.addView(reminderSectionView, 1)
     }
 

@@ -50,14 +50,14 @@ class HorizontalQuestionnaireViewModel(questionnaireRepo: QuestionnaireRepo)
     }
 
     fun skipQuestion(questionViewDataForSkip: QuestionViewData<out QuestionAnswerViewData>) {
-        skipQuestion(questionViewDataForSkip)
+        submitSkippedQuestion(questionViewDataForSkip as QuestionnaireStepViewData)
     }
 
     /**
      * The session id is stored before observers receive QuestionnaireInit.
      */
     override fun onInitialiseSucceed(sessionId: String, questionnaire: QuestionnaireViewData) {
-        setSessionId(sessionId)
+        this.sessionId = sessionId
         _questionnaire.value = QuestionnaireDataResult.QuestionnaireInit(questionnaire)
 
     }

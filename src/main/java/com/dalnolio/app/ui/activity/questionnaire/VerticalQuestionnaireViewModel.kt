@@ -29,7 +29,7 @@ class VerticalQuestionnaireViewModel(
    * already submit answers in that session.
    */
   override fun onInitialiseSucceed(sessionId: String, questionnaire: QuestionnaireViewData) {
-    setSessionId(sessionId)
+    this.sessionId = sessionId
     // Assigning value must run on the main thread, so this callback is expected there.
     _questionnaire.value = QuestionnaireDataResult.QuestionnaireInit(questionnaire)
   }

@@ -88,7 +88,7 @@ class AddSymptomsFragment : BaseFragment() {
 
     private fun setupHeaderView() {
         // Throws ClassCastException if the task's config is not a SymptomsConfig.
-        val config = task.taskConfig as SymptomsConfig
+        val config = task.getTaskConfig() as SymptomsConfig
         // headerTitle is a format string; a null given name is formatted as "null".
         val headerTitle = String.format(config.headerTitle, user.name?.givenName)
         val subtitle = config.headerSubtitle

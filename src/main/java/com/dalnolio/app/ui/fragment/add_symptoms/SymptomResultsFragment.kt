@@ -60,12 +60,13 @@ class SymptomResultsFragment : BaseFragment() {
             event.getContentIfNotHandled()?.let {
                 // Loading stops for every outcome; a plain failure leaves the user on this screen
                 // to try again.
-                btnAdd.setLoading(false)
+                btnAdd.loading = false
                 when (it) {
                     is State.Failure -> {
                     }
                     is State.NoNetworkFailure -> NoConnectionActivity.open(requireContext())
                     is State.Success -> navigateToThankYou()
+                    else -> {}
                 }
             }
         })
@@ -84,14 +85,14 @@ class SymptomResultsFragment : BaseFragment() {
     private fun setupSymptomResults() {
         srv.viewModel.setData(SymptomResultState(ArrayList(symptomResults)))
         // The add button is enabled only while at least one symptom is selected.
-        srv.setOnSelectionChanged { isSelected -> btnAdd.isEnabled = isSelected }
+        srv.onSelectionChanged = { isSelected -> btnAdd.isEnabled = isSelected }
     }
 
     private fun setListeners() {
         btnAdd.setOnClickListener {
             // Selection flags map by position to symptomResults; for example flags [true, false,
             // true] keep the first and third symptoms.
-            val results = srv.selectedSymptomResults.mapIndexed { index, bool ->
+            val results = srv.getSelectedSymptomResults().mapIndexed { index, bool ->
                 if (bool) {
                     symptomResults[index]
                 } else {
@@ -99,13 +100,13 @@ class SymptomResultsFragment : BaseFragment() {
                 }
             }.filterNotNull()
 
-            val taskResults = SymptomsResultValue(results)
+            val taskResults = SymptomsResultValue(results.toMutableList())
 
             // Throws if no task has been observed by the time of the click.
             val taskResult = TaskResult("", task?.type!!.name, Instant.now(), taskResults)
             viewModel.saveTaskResult(task?.id ?: "", taskResult)
 
-            btnAdd.setLoading(true)
+            btnAdd.loading = true
         }
     }
 

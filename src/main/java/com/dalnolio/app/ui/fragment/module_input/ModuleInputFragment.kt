@@ -100,27 +100,27 @@ class ModuleInputFragment : BaseFragment() {
 
                     // The cheat sheet and the user are only needed to compute the height z-score,
                     // so they are fetched just for that config.
-                    if (task.taskConfig is ZHeightConfig) {
+                    if (task.getTaskConfig() is ZHeightConfig) {
                         fetchCheatSheetData()
                         fetchUserData()
                     }
                 }
         }
 
-        viewModel.zScoreCheatSheet.observe(viewLifecycleOwner) {
+        viewModel.getZScoreCheatSheet().observe(viewLifecycleOwner) {
             zScoreCheatSheet = it
         }
 
-        viewModel.user.observe(viewLifecycleOwner) {
+        viewModel.getUser().observe(viewLifecycleOwner) {
             user = it
         }
 
         // Every result, success or failure, stops the loader first. contentIfNotHandled lets each
         // event be acted on only once, so a redelivered value does not reopen the thank-you
         // screen.
-        viewModel.getAddedTaskResult.observe(viewLifecycleOwner) { taskResultEvent ->
-            requireView().findViewById<Button>(R.id.btnAdd).setLoading(false)
-            taskResultEvent.contentIfNotHandled.let {
+        viewModel.getGetAddedTaskResult().observe(viewLifecycleOwner) { taskResultEvent ->
+            requireView().findViewById<Button>(R.id.btnAdd).loading = false
+            taskResultEvent.getContentIfNotHandled().let {
                 when (it) {
                     is State.Success -> {
                         navigateToThankYou()
@@ -151,7 +151,7 @@ class ModuleInputFragment : BaseFragment() {
     private fun isDevicesIntegrationEnabled() = preferencesManager.isHealthDeviceIntegrationEnabled
 
     private fun setupHeaderView() {
-        val subtitle = when (val taskConfig = task.taskConfig) {
+        val subtitle = when (val taskConfig = task.getTaskConfig()) {
             is TemperatureConfig -> taskConfig.headerSubtitle
             is HeartRateConfig -> taskConfig.headerSubtitle
             is RestingHeartRateConfig -> taskConfig.headerSubtitle
@@ -171,7 +171,7 @@ class ModuleInputFragment : BaseFragment() {
         // The list is cleared before refilling so that running setup again does not append the
         // same fields twice.
         fields.clear()
-        when (val taskConfig = task.taskConfig) {
+        when (val taskConfig = task.getTaskConfig()) {
             is TemperatureConfig -> {
                 fields.addAll(taskConfig.inputFields)
                 setupFieldView(fields)
@@ -246,7 +246,7 @@ class ModuleInputFragment : BaseFragment() {
     }
 
     private fun setUpDeviceIntegrationView() {
-        when(task.taskConfig) {
+        when(task.getTaskConfig()) {
             is BloodPressureConfig -> setUpDeviceIntegration(DeviceCategory.BLOOD_PRESSURE_MONITOR)
             is OxygenSaturationConfig -> setUpDeviceIntegration(DeviceCategory.PULSE_OXIMETER)
             else -> null
@@ -300,7 +300,7 @@ class ModuleInputFragment : BaseFragment() {
 
             val timestamp = input.atZone(ZoneId.systemDefault()).toInstant()
 
-            when(task.taskConfig) {
+            when(task.getTaskConfig()) {
                 is ZWeightConfig -> {
                     val weight = fields[2].value?.toDouble() ?: 0.0
                     val result = TaskResult(
@@ -370,7 +370,7 @@ class ModuleInputFragment : BaseFragment() {
             // Loading is switched off again by the getAddedTaskResult observer once the save
             // reports back.
             if (shouldShowLoader) {
-                requireView().findViewById<Button>(R.id.btnAdd).setLoading(true)
+                requireView().findViewById<Button>(R.id.btnAdd).loading = true
             }
         }
     }
@@ -395,7 +395,7 @@ class ModuleInputFragment : BaseFragment() {
                     val validationResult = when(field.inputType) {
                         is TextInputType.Date -> InputValidation.validateDate(text)
                         is TextInputType.Time -> InputValidation.validateTime(text)
-                        is TextInputType.Decimal -> when(val taskConfig = task.taskConfig) {
+                        is TextInputType.Decimal -> when(val taskConfig = task.getTaskConfig()) {
                             is TemperatureConfig -> InputValidation.validateTemperature(text)
                             is WeightConfig -> InputValidation.validateWeight(text)
                             is ZWeightConfig -> InputValidation.validateZWeight(text)
@@ -403,7 +403,7 @@ class ModuleInputFragment : BaseFragment() {
                             is BloodPressureConfig -> InputValidation.validateBloodPressure(text, index)
                             else -> InputValidationResult.Invalid(Strings.unknownError)
                         }
-                        is TextInputType.Integer -> when(val taskConfig = task.taskConfig) {
+                        is TextInputType.Integer -> when(val taskConfig = task.getTaskConfig()) {
                             is RestingHeartRateConfig -> InputValidation.validateHeartRate(text)
                             is RestingBreathingRateConfig -> InputValidation.validateRestingBreathingRate(text)
                             is HeartRateConfig -> InputValidation.validateHeartRate(text)
@@ -498,7 +498,7 @@ class ModuleInputFragment : BaseFragment() {
 
     private fun onDeviceCaptureResult(data: Intent?, resultCode: Int, isManual: Boolean = false) {
         data
-            ?.let { DeviceDataCaptureActivity.getDeviceDataFromResult(it) }
+            ?.let { with(DeviceDataCaptureActivity) { it.getDeviceDataFromResult() } }
             ?.also {
                 // Date and time are reset to now before the readings are filled in, so the saved
                 // timestamp matches the moment of the sync rather than whatever was typed earlier.
@@ -506,28 +506,28 @@ class ModuleInputFragment : BaseFragment() {
 
                 showDeviceSyncedToast()
 
-                when (task.taskConfig) {
+                when (task.getTaskConfig()) {
                     is BloodPressureConfig -> {
                         (it as DeviceData.BloodPressureDeviceData)
                             .let { bpData ->
-                                fieldVets[2].setText(bpData.systolic.toString())
-                                fieldVets[3].setText(bpData.diastolic.toString())
+                                fieldVets[2].text = bpData.systolic.toString()
+                                fieldVets[3].text = bpData.diastolic.toString()
                                 // The pulse field is optional in the blood pressure config.
                                 // getOrNull skips it when only date, time, systolic and diastolic
                                 // fields exist.
-                                fieldVets.getOrNull(4)?.setText(bpData.pulse.toString())
+                                fieldVets.getOrNull(4)?.text = bpData.pulse.toString()
                             }
                     }
                     is WeightConfig -> {
                         (it as DeviceData.WeightDeviceData)
                             .let { weightData ->
-                                fieldVets[2].setText(weightData.value.toString())
+                                fieldVets[2].text = weightData.value.toString()
                             }
                     }
                     is OxygenSaturationConfig -> {
                         (it as DeviceData.PulseOximeterDeviceData)
                             .let { oximeterData ->
-                                fieldVets[2].setText(oximeterData.value.toString())
+                                fieldVets[2].text = oximeterData.value.toString()
                             }
                     }
                     else -> {
@@ -560,13 +560,13 @@ class ModuleInputFragment : BaseFragment() {
      */
     private fun onHeartRateCapture(data: Intent?, resultCode: Int) {
         if (Activity.RESULT_OK == resultCode && data != null) {
-            val hearRate = RestingHeartRateCaptureActivity.getHearRateFromResult(data)
+            val hearRate = with(RestingHeartRateCaptureActivity) { data.getHearRateFromResult() }
 
             hearRate?.let {
                 val bpm = hearRate.bpm
                 // The bpm value is shown truncated to a whole number, but the unrounded value is
                 // what gets saved.
-                fieldVets[2].setText(String.format("%d", bpm.toInt()))
+                fieldVets[2].text = String.format("%d", bpm.toInt())
                 val timestamp = Instant.now()
 
                 val result = TaskResult(
@@ -576,7 +576,7 @@ class ModuleInputFragment : BaseFragment() {
                     bpm
                 )
                 viewModel.saveTaskResult(task.id, result)
-                requireView().findViewById<Button>(R.id.btnAdd).setLoading(true)
+                requireView().findViewById<Button>(R.id.btnAdd).loading = true
             }
         }
     }
@@ -595,13 +595,13 @@ class ModuleInputFragment : BaseFragment() {
     private fun setTimeToNow() {
         val date = Date()
 
-        val formattedTimeText = getTimeString(date, dateTimeUtil)
+        val formattedTimeText = date.getTimeString(dateTimeUtil)
 
-        val formattedDateText = getDateString(date, dateTimeUtil)
+        val formattedDateText = date.getDateString(dateTimeUtil)
 
-        fieldVets[0].setText(formattedDateText)
+        fieldVets[0].text = formattedDateText
 
-        fieldVets[1].setText(formattedTimeText)
+        fieldVets[1].text = formattedTimeText
     }
 
     private fun showDeviceSyncedToast() {

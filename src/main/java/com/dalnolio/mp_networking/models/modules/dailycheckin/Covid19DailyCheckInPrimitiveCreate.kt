@@ -24,7 +24,9 @@ class Covid19DailyCheckInPrimitiveCreate(
     version: Int? = null,
     @JsonProperty("checkInDate") checkInDate: Instant? = null,
     @JsonProperty("doYouHaveAnySymptoms") val anySymptoms: Boolean? = null,
-    @JsonProperty("contactType") val contactType: ContactTypeWithCovid19Person? = null
+    @JsonProperty("contactType") val contactType: ContactTypeWithCovid19Person? = null,
+    @JsonProperty("createDateTime") val createDateTime: Instant? = null,
+    @JsonProperty("hadContact") val hadContact: Boolean? = null
 ) : PrimitiveCreate(
     aggregationPrecision = aggregationPrecision,
     correlationStartDateTime = correlationStartDateTime,

@@ -13,17 +13,17 @@ class DailyCheckInResultToQuestionnaireResultConverter(
     private val context: Context
 ) : Converter<TaskResult, QuestionnaireResult> {
     /**
-     * The task result id fills both id and taskResultId, and the title is always the check-in
+     * The task result id fills both id and questionnaireId, and the title is always the check-in
      * string.
      */
     override fun invoke(source: TaskResult): QuestionnaireResult {
         return QuestionnaireResult(
             id = source.id,
-            taskResultId = source.id,
-            title = context.getString(R.string.module_check_in),
-            moduleTaskType = ModuleTaskType.Covid19DailyCheckIn.name,
-            questionnaireResultAnswers = getAnswers(source),
-            completedDate = source.date
+            questionnaireId = source.id,
+            questionnaireName = context.getString(R.string.module_check_in),
+            taskId = ModuleTaskType.Covid19DailyCheckIn.name,
+            answers = getAnswers(source),
+            startDateTime = source.date
         )
     }
 
@@ -31,7 +31,7 @@ class DailyCheckInResultToQuestionnaireResultConverter(
         val question = context.getString(R.string.module_check_single_exposure_risk_question)
         // The cast throws if the body is not a String, including when it is null.
         val answer = parseAnswer(source.body as String)
-        return listOf(QuestionnaireResultAnswer(question = question, answer = answer))
+        return listOf(QuestionnaireResultAnswer(question = question, answerText = answer))
     }
 
     /**

@@ -63,7 +63,7 @@ class QuestionnaireReviewActivity : BaseActivity(true) {
 
     private fun subscribe() {
         // The type comes straight from the extras and may be null if they are missing.
-        viewModel.setType(type)
+        viewModel.type = type
         viewModel.questionsResult.observe(this, Observer {
             // Rows are shown in the reverse of the order the view model emits.
             questionnaireResultReviewAdapter.set(it.reversed())

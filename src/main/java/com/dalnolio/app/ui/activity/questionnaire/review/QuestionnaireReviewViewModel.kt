@@ -55,8 +55,8 @@ class QuestionnaireReviewViewModel(
         ioToUi(
             {
                 questionnaireRepo.answeredQuestionnairesResult(
-                    taskType = type!!,
-                    sortDescByTimeAnswered = false
+                    type = type!!,
+                    refresh = false
                 )
             },
             { handleQuestionnaireResponse(it) }

@@ -17,12 +17,12 @@ object CustomTypeStyler : TypeStyler {
 
     override val display1: TypeStyle = object : TypeStyle {
         override val size: Float = 96F
-        override fun font(c: Context): Typeface = getTypeface(CommonTypeStyler.light, c)
+        override fun font(c: Context): Typeface = CommonTypeStyler.light.getTypeface(c)
     }
 
     override val display2: TypeStyle = object : TypeStyle {
         override val size: Float = 64F
-        override fun font(c: Context): Typeface = getTypeface(CommonTypeStyler.light, c)
+        override fun font(c: Context): Typeface = CommonTypeStyler.light.getTypeface(c)
     }
 
     /**
@@ -31,7 +31,7 @@ object CustomTypeStyler : TypeStyler {
      */
     override val display3: TypeStyle = object : TypeStyle {
         override val size: Float = 75F
-        override fun font(c: Context): Typeface = getTypeface(CommonTypeStyler.light, c)
+        override fun font(c: Context): Typeface = CommonTypeStyler.light.getTypeface(c)
     }
 
     /**
@@ -40,7 +40,7 @@ object CustomTypeStyler : TypeStyler {
      */
     override val largeTitle: TypeStyle = object : TypeStyle {
         override val size: Float = 30F
-        override fun font(c: Context): Typeface = getTypeface(R.font.victor_serif_regular, c)
+        override fun font(c: Context): Typeface = R.font.victor_serif_regular.getTypeface(c)
     }
 
     /**
@@ -49,42 +49,42 @@ object CustomTypeStyler : TypeStyler {
      */
     override val largeTitle1: TypeStyle = object : TypeStyle {
         override val size: Float = 40F
-        override fun font(c: Context): Typeface = getTypeface(CommonTypeStyler.regular, c)
+        override fun font(c: Context): Typeface = CommonTypeStyler.regular.getTypeface(c)
     }
 
     override val largeTitle2: TypeStyle = object : TypeStyle {
         override val size: Float = 30F
-        override fun font(c: Context): Typeface = getTypeface(CommonTypeStyler.regular, c)
+        override fun font(c: Context): Typeface = CommonTypeStyler.regular.getTypeface(c)
     }
 
     override val title: TypeStyle = object : TypeStyle {
         override val size: Float = 24F
-        override fun font(c: Context): Typeface = getTypeface(CommonTypeStyler.regular, c)
+        override fun font(c: Context): Typeface = CommonTypeStyler.regular.getTypeface(c)
     }
 
     override val title1: TypeStyle = object : TypeStyle {
         override val size: Float = 30F
-        override fun font(c: Context): Typeface = getTypeface(CommonTypeStyler.regular, c)
+        override fun font(c: Context): Typeface = CommonTypeStyler.regular.getTypeface(c)
     }
 
     override val title2: TypeStyle = object : TypeStyle {
         override val size: Float = 20F
-        override fun font(c: Context): Typeface = getTypeface(CommonTypeStyler.regular, c)
+        override fun font(c: Context): Typeface = CommonTypeStyler.regular.getTypeface(c)
     }
 
     override val headline: TypeStyle = object : TypeStyle {
         override val size: Float = 16F
-        override fun font(c: Context): Typeface = getTypeface(CommonTypeStyler.semiBold, c)
+        override fun font(c: Context): Typeface = CommonTypeStyler.semiBold.getTypeface(c)
     }
 
     override val largeBody: TypeStyle = object : TypeStyle {
         override val size: Float = 18F
-        override fun font(c: Context): Typeface = getTypeface(CommonTypeStyler.regular, c)
+        override fun font(c: Context): Typeface = CommonTypeStyler.regular.getTypeface(c)
     }
 
     override val body: TypeStyle = object : TypeStyle {
         override val size: Float = 16F
-        override fun font(c: Context): Typeface = getTypeface(CommonTypeStyler.regular, c)
+        override fun font(c: Context): Typeface = CommonTypeStyler.regular.getTypeface(c)
     }
 
     /**
@@ -93,27 +93,27 @@ object CustomTypeStyler : TypeStyler {
      */
     override val action1: TypeStyle = object : TypeStyle {
         override val size: Float = 16F
-        override fun font(c: Context): Typeface = getTypeface(CommonTypeStyler.medium, c)
+        override fun font(c: Context): Typeface = CommonTypeStyler.medium.getTypeface(c)
     }
 
     override val action2: TypeStyle = object : TypeStyle {
         override val size: Float = 14F
-        override fun font(c: Context): Typeface = getTypeface(CommonTypeStyler.medium, c)
+        override fun font(c: Context): Typeface = CommonTypeStyler.medium.getTypeface(c)
     }
 
     override val action3: TypeStyle = object : TypeStyle {
         override val size: Float = 12F
-        override fun font(c: Context): Typeface = getTypeface(CommonTypeStyler.medium, c)
+        override fun font(c: Context): Typeface = CommonTypeStyler.medium.getTypeface(c)
     }
 
     override val caption1: TypeStyle = object : TypeStyle {
         override val size: Float = 12F
-        override fun font(c: Context): Typeface = getTypeface(CommonTypeStyler.regular, c)
+        override fun font(c: Context): Typeface = CommonTypeStyler.regular.getTypeface(c)
     }
 
     override val caption2: TypeStyle = object : TypeStyle {
         override val size: Float = 10F
-        override fun font(c: Context): Typeface = getTypeface(CommonTypeStyler.regular, c)
+        override fun font(c: Context): Typeface = CommonTypeStyler.regular.getTypeface(c)
     }
 
     /**
@@ -122,23 +122,23 @@ object CustomTypeStyler : TypeStyler {
      */
     override val headline2: TypeStyle = object : TypeStyle {
         override val size: Float = 14f
-        override fun font(c: Context): Typeface = getTypeface(CommonTypeStyler.semiBold, c)
+        override fun font(c: Context): Typeface = CommonTypeStyler.semiBold.getTypeface(c)
     }
 
     override val headline3: TypeStyle = object : TypeStyle {
         override val size: Float = 20f
-        override fun font(c: Context): Typeface = getTypeface(CommonTypeStyler.semiBold, c)
+        override fun font(c: Context): Typeface = CommonTypeStyler.semiBold.getTypeface(c)
     }
 
 
     override val title3: TypeStyle = object : TypeStyle {
         override val size: Float = 26f
-        override fun font(c: Context): Typeface = getTypeface(CommonTypeStyler.regular, c)
+        override fun font(c: Context): Typeface = CommonTypeStyler.regular.getTypeface(c)
     }
 
     override val body2: TypeStyle = object : TypeStyle {
         override val size: Float = 14f
-        override fun font(c: Context): Typeface = getTypeface(CommonTypeStyler.regular, c)
+        override fun font(c: Context): Typeface = CommonTypeStyler.regular.getTypeface(c)
     }
 
     /**
@@ -147,7 +147,7 @@ object CustomTypeStyler : TypeStyler {
      */
     override val title4: TypeStyle = object : TypeStyle {
         override val size: Float = 22F
-        override fun font(c: Context): Typeface = getTypeface(CommonTypeStyler.victorSerifSmooth, c)
+        override fun font(c: Context): Typeface = CommonTypeStyler.victorSerifSmooth.getTypeface(c)
 
     }
 

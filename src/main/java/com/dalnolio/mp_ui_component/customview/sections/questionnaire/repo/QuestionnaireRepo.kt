@@ -11,7 +11,7 @@ import com.dalnolio.mp_model.questionnaire.model.QuestionnaireViewData
  */
 interface QuestionnaireRepo {
 
-    suspend fun questionnaire(id: String, type: String): QuestionnaireViewData
+    suspend fun questionnaire(id: String?, type: String?): QuestionnaireViewData
 
     suspend fun questionnaires(type: String): List<QuestionnaireViewData>
 

@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.activity_questionnaire_review_details.*
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import kotlin.LazyThreadSafetyMode
 
-class QuestionnaireReviewDetailsActivity : BaseActivity(isModal = true) {
+class QuestionnaireReviewDetailsActivity : BaseActivity(statusBarTransparent = true) {
 
     companion object {
         private const val EXTRA_QUESTIONNAIRE_ID = "extra-questionnaire-id"

@@ -13,6 +13,7 @@ import com.dalnolio.mp_ui_kit.basiccomponent.questionnaire.widget.DateInputView
 import com.dalnolio.mp_ui_kit.basiccomponent.textview.setTypeStyle
 import com.dalnolio.mp_utils.DateTimeUtils
 import com.dalnolio.mp_utils.getDateString
+import org.koin.core.annotation.KoinInternal
 import org.koin.core.context.KoinContextHandler
 import org.threeten.bp.LocalDate
 import org.threeten.bp.Month
@@ -30,6 +31,7 @@ class DateOfBirthQuestionViewHolder(
     /**
      * Resolved from the root Koin scope because a view holder has no injection scope of its own.
      */
+    @OptIn(KoinInternal::class)
     private val rootScope = KoinContextHandler.get().scopeRegistry.rootScope
     /**
      * Lazy with no locking, since it is only read on the bind path.
@@ -68,7 +70,7 @@ class DateOfBirthQuestionViewHolder(
             dateInputView.resetView()
         }
         // The default is clamped into the allowed range so the first shown date is selectable.
-        dateInputView.setDate(date ?: getDefaultDate(question))
+        dateInputView.date = date ?: getDefaultDate(question)
 
         getMinDate(question)?.let { dateInputView.setMinDate(it) }
         getMaxDate(question)?.let { dateInputView.setMaxDate(it) }
@@ -122,9 +124,11 @@ class DateOfBirthQuestionViewHolder(
         val dateInputView = itemView.findViewById<DateInputView>(R.id.inputDate)
 
         // The draft and error text are both refreshed on every date the user sets.
-        dateInputView.setOnDateSetListener {
-            onDateChanged(question, dateInputView.date)
-            setQuestionError(dateInputView.date)
+        dateInputView.onDateSetListener = object : DateInputView.OnDateSetListener {
+            override fun onDateSet() {
+                onDateChanged(question, dateInputView.date)
+                setQuestionError(dateInputView.date)
+            }
         }
     }
 
@@ -159,7 +163,7 @@ class DateOfBirthQuestionViewHolder(
         // This comparison is always true, so answers are always formatted with the configured
         // DATE_PATTERN.
         return if ("china" == "china") {
-            getDateString(date, dateTimeUtil.DATE_PATTERN)
+            date.getDateString(dateTimeUtil.DATE_PATTERN)
         } else {
             val pattern = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)
             pattern.withLocale(Locale.getDefault()).format(date)

@@ -37,7 +37,7 @@ class DateOfBirthQuestionViewHolder(
      */
     private fun LocalDate.getFormattedDate(): String {
         return if (BuildConfig.FLAVOR == "china") {
-            getDateString(this, dateTimeUtils.DATE_PATTERN)
+            this.getDateString(dateTimeUtils.DATE_PATTERN)
         } else {
             DateTimeFormatter
                 .ofLocalizedDate(FormatStyle.MEDIUM)

@@ -6,7 +6,7 @@ import com.dalnolio.app.R
 import com.dalnolio.mp_model.questionnaire.model.date.DateQuestionViewData
 import com.dalnolio.mp_utils.DateTimeUtils
 import com.dalnolio.mp_utils.getDateString
-import org.koin.core.inject
+import org.koin.core.context.KoinContextHandler
 import org.threeten.bp.LocalDate
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.FormatStyle
@@ -18,7 +18,7 @@ class DateQuestionViewHolder(
     /**
      * Resolved through Koin instead of being built from the view's context.
      */
-    private val dateTimeUtil by inject<DateTimeUtils>()
+    private val dateTimeUtil by KoinContextHandler.get().inject<DateTimeUtils>()
 
     /**
      * A missing answer or missing date shows the skipped label.
@@ -34,7 +34,7 @@ class DateQuestionViewHolder(
      */
     private fun LocalDate.getFormattedDate(): String {
         return if (BuildConfig.FLAVOR == "china") {
-            getDateString(this, dateTimeUtil.DATE_PATTERN)
+            this.getDateString(dateTimeUtil.DATE_PATTERN)
         } else {
             DateTimeFormatter
                 .ofLocalizedDate(FormatStyle.MEDIUM)
