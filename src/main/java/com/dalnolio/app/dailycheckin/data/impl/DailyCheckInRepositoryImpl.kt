@@ -105,7 +105,7 @@ class DailyCheckInRepositoryImpl(
             deviceName = deviceName,
             startDateTime = now,
             createDateTime = now,
-            hadContact = contactType != ContactTypeWithCovid19Person.NONE,
+            hasContactWithCovid19Person = contactType != ContactTypeWithCovid19Person.NONE,
             contactType = contactType
         )
     }

@@ -26,7 +26,7 @@ class Covid19DailyCheckInPrimitiveCreate(
     @JsonProperty("doYouHaveAnySymptoms") val anySymptoms: Boolean? = null,
     @JsonProperty("contactType") val contactType: ContactTypeWithCovid19Person? = null,
     @JsonProperty("createDateTime") val createDateTime: Instant? = null,
-    @JsonProperty("hadContact") val hadContact: Boolean? = null
+    @JsonProperty("hasContactWithCovid19Person") val hasContactWithCovid19Person: Boolean? = null
 ) : PrimitiveCreate(
     aggregationPrecision = aggregationPrecision,
     correlationStartDateTime = correlationStartDateTime,
