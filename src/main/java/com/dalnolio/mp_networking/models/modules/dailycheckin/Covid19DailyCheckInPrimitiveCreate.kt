@@ -25,6 +25,7 @@ class Covid19DailyCheckInPrimitiveCreate(
     @JsonProperty("checkInDate") checkInDate: Instant? = null,
     @JsonProperty("doYouHaveAnySymptoms") val anySymptoms: Boolean? = null,
     @JsonProperty("contactType") val contactType: ContactTypeWithCovid19Person? = null,
+    @JsonProperty("createDateTime") val createDateTime: Instant? = null,
     @JsonProperty("hasContactWithCovid19Person") val hasContactWithCovid19Person: Boolean? = null
 ) : PrimitiveCreate(
     aggregationPrecision = aggregationPrecision,
