@@ -90,7 +90,7 @@ public class MediaSectionRepoTest {
 
     @Test
     public void aFailedUploadSavesNoResult() throws Exception {
-        session.stop();
+        session.server.stop();
         Result<Boolean, ?> result = upload(new MutableLiveData<>());
 
         assertTrue(result instanceof Err);

@@ -85,7 +85,7 @@ public class MedicationRepoTest {
     public void withoutTheServerTheMedicationListComesFromTheCache() throws Exception {
         await((s, c) -> repo.saveMedication(new MedicationModel("", "Vitamin D", MedicationSchedule.AsNeeded.INSTANCE,
                 new MedicationDosage(1.0, "tablet")), c));
-        session.stop();
+        session.server.stop();
 
         List<MedicationModel> shown = medications(true);
         assertEquals(1, shown.size());

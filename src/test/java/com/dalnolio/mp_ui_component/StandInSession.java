@@ -41,10 +41,10 @@ import retrofit2.Retrofit;
  */
 final class StandInSession {
     final BackendServer server;
-    final Application app = RuntimeEnvironment.getApplication();
-    final PreferencesManager preferences = new PreferencesManager(app);
-    final ObjectStore store = new ObjectStore(app);
-    final UserObjectStoreRepository users = new UserObjectStoreRepository(store);
+    final Application app;
+    final PreferencesManager preferences;
+    final ObjectStore store;
+    final UserObjectStoreRepository users;
     final String baseUrl;
     final String uid;
     private final TokenInterceptor tokenInterceptor;
@@ -52,6 +52,12 @@ final class StandInSession {
     private final OkHttpClient client;
 
     StandInSession() throws Exception {
+        // The manifest's boot receiver looks Koin up when the application is created.
+        ComponentKoin.start();
+        app = RuntimeEnvironment.getApplication();
+        preferences = new PreferencesManager(app);
+        store = new ObjectStore(app);
+        users = new UserObjectStoreRepository(store);
         server = new BackendServer(BackendServer.loadData(), 3600);
         server.start(0);
         baseUrl = NetworkInstanceProvider.INSTANCE.provideBaseURL(server.baseUrl(), preferences);
@@ -76,6 +82,7 @@ final class StandInSession {
 
     void stop() {
         server.stop();
+        ComponentKoin.stop();
     }
 
     /** Runs a suspending call to its end; the answer is cast to what the caller assigns it to. */

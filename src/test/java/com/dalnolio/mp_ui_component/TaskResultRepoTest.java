@@ -95,7 +95,7 @@ public class TaskResultRepoTest {
 
     @Test
     public void aResultIsNotKeptLocallyWhenTheServerIsUnreachable() throws Exception {
-        session.stop();
+        session.server.stop();
         Result<TaskResult, ?> saved = await((s, c) -> repo.saveTaskResult("cfg", weight("2026-12-01T08:00:00Z", 70.0), c));
 
         assertTrue(saved instanceof Err);
