@@ -34,7 +34,6 @@ import kotlin.system.exitProcess
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import org.koin.core.annotation.KoinInternal
 
 class ProfileFragment : BaseFragment() {
 
@@ -48,7 +47,6 @@ class ProfileFragment : BaseFragment() {
 
     private val preferencesManager by inject<PreferencesManager>()
 
-    @OptIn(KoinInternal::class)
     private val appSupport: AppSupport? by lazy {
         // Resolved with getOrNull so that a missing AppSupport binding gives null instead of
         // throwing; the support section then simply stays in its layout default state.

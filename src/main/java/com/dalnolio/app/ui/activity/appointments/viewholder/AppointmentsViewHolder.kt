@@ -10,7 +10,6 @@ import com.dalnolio.app.ui.activity.appointments.adapter.AppointmentsAdapter
 import com.dalnolio.mp_ui_kit.basiccomponent.textview.setTypeStyle
 import com.dalnolio.mp_ui_style.style.Styler
 import org.koin.core.context.KoinContextHandler
-import org.koin.core.annotation.KoinInternal
 import org.threeten.bp.Instant
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.ZoneId
@@ -44,7 +43,6 @@ class AppointmentsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     }
 
     // The root scope is resolved eagerly, the Styler itself on first use
-    @OptIn(KoinInternal::class)
     val styler: Styler by KoinContextHandler.get().scopeRegistry.rootScope.let { rootScope ->
         lazy(LazyThreadSafetyMode.NONE) { rootScope.get<Styler>() }
     }
