@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import backend.BackendServer;
+import com.dalnolio.mp_utils.PreferencesManager;
 import java.io.InputStream;
 import java.time.Duration;
 import java.util.Properties;
@@ -61,15 +63,23 @@ public class StartApp {
         public void show() throws Exception {
             Application application = RuntimeEnvironment.getApplication();
             System.out.println("Application: " + application.getClass().getName());
-            Intent intent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
-            for (int screen = 0; screen < MOST_SCREENS && intent != null && intent.getComponent() != null; screen++) {
-                Class<? extends Activity> activityClass =
-                        (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-                Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-                System.out.println("Screen: " + activityClass.getName() + (activity.isFinishing() ? " (finishing)" : ""));
-                printTexts(activity.getWindow().getDecorView());
-                intent = shadowOf(activity).getNextStartedActivity();
+            // The app reaches the backend stand-in, started on a free loopback port, through its base-URL setting.
+            BackendServer server = new BackendServer(BackendServer.loadData(), 3600);
+            server.start(0);
+            new PreferencesManager(application).setBaseUrl(server.baseUrl());
+            try {
+                Intent intent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
+                for (int screen = 0; screen < MOST_SCREENS && intent != null && intent.getComponent() != null; screen++) {
+                    Class<? extends Activity> activityClass =
+                            (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                    Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+                    System.out.println("Screen: " + activityClass.getName() + (activity.isFinishing() ? " (finishing)" : ""));
+                    printTexts(activity.getWindow().getDecorView());
+                    intent = shadowOf(activity).getNextStartedActivity();
+                }
+            } finally {
+                server.stop();
             }
         }
 
