@@ -67,6 +67,7 @@ public class StartApp {
             BackendServer server = new BackendServer(BackendServer.loadData(), 3600);
             server.start(0);
             new PreferencesManager(application).setBaseUrl(server.baseUrl());
+            StartFlowTest.online(application);
             try {
                 Intent intent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
                 for (int screen = 0; screen < MOST_SCREENS && intent != null && intent.getComponent() != null; screen++) {

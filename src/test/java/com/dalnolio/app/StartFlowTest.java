@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,7 @@ import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -81,6 +83,7 @@ public class StartFlowTest {
         app = RuntimeEnvironment.getApplication();
         preferences = new PreferencesManager(app);
         preferences.setBaseUrl(server.baseUrl());
+        online(app);
         console = System.out;
         System.setOut(new PrintStream(new Tee(console, printed), true));
     }
@@ -214,6 +217,14 @@ public class StartFlowTest {
     }
 
     // ---- helpers ----
+
+    /** The device is online: its active network has internet. */
+    static void online(Application app) {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+    }
 
     /** Signs up and in through the app's UserRepositoryImpl with the code the stand-in prints; answers the uid. */
     private String signUpThroughTheRepository() throws Exception {
