@@ -52,7 +52,7 @@ public class DevicesActivityTest {
     @Test
     public void myDevicesStopsAtTheDeviceKitLicence() {
         Throwable thrown = assertThrows(Throwable.class,
-                () -> Robolectric.buildActivity(DevicesActivity.class, DevicesActivity.getIntent(app)).setup());
+                () -> Robolectric.buildActivity(DevicesActivity.class, DevicesActivity.Companion.getIntent(app)).setup());
         assertTrue(String.valueOf(thrown), causedByLicenceRefusal(thrown));
     }
 
@@ -60,7 +60,7 @@ public class DevicesActivityTest {
     public void pairingWithLocationOffAsksForLocation() {
         setLocationEnabled(false);
         DevicesActivity activity = Robolectric.buildActivity(DevicesActivity.class,
-                DevicesActivity.getDevicePairRequestIntent(app, DeviceCategory.BLOOD_PRESSURE_MONITOR)).setup().get();
+                DevicesActivity.Companion.getDevicePairRequestIntent(app, DeviceCategory.BLOOD_PRESSURE_MONITOR)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonEnableLocation).getVisibility());
@@ -72,7 +72,7 @@ public class DevicesActivityTest {
     public void grantedPermissionGoesOnToScanningUpToTheDeviceKitLicence() {
         setLocationEnabled(true);
         DevicesActivity activity = Robolectric.buildActivity(DevicesActivity.class,
-                DevicesActivity.getDevicePairRequestIntent(app, DeviceCategory.PULSE_OXIMETER)).setup().get();
+                DevicesActivity.Companion.getDevicePairRequestIntent(app, DeviceCategory.PULSE_OXIMETER)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View givePermission = activity.findViewById(R.id.buttonGivePermission);
         assertEquals(View.VISIBLE, givePermission.getVisibility());
