@@ -18,6 +18,7 @@ fi
 args=(-S "$staged")
 for dir in "$aars"/*/; do
     [ -d "$dir/res" ] && args+=(-S "$dir/res")
+    [ -d "$dir/assets" ] && args+=(-A "$dir/assets")
     pkg=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
     [ -n "$pkg" ] && packages="$packages:$pkg"
 done
