@@ -38,7 +38,7 @@ interface ModulesApi {
         @Path("user_id") userId: String,
         @Path("module_id") moduleId: String,
         @Query("moduleConfigId") moduleConfigId: String? = null,
-        @Body primitives: List<PrimitiveCreate>
+        @Body primitives: List<@JvmSuppressWildcards PrimitiveCreate>
     ): NetworkResponse<PrimitiveResponse, GenericErrorResponse>
 
     /**
