@@ -17,6 +17,7 @@ import com.dalnolio.patientkit.patientactivity.GenericNetworkModel;
 import com.dalnolio.patientkit.thirdparty.researchstack.result.StepResult;
 import com.dalnolio.patientkit.thirdparty.researchstack.step.Step;
 import com.dalnolio.patientkit.thirdparty.researchstack.task.OrderedTask;
+import com.dalnolio.patientkit.thirdparty.researchstack.task.TaskExcludeOption;
 import com.dalnolio.patientkit.thirdparty.researchstack.task.dBHL.DBHLFormStep;
 import com.dalnolio.patientkit.thirdparty.researchstack.task.dBHL.DBHLPatientActivity;
 import com.dalnolio.patientkit.thirdparty.researchstack.task.dBHL.DBHLStep;
@@ -55,7 +56,7 @@ public class DBHLActivity extends ViewTaskActivity {
     {
         final Context context = PatientKitApplication.getAppContext();
 
-        List<String> types = Lists.newArrayList();
+        List<TaskExcludeOption> types = Lists.newArrayList();
         OrderedTask task = DBHLTaskFactory.create(
                 context,
                 DBHLPatientActivity.IDENTIFIER,

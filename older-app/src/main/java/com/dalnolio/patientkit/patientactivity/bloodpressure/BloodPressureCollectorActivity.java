@@ -88,7 +88,7 @@ public class BloodPressureCollectorActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onDoneClicked(Date date, String systolic, String diastolic, Integer heartRate, FutureCallback<Void> onEventListener) {
+    public void onDoneClicked(Date date, String diastolic, String systolic, Integer heartRate, FutureCallback<Void> onEventListener) {
 
         List<GenericNetworkModel> list = new ArrayList<>();
         list.add(new BloodPressure(date, systolic, diastolic, heartRate));
@@ -107,7 +107,7 @@ public class BloodPressureCollectorActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onDoneClickedWithoutHeartRate(Date date, String systolic, String diastolic, FutureCallback<Void> onEventListener) {
+    public void onDoneClickedWithoutHeartRate(Date date, String diastolic, String systolic, FutureCallback<Void> onEventListener) {
         List<GenericNetworkModel> list = new ArrayList<>();
         list.add(new BloodPressure(date, systolic, diastolic));
         GenericModelRestAPIHelper.postModels(PatientKitApplication.getSessionOwnerUser().getUserIdentifier(),

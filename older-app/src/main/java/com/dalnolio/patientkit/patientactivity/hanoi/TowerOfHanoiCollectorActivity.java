@@ -35,7 +35,7 @@ public class TowerOfHanoiCollectorActivity extends ViewTaskActivity {
                 taskTitle,
                 taskIntendedUseDescription,
                 taskActionLabel,
-                new ArrayList<String>());
+                new ArrayList<>());
 
         Intent result = new Intent(PatientKitApplication.getAppContext(), TowerOfHanoiCollectorActivity.class);
         // The extra key must match the one the task activity reads its task from.
