@@ -86,7 +86,7 @@ public class FingerTapDetailsActivity extends PatientKitActivity {
 
         @Override
         public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new Holder(View.inflate(parent.getContext(), R.layout.mpk_finger_tap_entry_item, null));
+            return new Holder(View.inflate(parent.getContext(), R.layout.mpk_collector_entry_item, null));
         }
 
         @Override
@@ -108,8 +108,8 @@ public class FingerTapDetailsActivity extends PatientKitActivity {
 
             Holder(View itemView) {
                 super(itemView);
-                mDate = (TextView) itemView.findViewById(R.id.finger_tap_date_textview);
-                mTaps = (TextView) itemView.findViewById(R.id.finger_tap_content_textview);
+                mDate = (TextView) itemView.findViewById(R.id.entry_date_textview);
+                mTaps = (TextView) itemView.findViewById(R.id.entry_content_textview);
             }
         }
     }

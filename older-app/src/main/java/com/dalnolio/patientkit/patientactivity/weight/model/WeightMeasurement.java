@@ -28,12 +28,33 @@ public class WeightMeasurement extends GenericNetworkModel {
         }
     };
 
+    /**
+     * The reading of a model of the weight service (its payload is shared, not copied).
+     */
+    public static WeightMeasurement from(GenericNetworkModel model) {
+        WeightMeasurement measurement = new WeightMeasurement(model.getDate(), null);
+        measurement.setPayload(model.getPayload());
+        return measurement;
+    }
+
     public WeightMeasurement(Date date, String weight) {
         setDate(date);
         try {
             putString(WEIGHT, weight);
         } catch (JSONException e) {
             Log.e("app_json_", "", e);
+        }
+    }
+
+    /**
+     * The weight in kg, or null when the reading holds none.
+     */
+    public Float getWeight() {
+        try {
+            return getPayload() == null || !getPayload().has(WEIGHT) ? null : Float.valueOf(getString(WEIGHT));
+        } catch (JSONException | NumberFormatException e) {
+            Log.e("app_json_", "", e);
+            return null;
         }
     }
 

@@ -8,6 +8,9 @@ public class InstructionStep extends Step
     private String image;
     private String moreDetailText;
     private String nextButtonString;
+    private String imageAnimatorList;
+    private boolean isImageAnimatorListAnimated;
+    private int animationRepeatDuration;
 
     InstructionStep()
     {
@@ -47,5 +50,37 @@ public class InstructionStep extends Step
     public void setNextButtonString(String nextButtonString)
     {
         this.nextButtonString = nextButtonString;
+    }
+
+    /** The name of an animation-list drawable shown instead of the image. */
+    public String getImageAnimatorList()
+    {
+        return imageAnimatorList;
+    }
+
+    public void setImageAnimatorList(String imageAnimatorList)
+    {
+        this.imageAnimatorList = imageAnimatorList;
+    }
+
+    public boolean isImageAnimatorListAnimated()
+    {
+        return isImageAnimatorListAnimated;
+    }
+
+    public void setIsImageAnimatorListAnimated(boolean animated)
+    {
+        this.isImageAnimatorListAnimated = animated;
+    }
+
+    /** Milliseconds after which the animation starts over; 0 plays it as the drawable says. */
+    public int getAnimationRepeatDuration()
+    {
+        return animationRepeatDuration;
+    }
+
+    public void setAnimationRepeatDuration(int animationRepeatDuration)
+    {
+        this.animationRepeatDuration = animationRepeatDuration;
     }
 }

@@ -1,6 +1,7 @@
 package com.dalnolio.patientkit.thirdparty.researchstack.ui.step.layout;
 
 import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -56,6 +57,19 @@ public class InstructionStepLayout extends FixedSubmitBarLayout implements StepL
                 image.setVisibility(View.VISIBLE);
             }
         }
+        if (this.step.getImageAnimatorList() != null)
+        {
+            int id = getResources().getIdentifier(this.step.getImageAnimatorList(), "drawable", getContext().getPackageName());
+            if (id != 0)
+            {
+                image.setImageResource(id);
+                image.setVisibility(View.VISIBLE);
+                if (this.step.isImageAnimatorListAnimated() && image.getDrawable() instanceof AnimationDrawable)
+                {
+                    startAnimation(image, (AnimationDrawable) image.getDrawable(), this.step.getAnimationRepeatDuration());
+                }
+            }
+        }
 
         if (this.step.getNextButtonString() != null)
         {
@@ -63,6 +77,22 @@ public class InstructionStepLayout extends FixedSubmitBarLayout implements StepL
         }
         submitBar.setPositiveAction(v -> callbacks.onSaveStep(StepCallbacks.ACTION_NEXT, step, null));
         submitBar.getNegativeActionView().setVisibility(View.GONE);
+    }
+
+    /** Starts the animation, and starts it over every repeatDuration ms while the view is attached. */
+    private void startAnimation(ImageView image, AnimationDrawable animation, int repeatDuration)
+    {
+        animation.stop();
+        animation.start();
+        if (repeatDuration > 0)
+        {
+            image.postDelayed(() -> {
+                if (image.isAttachedToWindow())
+                {
+                    startAnimation(image, animation, repeatDuration);
+                }
+            }, repeatDuration);
+        }
     }
 
     private void setText(int id, String text)
