@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
@@ -31,6 +32,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     private boolean mScaleYEnabled = true;
     private boolean mDoubleTapToZoomEnabled = true;
     private boolean mDragDecelerationEnabled = true;
+    private boolean mDragEnabled = true;
     private float mScaleX = 1f;
     private Float mWindowLeft;
 
@@ -94,6 +96,20 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
 
     public void setDoubleTapToZoomEnabled(boolean enabled) {
         mDoubleTapToZoomEnabled = enabled;
+    }
+
+    public boolean isDragEnabled() {
+        return mDragEnabled;
+    }
+
+    public void setDragEnabled(boolean enabled) {
+        mDragEnabled = enabled;
+    }
+
+    /** Zooming in both directions on or off. */
+    public void setScaleEnabled(boolean enabled) {
+        mScaleXEnabled = enabled;
+        mScaleYEnabled = enabled;
     }
 
     public boolean isDragDecelerationEnabled() {
@@ -180,9 +196,26 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
             }
         }
         drawData(canvas);
+        drawMarker(canvas);
     }
 
     protected abstract void drawData(Canvas canvas);
+
+    /** Draws the marker at the selected entry while markers are on and a point is selected. */
+    private void drawMarker(Canvas canvas) {
+        if (mMarker == null || !mDrawMarkers || mHighlight == null) return;
+        if (mHighlight.getDataSetIndex() >= mData.getDataSets().size()) return;
+        IDataSet<? extends Entry> set = mData.getDataSets().get(mHighlight.getDataSetIndex());
+        for (int i = 0; i < set.getEntryCount(); i++) {
+            Entry e = set.getEntryForIndex(i);
+            if (e.getX() != mHighlight.getX()) continue;
+            float[] pts = {e.getX(), mHighlight.getY()};
+            mTransformer.pointValuesToPixel(pts);
+            mMarker.refreshContent(e, mHighlight);
+            mMarker.draw(canvas, pts[0], pts[1]);
+            return;
+        }
+    }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -197,6 +230,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         int bestSet = -1;
         for (int s = 0; s < mData.getDataSets().size(); s++) {
             IDataSet<? extends Entry> set = mData.getDataSets().get(s);
+            if (set instanceof DataSet && !((DataSet<?>) set).isHighlightEnabled()) continue;
             for (int i = 0; i < set.getEntryCount(); i++) {
                 Entry e = set.getEntryForIndex(i);
                 if (best == null || Math.abs(e.getX() - x) < Math.abs(best.getX() - x)) {
@@ -205,8 +239,10 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
                 }
             }
         }
+        mHighlight = best == null ? null : new Highlight(best.getX(), best.getY(), bestSet);
+        invalidate();
         if (mSelectionListener == null) return;
         if (best == null) mSelectionListener.onNothingSelected();
-        else mSelectionListener.onValueSelected(best, new Highlight(best.getX(), best.getY(), bestSet));
+        else mSelectionListener.onValueSelected(best, mHighlight);
     }
 }

@@ -10,14 +10,19 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.IMarker;
 import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.LegendEntry;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.github.mikephil.charting.listener.OnChartGestureListener;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.ViewPortHandler;
+import java.util.ArrayList;
+import java.util.List;
 
 /** A chart view: keeps its data, draws it, or the no-data text while it has none. */
 public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Entry>>> extends ViewGroup {
@@ -33,6 +38,8 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     protected boolean mDrawMarkers = true;
     protected OnChartValueSelectedListener mSelectionListener;
     private OnChartGestureListener mGestureListener;
+    protected IMarker mMarker;
+    protected Highlight mHighlight;
 
     public Chart(Context context) {
         super(context);
@@ -65,9 +72,37 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         notifyDataSetChanged();
     }
 
-    /** Takes in changes of the data (its bounds) and redraws. */
+    /** Takes in changes of the data (its bounds, the legend's entries) and redraws. */
     public void notifyDataSetChanged() {
-        if (mData != null) mData.notifyDataChanged();
+        if (mData != null) {
+            mData.notifyDataChanged();
+            List<LegendEntry> entries = new ArrayList<>();
+            for (IDataSet<? extends Entry> set : mData.getDataSets()) entries.add(new LegendEntry(set.getLabel(), set.getColor()));
+            mLegend.setEntries(entries);
+        }
+        invalidate();
+    }
+
+    public void setMarker(IMarker marker) {
+        mMarker = marker;
+    }
+
+    public IMarker getMarker() {
+        return mMarker;
+    }
+
+    /** Whether a point is selected (highlighted). */
+    public boolean valuesToHighlight() {
+        return mHighlight != null;
+    }
+
+    public Highlight[] getHighlighted() {
+        return mHighlight == null ? null : new Highlight[] {mHighlight};
+    }
+
+    /** Selects the point (none with null) and redraws; the selection listener is not told. */
+    public void highlightValue(Highlight highlight) {
+        mHighlight = highlight;
         invalidate();
     }
 

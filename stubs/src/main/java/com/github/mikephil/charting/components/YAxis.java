@@ -7,6 +7,7 @@ public class YAxis extends AxisBase {
 
     private final AxisDependency mAxisDependency;
     private boolean mDrawTopYLabelEntry = true;
+    private boolean mDrawZeroLine = false;
 
     public YAxis(AxisDependency position) {
         mAxisDependency = position;
@@ -22,5 +23,13 @@ public class YAxis extends AxisBase {
 
     public boolean isDrawTopYLabelEntryEnabled() {
         return mDrawTopYLabelEntry;
+    }
+
+    public void setDrawZeroLine(boolean enabled) {
+        mDrawZeroLine = enabled;
+    }
+
+    public boolean isDrawZeroLineEnabled() {
+        return mDrawZeroLine;
     }
 }

@@ -60,4 +60,22 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
     public float getYMax() {
         return mYMax;
     }
+
+    /** Sets on every data set whether its value labels are drawn. */
+    public void setDrawValues(boolean enabled) {
+        for (T set : mDataSets) if (set instanceof DataSet) ((DataSet<?>) set).setDrawValues(enabled);
+    }
+
+    public void setValueTextSize(float size) {
+        for (T set : mDataSets) if (set instanceof DataSet) ((DataSet<?>) set).setValueTextSize(size);
+    }
+
+    public void setValueTextColor(int color) {
+        for (T set : mDataSets) if (set instanceof DataSet) ((DataSet<?>) set).setValueTextColor(color);
+    }
+
+    /** Sets on every data set whether a tap may select (highlight) its entries. */
+    public void setHighlightEnabled(boolean enabled) {
+        for (T set : mDataSets) if (set instanceof DataSet) ((DataSet<?>) set).setHighlightEnabled(enabled);
+    }
 }

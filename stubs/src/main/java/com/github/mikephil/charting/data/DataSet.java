@@ -2,6 +2,7 @@
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import java.util.ArrayList;
 import java.util.List;
@@ -12,6 +13,10 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     private final String mLabel;
     private List<Integer> mColors = new ArrayList<>();
     private boolean mDrawValues = true;
+    private boolean mHighlightEnabled = true;
+    private ValueFormatter mValueFormatter;
+    private float mValueTextSize = 17f;
+    private int mValueTextColor = Color.BLACK;
 
     public DataSet(List<T> entries, String label) {
         mEntries = entries == null ? new ArrayList<T>() : entries;
@@ -73,6 +78,40 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     @Override
     public boolean isDrawValuesEnabled() {
         return mDrawValues;
+    }
+
+    public boolean isHighlightEnabled() {
+        return mHighlightEnabled;
+    }
+
+    public void setHighlightEnabled(boolean enabled) {
+        mHighlightEnabled = enabled;
+    }
+
+    /** The formatter of the value labels drawn at the entries. */
+    public ValueFormatter getValueFormatter() {
+        if (mValueFormatter == null) mValueFormatter = new ValueFormatter() { };
+        return mValueFormatter;
+    }
+
+    public void setValueFormatter(ValueFormatter formatter) {
+        mValueFormatter = formatter;
+    }
+
+    public float getValueTextSize() {
+        return mValueTextSize;
+    }
+
+    public void setValueTextSize(float size) {
+        mValueTextSize = size;
+    }
+
+    public int getValueTextColor() {
+        return mValueTextColor;
+    }
+
+    public void setValueTextColor(int color) {
+        mValueTextColor = color;
     }
 
     @Override

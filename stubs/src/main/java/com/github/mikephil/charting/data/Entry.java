@@ -33,6 +33,14 @@ public class Entry {
         this.y = y;
     }
 
+    public Object getData() {
+        return mData;
+    }
+
+    public void setData(Object data) {
+        mData = data;
+    }
+
     @Override
     public String toString() {
         return "Entry, x: " + x + " y: " + y;
