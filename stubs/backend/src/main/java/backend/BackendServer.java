@@ -82,6 +82,7 @@ public class BackendServer {
         // before the activity routes, whose "/user/{user_id}/{service}.json" would also take "doctor.json"
         sets.add(new OlderAppMedicationRoutes());
         sets.add(new OlderAppCareProviderRoutes());
+        sets.add(new OlderAppFormRoutes());
         sets.add(new OlderAppActivityRoutes());
         return sets;
     }

@@ -1,5 +1,6 @@
 // Stand-in for the older app's REST backend (not available): the results the older app's activities (collectors)
-// post for a user and service, kept in memory in the order posted, and read back as the service's list.
+// post (or put) for a user and service, kept in memory in the order posted, and read back as the service's list (those
+// within the asked period).
 package backend;
 
 import backend.BackendServer.Auth;
@@ -10,6 +11,8 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collection;
 
 import static backend.BackendServer.JSON;
 
@@ -18,6 +21,7 @@ public class OlderAppActivityRoutes implements BackendServer.Routes {
     @Override
     public void register(BackendServer s) {
         s.route("POST", "/user/{user_id}/{service}", Auth.NONE, this::post);
+        s.route("PUT", "/user/{user_id}/{service}", Auth.NONE, this::post);
         s.route("GET", "/user/{user_id}/{service}.json", Auth.NONE, this::list);
     }
 
@@ -35,9 +39,23 @@ public class OlderAppActivityRoutes implements BackendServer.Routes {
 
     private Reply list(Call c) throws Exception {
         if (!signedIn(c)) return Reply.error(403, "Not signed in");
+        return Reply.ok(between(c, c.server.collection(c.uid, c.param("service")).values()));
+    }
+
+    /**
+     * The models whose "dateTime" ("yyyy-MM-dd'T'HH:mm:ss", UTC) lies within the call's "from" and "to" (each
+     * bound where given, both included); models without a time are kept.
+     */
+    static ArrayNode between(Call c, Collection<ObjectNode> all) {
+        String from = c.query("from");
+        String to = c.query("to");
         ArrayNode models = JSON.createArrayNode();
-        models.addAll(c.server.collection(c.uid, c.param("service")).values());
-        return Reply.ok(models);
+        for (ObjectNode model : new ArrayList<>(all)) {
+            String time = model.path("dateTime").asText(null);
+            if (time != null && ((from != null && time.compareTo(from) < 0) || (to != null && time.compareTo(to) > 0))) continue;
+            models.add(model);
+        }
+        return models;
     }
 
     /** Whether the call carries a live token of the path's user (the token header is "AuthToken"). */

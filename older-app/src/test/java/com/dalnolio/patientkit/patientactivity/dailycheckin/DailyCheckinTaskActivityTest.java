@@ -1,0 +1,82 @@
+package com.dalnolio.patientkit.patientactivity.dailycheckin;
+
+import static com.dalnolio.patientkit.patientactivity.SignedInBackend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.SeekBar;
+import com.dalnolio.patientkit.R;
+import com.dalnolio.patientkit.dashboard.DashboardCellViewHolder;
+import com.dalnolio.patientkit.dashboard.DashboardPeriod;
+import com.dalnolio.patientkit.patientactivity.GenericModelRestAPIHelper;
+import com.dalnolio.patientkit.patientactivity.GenericNetworkModel;
+import com.dalnolio.patientkit.patientactivity.SignedInBackend;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.google.common.util.concurrent.FutureCallback;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The mood chosen in the daily check-in is saved, and the week's check-in cell charts it today as a percentage. */
+@RunWith(RobolectricTestRunner.class)
+public class DailyCheckinTaskActivityTest {
+    @Rule
+    public final SignedInBackend backend = new SignedInBackend();
+
+    private static SeekBar seekBarIn(View view) {
+        if (view instanceof SeekBar) return (SeekBar) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                SeekBar found = seekBarIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theChosenMoodIsSavedAndChartedToday() throws Exception {
+        DailyCheckinPatientActivity checkin = new DailyCheckinPatientActivity();
+        DailyCheckinTaskActivity screen = Robolectric.buildActivity(DailyCheckinTaskActivity.class, checkin.getCollectorActivity()).setup().get();
+        // the fourth of the five moods: "Above Average"
+        seekBarIn(screen.findViewById(R.id.mpk_rsb_survey_content_container)).setProgress(3);
+        screen.findViewById(R.id.mpk_rsb_submit_bar_positive).performClick();
+
+        waitFor(() -> backend.server.collection(backend.userId, checkin.getChartServiceIdentifier()).size() == 1);
+        String saved = backend.server.collection(backend.userId, checkin.getChartServiceIdentifier()).values().toString();
+        assertTrue(saved, saved.contains("\"mood\":\"Above Average\""));
+
+        DashboardPeriod week = new DashboardPeriod(DashboardPeriod.Period.OneWeek);
+        AtomicReference<List<GenericNetworkModel>> models = new AtomicReference<>();
+        GenericModelRestAPIHelper.getModels(checkin, backend.userId, checkin.getChartServiceIdentifier(),
+                week.getFromDate(), week.getToDate(), new FutureCallback<GenericNetworkModel.ChartResponse>() {
+                    @Override public void onSuccess(GenericNetworkModel.ChartResponse result) { models.set(result.getGenericNetworkModels()); }
+                    @Override public void onFailure(Throwable t) { throw new AssertionError(t); }
+                });
+        waitFor(() -> models.get() != null);
+
+        View view = LayoutInflater.from(RuntimeEnvironment.getApplication())
+                .inflate(checkin.dashboardCellLayoutId(), new FrameLayout(RuntimeEnvironment.getApplication()), false);
+        DashboardCellViewHolder cell = checkin.chartCellOf(view);
+        cell.bindView(checkin, null);
+        cell.setNetworkModels(models.get(), week);
+
+        ILineDataSet line = ((LineChart) view.findViewById(R.id.line_chart)).getData().getDataSets().get(0);
+        assertEquals(7, line.getEntryCount());
+        assertEquals(14f, line.getEntryForIndex(6).getX(), 0f);
+        assertEquals(75f, line.getEntryForIndex(6).getY(), 0f);
+        // days without a check-in are kept at 0, marked as empty
+        assertEquals(0f, line.getEntryForIndex(0).getY(), 0f);
+        assertEquals(Boolean.TRUE, line.getEntryForIndex(0).getData());
+    }
+}

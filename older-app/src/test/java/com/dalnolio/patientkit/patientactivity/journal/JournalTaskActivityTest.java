@@ -1,0 +1,81 @@
+package com.dalnolio.patientkit.patientactivity.journal;
+
+import static com.dalnolio.patientkit.patientactivity.SignedInBackend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import com.dalnolio.patientkit.R;
+import com.dalnolio.patientkit.dashboard.DashboardCellViewHolder;
+import com.dalnolio.patientkit.dashboard.DashboardPeriod;
+import com.dalnolio.patientkit.patientactivity.GenericModelRestAPIHelper;
+import com.dalnolio.patientkit.patientactivity.GenericNetworkModel;
+import com.dalnolio.patientkit.patientactivity.SignedInBackend;
+import com.github.mikephil.charting.charts.BubbleChart;
+import com.github.mikephil.charting.data.BubbleDataSet;
+import com.google.common.util.concurrent.FutureCallback;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A journal entry written in the journal screen is saved, and the week's journal cell counts it today. */
+@RunWith(RobolectricTestRunner.class)
+public class JournalTaskActivityTest {
+    @Rule
+    public final SignedInBackend backend = new SignedInBackend();
+
+    private static EditText editTextIn(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editTextIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anEntryIsSavedAndCountedInTodaysBubble() throws Exception {
+        JournalPatientActivity journal = new JournalPatientActivity();
+        JournalTaskActivity screen = Robolectric.buildActivity(JournalTaskActivity.class, journal.getCollectorActivity()).setup().get();
+        editTextIn(screen.findViewById(R.id.mpk_rsb_survey_content_container)).setText("Walked to the park.");
+        screen.findViewById(R.id.mpk_rsb_submit_bar_positive).performClick();
+
+        waitFor(() -> backend.server.collection(backend.userId, journal.getChartServiceIdentifier()).size() == 1);
+        String saved = backend.server.collection(backend.userId, journal.getChartServiceIdentifier()).values().toString();
+        assertTrue(saved, saved.contains("\"journal\":\"Walked to the park.\""));
+
+        DashboardPeriod week = new DashboardPeriod(DashboardPeriod.Period.OneWeek);
+        AtomicReference<List<GenericNetworkModel>> models = new AtomicReference<>();
+        GenericModelRestAPIHelper.getModels(journal, backend.userId, journal.getChartServiceIdentifier(),
+                week.getFromDate(), week.getToDate(), new FutureCallback<GenericNetworkModel.ChartResponse>() {
+                    @Override public void onSuccess(GenericNetworkModel.ChartResponse result) { models.set(result.getGenericNetworkModels()); }
+                    @Override public void onFailure(Throwable t) { throw new AssertionError(t); }
+                });
+        waitFor(() -> models.get() != null);
+
+        View view = LayoutInflater.from(RuntimeEnvironment.getApplication())
+                .inflate(journal.dashboardCellLayoutId(), new FrameLayout(RuntimeEnvironment.getApplication()), false);
+        DashboardCellViewHolder cell = journal.chartCellOf(view);
+        cell.bindView(journal, null);
+        cell.setNetworkModels(models.get(), week);
+
+        BubbleDataSet bubbles = ((BubbleChart) view.findViewById(R.id.bubble_chart)).getBubbleData().getDataSets().get(0);
+        assertEquals(7, bubbles.getEntryCount());
+        for (int i = 0; i < 7; i++) {
+            String label = bubbles.getValueFormatter().getBubbleLabel(bubbles.getEntryForIndex(i));
+            assertEquals("day " + i, i == 6 ? "1" : "0", label);
+            assertEquals("day " + i, i == 6 ? 0.7f : 0f, bubbles.getEntryForIndex(i).getSize(), 1e-6f);
+        }
+    }
+}
