@@ -11,13 +11,14 @@ import com.dalnolio.patientkit.dashboard.DashboardFragment
 import com.dalnolio.patientkit.learn.Learn
 import com.dalnolio.patientkit.learn.LearnFragment
 import com.dalnolio.patientkit.patientactivity.ActivitiesFragment
+import com.dalnolio.patientkit.patientactivity.PatientActivity
 import com.dalnolio.patientmonitoringapp.ui.base.BaseActivity
 
 /**
- * Home: the dashboard, the activities and the learn pages of the configured app, one per tab; the menu logs
- * the patient out.
+ * Home: the dashboard, the activities and the learn pages of the configured app, one per tab; an activity
+ * of the activities tab opens its collector; the menu logs the patient out.
  */
-class HomeActivity : BaseActivity() {
+class HomeActivity : BaseActivity(), ActivitiesFragment.OnEventListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,6 +41,11 @@ class HomeActivity : BaseActivity() {
         }
         supportFragmentManager.beginTransaction().replace(R.id.home_container, fragment).commit()
         return true
+    }
+
+    /** An activity of the activities tab opens its collector. */
+    override fun onPatientActivityClick(patientActivity: PatientActivity) {
+        patientActivity.collectorActivity?.let { startActivity(it) }
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -87,7 +87,10 @@ public class PatientActivityManagerImpl implements PatientActivityManager {
     private Map<String, PatientActivity> availableActivities() {
         Map<String, PatientActivity> activities = new HashMap<>();
         try {
-            for (Class<?> clazz : ClassUtil.getClassLoader(PATIENT_KIT_PACKAGE, getClass().getClassLoader())) {
+            for (Class<?> found : ClassUtil.getClassLoader(PATIENT_KIT_PACKAGE, getClass().getClassLoader())) {
+                // The scan may load a class through a parent loader; the app's activities are the classes this
+                // loader holds.
+                Class<?> clazz = Class.forName(found.getName(), false, getClass().getClassLoader());
                 if (PatientActivity.class.isAssignableFrom(clazz) && !Modifier.isAbstract(clazz.getModifiers())) {
                     PatientActivity activity = (PatientActivity) clazz.getDeclaredConstructor().newInstance();
                     activities.put(activity.getIdentifier(), activity);

@@ -147,8 +147,8 @@ Line Chart : average heart rate
         }
         // Markers stay off until a value is highlighted. handleLineChartTouch turns them on.
         lineChart.setDrawMarkers(false);
-        // maxValue is set only by calculateMaxForGraph, which runs in setDashboardPeriod. It stays
-        // null if heart rate values were not computed before that call.
+        // The cell sets the period before the models, so the heart rate values exist only now.
+        calculateMaxForGraph();
         CreateLineChart.createStandardLineChart(lineChart, patientActivity.getActivityTintColor(), chartDataSet, getXLabels(), labels, maxValue);
 
 
