@@ -34,13 +34,13 @@ public class TowerOfHanoiChartAdapter extends AbstractChartAdapter {
     }
 
     /**
-     * Expects compute to have run first and at least as many x labels as values. Points sit at x =
-     * 2, 4, 6, ..., so index 3 maps to x = 8.
+     * Expects compute to have run first; values past the last x label are not drawn. Points sit at
+     * x = 2, 4, 6, ..., so index 3 maps to x = 8.
      */
     public void setupChart(LineChart lineChart, int color) {
         ArrayList<Entry> yValues = new ArrayList<>();
         Map<Float, String> xMap = new LinkedHashMap<>();
-        for(int xPos = 0; xPos < mValues.size(); ++xPos) {
+        for(int xPos = 0; xPos < mValues.size() && xPos < getXLabels().size(); ++xPos) {
             float xValue = 2F + xPos * 2F;
             Integer value = mValues.get(xPos);
             if(value != null) {
