@@ -59,7 +59,7 @@ public class MPKCandleStickChart extends CandleStickChart {
         protected void onClick() {
         }
 
-        /** The values one a line. */
+        /** The values, one to a line. */
         protected String concatValues(List<?> values) {
             StringBuilder text = new StringBuilder();
             for (Object value : values) {

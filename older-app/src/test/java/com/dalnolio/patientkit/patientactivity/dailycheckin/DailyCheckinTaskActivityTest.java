@@ -3,19 +3,28 @@ package com.dalnolio.patientkit.patientactivity.dailycheckin;
 import static com.dalnolio.patientkit.patientactivity.SignedInBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
+import android.widget.TextView;
 import com.dalnolio.patientkit.R;
 import com.dalnolio.patientkit.dashboard.DashboardCellViewHolder;
 import com.dalnolio.patientkit.dashboard.DashboardPeriod;
 import com.dalnolio.patientkit.patientactivity.GenericModelRestAPIHelper;
 import com.dalnolio.patientkit.patientactivity.GenericNetworkModel;
 import com.dalnolio.patientkit.patientactivity.SignedInBackend;
+import com.dalnolio.patientkit.patientactivity.dailycheckin.chart.DailyCheckingMarkerView;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.common.util.concurrent.FutureCallback;
 import java.util.List;
@@ -27,7 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The mood chosen in the daily check-in is saved, and the week's check-in cell charts it today as a percentage. */
+/**
+ * The mood chosen in the daily check-in is saved, the week's check-in cell charts it today as a percentage, and
+ * the point's callout opens the day's check-ins.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DailyCheckinTaskActivityTest {
     @Rule
@@ -65,8 +77,8 @@ public class DailyCheckinTaskActivityTest {
                 });
         waitFor(() -> models.get() != null);
 
-        View view = LayoutInflater.from(RuntimeEnvironment.getApplication())
-                .inflate(checkin.dashboardCellLayoutId(), new FrameLayout(RuntimeEnvironment.getApplication()), false);
+        Activity dashboard = Robolectric.buildActivity(Activity.class).setup().get();
+        View view = LayoutInflater.from(dashboard).inflate(checkin.dashboardCellLayoutId(), new FrameLayout(dashboard), false);
         DashboardCellViewHolder cell = checkin.chartCellOf(view);
         cell.bindView(checkin, null);
         cell.setNetworkModels(models.get(), week);
@@ -78,5 +90,26 @@ public class DailyCheckinTaskActivityTest {
         // days without a check-in are kept at 0, marked as empty
         assertEquals(0f, line.getEntryForIndex(0).getY(), 0f);
         assertEquals(Boolean.TRUE, line.getEntryForIndex(0).getData());
+
+        // a tap selects today's point, the next one shows its callout, and a tap on the callout opens the day's check-ins
+        LineChart chart = view.findViewById(R.id.line_chart);
+        chart.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 700, 300);
+        float[] today = {14f, 75f};
+        chart.getTransformer(YAxis.AxisDependency.LEFT).pointValuesToPixel(today);
+        tap(chart, today[0], today[1]);
+        tap(chart, today[0], today[1]);
+        chart.draw(new Canvas(Bitmap.createBitmap(700, 300, Bitmap.Config.ARGB_8888)));
+        DailyCheckingMarkerView callout = (DailyCheckingMarkerView) chart.getMarker();
+        assertEquals("Above Average", ((TextView) callout.findViewById(R.id.marker_value_text_view)).getText().toString());
+        tap(chart, callout.getDrawingPosX() + 2, callout.getDrawingPosY() + 2);
+        Intent details = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(DailyCheckinDetailActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(1, details.getExtras().getParcelableArray("daily_check_in_values").length);
+    }
+
+    private static void tap(View chart, float x, float y) {
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -11,8 +11,6 @@ import java.util.List;
  */
 public class BranchingFormResult {
 
-    private String formId;
-    private String submissionId;
     private List<Answer> answers = new ArrayList<>();
 
     public static class Answer {
