@@ -98,10 +98,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         mDoubleTapToZoomEnabled = enabled;
     }
 
-    public boolean isDragEnabled() {
-        return mDragEnabled;
-    }
-
     public void setDragEnabled(boolean enabled) {
         mDragEnabled = enabled;
     }

@@ -96,16 +96,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         return mHighlight != null;
     }
 
-    public Highlight[] getHighlighted() {
-        return mHighlight == null ? null : new Highlight[] {mHighlight};
-    }
-
-    /** Selects the point (none with null) and redraws; the selection listener is not told. */
-    public void highlightValue(Highlight highlight) {
-        mHighlight = highlight;
-        invalidate();
-    }
-
     public XAxis getXAxis() {
         return mXAxis;
     }

@@ -14,10 +14,6 @@ public abstract class ComponentBase {
         mEnabled = enabled;
     }
 
-    public float getTextSize() {
-        return mTextSize;
-    }
-
     public void setTextSize(float size) {
         mTextSize = size;
     }

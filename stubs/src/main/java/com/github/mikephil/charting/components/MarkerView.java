@@ -16,7 +16,7 @@ import com.github.mikephil.charting.utils.MPPointF;
  * by its offset, kept inside the chart).
  */
 public class MarkerView extends RelativeLayout implements IMarker {
-    private MPPointF mOffset = new MPPointF();
+    private final MPPointF mOffset = new MPPointF();
     private Chart mChart;
 
     public MarkerView(Context context, int layoutResource) {
@@ -29,10 +29,6 @@ public class MarkerView extends RelativeLayout implements IMarker {
         setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
-    }
-
-    public void setOffset(MPPointF offset) {
-        mOffset = offset == null ? new MPPointF() : offset;
     }
 
     @Override

@@ -28,8 +28,4 @@ public class YAxis extends AxisBase {
     public void setDrawZeroLine(boolean enabled) {
         mDrawZeroLine = enabled;
     }
-
-    public boolean isDrawZeroLineEnabled() {
-        return mDrawZeroLine;
-    }
 }

@@ -26,10 +26,6 @@ public class BubbleDataSet extends DataSet<BubbleEntry> {
         mNormalizeSize = normalizeSize;
     }
 
-    public float getHighlightCircleWidth() {
-        return mHighlightCircleWidth;
-    }
-
     public void setHighlightCircleWidth(float width) {
         mHighlightCircleWidth = width;
     }

@@ -3,7 +3,7 @@ package com.github.mikephil.charting.data;
 
 /** A bubble: its place and its size. */
 public class BubbleEntry extends Entry {
-    private float mSize;
+    private final float mSize;
 
     public BubbleEntry(float x, float y, float size) {
         super(x, y);
@@ -12,9 +12,5 @@ public class BubbleEntry extends Entry {
 
     public float getSize() {
         return mSize;
-    }
-
-    public void setSize(float size) {
-        mSize = size;
     }
 }
