@@ -36,11 +36,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.threeten.bp.Instant;
 
 /** The journal and symptom history sections show the entries saved for their module. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class HistorySectionsTest {
     private StandInSession session;
     private TaskResultRepoImpl taskResults;

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
  * A photo with a note is uploaded (original and thumbnail) to the storage bucket, saved as a Photo task
@@ -39,6 +40,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class MediaSectionRepoTest {
     private static final String BUCKET = "patient-media";
 

@@ -26,10 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 /** A medication is added on the server, shown from it with its schedule and dosage, and deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class MedicationRepoTest {
     private StandInSession session;
     private MedicationObjectStoreRepository local;

@@ -58,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.threeten.bp.Instant;
 
 /**
@@ -66,6 +67,7 @@ import org.threeten.bp.Instant;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class QuestionnaireRepoTest {
     private static final String TYPE = ModuleTaskType.Questionnaire.name();
 

@@ -25,11 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.threeten.bp.Instant;
 
 /** A module's reminder is added, edited and deleted through the reminder API, and the cache follows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class ReminderSectionRepoTest {
     private StandInSession session;
     private ReminderSectionRepoImpl repo;

@@ -52,7 +52,7 @@ final class StandInSession {
     private final OkHttpClient client;
 
     StandInSession() throws Exception {
-        // The manifest's boot receiver looks Koin up when the application is created.
+        // The manifest's boot receiver looks Koin up when the application is created (lazily, see the tests).
         ComponentKoin.start();
         app = RuntimeEnvironment.getApplication();
         preferences = new PreferencesManager(app);

@@ -27,11 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.threeten.bp.Instant;
 
 /** Task results are saved to the server and the local store, and loaded back from the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class TaskResultRepoTest {
     private StandInSession session;
     private TaskResultRemoteDataSource remote;
