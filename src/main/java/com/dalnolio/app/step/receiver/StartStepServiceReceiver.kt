@@ -32,10 +32,10 @@ import org.koin.java.KoinJavaComponent
  */
 class StartStepServiceReceiver : BroadcastReceiver() {
 
-    private val rootScope = KoinJavaComponent.getKoin().scopeRegistry.rootScope
+    private val rootScope by lazy(LazyThreadSafetyMode.NONE) { KoinJavaComponent.getKoin().scopeRegistry.rootScope }
     private val featureToggles: FeatureToggles by lazy(LazyThreadSafetyMode.NONE) { rootScope.get() }
 
-    private val homeViewModelScope = KoinContextHandler.get().scopeRegistry.rootScope
+    private val homeViewModelScope by lazy(LazyThreadSafetyMode.NONE) { KoinContextHandler.get().scopeRegistry.rootScope }
     private val homeViewModel : HomeViewModel by lazy(LazyThreadSafetyMode.NONE) { homeViewModelScope.get() }
 
     override fun onReceive(context: Context, intent: Intent) {
