@@ -1,0 +1,120 @@
+package com.dalnolio.app.profile;
+
+import static com.dalnolio.app.profile.StandInUser.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.dalnolio.app.R;
+import com.dalnolio.app.profile.ui.fragment.ProfileFragment;
+import com.dalnolio.app.ui.activity.editprofile.EditProfileActivity;
+import com.dalnolio.app.ui.activity.editprofile.EditProfileAdapter;
+import com.dalnolio.app.ui.activity.editprofile.EditProfileField;
+import com.dalnolio.app.ui.activity.editprofile.picker.date.DatePickerActivity;
+import com.dalnolio.mp_model.User;
+import com.dalnolio.mp_ui_kit.basiccomponent.date_picker.CustomDatePicker;
+import com.dalnolio.mp_ui_kit.basiccomponent.textinput.TextInputView;
+import com.dalnolio.mp_utils.object_store.impl.UserObjectStoreRepository;
+import com.github.michaelbull.result.Ok;
+import java.util.Calendar;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
+import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The profile tab opens edit profile; its fields are saved to the backend stand-in or refused by their validators. */
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileTest {
+    private StandInUser user;
+    private EditProfileActivity editProfile;
+    private RecyclerView fields;
+
+    @Before
+    public void openEditProfileFromTheProfileTab() throws Exception {
+        user = StandInUser.signIn();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProfileFragment()).commitNow();
+        TextView name = host.findViewById(R.id.tvUserName);
+        waitFor("the profile tab to show the user", () -> name.getText().toString().startsWith("Ada"));
+
+        host.findViewById(R.id.tvProfileSection).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(EditProfileActivity.class.getName(), opened.getComponent().getClassName());
+        editProfile = Robolectric.buildActivity(EditProfileActivity.class, opened).setup().get();
+        fields = editProfile.findViewById(R.id.rvFields);
+        waitFor("the fields", () -> fields.getAdapter().getItemCount() > 0);
+    }
+
+    @After
+    public void stopServer() {
+        GlobalContextExtKt.stopKoin();
+        if (user != null) {
+            user.stop();
+        }
+    }
+
+    /** The input of the field with this id, bound with every row laid out. */
+    private TextInputView input(String id) {
+        fields.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        fields.layout(0, 0, 1080, 20000);
+        List<EditProfileField> items = ((EditProfileAdapter) fields.getAdapter()).getItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getId().equals(id)) {
+                return fields.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tivTextInput);
+            }
+        }
+        throw new AssertionError("no field " + id + " in " + items);
+    }
+
+    /** Picks 1 May 1990 in the date picker the birth date row opens, and hands the result back. */
+    private void pickBirthDate() {
+        input("dateOfBirth").performClick();
+        Intent pickDate = shadowOf(editProfile).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(DatePickerActivity.class, pickDate).setup().get();
+        ((CustomDatePicker) picker.findViewById(R.id.datePicker)).updateDate(1990, Calendar.MAY, 1);
+        picker.findViewById(R.id.btnSave).performClick();
+        shadowOf(editProfile).receiveResult(pickDate, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void theChangedNamesAndPickedBirthDateAreSavedToTheServerAndTheLocalUser() throws Exception {
+        pickBirthDate();
+        input("givenName").setText("Grace");
+        input("familyName").setText("Hopper");
+        editProfile.findViewById(R.id.tvSave).performClick();
+        waitFor("the saved profile to close the screen", editProfile::isFinishing);
+
+        assertEquals("Grace", user.profile().path("givenName").asText());
+        assertEquals("Hopper", user.profile().path("familyName").asText());
+        assertEquals("1990-05-01", user.profile().path("dateOfBirth").asText());
+        User stored = ((Ok<User>) KoinJavaComponent.get(UserObjectStoreRepository.class).getUserData()).getValue();
+        assertEquals("Grace", stored.getName().getGivenName());
+    }
+
+    @Test
+    public void anEmptyFirstNameIsRefusedAndNothingIsSent() {
+        pickBirthDate();
+        input("familyName").setText("Hopper");
+        TextInputView givenName = input("givenName");
+        givenName.setText("");
+
+        assertEquals(editProfile.getString(R.string.validation_first_name, "1"), String.valueOf(givenName.getError()));
+        editProfile.findViewById(R.id.tvSave).performClick();
+        assertFalse(editProfile.isFinishing());
+        assertEquals("Ada", user.profile().path("givenName").asText());
+        assertTrue(user.profile().path("updateDateTime").isMissingNode());
+    }
+}
