@@ -83,6 +83,9 @@ public class StartFlowTest {
         app = RuntimeEnvironment.getApplication();
         preferences = new PreferencesManager(app);
         preferences.setBaseUrl(server.baseUrl());
+        // The app takes its base URL from the setting when it starts (as after EditBaseUrlActivity): start it again.
+        GlobalContextExtKt.stopKoin();
+        app.onCreate();
         online(app);
         console = System.out;
         System.setOut(new PrintStream(new Tee(console, printed), true));
