@@ -27,6 +27,7 @@ import com.dalnolio.app.consent.ui.activity.ConsentActivity;
 import com.dalnolio.app.consent.ui.viewmodel.ConsentViewModel;
 import com.dalnolio.app.onboarding.data.impl.UserRepositoryImpl;
 import com.dalnolio.app.onboarding.ui.activity.OnBoardingActivity;
+import com.dalnolio.app.profile.ui.viewmodel.ProfileViewModel;
 import com.dalnolio.app.ui.activity.MainActivity;
 import com.dalnolio.mp_model.User;
 import com.dalnolio.mp_model.consent.ConsentForm;
@@ -217,6 +218,21 @@ public class StartFlowTest {
         assertTrue(signed.toString(), signed instanceof State.Success);
         assertTrue(preferences.isConsentAgreed());
         assertEquals(1, server.collection(uid, "consent").size());
+    }
+
+    @Test
+    public void signingOutClearsTheUserAndTheSplashSendsThemToOnboardingAgain() throws Exception {
+        signUpThroughTheRepository();
+        ProfileViewModel profile = KoinJavaComponent.get(ProfileViewModel.class);
+
+        profile.logout(false);
+        awaitEvent(profile.getLogoutEvent());
+        assertTrue(preferences.getUid().isEmpty());
+        assertTrue(preferences.getAuthToken().isEmpty());
+
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idleFor(4);
+        assertEquals(OnBoardingActivity.class.getName(), nextStarted(splash));
     }
 
     // ---- helpers ----
