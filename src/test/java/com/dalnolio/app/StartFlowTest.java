@@ -27,6 +27,7 @@ import com.dalnolio.app.consent.ui.activity.ConsentActivity;
 import com.dalnolio.app.consent.ui.viewmodel.ConsentViewModel;
 import com.dalnolio.app.onboarding.data.impl.UserRepositoryImpl;
 import com.dalnolio.app.onboarding.ui.activity.OnBoardingActivity;
+import com.dalnolio.app.profile.ui.viewmodel.ProfileViewModel;
 import com.dalnolio.app.ui.activity.MainActivity;
 import com.dalnolio.mp_model.User;
 import com.dalnolio.mp_model.consent.ConsentForm;
@@ -83,6 +84,9 @@ public class StartFlowTest {
         app = RuntimeEnvironment.getApplication();
         preferences = new PreferencesManager(app);
         preferences.setBaseUrl(server.baseUrl());
+        // The app takes its base URL from the setting when it starts (as after EditBaseUrlActivity): start it again.
+        GlobalContextExtKt.stopKoin();
+        app.onCreate();
         online(app);
         console = System.out;
         System.setOut(new PrintStream(new Tee(console, printed), true));
@@ -214,6 +218,21 @@ public class StartFlowTest {
         assertTrue(signed.toString(), signed instanceof State.Success);
         assertTrue(preferences.isConsentAgreed());
         assertEquals(1, server.collection(uid, "consent").size());
+    }
+
+    @Test
+    public void signingOutClearsTheUserAndTheSplashSendsThemToOnboardingAgain() throws Exception {
+        signUpThroughTheRepository();
+        ProfileViewModel profile = KoinJavaComponent.get(ProfileViewModel.class);
+
+        profile.logout(false);
+        awaitEvent(profile.getLogoutEvent());
+        assertTrue(preferences.getUid().isEmpty());
+        assertTrue(preferences.getAuthToken().isEmpty());
+
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idleFor(4);
+        assertEquals(OnBoardingActivity.class.getName(), nextStarted(splash));
     }
 
     // ---- helpers ----
