@@ -137,7 +137,7 @@ internal class RestingHeartRateCaptureFragment : BaseFragment() {
     private fun initialiseGraph() {
         // The graph size is read from the laid-out view; before layout the width and height can
         // still be zero.
-        if (requireView().imageGraph != null) {
+        if (view?.imageGraph != null) {
             monitor.setupGraph(
                 styler.colorStyler.restingHeartRateCaptureGraphLineColor,
                 getColor(R.color.libui_white),
