@@ -36,7 +36,7 @@ public class AddSymptomsJobTest {
 
     @After
     public void stop() {
-        standIn.stop();
+        CarePlanStandIn.stop(standIn);
     }
 
     @Test

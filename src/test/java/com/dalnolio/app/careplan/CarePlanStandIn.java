@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,7 +21,9 @@ import com.dalnolio.mp_networking.models.auth.SignInRequest;
 import com.dalnolio.mp_networking.models.auth.SignInResponse;
 import com.dalnolio.mp_networking.models.auth.SignUpRequest;
 import com.dalnolio.mp_networking.repo.auth.AuthApi;
+import com.dalnolio.mp_model.User;
 import com.dalnolio.mp_utils.PreferencesManager;
+import com.dalnolio.mp_utils.object_store.impl.UserObjectStoreRepository;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -38,12 +41,14 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import org.koin.core.context.GlobalContextExtKt;
 import org.koin.java.KoinJavaComponent;
+import org.robolectric.RuntimeEnvironment;
 import retrofit2.Retrofit;
 
 /**
  * The state onboarding leaves the app in before its main screen: the backend stand-in on a loopback port, the
  * app's base URL pointing at it, a patient signed in through the sign-in chain and the configuration downloaded
- * through the app's own DeploymentRepository.
+ * through the app's own DeploymentRepository; the signed-in user is kept in the object store where onboarding
+ * leaves it.
  */
 public final class CarePlanStandIn {
     private static final String EMAIL = "patient@example.org";
@@ -68,19 +73,39 @@ public final class CarePlanStandIn {
         return data;
     }
 
+    /**
+     * The app's start resolves its base URL from the build's setting; with the stand-in's URL stored where the
+     * app keeps a chosen one (PreferencesManager.baseUrl), the app is started again so its networking uses it.
+     */
     public static CarePlanStandIn start(JsonNode data) throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        timber.log.Timber.plant(new timber.log.Timber.DebugTree());
         BackendServer server = new BackendServer(data, 3600);
         server.start(0);
-        PreferencesManager preferences = KoinJavaComponent.get(PreferencesManager.class);
-        preferences.setBaseUrl(server.baseUrl());
-        String uid = signIn(preferences);
-        Object deployment = await((scope, c) -> KoinJavaComponent.get(DeploymentRepository.class).getDeployment(c));
-        assertTrue(String.valueOf(deployment), deployment instanceof com.github.michaelbull.result.Ok);
-        return new CarePlanStandIn(server, preferences, uid);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            PreferencesManager preferences = new PreferencesManager(app);
+            preferences.setBaseUrl(server.baseUrl());
+            GlobalContextExtKt.stopKoin();
+            app.onCreate();
+            String uid = signIn(preferences);
+            User user = new User();
+            user.setId(uid);
+            KoinJavaComponent.<UserObjectStoreRepository>get(UserObjectStoreRepository.class).saveUserData(user);
+            Object deployment = await((scope, c) -> KoinJavaComponent.get(DeploymentRepository.class).getDeployment(c));
+            assertTrue(String.valueOf(deployment), deployment instanceof com.github.michaelbull.result.Ok);
+            return new CarePlanStandIn(server, preferences, uid);
+        } catch (Exception | AssertionError e) {
+            server.stop();
+            throw e;
+        }
     }
 
-    public void stop() {
-        server.stop();
+    /** Stops the stand-in and the app's Koin (each test's application starts it again). */
+    public static void stop(CarePlanStandIn standIn) {
+        if (standIn != null) {
+            standIn.server.stop();
+        }
         GlobalContextExtKt.stopKoin();
     }
 

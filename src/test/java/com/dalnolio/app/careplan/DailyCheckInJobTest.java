@@ -31,7 +31,7 @@ public class DailyCheckInJobTest {
 
     @After
     public void stop() {
-        standIn.stop();
+        CarePlanStandIn.stop(standIn);
     }
 
     @Test

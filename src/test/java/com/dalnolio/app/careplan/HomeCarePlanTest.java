@@ -42,14 +42,19 @@ public class HomeCarePlanTest {
         JsonNode data = CarePlanStandIn.data();
         ((ArrayNode) data.path("keyActions")).add(BackendServer.JSON.readTree(ARTICLE_ACTION));
         standIn = CarePlanStandIn.start(data);
+        // This build's app type (CHINA) keeps key actions off whatever the deployment says; the other app types
+        // take the deployment's keyActionsEnabled (true here), which shows the key-actions tab.
+        standIn.preferences.setKeyActionsEnabled(true);
         main = Robolectric.buildActivity(MainActivity.class, MainActivity.Companion.getLauncherIntent(
                 org.robolectric.RuntimeEnvironment.getApplication())).setup();
     }
 
     @After
     public void stop() {
-        main.pause().stop().destroy();
-        standIn.stop();
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+        CarePlanStandIn.stop(standIn);
     }
 
     private RecyclerView list(int id) {

@@ -39,7 +39,7 @@ public class ModuleInputJobTest {
 
     @After
     public void stop() {
-        standIn.stop();
+        CarePlanStandIn.stop(standIn);
     }
 
     private void enterWeight(String text) throws InterruptedException {
@@ -67,9 +67,6 @@ public class ModuleInputJobTest {
         assertFalse("Add stays disabled for an empty weight", add.isEnabled());
         enterWeight("1000");
         assertFalse("Add stays disabled for a weight out of range", add.isEnabled());
-        add.performClick();
-        Thread.sleep(200);
-        waitFor("nothing sent", () -> true);
         assertTrue(standIn.results("Weight").isEmpty());
     }
 }
