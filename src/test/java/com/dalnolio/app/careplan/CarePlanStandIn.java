@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,12 +45,13 @@ import kotlinx.coroutines.CoroutineScope;
 import org.koin.core.context.GlobalContextExtKt;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import retrofit2.Retrofit;
 
 /**
  * The state onboarding leaves the app in before its main screen: the backend stand-in on a loopback port, the
  * app's base URL pointing at it, a patient signed in through the sign-in chain and the configuration downloaded
- * through the app's own DeploymentRepository; the signed-in user is kept in the object store where onboarding
+ * through the app's own DeploymentRepository, the device online; the signed-in user is kept in the object store where onboarding
  * leaves it.
  */
 public final class CarePlanStandIn {
@@ -78,12 +82,14 @@ public final class CarePlanStandIn {
      * app keeps a chosen one (PreferencesManager.baseUrl), the app is started again so its networking uses it.
      */
     public static CarePlanStandIn start(JsonNode data) throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        timber.log.Timber.plant(new timber.log.Timber.DebugTree());
         BackendServer server = new BackendServer(data, 3600);
         server.start(0);
         try {
             Application app = RuntimeEnvironment.getApplication();
+            ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+            shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
             PreferencesManager preferences = new PreferencesManager(app);
             preferences.setBaseUrl(server.baseUrl());
             GlobalContextExtKt.stopKoin();

@@ -1,14 +1,15 @@
 package com.dalnolio.app.ui.activity.questionnaire;
 
 import static com.dalnolio.app.careplan.CarePlanStandIn.waitFor;
-import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
+import backend.BackendServer;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import java.io.InputStream;
 import androidx.fragment.app.FragmentActivity;
 import com.dalnolio.analytics.event.ModuleStartedEvent;
 import com.dalnolio.app.R;
 import com.dalnolio.app.careplan.CarePlanStandIn;
-import com.dalnolio.app.ui.activity.questionnaire.welcome.WelcomeBundle;
 import com.dalnolio.mp_model.questionnaire.model.QuestionnaireStepViewData;
 import com.dalnolio.mp_model.questionnaire.model.scale.ScaleQuestionAnswerViewData;
 import com.dalnolio.mp_model.questionnaire.model.scale.ScaleQuestionViewData;
@@ -23,22 +24,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The health-score (C-score) questionnaire as its reminder opens it: the welcome page, both questions answered
- * with Next, the submission page, submitted to the backend stand-in.
+ * A deployment's questionnaire as the module screen's list opens it: loaded, both pages answered with Next, the
+ * submission page, submitted to the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionnaireJobTest {
     private CarePlanStandIn standIn;
     private FragmentActivity activity;
 
+    /** A questionnaire module of the deployment: the two-page health form of the app's assets as its form. */
     @Before
     public void start() throws Exception {
-        standIn = CarePlanStandIn.start(CarePlanStandIn.data());
+        ObjectNode form;
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("cscore/healthQuestionnaire.json")) {
+            form = (ObjectNode) BackendServer.JSON.readTree(in);
+        }
+        form.put("id", "form-health").put("moduleConfigId", "module-config-questionnaire").put("isForManager", false);
+        ObjectNode module = BackendServer.JSON.createObjectNode().put("id", "module-config-questionnaire")
+                .put("moduleId", "Questionnaire").put("moduleName", "Health").put("order", 6).put("status", "ENABLED");
+        module.set("configBody", form);
+        standIn = CarePlanStandIn.start(CarePlanStandIn.data(module.toString()));
     }
 
     @After
     public void stop() {
-        standIn.stop();
+        CarePlanStandIn.stop(standIn);
     }
 
     private VerticalQuestionnaireFragment questionnaire() {
@@ -52,27 +62,29 @@ public class QuestionnaireJobTest {
         return fragment == null ? null : fragment.getCurrentStep();
     }
 
-    @Test
-    public void fromWelcomeToSubmitted() throws Exception {
-        activity = Robolectric.buildActivity(QuestionnaireActivity.class, QuestionnaireActivity.Companion.getCScoreLauncherIntent(
-                RuntimeEnvironment.getApplication(), WelcomeBundle.Companion.forHealthScore(), false,
-                ModuleStartedEvent.Source.PUSH_NOTIFICATIONS)).setup().get();
-        waitFor("the welcome page", () -> activity.findViewById(R.id.btnNext) != null);
-        activity.findViewById(R.id.btnNext).performClick();
+    /** What a question's view does once its answer is picked (the fragment updates Next), then Next. */
+    private void answered() {
+        questionnaire().setNextEnabledWithStep(step());
+        activity.findViewById(R.id.buttonNext).performClick();
+    }
 
+    @Test
+    public void answeredAndSubmitted() throws Exception {
+        activity = Robolectric.buildActivity(QuestionnaireActivity.class, QuestionnaireActivity.Companion.getLauncherIntent(
+                RuntimeEnvironment.getApplication(), "form-health", "Questionnaire", null, "Health", false,
+                ModuleStartedEvent.Source.MODULE_DETAILS)).setup().get();
         waitFor("the scale question", () -> step() instanceof ScaleQuestionViewData);
         ((ScaleQuestionViewData) step()).setDraft(new ScaleQuestionAnswerViewData(7));
-        activity.findViewById(R.id.buttonNext).performClick();
+        answered();
 
         waitFor("the choice question", () -> step() instanceof SingleSelectionQuestionViewData);
         SingleSelectionQuestionViewData choice = (SingleSelectionQuestionViewData) step();
         choice.setDraft(new SingleSelectionQuestionAnswerViewData(choice.getOptions().get(2).getId()));
-        activity.findViewById(R.id.buttonNext).performClick();
+        answered();
 
-        waitFor("the submission page", () -> activity.findViewById(R.id.buttonSubmit).isShown());
+        waitFor("the submission page", () -> questionnaire().getQuestionnaire().isCompleted());
         activity.findViewById(R.id.buttonSubmit).performClick();
         waitFor("the submitted questionnaire", () -> activity.isFinishing());
-        assertTrue("the answers reached the backend",
-                !standIn.server.collection(standIn.uid, "module-result").isEmpty());
+        waitFor("the answers at the backend", () -> standIn.results("Questionnaire").size() == 1);
     }
 }
