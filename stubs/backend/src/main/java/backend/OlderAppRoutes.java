@@ -48,6 +48,7 @@ public class OlderAppRoutes implements BackendServer.Routes {
         s.route("GET", "/v1/versions", Auth.NONE, c -> Reply.ok(data.get("versions")));
         // configuration
         s.route("GET", "/user/{user_id}/configuration.json", Auth.NONE, this::configuration);
+        s.route("GET", "/learn/{file}", Auth.NONE, this::learnFile);
         s.route("GET", "/user/{user_id}/defaultsymptom.json", Auth.NONE, c -> signedIn(c, () -> Reply.ok(data.get("defaultSymptoms"))));
         // consent
         s.route("GET", "/users/{user_id}/consents", Auth.NONE, c -> signedIn(c, () -> Reply.ok(data.get("consent"))));
@@ -144,8 +145,34 @@ public class OlderAppRoutes implements BackendServer.Routes {
             JsonNode configuration = data.get("configuration");
             boolean consentNeeded = configuration.path("global").path("consent").asText().equals("true");
             if (consentNeeded && c.server.collection(c.uid, "consent").isEmpty()) return Reply.error(428, "Consent pending");
-            return Reply.ok(configuration);
+            return Reply.ok(withLinksOn(configuration, c.server.baseUrl()));
         });
+    }
+
+    /** The views' links given as paths ("/learn/...") point at this server. */
+    private static JsonNode withLinksOn(JsonNode configuration, String baseUrl) {
+        JsonNode copy = configuration.deepCopy();
+        for (JsonNode view : copy.path("views")) {
+            if (!(view.path("properties") instanceof ObjectNode)) continue;
+            ObjectNode properties = (ObjectNode) view.path("properties");
+            for (String key : new String[] {"icon", "htmllink", "pdflink"}) {
+                String link = properties.path(key).asText("");
+                if (link.startsWith("/")) properties.put(key, baseUrl + link.substring(1));
+            }
+        }
+        return copy;
+    }
+
+    /** A learn page, PDF or logo of the configuration's learn tab (resources backend/learn/). */
+    private Reply learnFile(Call c) throws IOException {
+        String file = c.param("file");
+        if (file.contains("/")) return Reply.error(404, "No such page");
+        try (InputStream in = OlderAppRoutes.class.getResourceAsStream("learn/" + file)) {
+            if (in == null) return Reply.error(404, "No such page");
+            String type = file.endsWith(".html") ? "text/html; charset=utf-8"
+                    : file.endsWith(".pdf") ? "application/pdf" : file.endsWith(".png") ? "image/png" : "application/octet-stream";
+            return Reply.bytes(200, type, in.readAllBytes());
+        }
     }
 
     private Reply signature(Call c) throws Exception {

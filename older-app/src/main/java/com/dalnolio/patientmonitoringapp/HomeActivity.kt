@@ -6,7 +6,10 @@ import android.support.v4.app.Fragment
 import android.support.v7.widget.Toolbar
 import android.view.Menu
 import android.view.MenuItem
+import com.dalnolio.patientkit.common.MarkdownActivity
+import com.dalnolio.patientkit.common.PDFActivity
 import com.dalnolio.patientkit.common.PatientKitApplication
+import com.dalnolio.patientkit.common.WebActivity
 import com.dalnolio.patientkit.dashboard.DashboardFragment
 import com.dalnolio.patientkit.learn.Learn
 import com.dalnolio.patientkit.learn.LearnFragment
@@ -16,9 +19,9 @@ import com.dalnolio.patientmonitoringapp.ui.base.BaseActivity
 
 /**
  * Home: the dashboard, the activities and the learn pages of the configured app, one per tab; an activity
- * of the activities tab opens its collector; the menu logs the patient out.
+ * of the activities tab opens its collector, a learn topic its viewer; the menu logs the patient out.
  */
-class HomeActivity : BaseActivity(), ActivitiesFragment.OnEventListener {
+class HomeActivity : BaseActivity(), ActivitiesFragment.OnEventListener, LearnFragment.OnEventListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,6 +49,19 @@ class HomeActivity : BaseActivity(), ActivitiesFragment.OnEventListener {
     /** An activity of the activities tab opens its collector. */
     override fun onPatientActivityClick(patientActivity: PatientActivity) {
         patientActivity.collectorActivity?.let { startActivity(it) }
+    }
+
+    /** The learn tab's host: a topic's page, PDF or text in its viewer. */
+    override fun displayHTML(HTMLLink: String) {
+        startActivity(WebActivity.newIntent(this, title.toString(), HTMLLink))
+    }
+
+    override fun displayPDF(PDFLink: String) {
+        startActivity(PDFActivity.newIntent(this, title.toString(), PDFLink, false))
+    }
+
+    override fun displayMarkdown(MarkdownContent: String) {
+        startActivity(MarkdownActivity.newIntent(this, title.toString(), MarkdownContent))
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
