@@ -60,6 +60,16 @@ public class SignedInBackend extends ExternalResource {
         return new OkHttpClient().newCall(request).execute().body().string();
     }
 
+    /** The last verification code the stand-in printed, or null. */
+    public String lastSentCode() {
+        Matcher code = Pattern.compile("Verification code for [^:]+: (\\d{6})").matcher(console.toString());
+        String last = null;
+        while (code.find()) {
+            last = code.group(1);
+        }
+        return last;
+    }
+
     /** Runs the main looper until the condition holds (at most ten seconds). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10_000;

@@ -1,0 +1,79 @@
+package com.dalnolio.patientkit.profile;
+
+import static com.dalnolio.patientkit.patientactivity.SignedInBackend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import com.dalnolio.patientkit.onboarding.repository.SharedPreferencesCredentialsRepository;
+import com.dalnolio.patientkit.patientactivity.SignedInBackend;
+import com.dalnolio.patientmonitoringapp.R;
+import com.dalnolio.patientmonitoringapp.ui.base.BaseFragment;
+import com.dalnolio.patientmonitoringapp.ui.onboarding.PatientOnBoardingActivity;
+import java.time.Duration;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The profile's contact details: an email or a mobile number is added only once valid, and is sent to be verified. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileContactTest {
+    @Rule
+    public SignedInBackend backend = new SignedInBackend();
+
+    @Test
+    public void anInvalidEmailIsRefusedAndAValidOneIsSentForVerification() throws Exception {
+        PatientOnBoardingActivity activity = Robolectric.buildActivity(PatientOnBoardingActivity.class).setup().get();
+        activity.onAddEmailButtonClicked();
+        idle();
+        type(activity, R.id.editEmailAddress, "jane.doe@");
+        assertFalse(activity.findViewById(R.id.btnNext).isClickable());
+
+        type(activity, R.id.editEmailAddress, "jane.doe@example.com");
+        assertTrue(activity.findViewById(R.id.btnNext).isClickable());
+        activity.findViewById(R.id.btnNext).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(BaseFragment.TAG_VERIFY_EMAIL_ADDRESS_FRAGMENT) != null);
+        assertNotNull(backend.lastSentCode());
+        assertEquals("jane.doe@example.com", new SharedPreferencesCredentialsRepository(RuntimeEnvironment.getApplication()).getEmailValidation());
+    }
+
+    @Test
+    public void anInvalidNumberIsRefusedAndAVerifiedOneReachesTheProfile() throws Exception {
+        PatientOnBoardingActivity activity = Robolectric.buildActivity(PatientOnBoardingActivity.class).setup().get();
+        activity.onAddMobileNumberButtonClicked();
+        idle();
+        activity.onMakingThingSimplerNextButtonClicked();
+        idle();
+        type(activity, R.id.editPhoneNumber, "55a");
+        assertFalse(activity.findViewById(R.id.btnNext).isClickable());
+
+        type(activity, R.id.editPhoneNumber, "5551234567");
+        assertTrue(activity.findViewById(R.id.btnNext).isClickable());
+        String before = backend.lastSentCode();
+        activity.findViewById(R.id.btnNext).performClick();
+        waitFor(() -> activity.findViewById(R.id.et_hidden_code_field) != null && backend.lastSentCode() != null && !backend.lastSentCode().equals(before));
+        for (char digit : backend.lastSentCode().toCharArray()) {
+            ((EditText) activity.findViewById(R.id.et_hidden_code_field)).append(String.valueOf(digit));
+        }
+        idle();
+        activity.findViewById(R.id.btnNext).performClick();
+        waitFor(() -> backend.server.collection(backend.userId, "profileV2").get("profile") != null
+                && backend.server.collection(backend.userId, "profileV2").get("profile").path("phoneNumber").asText().endsWith("5551234567"));
+    }
+
+    private static void type(PatientOnBoardingActivity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+}
