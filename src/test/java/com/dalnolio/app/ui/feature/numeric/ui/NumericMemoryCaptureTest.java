@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
 import com.dalnolio.app.R;
 import java.time.Duration;
 import org.junit.After;
@@ -38,11 +40,21 @@ public class NumericMemoryCaptureTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** Waits out the countdown and the time the number is shown; answers the number shown. */
+    /** Runs the main looper in steps of 100 ms until the view is shown. */
+    private <T> T await(int id) {
+        for (int i = 0; i < 600; i++) {
+            T view = activity.findViewById(id);
+            if (view != null) return view;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        throw new AssertionError("not shown: " + ((NavHostFragment) ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentById(R.id.fragmentNav)).getNavController().getCurrentDestination());
+    }
+
+    /** Waits out the countdown, reads the number shown and waits until it is hidden and the keypad shows. */
     private String roundNumber() {
-        idle(4);
-        String shown = ((TextView) activity.findViewById(R.id.textNumberToRecall)).getText().toString();
-        idle(30);
+        String shown = this.<TextView>await(R.id.textNumberToRecall).getText().toString();
+        await(R.id.layoutNumericKeyboard);
         return shown;
     }
 
