@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
@@ -41,7 +42,7 @@ public class NumericMemoryCaptureTest {
     }
 
     /** Runs the main looper in steps of 100 ms until the view is shown. */
-    private <T> T await(int id) {
+    private <T extends View> T await(int id) {
         for (int i = 0; i < 600; i++) {
             T view = activity.findViewById(id);
             if (view != null) return view;
