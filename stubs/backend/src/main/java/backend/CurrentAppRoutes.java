@@ -34,7 +34,12 @@ public class CurrentAppRoutes implements BackendServer.Routes {
         // user profile and deployment
         s.route("GET", USER, Auth.BEARER, this::getProfile);
         s.route("POST", USER, Auth.BEARER, this::updateProfile);
-        s.route("GET", USER + "/configuration", Auth.BEARER, c -> Reply.ok(c.server.data().get("deployment")));
+        s.route("GET", USER + "/configuration", Auth.BEARER, c -> {
+            ObjectNode deployment = c.server.data().get("deployment").deepCopy();
+            // a user who has signed the consent needs none any more
+            if (!c.server.collection(c.uid, "consent").isEmpty()) deployment.put("consentNeeded", false);
+            return Reply.ok(deployment);
+        });
         s.route("POST", USER + "/consent/{consent_id}/sign", Auth.BEARER, c -> create(c, "consent", c.json(), "consentId", c.param("consent_id")));
         // key actions and appointments
         s.route("GET", USER + "/key-action", Auth.BEARER, this::keyActions);
