@@ -76,6 +76,9 @@ public class WordRecallTest {
         app = RuntimeEnvironment.getApplication();
         PreferencesManager preferences = new PreferencesManager(app);
         preferences.setBaseUrl(server.baseUrl());
+        // the app reads its base URL when it starts: start it again on the stand-in's URL
+        GlobalContextExtKt.stopKoin();
+        app.onCreate();
         OkHttpClient client = new OkHttpClient();
         AuthApi auth = NetworkInstanceProvider.INSTANCE.getRetrofit(server.baseUrl(), client).create(AuthApi.class);
         await((scope, c) -> auth.signUp(new SignUpRequest("client", 0, "project", "Pat", EMAIL, null, "UTC", null, null), c));
