@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * Numeric memory as a questionnaire opens it: countdown, the number shown, typed back on the keypad; a correct
@@ -69,6 +70,8 @@ public class NumericMemoryCaptureTest {
 
     @Test
     public void aMissedFiveDigitNumberScoresFour() {
+        // the progress bars animate; paused frames keep them from running the clock through the countdowns
+        ShadowChoreographer.setPaused(true);
         activity = Robolectric.buildActivity(NumericMemoryCaptureActivity.class,
                 NumericMemoryCaptureActivity.Companion.getIntent(RuntimeEnvironment.getApplication())).setup().get();
 
