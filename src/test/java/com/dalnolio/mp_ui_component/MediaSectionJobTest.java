@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 /** The photo module: instructions, a photo from the gallery with a note, upload, task result, thank-you screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +48,6 @@ public class MediaSectionJobTest {
 
     @Test
     public void aPhotoFromTheGalleryWithANoteIsUploadedAndSavedAsATaskResult() throws Exception {
-        ShadowLog.stream = System.out;
         standIn = CarePlanStandIn.start(CarePlanStandIn.data("{ \"id\": \"module-config-photo\", \"moduleId\": \"Photo\","
                 + " \"moduleName\": \"Photos\", \"order\": 5, \"status\": \"ENABLED\", \"about\": \"Photos of the wound.\" }"));
         User user = new User();
