@@ -42,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -145,7 +146,14 @@ public class OlderAppTest {
         assertEquals(ConsentActivity.class.getName(), consent.getComponent().getClassName());
 
         ActivityController<ConsentActivity> consentActivity = Robolectric.buildActivity(ConsentActivity.class, consent).setup();
-        waitFor(() -> shadowOf(consentActivity.get()).peekNextStartedActivityForResult() != null);
+        // the preview the consent screen opens (any other activity started for a result is passed over)
+        waitFor(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(consentActivity.get()).peekNextStartedActivityForResult();
+            if (next == null) return false;
+            if (ConsentPreviewActivity.class.getName().equals(next.intent.getComponent().getClassName())) return true;
+            shadowOf(consentActivity.get()).getNextStartedActivityForResult();
+            return false;
+        });
         Intent preview = shadowOf(consentActivity.get()).getNextStartedActivityForResult().intent;
         ConsentPreviewActivity task = Robolectric.buildActivity(ConsentPreviewActivity.class, preview).setup().get();
         clickText(task, "Get started");
