@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import backend.BackendServer;
+import com.dalnolio.app.careplan.CarePlanStandIn;
 import com.dalnolio.mp_utils.PreferencesManager;
 import java.io.InputStream;
 import java.time.Duration;
@@ -67,7 +68,7 @@ public class StartApp {
             BackendServer server = new BackendServer(BackendServer.loadData(), 3600);
             server.start(0);
             new PreferencesManager(application).setBaseUrl(server.baseUrl());
-            StartFlowTest.online(application);
+            CarePlanStandIn.online(application);
             try {
                 Intent intent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
                 for (int screen = 0; screen < MOST_SCREENS && intent != null && intent.getComponent() != null; screen++) {

@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +20,7 @@ import android.widget.EditText;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import backend.BackendServer;
+import com.dalnolio.app.careplan.CarePlanStandIn;
 import com.dalnolio.Event;
 import com.dalnolio.State;
 import com.dalnolio.app.consent.ui.activity.ConsentActivity;
@@ -59,7 +59,6 @@ import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -81,13 +80,8 @@ public class StartFlowTest {
     public void setUp() throws Exception {
         server = new BackendServer(BackendServer.loadData(), 3600);
         server.start(0);
-        app = RuntimeEnvironment.getApplication();
+        app = CarePlanStandIn.restartOn(server);
         preferences = new PreferencesManager(app);
-        preferences.setBaseUrl(server.baseUrl());
-        // The app takes its base URL from the setting when it starts (as after EditBaseUrlActivity): start it again.
-        GlobalContextExtKt.stopKoin();
-        app.onCreate();
-        online(app);
         console = System.out;
         System.setOut(new PrintStream(new Tee(console, printed), true));
     }
@@ -236,14 +230,6 @@ public class StartFlowTest {
     }
 
     // ---- helpers ----
-
-    /** The device is online: its active network has internet. */
-    static void online(Application app) {
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-    }
 
     /** Signs up and in through the app's UserRepositoryImpl with the code the stand-in prints; answers the uid. */
     private String signUpThroughTheRepository() throws Exception {

@@ -1,66 +1,47 @@
 package com.dalnolio.mp_ui_component;
 
-import static com.dalnolio.mp_ui_component.StandInSession.await;
+import static com.dalnolio.app.careplan.CarePlanStandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import androidx.lifecycle.LiveData;
-import com.dalnolio.app.data.repo.impl.HistorySectionRepoImpl;
-import com.dalnolio.app.data.repo.impl.SymptomHistorySectionRepoImpl;
+import com.dalnolio.app.careplan.CarePlanStandIn;
 import com.dalnolio.mp_model.JournalResultValue;
 import com.dalnolio.mp_model.Scale;
 import com.dalnolio.mp_model.SymptomResult;
 import com.dalnolio.mp_model.SymptomsResultValue;
 import com.dalnolio.mp_model.TaskResult;
-import com.dalnolio.mp_networking.repo.modules.ModulesApi;
 import com.dalnolio.mp_ui_component.customview.sections.history.HistoryViewModel;
 import com.dalnolio.mp_ui_component.customview.sections.history.viewentry.model.HistoryModel;
+import com.dalnolio.mp_ui_component.data.repo.TaskResultRepo;
 import com.dalnolio.mp_ui_component.customview.sections.symptom.SymptomHistoryViewModel;
-import com.dalnolio.mp_ui_component.customview.sections.wordrecall.repo.converter.WordsRecallTestModelToTaskConverter;
-import com.dalnolio.mp_ui_component.data.converter.RetrievePrimitiveResponseToTaskResultConverter;
-import com.dalnolio.mp_ui_component.data.converter.TaskRequestToRetrievePrimitiveRequestConverter;
-import com.dalnolio.mp_ui_component.data.converter.TaskResultToPrimitiveCreateConverter;
-import com.dalnolio.mp_ui_component.data.remote.TaskResultRemoteDataSource;
-import com.dalnolio.mp_ui_component.data.repo.TaskResultRepoImpl;
-import com.dalnolio.mp_utils.object_store.impl.DeploymentObjectStoreRepository;
-import com.dalnolio.mp_utils.object_store.impl.TaskObjectStoreRepository;
-import com.dalnolio.mp_utils.object_store.impl.TaskResultObjectStoreRepository;
 import java.util.ArrayList;
 import java.util.Collections;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.experimental.LazyApplication;
 import org.threeten.bp.Instant;
 
 /** The journal and symptom history sections show the entries saved for their module. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 public class HistorySectionsTest {
-    private StandInSession session;
-    private TaskResultRepoImpl taskResults;
+    private CarePlanStandIn standIn;
+    private TaskResultRepo taskResults;
 
     @Before
     public void setUp() throws Exception {
-        session = new StandInSession();
-        TaskResultRemoteDataSource remote = new TaskResultRemoteDataSource(session.api(ModulesApi.class),
-                new TaskResultToPrimitiveCreateConverter("Robolectric", "bucket",
-                        new DeploymentObjectStoreRepository(session.store), "region"),
-                new RetrievePrimitiveResponseToTaskResultConverter(new TaskObjectStoreRepository(session.store)),
-                new WordsRecallTestModelToTaskConverter(), new TaskRequestToRetrievePrimitiveRequestConverter(), session.users);
-        taskResults = new TaskResultRepoImpl(remote, new TaskResultObjectStoreRepository(session.store));
+        standIn = CarePlanStandIn.start(CarePlanStandIn.data());
+        taskResults = KoinJavaComponent.get(TaskResultRepo.class);
     }
 
     @After
     public void tearDown() {
-        session.stop();
+        CarePlanStandIn.stop(standIn);
     }
 
     private void save(String taskId, Object body) throws Exception {
@@ -81,7 +62,7 @@ public class HistorySectionsTest {
         save("Journal", new JournalResultValue("Slept well"));
         save("Journal", new JournalResultValue("Headache in the evening"));
 
-        HistoryViewModel viewModel = new HistoryViewModel(new HistorySectionRepoImpl(taskResults));
+        HistoryViewModel viewModel = KoinJavaComponent.<HistoryViewModel>get(HistoryViewModel.class);
         viewModel.getHistoryData("Journal");
         HistoryModel history = shown(viewModel.getGetHistoryData());
 
@@ -95,7 +76,7 @@ public class HistorySectionsTest {
                 new SymptomResult("Cough", new Scale("Mild", 1)))));
         save("Symptom", symptoms);
 
-        SymptomHistoryViewModel viewModel = new SymptomHistoryViewModel(new SymptomHistorySectionRepoImpl(taskResults));
+        SymptomHistoryViewModel viewModel = KoinJavaComponent.<SymptomHistoryViewModel>get(SymptomHistoryViewModel.class);
         viewModel.getHistoryData("Symptom");
         HistoryModel history = shown(viewModel.getGetHistoryData());
 

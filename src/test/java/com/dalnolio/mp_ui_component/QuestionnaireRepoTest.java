@@ -1,11 +1,12 @@
 package com.dalnolio.mp_ui_component;
 
-import static com.dalnolio.mp_ui_component.StandInSession.await;
+import static com.dalnolio.app.careplan.CarePlanStandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import com.dalnolio.app.careplan.CarePlanStandIn;
 import com.dalnolio.mp_model.ModuleTaskType;
 import com.dalnolio.mp_model.Task;
 import com.dalnolio.mp_model.questionnaire.model.QuestionnaireResult;
@@ -14,51 +15,28 @@ import com.dalnolio.mp_model.questionnaire.model.scale.ScaleQuestionAnswerViewDa
 import com.dalnolio.mp_model.questionnaire.model.scale.ScaleQuestionViewData;
 import com.dalnolio.mp_model.questionnaire.model.singleselection.SingleSelectionQuestionAnswerViewData;
 import com.dalnolio.mp_model.questionnaire.model.singleselection.SingleSelectionQuestionViewData;
-import com.dalnolio.mp_model.deployment.ProfileFields;
 import com.dalnolio.mp_model.resource.Strings;
 import com.dalnolio.mp_networking.models.modules.questionnaire.QuestionnaireAnswer;
 import com.dalnolio.mp_networking.models.modules.questionnaire.QuestionnaireRetrievePrimitiveResponse;
-import com.dalnolio.mp_networking.repo.modules.ModulesApi;
-import com.dalnolio.mp_networking.repo.userprofile.UserProfileApi;
-import com.dalnolio.mp_ui_component.customview.sections.questionnaire.converter.QuestionnairePrimitiveCreateToQuestionnaireResult;
-import com.dalnolio.mp_ui_component.customview.sections.questionnaire.converter.QuestionnaireRetrievePrimitiveResponseToQuestionnaireResult;
-import com.dalnolio.mp_ui_component.customview.sections.questionnaire.converter.QuestionnaireRetrievePrimitiveResponseToTaskResult;
-import com.dalnolio.mp_ui_component.customview.sections.questionnaire.converter.QuestionnaireViewDataToDailyCheckInPrimitiveCreateConverter;
-import com.dalnolio.mp_ui_component.customview.sections.questionnaire.converter.QuestionnaireViewDataToHealthScorePrimitiveList;
-import com.dalnolio.mp_ui_component.customview.sections.questionnaire.converter.QuestionnaireViewDataToQuestionnairePrimitiveCreateConverter;
-import com.dalnolio.mp_ui_component.customview.sections.questionnaire.converter.QuestionnaireViewDataToRiskScorePrimitive;
-import com.dalnolio.mp_ui_component.customview.sections.questionnaire.converter.QuestionnaireViewDataToUserConverter;
-import com.dalnolio.mp_ui_component.customview.sections.questionnaire.converter.UserProfileBiologicalSexToUserBiologicalSexConverter;
-import com.dalnolio.mp_ui_component.customview.sections.questionnaire.converter.UserProfileBloodGroupToUserBloodGroupConverter;
-import com.dalnolio.mp_ui_component.customview.sections.questionnaire.converter.UserProfileEthnicityToUserEthnicityConverter;
-import com.dalnolio.mp_ui_component.customview.sections.questionnaire.converter.UserProfileGenderToUserGenderConverter;
-import com.dalnolio.mp_ui_component.customview.sections.questionnaire.converter.UserProfileToUserConverter;
 import com.dalnolio.mp_ui_component.customview.sections.questionnaire.remote.QuestionnaireRemoteDataSource;
-import com.dalnolio.mp_ui_component.customview.sections.questionnaire.repo.impl.QuestionnaireRepoImpl;
+import com.dalnolio.mp_ui_component.customview.sections.questionnaire.repo.QuestionnaireRepo;
 import com.dalnolio.mp_ui_component.data.model.TaskRequest;
 import com.dalnolio.mp_utils.AssetManager;
-import com.dalnolio.mp_utils.DateTimeUtils;
-import com.dalnolio.mp_utils.object_store.impl.DeploymentObjectStoreRepository;
-import com.dalnolio.mp_utils.object_store.impl.QuestionnaireObjectStoreRepository;
-import com.dalnolio.mp_utils.object_store.impl.QuestionnaireResultObjectStoreRepository;
 import com.dalnolio.mp_utils.object_store.impl.TaskObjectStoreRepository;
-import com.dalnolio.mp_utils.object_store.impl.TaskResultObjectStoreRepository;
-import com.dalnolio.time.InstantProvider;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.github.michaelbull.result.Result;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
-import kotlin.LazyKt;
 import kotlin.Pair;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.threeten.bp.Instant;
 
 /**
@@ -66,58 +44,34 @@ import org.threeten.bp.Instant;
  * answered result, and its results are loaded back from the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 public class QuestionnaireRepoTest {
     private static final String TYPE = ModuleTaskType.Questionnaire.name();
 
-    private StandInSession session;
+    private CarePlanStandIn standIn;
     private QuestionnaireRemoteDataSource remote;
-    private QuestionnaireResultObjectStoreRepository results;
-    private QuestionnaireRepoImpl repo;
+    private QuestionnaireRepo repo;
 
     @Before
     public void setUp() throws Exception {
-        session = new StandInSession();
-        DeploymentObjectStoreRepository deployments = new DeploymentObjectStoreRepository(session.store);
-        TaskObjectStoreRepository tasks = new TaskObjectStoreRepository(session.store);
-        QuestionnaireViewDataToQuestionnairePrimitiveCreateConverter toPrimitive =
-                new QuestionnaireViewDataToQuestionnairePrimitiveCreateConverter(session.app, deployments,
-                        new DateTimeUtils(session.app), "Robolectric");
-        remote = new QuestionnaireRemoteDataSource(session.api(ModulesApi.class), toPrimitive,
-                new QuestionnaireViewDataToHealthScorePrimitiveList(deployments, "Robolectric"),
-                new QuestionnaireViewDataToRiskScorePrimitive(deployments, session.users, "Robolectric"),
-                new QuestionnaireViewDataToUserConverter(), session.users, session.api(UserProfileApi.class),
-                new UserProfileToUserConverter(new UserProfileGenderToUserGenderConverter(),
-                        new UserProfileBiologicalSexToUserBiologicalSexConverter(),
-                        new UserProfileEthnicityToUserEthnicityConverter(),
-                        new UserProfileBloodGroupToUserBloodGroupConverter()),
-                new QuestionnaireViewDataToDailyCheckInPrimitiveCreateConverter(deployments, "Robolectric"),
-                tasks, new InstantProvider());
-        results = new QuestionnaireResultObjectStoreRepository(session.store);
-        repo = new QuestionnaireRepoImpl(new AssetManager(session.app), remote,
-                new QuestionnaireObjectStoreRepository(session.store), results,
-                new TaskResultObjectStoreRepository(session.store), toPrimitive,
-                new QuestionnairePrimitiveCreateToQuestionnaireResult(),
-                new QuestionnaireRetrievePrimitiveResponseToTaskResult(),
-                new QuestionnaireRetrievePrimitiveResponseToQuestionnaireResult(), tasks, session.users,
-                session.api(UserProfileApi.class), session.app, session.preferences, deployments, new ProfileFields(),
-                Collections.emptyList(), LazyKt.lazyOf(null));
+        standIn = CarePlanStandIn.start(CarePlanStandIn.data());
+        remote = KoinJavaComponent.get(QuestionnaireRemoteDataSource.class);
+        repo = KoinJavaComponent.get(QuestionnaireRepo.class);
 
         // The deployment's questionnaire module, as the configuration sync stores it: its form is the
         // self-rated health form the app ships.
+        Application app = RuntimeEnvironment.getApplication();
         Map<?, ?> form = new ObjectMapper().readValue(
-                new AssetManager(session.app).loadJSONFromAssets("cscore/healthQuestionnaire.json"), Map.class);
+                new AssetManager(app).loadJSONFromAssets("cscore/healthQuestionnaire.json"), Map.class);
         Task task = new Task();
         task.setId("module-config-questionnaire");
         task.setType(ModuleTaskType.Questionnaire);
         task.setConfigBody(Collections.singletonMap("forms", Collections.singletonList(form)));
-        tasks.saveTasks(Collections.singletonList(task));
+        KoinJavaComponent.<TaskObjectStoreRepository>get(TaskObjectStoreRepository.class).saveTasks(Collections.singletonList(task));
     }
 
     @After
     public void tearDown() {
-        session.stop();
+        CarePlanStandIn.stop(standIn);
     }
 
     private List<QuestionnaireRetrievePrimitiveResponse> onServer() throws Exception {

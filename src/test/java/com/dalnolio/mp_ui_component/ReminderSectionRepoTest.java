@@ -1,20 +1,14 @@
 package com.dalnolio.mp_ui_component;
 
-import static com.dalnolio.mp_ui_component.StandInSession.await;
+import static com.dalnolio.app.careplan.CarePlanStandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import com.dalnolio.app.careplan.CarePlanStandIn;
 import com.dalnolio.mp_model.NewReminder;
-import com.dalnolio.mp_networking.repo.reminder.ReminderApi;
 import com.dalnolio.mp_ui_component.customview.sections.reminder.model.ReminderModel;
-import com.dalnolio.mp_ui_component.customview.sections.reminder.repo.converter.ModuleUserReminderToReminderConverter;
-import com.dalnolio.mp_ui_component.customview.sections.reminder.repo.factory.ReminderToCreateReminderRequestConverterFactory;
-import com.dalnolio.mp_ui_component.customview.sections.reminder.repo.impl.ReminderRemoteDataSource;
-import com.dalnolio.mp_ui_component.customview.sections.reminder.repo.impl.ReminderSectionRepoImpl;
-import com.dalnolio.mp_utils.object_store.impl.ReminderObjectStoreRepository;
-import com.dalnolio.mp_utils.object_store.impl.TaskObjectStoreRepository;
+import com.dalnolio.mp_ui_component.customview.sections.reminder.repo.ReminderSectionRepo;
 import com.github.michaelbull.result.Result;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,31 +17,25 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.experimental.LazyApplication;
 import org.threeten.bp.Instant;
 
 /** A module's reminder is added, edited and deleted through the reminder API, and the cache follows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 public class ReminderSectionRepoTest {
-    private StandInSession session;
-    private ReminderSectionRepoImpl repo;
+    private CarePlanStandIn standIn;
+    private ReminderSectionRepo repo;
 
     @Before
     public void setUp() throws Exception {
-        session = new StandInSession();
-        ReminderRemoteDataSource remote = new ReminderRemoteDataSource(session.api(ReminderApi.class),
-                new ReminderToCreateReminderRequestConverterFactory(), new ModuleUserReminderToReminderConverter(), session.users);
-        repo = new ReminderSectionRepoImpl(new ReminderObjectStoreRepository(session.store), remote,
-                new TaskObjectStoreRepository(session.store));
+        standIn = CarePlanStandIn.start(CarePlanStandIn.data());
+        repo = KoinJavaComponent.get(ReminderSectionRepo.class);
     }
 
     @After
     public void tearDown() {
-        session.stop();
+        CarePlanStandIn.stop(standIn);
     }
 
     private List<NewReminder> reminders(boolean refresh) throws Exception {

@@ -1,22 +1,15 @@
 package com.dalnolio.mp_ui_component;
 
-import static com.dalnolio.mp_ui_component.StandInSession.await;
+import static com.dalnolio.app.careplan.CarePlanStandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import com.dalnolio.app.careplan.CarePlanStandIn;
 import com.dalnolio.mp_model.BloodPressureValue;
 import com.dalnolio.mp_model.TaskResult;
-import com.dalnolio.mp_networking.repo.modules.ModulesApi;
-import com.dalnolio.mp_ui_component.customview.sections.wordrecall.repo.converter.WordsRecallTestModelToTaskConverter;
-import com.dalnolio.mp_ui_component.data.converter.RetrievePrimitiveResponseToTaskResultConverter;
-import com.dalnolio.mp_ui_component.data.converter.TaskRequestToRetrievePrimitiveRequestConverter;
-import com.dalnolio.mp_ui_component.data.converter.TaskResultToPrimitiveCreateConverter;
 import com.dalnolio.mp_ui_component.data.remote.TaskResultRemoteDataSource;
-import com.dalnolio.mp_ui_component.data.repo.TaskResultRepoImpl;
-import com.dalnolio.mp_utils.object_store.impl.DeploymentObjectStoreRepository;
-import com.dalnolio.mp_utils.object_store.impl.TaskObjectStoreRepository;
+import com.dalnolio.mp_ui_component.data.repo.TaskResultRepo;
 import com.dalnolio.mp_utils.object_store.impl.TaskResultObjectStoreRepository;
 import com.github.michaelbull.result.Err;
 import com.github.michaelbull.result.Result;
@@ -25,36 +18,29 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.experimental.LazyApplication;
 import org.threeten.bp.Instant;
 
 /** Task results are saved to the server and the local store, and loaded back from the server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 public class TaskResultRepoTest {
-    private StandInSession session;
+    private CarePlanStandIn standIn;
     private TaskResultRemoteDataSource remote;
     private TaskResultObjectStoreRepository local;
-    private TaskResultRepoImpl repo;
+    private TaskResultRepo repo;
 
     @Before
     public void setUp() throws Exception {
-        session = new StandInSession();
-        local = new TaskResultObjectStoreRepository(session.store);
-        remote = new TaskResultRemoteDataSource(session.api(ModulesApi.class),
-                new TaskResultToPrimitiveCreateConverter("Robolectric", "bucket",
-                        new DeploymentObjectStoreRepository(session.store), "region"),
-                new RetrievePrimitiveResponseToTaskResultConverter(new TaskObjectStoreRepository(session.store)),
-                new WordsRecallTestModelToTaskConverter(), new TaskRequestToRetrievePrimitiveRequestConverter(), session.users);
-        repo = new TaskResultRepoImpl(remote, local);
+        standIn = CarePlanStandIn.start(CarePlanStandIn.data());
+        local = KoinJavaComponent.get(TaskResultObjectStoreRepository.class);
+        remote = KoinJavaComponent.get(TaskResultRemoteDataSource.class);
+        repo = KoinJavaComponent.get(TaskResultRepo.class);
     }
 
     @After
     public void tearDown() {
-        session.stop();
+        CarePlanStandIn.stop(standIn);
     }
 
     private static TaskResult weight(String date, double kg) {
@@ -97,7 +83,7 @@ public class TaskResultRepoTest {
 
     @Test
     public void aResultIsNotKeptLocallyWhenTheServerIsUnreachable() throws Exception {
-        session.server.stop();
+        standIn.server.stop();
         Result<TaskResult, ?> saved = await((s, c) -> repo.saveTaskResult("cfg", weight("2026-12-01T08:00:00Z", 70.0), c));
 
         assertTrue(saved instanceof Err);

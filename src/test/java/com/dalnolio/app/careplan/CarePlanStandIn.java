@@ -15,21 +15,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import backend.BackendServer;
 import com.dalnolio.app.data.local.DeploymentRepository;
-import com.dalnolio.mp_networking.base.NetworkInstanceProvider;
-import com.dalnolio.mp_networking.base.NetworkResponse;
-import com.dalnolio.mp_networking.models.auth.RefreshTokenRequest;
-import com.dalnolio.mp_networking.models.auth.RefreshTokenResponse;
-import com.dalnolio.mp_networking.models.auth.SendVerificationTokenRequest;
-import com.dalnolio.mp_networking.models.auth.SignInRequest;
-import com.dalnolio.mp_networking.models.auth.SignInResponse;
-import com.dalnolio.mp_networking.models.auth.SignUpRequest;
-import com.dalnolio.mp_networking.repo.auth.AuthApi;
+import com.dalnolio.app.onboarding.data.impl.UserRepositoryImpl;
 import com.dalnolio.mp_model.User;
 import com.dalnolio.mp_utils.PreferencesManager;
-import com.dalnolio.mp_utils.object_store.impl.UserObjectStoreRepository;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.github.michaelbull.result.Ok;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -46,13 +38,12 @@ import org.koin.core.context.GlobalContextExtKt;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
-import retrofit2.Retrofit;
 
 /**
  * The state onboarding leaves the app in before its main screen: the backend stand-in on a loopback port, the
- * app's base URL pointing at it, a patient signed in through the sign-in chain and the configuration downloaded
- * through the app's own DeploymentRepository, the device online; the signed-in user is kept in the object store where onboarding
- * leaves it.
+ * app's base URL pointing at it, a patient signed up and in through the app's own user repository (which keeps the
+ * user in the object store), the configuration downloaded through the app's own DeploymentRepository, the device
+ * online.
  */
 public final class CarePlanStandIn {
     private static final String EMAIL = "patient@example.org";
@@ -77,34 +68,42 @@ public final class CarePlanStandIn {
         return data;
     }
 
-    /**
-     * The app's start resolves its base URL from the build's setting; with the stand-in's URL stored where the
-     * app keeps a chosen one (PreferencesManager.baseUrl), the app is started again so its networking uses it.
-     */
+    /** Starts the stand-in on a free loopback port with the given data, points the app at it and signs a patient in. */
     public static CarePlanStandIn start(JsonNode data) throws Exception {
         BackendServer server = new BackendServer(data, 3600);
         server.start(0);
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-            shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
-            PreferencesManager preferences = new PreferencesManager(app);
-            preferences.setBaseUrl(server.baseUrl());
-            GlobalContextExtKt.stopKoin();
-            app.onCreate();
+            restartOn(server);
+            PreferencesManager preferences = new PreferencesManager(RuntimeEnvironment.getApplication());
             String uid = signIn(preferences);
-            User user = new User();
-            user.setId(uid);
-            KoinJavaComponent.<UserObjectStoreRepository>get(UserObjectStoreRepository.class).saveUserData(user);
             Object deployment = await((scope, c) -> KoinJavaComponent.get(DeploymentRepository.class).getDeployment(c));
-            assertTrue(String.valueOf(deployment), deployment instanceof com.github.michaelbull.result.Ok);
+            assertOk(deployment);
             return new CarePlanStandIn(server, preferences, uid);
         } catch (Exception | AssertionError e) {
             server.stop();
             throw e;
         }
+    }
+
+    /**
+     * The app's start resolves its base URL from the build's setting; with the stand-in's URL stored where the
+     * app keeps a chosen one (PreferencesManager.baseUrl), the app is started again, online, so its networking uses it.
+     */
+    public static Application restartOn(BackendServer server) {
+        Application app = RuntimeEnvironment.getApplication();
+        online(app);
+        new PreferencesManager(app).setBaseUrl(server.baseUrl());
+        GlobalContextExtKt.stopKoin();
+        app.onCreate();
+        return app;
+    }
+
+    /** The device is online: its active network has internet. */
+    public static void online(Application app) {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
     }
 
     /** Stops the stand-in and the app's Koin (each test's application starts it again). */
@@ -126,37 +125,31 @@ public final class CarePlanStandIn {
         return found;
     }
 
+    /** Signs up and in through the app's own user repository, as onboarding does, with the code the stand-in prints. */
     private static String signIn(PreferencesManager preferences) throws Exception {
-        Retrofit retrofit = NetworkInstanceProvider.INSTANCE.getRetrofit(preferences.getBaseUrl(),
-                new okhttp3.OkHttpClient());
-        AuthApi auth = retrofit.create(AuthApi.class);
-        await((scope, c) -> auth.signUp(new SignUpRequest("client", 0, "project", "Pat", EMAIL, null, "UTC", null, null), c));
+        UserRepositoryImpl users = KoinJavaComponent.get(UserRepositoryImpl.class);
         PrintStream console = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true));
         try {
-            await((scope, c) -> auth.sendVerificationToken(new SendVerificationTokenRequest("client", "en", 0, "project", EMAIL, null), c));
+            assertOk(await((scope, c) -> users.signUp(0, "12345678", "Pat", "Lovelace", null, EMAIL, c)));
         } finally {
             System.setOut(console);
         }
         Matcher code = Pattern.compile("Sign-in code for " + EMAIL + ": (\\d+)").matcher(printed.toString());
         assertTrue(printed.toString(), code.find());
-        SignInResponse signIn = body(await((scope, c) -> auth.signIn(new SignInRequest("client", code.group(1), 0, "project", EMAIL, null), c)));
-        RefreshTokenResponse token = body(await((scope, c) -> auth.refreshToken(new RefreshTokenRequest(signIn.getRefreshToken()), c)));
-        preferences.setUid(signIn.getUid());
-        preferences.setRefreshToken(signIn.getRefreshToken());
-        preferences.setAuthToken(token.getAuthToken());
-        return signIn.getUid();
+        assertOk(await((scope, c) -> users.signIn(0, null, EMAIL, code.group(1), false, new User(), c)));
+        return preferences.getUid();
     }
 
-    private static <T> T await(Function2<CoroutineScope, Continuation<? super T>, Object> call) throws InterruptedException {
-        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, call);
+    private static void assertOk(Object result) {
+        assertTrue(String.valueOf(result), result instanceof Ok);
     }
 
+    /** Runs a suspending call of the app to its end; the answer is cast to what the caller assigns it to. */
     @SuppressWarnings("unchecked")
-    private static <T> T body(Object response) {
-        assertTrue("expected Success, got " + response, response instanceof NetworkResponse.Success);
-        return (T) ((NetworkResponse.Success<?>) response).getBody();
+    public static <T> T await(Function2<CoroutineScope, Continuation<? super Object>, Object> call) throws InterruptedException {
+        return (T) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, call);
     }
 
     /** Runs the main looper until the condition holds (the app's calls run on background threads). */

@@ -1,6 +1,6 @@
 package com.dalnolio.app.profile;
 
-import static com.dalnolio.app.profile.StandInUser.waitFor;
+import static com.dalnolio.app.careplan.CarePlanStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendServer;
 import com.dalnolio.app.R;
+import com.dalnolio.app.careplan.CarePlanStandIn;
 import com.dalnolio.app.ui.activity.appointments.AppointmentsActivity;
 import java.time.Duration;
 import java.time.Instant;
@@ -15,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -23,19 +23,16 @@ import org.robolectric.RuntimeEnvironment;
 /** The appointments screen lists the user's appointments from the backend stand-in, upcoming before past. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentsTest {
-    private StandInUser user;
+    private CarePlanStandIn user;
 
     @Before
     public void signIn() throws Exception {
-        user = StandInUser.signIn();
+        user = CarePlanStandIn.start(CarePlanStandIn.data());
     }
 
     @After
     public void stopServer() {
-        GlobalContextExtKt.stopKoin();
-        if (user != null) {
-            user.stop();
-        }
+        CarePlanStandIn.stop(user);
     }
 
     private void appointment(String id, Duration fromNow, String status) {

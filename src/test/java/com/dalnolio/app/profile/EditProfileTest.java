@@ -1,6 +1,6 @@
 package com.dalnolio.app.profile;
 
-import static com.dalnolio.app.profile.StandInUser.waitFor;
+import static com.dalnolio.app.careplan.CarePlanStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dalnolio.app.R;
+import com.dalnolio.app.careplan.CarePlanStandIn;
 import com.dalnolio.app.profile.ui.fragment.ProfileFragment;
 import com.dalnolio.app.ui.activity.editprofile.EditProfileActivity;
 import com.dalnolio.app.ui.activity.editprofile.EditProfileAdapter;
@@ -29,7 +30,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContextExtKt;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,17 +37,17 @@ import org.robolectric.RobolectricTestRunner;
 /** The profile tab opens edit profile; its fields are saved to the backend stand-in or refused by their validators. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
-    private StandInUser user;
+    private CarePlanStandIn user;
     private EditProfileActivity editProfile;
     private RecyclerView fields;
 
     @Before
     public void openEditProfileFromTheProfileTab() throws Exception {
-        user = StandInUser.signIn();
+        user = CarePlanStandIn.start(CarePlanStandIn.data());
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProfileFragment()).commitNow();
         TextView name = host.findViewById(R.id.tvUserName);
-        waitFor("the profile tab to show the user", () -> name.getText().toString().startsWith("Ada"));
+        waitFor("the profile tab to show the user", () -> name.getText().toString().startsWith("Pat"));
 
         host.findViewById(R.id.tvProfileSection).performClick();
         Intent opened = shadowOf(host).getNextStartedActivity();
@@ -59,10 +59,11 @@ public class EditProfileTest {
 
     @After
     public void stopServer() {
-        GlobalContextExtKt.stopKoin();
-        if (user != null) {
-            user.stop();
-        }
+        CarePlanStandIn.stop(user);
+    }
+
+    private com.fasterxml.jackson.databind.node.ObjectNode profile() {
+        return user.server.collection(user.uid, "profile").get(user.uid);
     }
 
     /** The input of the field with this id, bound with every row laid out. */
@@ -97,9 +98,9 @@ public class EditProfileTest {
         editProfile.findViewById(R.id.tvSave).performClick();
         waitFor("the saved profile to close the screen", editProfile::isFinishing);
 
-        assertEquals("Grace", user.profile().path("givenName").asText());
-        assertEquals("Hopper", user.profile().path("familyName").asText());
-        assertEquals("1990-05-01", user.profile().path("dateOfBirth").asText());
+        assertEquals("Grace", profile().path("givenName").asText());
+        assertEquals("Hopper", profile().path("familyName").asText());
+        assertEquals("1990-05-01", profile().path("dateOfBirth").asText());
         User stored = ((Ok<User>) KoinJavaComponent.get(UserObjectStoreRepository.class).getUserData()).getValue();
         assertEquals("Grace", stored.getName().getGivenName());
     }
@@ -114,7 +115,7 @@ public class EditProfileTest {
         assertEquals(editProfile.getString(R.string.validation_first_name, "1"), String.valueOf(givenName.getError()));
         editProfile.findViewById(R.id.tvSave).performClick();
         assertFalse(editProfile.isFinishing());
-        assertEquals("Ada", user.profile().path("givenName").asText());
-        assertTrue(user.profile().path("updateDateTime").isMissingNode());
+        assertEquals("Pat", profile().path("givenName").asText());
+        assertTrue(profile().path("updateDateTime").isMissingNode());
     }
 }

@@ -11,50 +11,25 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
-import backend.BackendServer;
 import com.dalnolio.app.R;
-import com.dalnolio.mp_model.User;
+import com.dalnolio.app.careplan.CarePlanStandIn;
 import com.dalnolio.mp_ui_kit.basiccomponent.base.widget.button.Button;
-import com.dalnolio.mp_networking.base.NetworkInstanceProvider;
-import com.dalnolio.mp_networking.base.NetworkResponse;
-import com.dalnolio.mp_networking.repo.auth.AuthApi;
-import com.dalnolio.mp_networking.models.auth.RefreshTokenRequest;
-import com.dalnolio.mp_networking.models.auth.RefreshTokenResponse;
-import com.dalnolio.mp_networking.models.auth.SendVerificationTokenRequest;
-import com.dalnolio.mp_networking.models.auth.SignInRequest;
-import com.dalnolio.mp_networking.models.auth.SignInResponse;
-import com.dalnolio.mp_networking.models.auth.SignUpRequest;
-import com.dalnolio.mp_utils.PreferencesManager;
-import com.dalnolio.mp_utils.object_store.impl.UserObjectStoreRepository;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.PrintStream;
 import java.time.Duration;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScope;
-import okhttp3.OkHttpClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContextExtKt;
-import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
-import retrofit2.Retrofit;
 
 /**
  * Word recall as the module screen opens it, for a signed-in user against the backend stand-in: the two
@@ -63,61 +38,20 @@ import retrofit2.Retrofit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WordRecallTest {
-    private static final String EMAIL = "recall@example.org";
-
-    private BackendServer server;
+    private CarePlanStandIn standIn;
     private Application app;
     private FragmentActivity activity;
 
     @Before
     public void signIn() throws Exception {
-        server = new BackendServer(BackendServer.loadData(), 3600);
-        server.start(0);
+        standIn = CarePlanStandIn.start(CarePlanStandIn.data());
         app = RuntimeEnvironment.getApplication();
-        PreferencesManager preferences = new PreferencesManager(app);
-        preferences.setBaseUrl(server.baseUrl());
-        // the app reads its base URL when it starts: start it again on the stand-in's URL
-        GlobalContextExtKt.stopKoin();
-        app.onCreate();
-        OkHttpClient client = new OkHttpClient();
-        AuthApi auth = NetworkInstanceProvider.INSTANCE.getRetrofit(server.baseUrl(), client).create(AuthApi.class);
-        await((scope, c) -> auth.signUp(new SignUpRequest("client", 0, "project", "Pat", EMAIL, null, "UTC", null, null), c));
-        PrintStream console = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
-            await((scope, c) -> auth.sendVerificationToken(new SendVerificationTokenRequest("client", "en", 0, "project", EMAIL, null), c));
-        } finally {
-            System.setOut(console);
-        }
-        Matcher code = Pattern.compile("Sign-in code for " + EMAIL + ": (\\d+)").matcher(printed.toString());
-        assertTrue(printed.toString(), code.find());
-        SignInResponse signIn = body(await((scope, c) -> auth.signIn(new SignInRequest("client", code.group(1), 0, "project", EMAIL, null), c)));
-        RefreshTokenResponse token = body(await((scope, c) -> auth.refreshToken(new RefreshTokenRequest(signIn.getRefreshToken()), c)));
-        preferences.setUid(signIn.getUid());
-        preferences.setRefreshToken(signIn.getRefreshToken());
-        preferences.setAuthToken(token.getAuthToken());
-        User user = new User();
-        user.setId(signIn.getUid());
-        user.setEmail(EMAIL);
-        KoinJavaComponent.<UserObjectStoreRepository>get(UserObjectStoreRepository.class).saveUserData(user);
         ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
     }
 
     @After
     public void stopServer() {
-        server.stop();
-        GlobalContextExtKt.stopKoin();
-    }
-
-    private static <T> T await(Function2<CoroutineScope, Continuation<? super T>, Object> call) throws InterruptedException {
-        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, call);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T body(Object response) {
-        assertTrue("expected Success, got " + response, response instanceof NetworkResponse.Success);
-        return (T) ((NetworkResponse.Success<?>) response).getBody();
+        CarePlanStandIn.stop(standIn);
     }
 
     /**
@@ -139,7 +73,7 @@ public class WordRecallTest {
     }
 
     private Map<String, ObjectNode> tests() {
-        return server.collection(new PreferencesManager(app).getUid(), "revere-test");
+        return standIn.server.collection(standIn.uid, "revere-test");
     }
 
     @Test
