@@ -87,7 +87,7 @@ public class MediaSectionRepoTest {
         assertTrue(value.getUrlOriginal().startsWith("user/" + session.uid + "/Photo/"));
 
         String url = await((s, c) -> media.downloadUrl(value.getUrlOriginal(), BUCKET, c));
-        assertEquals(session.server.baseUrl() + "storage/v1beta/file/" + BUCKET + "/" + value.getUrlOriginal(), url);
+        assertEquals(session.server.baseUrl() + "storage/v1beta/file/" + BUCKET + "/" + java.net.URLEncoder.encode(value.getUrlOriginal(), "UTF-8"), url);
     }
 
     @Test

@@ -355,7 +355,7 @@ public class CurrentAppRoutes implements BackendServer.Routes {
         if (!c.server.collection("storage", c.param("bucket")).containsKey(c.param("img_name"))) {
             return Reply.error(404, "No file " + c.param("img_name"));
         }
-        return Reply.text(200, c.server.baseUrl() + "storage/v1beta/file/" + c.param("bucket") + "/" + c.param("img_name"));
+        return Reply.text(200, c.server.baseUrl() + "storage/v1beta/file/" + c.param("bucket") + "/" + java.net.URLEncoder.encode(c.param("img_name"), StandardCharsets.UTF_8));
     }
 
     private Reply download(Call c) throws Exception {
