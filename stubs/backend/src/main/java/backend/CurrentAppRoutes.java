@@ -197,7 +197,7 @@ public class CurrentAppRoutes implements BackendServer.Routes {
         return Reply.json(201, JSON.createObjectNode().putPOJO("errors", new ArrayList<>()).set("ids", ids));
     }
 
-    /** Answers {moduleId: [results]}, filtered by time, sorted, then skip and limit (0: none) applied. */
+    /** Answers {primitive type: [results]} for the modules, filtered by time, sorted, then skip and limit (0: none) applied. */
     private Reply searchResults(Call c) throws Exception {
         JsonNode request = c.json();
         String from = request.path("fromDateTime").asText(null);
@@ -218,7 +218,10 @@ public class CurrentAppRoutes implements BackendServer.Routes {
             results.sort(descending ? order.reversed() : order);
             int skip = request.path("skip").asInt(0);
             int limit = request.path("limit").asInt(0) > 0 ? request.get("limit").asInt() : results.size();
-            answer.putArray(module).addAll(results.subList(Math.min(skip, results.size()), Math.min(skip + limit, results.size())));
+            // answered under each result's primitive type (a HeightZScore module holds "Height" primitives)
+            for (ObjectNode result : results.subList(Math.min(skip, results.size()), Math.min(skip + limit, results.size()))) {
+                answer.withArray(result.path("type").asText(module)).add(result);
+            }
         }
         return Reply.ok(answer);
     }
