@@ -14,11 +14,11 @@ import com.dalnolio.app.R
 import com.dalnolio.app.ui.fragment.learn.styler.updateStyle
 import com.dalnolio.mp_ui_component.customview.offline.NoConnectionActivity
 import com.dalnolio.mp_ui_utils.base.BaseFragment
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class LearnFragment : BaseFragment() {
 
-    private val viewModel: LearnViewModel by viewModel()
+    private val viewModel: LearnViewModel by sharedViewModel()
     /**
      * Lazy, so one adapter instance is built once and then reused each time onResume rebinds the
      * list.
