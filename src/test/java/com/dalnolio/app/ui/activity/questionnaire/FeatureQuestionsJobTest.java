@@ -1,0 +1,175 @@
+package com.dalnolio.app.ui.activity.questionnaire;
+
+import static com.dalnolio.app.careplan.CarePlanStandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import backend.BackendServer;
+import com.dalnolio.analytics.event.ModuleStartedEvent;
+import com.dalnolio.app.R;
+import com.dalnolio.app.careplan.CarePlanStandIn;
+import com.dalnolio.app.ui.feature.alcohol.ui.AlcoholActivity;
+import com.dalnolio.app.ui.feature.numeric.ui.NumericMemoryCaptureActivity;
+import com.dalnolio.app.ui.feature.reaction.ui.ReactionTimeCaptureActivity;
+import com.dalnolio.app.ui.feature.weisttoheight.ui.WeistToHeightActivity;
+import com.dalnolio.mp_model.questionnaire.model.LaunchQuestionViewData;
+import com.dalnolio.mp_model.questionnaire.model.QuestionnaireStepViewData;
+import com.dalnolio.mp_model.questionnaire.model.alcohol.AlcoholQuestionAnswerItemViewData;
+import com.dalnolio.mp_model.questionnaire.model.alcohol.AlcoholQuestionAnswerSectionViewData;
+import com.dalnolio.mp_model.questionnaire.model.alcohol.AlcoholQuestionViewData;
+import com.dalnolio.mp_model.questionnaire.model.memory.NumericMemoryQuestionViewData;
+import com.dalnolio.mp_model.questionnaire.model.reaction.ReactionCaptureResult;
+import com.dalnolio.mp_model.questionnaire.model.reaction.ReactionTimeQuestionViewData;
+import com.dalnolio.mp_model.questionnaire.model.waist.WaistToHeightQuestionViewData;
+import com.dalnolio.mp_model.weist_to_height.BodyResult;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import java.io.InputStream;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Consumer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.threeten.bp.Duration;
+
+/**
+ * A deployment's questionnaire whose questions open the feature screens (numeric memory, reaction time, alcohol,
+ * waist to height): each question's view starts its screen for a result, the screen's own result lands in the
+ * question, and the submitted questionnaire reaches the backend stand-in with the answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeatureQuestionsJobTest {
+    private CarePlanStandIn standIn;
+    private FragmentActivity activity;
+
+    static ObjectNode page(ArrayNode pages, String id, String format) {
+        ObjectNode page = pages.addObject().put("id", "page-" + id).put("order", pages.size()).put("type", "QUESTION");
+        return page.putArray("items").addObject().put("id", id).put("format", format).put("order", 0)
+                .put("required", "true").put("text", "Question " + id);
+    }
+
+    /** A questionnaire module of the deployment with the given form. */
+    static JsonNode module(ObjectNode form) throws Exception {
+        form.put("moduleConfigId", "module-config-questionnaire").put("isForManager", false);
+        form.putObject("submissionPage").put("id", "submission").put("type", "SUBMISSION").put("text", "Thank you")
+                .put("buttonText", "Submit");
+        ObjectNode module = BackendServer.JSON.createObjectNode().put("id", "module-config-questionnaire")
+                .put("moduleId", "Questionnaire").put("moduleName", "Checks").put("order", 6).put("status", "ENABLED");
+        module.set("configBody", form);
+        return CarePlanStandIn.data(module.toString());
+    }
+
+    @Before
+    public void start() throws Exception {
+        ObjectNode form = BackendServer.JSON.createObjectNode().put("id", "form-features").put("name", "Checks");
+        ArrayNode pages = form.putArray("pages");
+        page(pages, "memory", "NUMERIC_MEMORY");
+        page(pages, "reaction", "REACTION");
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("cscore/alcoholQuestionnaire.json")) {
+            page(pages, "alcohol", "ALCOHOL").set("sections", BackendServer.JSON.readTree(in).get("sections"));
+        }
+        page(pages, "waist", "WEIST_TO_HEIGHT");
+        standIn = CarePlanStandIn.start(module(form));
+    }
+
+    @After
+    public void stop() {
+        CarePlanStandIn.stop(standIn);
+    }
+
+    private QuestionnaireStepViewData step() {
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentNav);
+        Fragment shown = host == null ? null : host.getChildFragmentManager().getPrimaryNavigationFragment();
+        return shown instanceof VerticalQuestionnaireFragment ? ((VerticalQuestionnaireFragment) shown).getCurrentStep() : null;
+    }
+
+    /** The view of the question being answered: the last row of the list. */
+    private View currentRow() throws Exception {
+        RecyclerView list = activity.findViewById(R.id.recyclerQuestions);
+        int last = list.getAdapter().getItemCount() - 1;
+        waitFor("the question's row", () -> list.findViewHolderForAdapterPosition(last) != null);
+        return list.findViewHolderForAdapterPosition(last).itemView;
+    }
+
+    /**
+     * Clicks the question's launch view, checks the feature screen started for the question's result, runs that
+     * screen, lets it produce its result and hands the result back to the questionnaire.
+     */
+    private <A extends Activity> void launch(int viewId, Class<A> feature, Consumer<A> produce) throws Exception {
+        LaunchQuestionViewData<?> question = (LaunchQuestionViewData<?>) step();
+        currentRow().findViewById(viewId).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(feature.getName(), started.intent.getComponent().getClassName());
+        assertEquals(question.getRequestCode(), started.requestCode & 0xffff);
+
+        A screen = Robolectric.buildActivity(feature, started.intent).setup().get();
+        produce.accept(screen);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        waitFor("the answer in the question", () -> question.getDraft() != null);
+    }
+
+    private boolean completed() {
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentNav);
+        return ((QuestionnaireFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).getQuestionnaire().isCompleted();
+    }
+
+    /** Next, once the answer has enabled it; then the next step (null: the submission page). */
+    private void next(Class<?> nextStep) throws Exception {
+        waitFor("Next enabled", () -> activity.findViewById(R.id.buttonNext).isEnabled());
+        activity.findViewById(R.id.buttonNext).performClick();
+        waitFor("the next step", () -> nextStep == null ? completed() : nextStep.isInstance(step()));
+    }
+
+    @Test
+    public void featureAnswersAreSubmitted() throws Exception {
+        activity = Robolectric.buildActivity(QuestionnaireActivity.class, QuestionnaireActivity.Companion.getLauncherIntent(
+                RuntimeEnvironment.getApplication(), "form-features", "Questionnaire", null, "Checks", false,
+                ModuleStartedEvent.Source.MODULE_DETAILS)).setup().get();
+        waitFor("the numeric memory question", () -> step() instanceof NumericMemoryQuestionViewData);
+
+        launch(R.id.buttonLaunch, NumericMemoryCaptureActivity.class, screen -> screen.onCaptureResult(6));
+        assertEquals(6, ((NumericMemoryQuestionViewData) step()).getDraft().getDigitsRecalled());
+        next(ReactionTimeQuestionViewData.class);
+
+        launch(R.id.buttonLaunch, ReactionTimeCaptureActivity.class, screen -> screen.onTestResult(
+                new ReactionCaptureResult(Duration.ofMillis(300), Duration.ofMillis(400), Duration.ofMillis(500))));
+        assertEquals(Duration.ofMillis(400), ((ReactionTimeQuestionViewData) step()).getDraft().getAverageTestResult());
+        next(AlcoholQuestionViewData.class);
+
+        launch("wine".hashCode(), AlcoholActivity.class, screen -> screen.onAlcoholResult(new AlcoholQuestionAnswerSectionViewData(
+                "wine", "Wine", Collections.singletonList(new AlcoholQuestionAnswerItemViewData("wine-glass", "Glass", 2, 175)), 12.0)));
+        assertEquals("wine", ((AlcoholQuestionViewData) step()).getDraft().getSelectedAlcoholSections().get(0).getId());
+        next(WaistToHeightQuestionViewData.class);
+
+        launch(R.id.buttonLaunch, WeistToHeightActivity.class, screen -> screen.exitTestWithResult(
+                new BodyResult(null, 0.5f, null, 90, null, null, 180.0, 80.0)));
+        assertEquals(90, ((WaistToHeightQuestionViewData) step()).getDraft().getWaistCircumference());
+        next(null);
+
+        activity.findViewById(R.id.buttonSubmit).performClick();
+        waitFor("the answers at the backend", () -> standIn.results("Questionnaire").size() == 1);
+        Map<String, String> answers = new HashMap<>();
+        for (JsonNode answer : standIn.results("Questionnaire").get(0).path("answers")) {
+            answers.put(answer.path("questionId").asText(), answer.path("answerText").asText());
+        }
+        assertEquals("6", answers.get("memory"));
+        assertTrue(answers.toString(), answers.get("alcohol").contains("Wine"));
+        assertTrue(answers.toString(), answers.get("waist").contains("90"));
+        assertTrue(answers.toString(), !answers.get("reaction").isEmpty());
+    }
+}
