@@ -1,6 +1,6 @@
 package com.dalnolio.mp_ui_component;
 
-import static com.dalnolio.mp_ui_component.StandInSession.await;
+import static com.dalnolio.app.careplan.CarePlanStandIn.await;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
