@@ -103,10 +103,12 @@ public class HomeCarePlanTest {
             return actions != null && actions.getAdapter() != null && actions.getAdapter().getItemCount() == 3;
         });
         RecyclerView actions = list(R.id.rvActionsList);
-        actions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        actions.layout(0, 0, 1080, 4000);
-        waitFor("the cards' titles", () -> texts(actions).contains("Record your weight"));
+        waitFor("the cards' titles", () -> {
+            actions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            actions.layout(0, 0, 1080, 4000);
+            return texts(actions).contains("Record your weight") && texts(actions).contains("Read how to measure");
+        });
         assertTrue(texts(actions).toString(), texts(actions).contains("Complete your profile"));
 
         actionCard(actions, "Record your weight").findViewById(R.id.btnActionAdd).performClick();
