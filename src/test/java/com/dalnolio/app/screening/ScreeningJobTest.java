@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +31,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The screening as the risk-score questionnaire's welcome opens it (the reminder for the risk score starts that
- * questionnaire): no symptoms leads on to the questionnaire; symptoms lead to the local guidelines, which end the flow.
+ * questionnaire): no symptoms leads on to the questionnaire; symptoms lead to the local guidelines, which end the flow,
+ * as closing and confirming does.
  * A small screen, so the symptom list scrolls and its answers are offered once it is scrolled to its end.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +94,28 @@ public class ScreeningJobTest {
         waitFor("the local guidelines", () -> shown(screening, R.id.hostFragmentContainer) instanceof LocalGuidelinesFragment);
         View follow = screening.findViewById(R.id.btnFollowLocalGuidelines);
         follow.performClick();
+        assertEquals(ScreeningBridge.RESULT_GO_BACK, shadowOf(screening).getResultCode());
+
+        shadowOf(questionnaire).receiveResult(started[0], shadowOf(screening).getResultCode(), null);
+        waitFor("the questionnaire closed", questionnaire::isFinishing);
+    }
+
+    @Test
+    public void closingAndConfirmingEndsTheFlow() throws Exception {
+        Intent[] started = new Intent[1];
+        ScreeningActivity screening = screening(started);
+        screening.findViewById(R.id.ivCloseExperiencingSymptoms).performClick();
+        Fragment host = screening.getSupportFragmentManager().findFragmentById(R.id.hostFragmentContainer);
+        DialogFragment[] safetyNet = new DialogFragment[1];
+        waitFor("the exit confirmation", () -> {
+            for (Fragment shown : host.getChildFragmentManager().getFragments()) {
+                if (shown instanceof DialogFragment) {
+                    safetyNet[0] = (DialogFragment) shown;
+                }
+            }
+            return safetyNet[0] != null && safetyNet[0].getView() != null;
+        });
+        safetyNet[0].requireView().findViewById(R.id.buttonPositive).performClick();
         assertEquals(ScreeningBridge.RESULT_GO_BACK, shadowOf(screening).getResultCode());
 
         shadowOf(questionnaire).receiveResult(started[0], shadowOf(screening).getResultCode(), null);
