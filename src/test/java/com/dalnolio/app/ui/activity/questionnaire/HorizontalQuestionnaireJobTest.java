@@ -14,14 +14,17 @@ import com.dalnolio.analytics.event.ModuleStartedEvent;
 import com.dalnolio.app.R;
 import com.dalnolio.app.careplan.CarePlanStandIn;
 import com.dalnolio.mp_model.questionnaire.model.QuestionnaireStepViewData;
+import com.dalnolio.mp_model.questionnaire.model.date.DateQuestionViewData;
 import com.dalnolio.mp_model.questionnaire.model.multiselection.MultiSelectionQuestionViewData;
 import com.dalnolio.mp_model.questionnaire.model.number.NumberQuestionViewData;
 import com.dalnolio.mp_model.questionnaire.model.text.TextQuestionViewData;
+import com.dalnolio.mp_model.questionnaire.model.yesno.YesNoQuestionViewData;
 import com.dalnolio.mp_ui_kit.basiccomponent.textinput.TextInputView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.After;
@@ -33,8 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A deployment's horizontal questionnaire (the form says isHorizontal): one page a question, text, number and
- * multiple choice answered in their own views, Next from page to page, submitted to the backend stand-in.
+ * A deployment's horizontal questionnaire (the form says isHorizontal): one page a question, text, number,
+ * multiple choice, yes/no and date answered in their own views, Next from page to page, submitted to the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HorizontalQuestionnaireJobTest {
@@ -53,6 +56,8 @@ public class HorizontalQuestionnaireJobTest {
         options.addObject().put("value", "0").put("label", "Tea");
         options.addObject().put("value", "1").put("label", "Coffee");
         options.addObject().put("value", "2").put("label", "Water");
+        FeatureQuestionsJobTest.page(pages, "smoke", "BOOLEAN");
+        FeatureQuestionsJobTest.page(pages, "visit", "DATE");
         standIn = CarePlanStandIn.start(FeatureQuestionsJobTest.module(form));
     }
 
@@ -100,6 +105,10 @@ public class HorizontalQuestionnaireJobTest {
         choices.findViewById("1".hashCode()).performClick();
         choices.findViewById("2".hashCode()).performClick();
         next();
+        page(YesNoQuestionViewData.class).findViewById(R.id.radioNo).performClick();
+        next();
+        page(DateQuestionViewData.class); // today, as the date view starts
+        next();
 
         waitFor("the submission page", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -115,5 +124,7 @@ public class HorizontalQuestionnaireJobTest {
         assertEquals("Pat", answers.get("name"));
         assertEquals("3.0", answers.get("cups"));
         assertEquals("Coffee,Water", answers.get("drinks"));
+        assertEquals("No", answers.get("smoke"));
+        assertEquals(LocalDate.now().toString(), answers.get("visit"));
     }
 }
