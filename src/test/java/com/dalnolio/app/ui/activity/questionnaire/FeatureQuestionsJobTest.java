@@ -125,7 +125,8 @@ public class FeatureQuestionsJobTest {
 
     private boolean completed() {
         Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentNav);
-        return ((QuestionnaireFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).getQuestionnaire().isCompleted();
+        Fragment shown = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        return ((QuestionnaireFragment) shown).getQuestionnaire().isCompleted();
     }
 
     /** Next, once the answer has enabled it; then the next step (null: the submission page). */
@@ -151,8 +152,9 @@ public class FeatureQuestionsJobTest {
         assertEquals(Duration.ofMillis(400), ((ReactionTimeQuestionViewData) step()).getDraft().getAverageTestResult());
         next(AlcoholQuestionViewData.class);
 
-        launch("wine".hashCode(), AlcoholActivity.class, screen -> screen.onAlcoholResult(new AlcoholQuestionAnswerSectionViewData(
-                "wine", "Wine", Collections.singletonList(new AlcoholQuestionAnswerItemViewData("wine-glass", "Glass", 2, 175)), 12.0)));
+        AlcoholQuestionAnswerItemViewData glasses = new AlcoholQuestionAnswerItemViewData("wine-glass", "Glass", 2, 175);
+        launch("wine".hashCode(), AlcoholActivity.class, screen -> screen.onAlcoholResult(
+                new AlcoholQuestionAnswerSectionViewData("wine", "Wine", Collections.singletonList(glasses), 12.0)));
         assertEquals("wine", ((AlcoholQuestionViewData) step()).getDraft().getSelectedAlcoholSections().get(0).getId());
         next(WaistToHeightQuestionViewData.class);
 

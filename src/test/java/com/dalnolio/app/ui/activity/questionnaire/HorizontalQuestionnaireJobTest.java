@@ -17,6 +17,7 @@ import com.dalnolio.mp_model.questionnaire.model.QuestionnaireStepViewData;
 import com.dalnolio.mp_model.questionnaire.model.date.DateQuestionViewData;
 import com.dalnolio.mp_model.questionnaire.model.multiselection.MultiSelectionQuestionViewData;
 import com.dalnolio.mp_model.questionnaire.model.number.NumberQuestionViewData;
+import com.dalnolio.mp_model.questionnaire.model.restingheartrate.RestingHeartRateQuestionViewData;
 import com.dalnolio.mp_model.questionnaire.model.text.TextQuestionViewData;
 import com.dalnolio.mp_model.questionnaire.model.yesno.YesNoQuestionViewData;
 import com.dalnolio.mp_ui_kit.basiccomponent.textinput.TextInputView;
@@ -37,7 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A deployment's horizontal questionnaire (the form says isHorizontal): one page a question, text, number,
- * multiple choice, yes/no and date answered in their own views, Next from page to page, submitted to the backend stand-in.
+ * multiple choice, yes/no, date and resting heart rate answered in their own views, Next from page to page,
+ * submitted to the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HorizontalQuestionnaireJobTest {
@@ -58,6 +60,7 @@ public class HorizontalQuestionnaireJobTest {
         options.addObject().put("value", "2").put("label", "Water");
         FeatureQuestionsJobTest.page(pages, "smoke", "BOOLEAN");
         FeatureQuestionsJobTest.page(pages, "visit", "DATE");
+        FeatureQuestionsJobTest.page(pages, "pulse", "RESTING_HEART_RATE");
         standIn = CarePlanStandIn.start(FeatureQuestionsJobTest.module(form));
     }
 
@@ -109,6 +112,9 @@ public class HorizontalQuestionnaireJobTest {
         next();
         page(DateQuestionViewData.class); // today, as the date view starts
         next();
+        View pulse = page(RestingHeartRateQuestionViewData.class);
+        ((TextInputView) pulse.findViewById(R.id.layoutTextRestingHeartRate)).setText("62");
+        next();
 
         waitFor("the submission page", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -126,5 +132,6 @@ public class HorizontalQuestionnaireJobTest {
         assertEquals("Coffee,Water", answers.get("drinks"));
         assertEquals("No", answers.get("smoke"));
         assertEquals(LocalDate.now().toString(), answers.get("visit"));
+        assertEquals("62 bpm", answers.get("pulse"));
     }
 }
