@@ -2,6 +2,7 @@ package com.dalnolio.app.ui.activity.heartrate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +10,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import com.dalnolio.app.R;
@@ -29,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Resting heart rate by camera, opened as the module screen opens it: the input screen finds the stored resting
  * heart rate task and starts the camera capture, whose heart-rate engine refuses its licence; the capture then
- * shows its error screen.
+ * shows its error screen; Retry captures again, and Close, confirmed, leaves without a heart rate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RestingHeartRateCameraInputActivityTest {
@@ -70,5 +74,29 @@ public class RestingHeartRateCameraInputActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(R.id.libhr_restingheartratecaptureerrorfragment, nav.getCurrentDestination().getId());
+
+        // Retry goes back to the capture, which the engine refuses again.
+        activity.findViewById(R.id.buttonRetry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 50 && nav.getCurrentDestination().getId() != R.id.libhr_restingheartratecaptureerrorfragment; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(R.id.libhr_restingheartratecaptureerrorfragment, nav.getCurrentDestination().getId());
+        assertEquals(R.id.libhr_restingheartratecapturefragment, nav.getPreviousBackStackEntry().getDestination().getId());
+
+        // Close asks first; confirming leaves with no heart rate.
+        activity.findViewById(R.id.closeACTV).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.libhr_restingheartrateexitconfirmationdialog, nav.getCurrentDestination().getId());
+        for (Fragment shown : ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentById(R.id.fragmentNav).getChildFragmentManager().getFragments()) {
+            if (shown instanceof DialogFragment) {
+                ((DialogFragment) shown).requireDialog().findViewById(R.id.buttonPositive).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 }
