@@ -31,9 +31,9 @@ public class DetailScreensTest {
     public void bloodPressureWeightFingerTapAndHeartRateDetailsShowTheirValues() throws Exception {
         assertEquals("120/80 mmHg, 64 bpm", firstRow(new BloodPressurePatientActivity(),
                 new JSONObject().put("systolic", "120").put("diastolic", "80").put("heartRate", 64), R.id.blood_pressure_content_textview));
-        assertEquals("72.5 kg", firstRow(new WeightPatientActivity(), new JSONObject().put("weight", "72.5"), R.id.entry_content_textview));
+        assertEquals("72.5 kg", firstRow(new WeightPatientActivity(), new JSONObject().put("weight", "72.5"), R.id.blood_pressure_content_textview));
         assertEquals("Left hand: 31 taps, right hand: 28 taps", firstRow(new FingerTapPatientActivity(),
-                new JSONObject().put("leftHandTappingSize", 31).put("rightHandTappingSize", 28), R.id.entry_content_textview));
+                new JSONObject().put("leftHandTappingSize", 31).put("rightHandTappingSize", 28), R.id.blood_pressure_content_textview));
         assertEquals("60\u02C7/90\u02C6", firstRow(new HeartRatePatientActivity(),
                 new JSONObject().put("minimum", "60").put("maximum", "90").put("meanAverage", "75"), R.id.blood_pressure_content_textview));
     }
