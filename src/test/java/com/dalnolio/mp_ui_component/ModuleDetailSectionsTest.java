@@ -1,6 +1,7 @@
 package com.dalnolio.mp_ui_component;
 
 import static com.dalnolio.app.careplan.CarePlanStandIn.nextStarted;
+import static com.dalnolio.app.careplan.CarePlanStandIn.row;
 import static com.dalnolio.app.careplan.CarePlanStandIn.texts;
 import static com.dalnolio.app.careplan.CarePlanStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -74,27 +75,15 @@ public class ModuleDetailSectionsTest {
         main = Robolectric.buildActivity(MainActivity.class,
                 MainActivity.Companion.getLauncherIntent(RuntimeEnvironment.getApplication())).setup();
         RecyclerView tasks = main.get().findViewById(R.id.rvTaskList);
-        waitFor("the " + cardTitle + " card", () -> tasks.getAdapter() != null && card(tasks, cardTitle) != null);
+        waitFor("the " + cardTitle + " card", () -> tasks.getAdapter() != null && row(tasks, cardTitle) != null);
         TaskResultObjectStoreRepository local = KoinJavaComponent.get(TaskResultObjectStoreRepository.class);
         waitFor("the home screen's results", () -> local.getTaskResultsCount(type).component1() == results);
-        card(tasks, cardTitle).findViewById(R.id.mcvContainer).performClick();
+        row(tasks, cardTitle).findViewById(R.id.mcvContainer).performClick();
         Intent opened = nextStarted(main.get());
         while (opened != null && !ModuleDetailActivity.class.getName().equals(opened.getComponent().getClassName())) {
             opened = nextStarted(main.get());
         }
         return Robolectric.buildActivity(ModuleDetailActivity.class, opened).setup().get();
-    }
-
-    private static View card(RecyclerView tasks, String title) {
-        tasks.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
-        tasks.layout(0, 0, 1080, 8000);
-        for (int i = 0; i < tasks.getChildCount(); i++) {
-            if (texts(tasks.getChildAt(i)).contains(title)) {
-                return tasks.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     @SuppressWarnings("unchecked")

@@ -1,7 +1,6 @@
 package com.dalnolio.app.careplan;
 
 import static com.dalnolio.app.careplan.CarePlanStandIn.nextStarted;
-import static com.dalnolio.app.careplan.CarePlanStandIn.texts;
 import static com.dalnolio.app.careplan.CarePlanStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
 import com.dalnolio.app.R;
 import com.dalnolio.app.alivecore.ui.activity.AliveCoreActivity;
 import com.dalnolio.app.ui.activity.MainActivity;
@@ -68,26 +66,6 @@ public class AliveCorLinkJobTest {
         CarePlanStandIn.stop(standIn);
     }
 
-    private Intent openModuleFromHome(String title) throws InterruptedException {
-        RecyclerView tasks = main.get().findViewById(R.id.rvTaskList);
-        waitFor("the card " + title, () -> {
-            if (tasks.getAdapter() == null || tasks.getAdapter().getItemCount() < 4) {
-                return false;
-            }
-            tasks.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
-            tasks.layout(0, 0, 1080, 8000);
-            return texts(tasks).contains(title);
-        });
-        for (int i = 0; i < tasks.getChildCount(); i++) {
-            if (texts(tasks.getChildAt(i)).contains(title)) {
-                tasks.getChildAt(i).findViewById(R.id.mcvContainer).performClick();
-                return nextStarted(main.get());
-            }
-        }
-        throw new AssertionError(title);
-    }
-
     private static EditText input(View field) {
         if (field instanceof EditText) {
             return (EditText) field;
@@ -105,7 +83,7 @@ public class AliveCorLinkJobTest {
 
     @Test
     public void theAccountIsCreatedAtTheBackendAndItsPasswordShownThenTheModuleHidesItsSyncButton() throws Exception {
-        ModuleDetailActivity detail = Robolectric.buildActivity(ModuleDetailActivity.class, openModuleFromHome("AliveCor ECG")).setup().get();
+        ModuleDetailActivity detail = Robolectric.buildActivity(ModuleDetailActivity.class, CarePlanStandIn.openFromHome(main.get(), "AliveCor ECG")).setup().get();
         waitFor("module title", () -> "AliveCor ECG".contentEquals(((TextView) detail.findViewById(R.id.tvTitle)).getText()));
         View sync = detail.findViewById(R.id.btnAdd);
         assertEquals(View.VISIBLE, sync.getVisibility());

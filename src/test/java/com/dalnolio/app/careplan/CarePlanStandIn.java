@@ -13,7 +13,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendServer;
+import com.dalnolio.app.R;
 import com.dalnolio.app.data.local.DeploymentRepository;
 import com.dalnolio.app.onboarding.data.impl.UserRepositoryImpl;
 import com.dalnolio.mp_model.User;
@@ -167,6 +169,27 @@ public final class CarePlanStandIn {
     /** The next activity the given one started, or null. */
     public static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The row of a list, laid out on a tall screen, whose texts include the title; null when none does. */
+    public static View row(RecyclerView list, String title) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 8000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Taps the main screen's home card with this title once it shows; the activity the card started. */
+    public static Intent openFromHome(Activity main, String title) throws InterruptedException {
+        RecyclerView tasks = main.findViewById(R.id.rvTaskList);
+        waitFor("the card " + title, () -> tasks.getAdapter() != null && row(tasks, title) != null);
+        row(tasks, title).findViewById(R.id.mcvContainer).performClick();
+        return nextStarted(main);
     }
 
     /** The shown text views' texts under a view, in order. */

@@ -1,7 +1,6 @@
 package com.dalnolio.app.careplan;
 
 import static com.dalnolio.app.careplan.CarePlanStandIn.nextStarted;
-import static com.dalnolio.app.careplan.CarePlanStandIn.texts;
 import static com.dalnolio.app.careplan.CarePlanStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
@@ -17,7 +16,6 @@ import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
 import com.belsavex.devicekit.InvalidLicenseKeyException;
 import com.dalnolio.app.R;
 import com.dalnolio.app.ui.activity.MainActivity;
@@ -70,30 +68,10 @@ public class DeviceDataCaptureJobTest {
         CarePlanStandIn.stop(standIn);
     }
 
-    private Intent openModuleFromHome(String title) throws InterruptedException {
-        RecyclerView tasks = main.get().findViewById(R.id.rvTaskList);
-        waitFor("the card " + title, () -> {
-            if (tasks.getAdapter() == null || tasks.getAdapter().getItemCount() < 4) {
-                return false;
-            }
-            tasks.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
-            tasks.layout(0, 0, 1080, 8000);
-            return texts(tasks).contains(title);
-        });
-        for (int i = 0; i < tasks.getChildCount(); i++) {
-            if (texts(tasks.getChildAt(i)).contains(title)) {
-                tasks.getChildAt(i).findViewById(R.id.mcvContainer).performClick();
-                return nextStarted(main.get());
-            }
-        }
-        throw new AssertionError(title);
-    }
-
     @Test
     public void theDeviceButtonCapturesFromAMonitorUpToTheDeviceKitLicence() throws Exception {
         ModuleDetailActivity detail = Robolectric.buildActivity(ModuleDetailActivity.class,
-                openModuleFromHome("Blood pressure")).setup().get();
+                CarePlanStandIn.openFromHome(main.get(), "Blood pressure")).setup().get();
         waitFor("module title", () -> "Blood pressure".contentEquals(((TextView) detail.findViewById(R.id.tvTitle)).getText()));
         detail.findViewById(R.id.btnCollect).performClick();
         Intent input = nextStarted(detail);

@@ -87,12 +87,11 @@ public class HomeCarePlanTest {
     }
 
     private View actionCard(RecyclerView actions, String title) {
-        for (int i = 0; i < actions.getChildCount(); i++) {
-            if (texts(actions.getChildAt(i)).contains(title)) {
-                return actions.getChildAt(i);
-            }
+        View card = CarePlanStandIn.row(actions, title);
+        if (card == null) {
+            throw new AssertionError("no card " + title + " in " + texts(actions));
         }
-        throw new AssertionError("no card " + title + " in " + texts(actions));
+        return card;
     }
 
     @Test
