@@ -3,9 +3,6 @@ package com.dalnolio.app.ui.activity.questionnaire;
 import static com.dalnolio.app.careplan.CarePlanStandIn.waitFor;
 
 import androidx.fragment.app.Fragment;
-import backend.BackendServer;
-import com.fasterxml.jackson.databind.node.ObjectNode;
-import java.io.InputStream;
 import androidx.fragment.app.FragmentActivity;
 import com.dalnolio.analytics.event.ModuleStartedEvent;
 import com.dalnolio.app.R;
@@ -35,15 +32,7 @@ public class QuestionnaireJobTest {
     /** A questionnaire module of the deployment: the two-page health form of the app's assets as its form. */
     @Before
     public void start() throws Exception {
-        ObjectNode form;
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("cscore/healthQuestionnaire.json")) {
-            form = (ObjectNode) BackendServer.JSON.readTree(in);
-        }
-        form.put("id", "form-health").put("moduleConfigId", "module-config-questionnaire").put("isForManager", false);
-        ObjectNode module = BackendServer.JSON.createObjectNode().put("id", "module-config-questionnaire")
-                .put("moduleId", "Questionnaire").put("moduleName", "Health").put("order", 6).put("status", "ENABLED");
-        module.set("configBody", form);
-        standIn = CarePlanStandIn.start(CarePlanStandIn.data(module.toString()));
+        standIn = CarePlanStandIn.start(CarePlanStandIn.data(QuestionnaireReviewJobTest.healthModule()));
     }
 
     @After
