@@ -1,7 +1,8 @@
 // Stand-in for the older app's REST backend (not available): the PatientKit endpoints the older app
 // (com.dalnolio.patientkit, com.dalnolio.patientmonitoringapp) calls, keeping what is posted. Its activation
 // codes, configuration, default symptoms and consent come from the data file backend/older-app.json beside this
-// class. Verification codes are printed to the console. Calls carry the auth token as "AuthToken"; a missing
+// class. Verification codes are printed to the console (an email's as the link of its verification message,
+// which opens the app's code check). Calls carry the auth token as "AuthToken"; a missing
 // or unknown one is answered with 403, as the older API does.
 package backend;
 
@@ -15,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import static backend.BackendServer.JSON;
@@ -26,6 +28,8 @@ public class OlderAppRoutes implements BackendServer.Routes {
     private final Map<String, String> uidByLogin = new ConcurrentHashMap<>();
     /** Codes sent and waiting to be verified, by login. */
     private final Map<String, String> pendingCodes = new ConcurrentHashMap<>();
+    /** Logins whose code was verified. */
+    private final Set<String> verifiedLogins = ConcurrentHashMap.newKeySet();
 
     public OlderAppRoutes() {
         try (InputStream in = OlderAppRoutes.class.getResourceAsStream("older-app.json")) {
@@ -87,11 +91,16 @@ public class OlderAppRoutes implements BackendServer.Routes {
         return false;
     }
 
-    /** Sends a new code to the login: here, the console. */
+    /** Sends a new code to the login (the earlier one stops working): here, the console; to an email, as a link. */
     private void sendCode(Call c, String login) {
         String code = c.server.newCode();
         pendingCodes.put(login, code);
-        System.out.println("Verification code for " + login.substring(login.indexOf(':') + 1) + ": " + code);
+        String address = login.substring(login.indexOf(':') + 1);
+        if (login.startsWith("email:")) {
+            System.out.println("Verification link for " + address + ": dalnolio://verify-email?verificationCode=" + code);
+        } else {
+            System.out.println("Verification code for " + address + ": " + code);
+        }
     }
 
     private Reply activationCode(Call c) throws IOException {
@@ -101,6 +110,11 @@ public class OlderAppRoutes implements BackendServer.Routes {
     private Reply register(Call c, String login) throws Exception {
         JsonNode body = c.json();
         if (login.isEmpty()) return Reply.error(400, "emailAddress or localPhoneNumber is required");
+        if (uidByLogin.containsKey(login) && !verifiedLogins.contains(login)) {
+            // registered, not verified yet: "send the code again" (after a relaunch the app has no activation code)
+            sendCode(c, login);
+            return Reply.text(200, "");
+        }
         if (!knownActivationCode(body.path("activationCode").asText())) return Reply.error(403, "Unknown activation code");
         if (uidByLogin.containsKey(login)) return Reply.error(409, "Already registered");
         String uid = c.server.newId();
@@ -126,6 +140,7 @@ public class OlderAppRoutes implements BackendServer.Routes {
         String uid = uidByLogin.get(login);
         if (uid == null || !code.equals(pendingCodes.get(login))) return Reply.error(404, "Wrong verification code");
         pendingCodes.remove(login);
+        verifiedLogins.add(login);
         return Reply.ok(JSON.createObjectNode().put("userId", uid).put("authToken", c.server.issueAuthToken(uid)));
     }
 
@@ -217,6 +232,7 @@ public class OlderAppRoutes implements BackendServer.Routes {
         if (!c.json().path("verificationCode").asText().equals(pendingCodes.get(login))) return Reply.error(404, "Wrong verification code");
         pendingCodes.remove(login);
         uidByLogin.put(login, c.uid);
+        verifiedLogins.add(login);
         ObjectNode profile = c.server.collection(c.uid, "profileV2").computeIfAbsent("profile", k -> JSON.createObjectNode());
         profile.put(field, value);
         return Reply.text(200, "");

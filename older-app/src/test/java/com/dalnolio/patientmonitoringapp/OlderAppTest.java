@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -103,25 +104,76 @@ public class OlderAppTest {
         type(activity, R.id.editPhoneNumber, PHONE);
         click(activity, R.id.btnNext);
         waitFor(() -> activity.findViewById(R.id.et_hidden_code_field) != null);
-        String code = sentCode();
-
-        for (char digit : code.toCharArray()) {
-            ((EditText) activity.findViewById(R.id.et_hidden_code_field)).append(String.valueOf(digit));
-        }
+        enterCode(activity, sentCode());
         click(activity, R.id.btnNext);
         waitFor(() -> PatientKitApplication.getSessionOwnerUser() != null);
+        // the profile screen, with the profile fetched: it shows the registered number
+        waitFor(() -> activity.findViewById(R.id.genderSelection) != null);
+        assertTrue(text(activity, R.id.editProfilePhone).replaceAll("\\D", "").endsWith(PHONE));
+    }
+
+    @Test
+    public void emailSignUpFollowsThePrintedLinkAndReachesHome() throws Exception {
+        ActivityController<PatientOnBoardingActivity> onboarding = Robolectric.buildActivity(PatientOnBoardingActivity.class).setup();
+        PatientOnBoardingActivity activity = onboarding.get();
+        activity.onCreateAccountButtonClicked();
+        activity.onActivationCodeNextButtonClicked("ABCD1234");
+        waitFor(() -> activity.findViewById(R.id.editFullName) != null);
+        activity.onFullNameNextButtonClicked("Jane Doe");
         idle();
-        assertNotNull(activity.findViewById(R.id.genderSelection));
+        click(activity, R.id.tv_use_email_instead);
+        type(activity, R.id.editEmailAddress, "jane.doe@example.com");
+        click(activity, R.id.btnNext);
+        waitFor(() -> activity.findViewById(R.id.tvVerifyEmailResend) != null);
+
+        // the printed link opens the code check that is open, which signs in and opens the profile
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(sentLink()));
+        assertEquals(PatientOnBoardingActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        onboarding.newIntent(link);
+        waitFor(() -> activity.findViewById(R.id.genderSelection) != null);
+        assertEquals("jane.doe@example.com", text(activity, R.id.editProfileEmail));
+
+        // a mobile number added from the profile: back on the profile, which shows it
+        click(activity, R.id.btn_add_phone);
+        click(activity, R.id.btnMakingThingsSimplerNext);
+        type(activity, R.id.editPhoneNumber, PHONE);
+        click(activity, R.id.btnNext);
+        waitFor(() -> activity.findViewById(R.id.et_hidden_code_field) != null);
+        enterCode(activity, sentCode());
+        click(activity, R.id.btnNext);
+        waitFor(() -> activity.findViewById(R.id.genderSelection) != null);
+        assertTrue(text(activity, R.id.editProfilePhone).replaceAll("\\D", "").endsWith(PHONE));
+
+        // consent, configuration, home
+        click(activity, R.id.btnNext);
+        waitFor(() -> ConfigurationActivity.class.getName().equals(peekStarted()));
+        Robolectric.buildActivity(ConfigurationActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        waitFor(() -> ConsentActivity.class.getName().equals(peekStarted()));
+        shadowOf(app).clearNextStartedActivities();
+        signConsentOverHttp();
+        Robolectric.buildActivity(ConfigurationActivity.class).setup();
+        waitFor(() -> HomeActivity.class.getName().equals(peekStarted()));
+    }
+
+    @Test
+    public void resendAfterARelaunchGivesANewCodeThatIsAccepted() throws Exception {
+        signUpByPhone();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        PatientOnBoardingActivity activity = Robolectric.buildActivity(PatientOnBoardingActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        click(activity, R.id.tvMobileVerificationResend);
+        waitFor(() -> sentCodes().size() == 2);
+
+        enterCode(activity, sentCode());
+        click(activity, R.id.btnNext);
+        waitFor(() -> PatientKitApplication.getSessionOwnerUser() != null);
     }
 
     @Test
     public void wrongVerificationCodeIsRefused() throws Exception {
-        AtomicReference<Object> outcome = new AtomicReference<>();
-        app.getLoginManager().signUp("ABCD1234", "+1", PHONE, null, null, "Jane Doe",
-                registered -> { outcome.set(registered); return Unit.INSTANCE; }, error -> { outcome.set(error); return Unit.INSTANCE; });
-        waitFor(() -> outcome.get() != null);
+        signUpByPhone();
         String code = sentCode();
-        outcome.set(null);
+        AtomicReference<Object> outcome = new AtomicReference<>();
 
         app.getLoginManager().verifyCode(code.equals("000000") ? "111111" : "000000",
                 () -> { outcome.set("verified"); return Unit.INSTANCE; }, error -> { outcome.set(error); return Unit.INSTANCE; });
@@ -205,6 +257,15 @@ public class OlderAppTest {
 
     // ---- helpers ----
 
+    /** Registers PHONE through the app's login manager; the stand-in prints its code. */
+    private void signUpByPhone() throws Exception {
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        app.getLoginManager().signUp("ABCD1234", "+1", PHONE, null, null, "Jane Doe",
+                registered -> { outcome.set(registered); return Unit.INSTANCE; }, error -> { outcome.set(error); return Unit.INSTANCE; });
+        waitFor(() -> outcome.get() != null);
+        assertEquals(false, outcome.get());
+    }
+
     /** Registers with the activation code and a verified phone number, and signs the app in as that user. */
     private String signUpOverHttp() throws Exception {
         String phone = String.valueOf(5550000000L + (long) (Math.random() * 9999999));
@@ -233,13 +294,26 @@ public class OlderAppTest {
 
     /** The last verification code the stand-in printed. */
     private String sentCode() {
+        java.util.List<String> codes = sentCodes();
+        assertTrue("no code was sent", !codes.isEmpty());
+        return codes.get(codes.size() - 1);
+    }
+
+    /** The verification codes the stand-in printed, oldest first. */
+    private java.util.List<String> sentCodes() {
         Matcher matcher = Pattern.compile("Verification code for [^:]+: (\\d{6})").matcher(console.toString());
-        String code = null;
+        java.util.List<String> codes = new java.util.ArrayList<>();
         while (matcher.find()) {
-            code = matcher.group(1);
+            codes.add(matcher.group(1));
         }
-        assertNotNull("no code was sent", code);
-        return code;
+        return codes;
+    }
+
+    /** The link of the email verification message the stand-in printed. */
+    private String sentLink() {
+        Matcher matcher = Pattern.compile("Verification link for [^:]+: (\\S+)").matcher(console.toString());
+        assertTrue("no link was sent", matcher.find());
+        return matcher.group(1);
     }
 
     private String nextActivityFrom(Class<? extends Activity> launcher) {
@@ -269,6 +343,17 @@ public class OlderAppTest {
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    private static void enterCode(Activity activity, String code) {
+        for (char digit : code.toCharArray()) {
+            ((EditText) activity.findViewById(R.id.et_hidden_code_field)).append(String.valueOf(digit));
+        }
+        idle();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -204,8 +204,8 @@ class OnboardingLoginManager : LoginManager {
     }
 
     /**
-     * Picks the next step from the stored pending phone/email validation and, failing that,
-     * from whether a session owner user is present.
+     * Picks the next step from whether a session owner user is present and, failing that, from
+     * the stored pending phone/email validation.
      */
     override fun signIn(
         onSuccess: () -> Unit,
@@ -218,6 +218,9 @@ class OnboardingLoginManager : LoginManager {
         val email = credentialsRepository.emailValidation
 
         when {
+            // A signed-in user is signed in: a pending phone or email of theirs is a profile change
+            // (updatePhone/updateEmail), verified by its own code, not a sign-in.
+            PatientKitApplication.getSessionOwnerUser() != null -> onSuccess.invoke()
             // Phone is only offered when the country code is also stored, because
             // CodeDeliveryMedium.Phone needs both values. A phone number without a country code
             // falls through to the email check.

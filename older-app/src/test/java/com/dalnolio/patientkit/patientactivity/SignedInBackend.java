@@ -70,6 +70,16 @@ public class SignedInBackend extends ExternalResource {
         return last;
     }
 
+    /** The link of the last email verification message the stand-in printed, or null. */
+    public String lastSentLink() {
+        Matcher link = Pattern.compile("Verification link for [^:]+: (\\S+)").matcher(console.toString());
+        String last = null;
+        while (link.find()) {
+            last = link.group(1);
+        }
+        return last;
+    }
+
     /** Runs the main looper until the condition holds (at most ten seconds). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10_000;

@@ -7,11 +7,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.dalnolio.patientkit.onboarding.repository.SharedPreferencesCredentialsRepository;
 import com.dalnolio.patientkit.patientactivity.SignedInBackend;
 import com.dalnolio.patientmonitoringapp.R;
+import com.dalnolio.patientmonitoringapp.SplashActivity;
+import com.dalnolio.patientmonitoringapp.configuration.ConfigurationActivity;
 import com.dalnolio.patientmonitoringapp.ui.base.BaseFragment;
 import com.dalnolio.patientmonitoringapp.ui.onboarding.PatientOnBoardingActivity;
 import java.time.Duration;
@@ -21,16 +26,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** The profile's contact details: an email or a mobile number is added only once valid, and is sent to be verified. */
+/** The profile's contact details: an email or a mobile number is added only once valid, and is verified. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileContactTest {
     @Rule
     public SignedInBackend backend = new SignedInBackend();
 
     @Test
-    public void anInvalidEmailIsRefusedAndAValidOneIsSentForVerification() throws Exception {
-        PatientOnBoardingActivity activity = Robolectric.buildActivity(PatientOnBoardingActivity.class).setup().get();
+    public void anInvalidEmailIsRefusedAndAValidOneIsVerifiedByItsLink() throws Exception {
+        ActivityController<PatientOnBoardingActivity> onboarding = Robolectric.buildActivity(PatientOnBoardingActivity.class).setup();
+        PatientOnBoardingActivity activity = onboarding.get();
         activity.onAddEmailButtonClicked();
         idle();
         type(activity, R.id.editEmailAddress, "jane.doe@");
@@ -40,8 +47,17 @@ public class ProfileContactTest {
         assertTrue(activity.findViewById(R.id.btnNext).isClickable());
         activity.findViewById(R.id.btnNext).performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(BaseFragment.TAG_VERIFY_EMAIL_ADDRESS_FRAGMENT) != null);
-        assertNotNull(backend.lastSentCode());
         assertEquals("jane.doe@example.com", new SharedPreferencesCredentialsRepository(RuntimeEnvironment.getApplication()).getEmailValidation());
+        // while the change is pending, the next launch opens the signed-in user's configuration, not a code check
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(ConfigurationActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        onboarding.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(backend.lastSentLink())));
+        waitFor(() -> activity.findViewById(R.id.editProfileEmail) != null);
+        // the profile, as the stand-in keeps it: the registered number and the verified email
+        String registered = backend.server.collection(backend.userId, "profileV2").get("profile").path("phoneNumber").asText();
+        assertEquals(registered.replaceAll("\\D", ""), text(activity, R.id.editProfilePhone).replaceAll("\\D", ""));
+        assertEquals("jane.doe@example.com", text(activity, R.id.editProfileEmail));
     }
 
     @Test
@@ -66,6 +82,10 @@ public class ProfileContactTest {
         activity.findViewById(R.id.btnNext).performClick();
         waitFor(() -> backend.server.collection(backend.userId, "profileV2").get("profile") != null
                 && backend.server.collection(backend.userId, "profileV2").get("profile").path("phoneNumber").asText().endsWith("5551234567"));
+    }
+
+    private static String text(PatientOnBoardingActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void type(PatientOnBoardingActivity activity, int id, String text) {

@@ -9,14 +9,20 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.google.common.util.concurrent.FutureCallback
 import com.dalnolio.patientkit.common.PatientKitApplication
+import com.dalnolio.patientkit.common.UserRestAPIHelper
 import com.dalnolio.patientkit.common.util.ActivityUtil
+import com.dalnolio.patientkit.onboarding.repository.SharedPreferencesCredentialsRepository
+import com.dalnolio.patientkit.profile.ProfileV2Model
 import com.dalnolio.patientkit.profile.ProfileV2Update
 import com.dalnolio.patientkit.profile.complete.CompleteProfileManager
 import com.dalnolio.patientkit.profile.complete.CompleteProfileManagerImpl
 import com.dalnolio.patientkit.profile.complete.api.request.UpdateEmailRequest
 import com.dalnolio.patientkit.profile.complete.api.request.UpdatePhoneRequest
+import com.dalnolio.patientkit.profile.complete.api.request.VerifyEmailRequest
 import com.dalnolio.patientkit.profile.complete.api.request.VerifyPhoneRequest
+import com.dalnolio.patientkit.profile.repository.SharedPreferencesProfileRepository
 import com.dalnolio.patientmonitoringapp.DalnolioApp
 import com.dalnolio.patientmonitoringapp.R
 import com.dalnolio.patientmonitoringapp.login.LoginManager
@@ -83,7 +89,13 @@ class PatientOnBoardingActivity : BaseActivity(), BaseFragment.BaseCallback,
         if (savedInstanceState == null) {
             val phone = intent.getStringExtra(EXTRA_VERIFY_PHONE)
             val phoneCountryCode = intent.getStringExtra(EXTRA_VERIFY_PHONE_COUNTRY_CODE)
+            // opened by the verification message's link: the code check of the address it was sent to
             val verifyEmail = intent.getStringExtra(EXTRA_VERIFY_EMAIL)
+                ?: intent.data?.let { SharedPreferencesCredentialsRepository(this).emailValidation }
+            // kept for "send the code again"
+            mobileNumber = phone
+            countryCode = phoneCountryCode
+            email = verifyEmail
             when {
                 phone != null -> show(VerifyMobileNumberFragment.newInstance(phone, phoneCountryCode, null, MODE_SIGN_UP),
                     BaseFragment.TAG_VERIFY_MOBILE_NUMBER_FRAGMENT)
@@ -91,6 +103,34 @@ class PatientOnBoardingActivity : BaseActivity(), BaseFragment.BaseCallback,
                     BaseFragment.TAG_VERIFY_EMAIL_ADDRESS_FRAGMENT)
                 else -> show(WelcomeFragment.newInstance(), BaseFragment.TAG_WELCOME_FRAGMENT)
             }
+            followVerificationLink(intent)
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        followVerificationLink(intent)
+    }
+
+    /**
+     * The link of the email verification message (`dalnolio://verify-email?verificationCode=...`): while a signed-in
+     * user's new email address is pending, its code verifies that address; otherwise it verifies the sign-up or
+     * recovery, as a phone's code does.
+     */
+    private fun followVerificationLink(intent: Intent) {
+        val code = intent.data?.getQueryParameter(LINK_VERIFICATION_CODE) ?: return
+        currentFragment()?.startLoading()
+        val pendingEmail = SharedPreferencesCredentialsRepository(this).emailValidation
+        if (PatientKitApplication.getSessionOwnerUser() != null && pendingEmail != null) {
+            completeProfileManager.verifyEmail(VerifyEmailRequest(code, pendingEmail), {
+                addingEmail = false
+                backToProfile { it.updateEmailAddress(pendingEmail) }
+            }, ::fail)
+        } else {
+            loginManager.verifyCode(code, {
+                currentFragment()?.stopLoading()
+                onSignedIn()
+            }, ::fail)
         }
     }
 
@@ -262,11 +302,7 @@ class PatientOnBoardingActivity : BaseActivity(), BaseFragment.BaseCallback,
         currentFragment()?.startLoading()
         if (userAccountMode == MODE_ADD_MOBILE) {
             completeProfileManager.verifyPhone(VerifyPhoneRequest(code, mobileNumber ?: "", countryCode ?: ""), {
-                    currentFragment()?.stopLoading()
-                    supportFragmentManager.popBackStackImmediate(BaseFragment.TAG_INPUT_MOBILE_NUMBER_FRAGMENT,
-                        android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
-                    (getFragmentByTag(BaseFragment.TAG_COMPLETE_PROFILE_FRAGMENT) as CompleteProfileFragment?)
-                        ?.updateMobileNumber("${countryCode ?: ""}${mobileNumber ?: ""}")
+                    backToProfile { it.updateMobileNumber("${countryCode ?: ""}${mobileNumber ?: ""}") }
                 }, ::fail)
             return
         }
@@ -281,7 +317,30 @@ class PatientOnBoardingActivity : BaseActivity(), BaseFragment.BaseCallback,
         if (userAccountMode == MODE_RECOVERY) {
             openConfiguration()
         } else {
-            show(CompleteProfileFragment.newInstance(), BaseFragment.TAG_COMPLETE_PROFILE_FRAGMENT)
+            showProfile()
+        }
+    }
+
+    /** Opens the profile screen once the profile is fetched, so that it shows what the user registered with. */
+    private fun showProfile() {
+        UserRestAPIHelper.getProfileV2(PatientKitApplication.getSessionOwnerUser().userIdentifier,
+            object : FutureCallback<ProfileV2Model> {
+                override fun onSuccess(profile: ProfileV2Model?) {
+                    profile?.let { SharedPreferencesProfileRepository(this@PatientOnBoardingActivity).profileV2Model = it }
+                    show(CompleteProfileFragment.newInstance(), BaseFragment.TAG_COMPLETE_PROFILE_FRAGMENT)
+                }
+
+                override fun onFailure(t: Throwable) = fail(t)
+            })
+    }
+
+    /** A verified mobile number or email: back to the profile screen (or a new one, fetched), showing it. */
+    private fun backToProfile(update: (CompleteProfileFragment) -> Unit) {
+        currentFragment()?.stopLoading()
+        if (supportFragmentManager.popBackStackImmediate(BaseFragment.TAG_COMPLETE_PROFILE_FRAGMENT, 0)) {
+            (getFragmentByTag(BaseFragment.TAG_COMPLETE_PROFILE_FRAGMENT) as CompleteProfileFragment?)?.let(update)
+        } else {
+            showProfile()
         }
     }
 
@@ -323,6 +382,7 @@ class PatientOnBoardingActivity : BaseActivity(), BaseFragment.BaseCallback,
         private const val EXTRA_VERIFY_PHONE = "verify_phone"
         private const val EXTRA_VERIFY_PHONE_COUNTRY_CODE = "verify_phone_country_code"
         private const val EXTRA_VERIFY_EMAIL = "verify_email"
+        private const val LINK_VERIFICATION_CODE = "verificationCode"
 
         /** Opens onboarding at the code check for a pending sign-up or recovery. */
         fun newVerificationIntent(context: Context, medium: LoginManager.CodeDeliveryMedium): Intent =
