@@ -58,7 +58,7 @@ public class DateUtil {
     private final static SimpleDateFormat FORMAT_UTC = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
     private final static SimpleDateFormat HOURS_FORMAT = new SimpleDateFormat("HH:mm");
     private final static SimpleDateFormat SECONDS_FORMAT = new SimpleDateFormat("HH:mm:ss");
-    private final static SimpleDateFormat DAY_FORMAT = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+    private final static SimpleDateFormat DAY_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     private final static SimpleDateFormat FORMAT_DAY_UTC = new SimpleDateFormat("yyyy-MM-dd");
     private final static SimpleDateFormat DATE_ONLY_FORMAT = new SimpleDateFormat("dd-MM-yyyy");
     private final static SimpleDateFormat SIMPLE_READABLE_DATE_FORMAT = new SimpleDateFormat("dd MMMM yyyy");
