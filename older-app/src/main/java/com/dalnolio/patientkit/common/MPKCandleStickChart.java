@@ -2,6 +2,7 @@ package com.dalnolio.patientkit.common;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -23,6 +24,22 @@ public class MPKCandleStickChart extends CandleStickChart {
 
     public MPKCandleStickChart(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /**
+     * While a candle is selected, a touch inside its callout goes to the callout (which opens its details on a tap);
+     * every other touch goes to the chart, as the line charts route theirs.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (valuesToHighlight() && getMarker() instanceof MPKMarkerView) {
+            MPKMarkerView marker = (MPKMarkerView) getMarker();
+            if (new Rect((int) marker.drawingPosX, (int) marker.drawingPosY, (int) marker.drawingPosX + marker.getWidth(),
+                    (int) marker.drawingPosY + marker.getHeight()).contains((int) event.getX(), (int) event.getY())) {
+                return marker.onTouchEvent(event);
+            }
+        }
+        return super.onTouchEvent(event);
     }
 
     /**

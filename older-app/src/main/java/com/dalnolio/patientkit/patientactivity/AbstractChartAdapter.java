@@ -219,11 +219,7 @@ public abstract class AbstractChartAdapter {
                                     modelsX_month.get(day_numbers[day_numbers.length - 3]).add(networkModel);
                                 } else if (result <= Integer.valueOf(day_numbers[day_numbers.length - 4]) && result > Integer.valueOf(day_numbers[day_numbers.length - 3])) {
                                     modelsX_month.get(day_numbers[day_numbers.length - 4]).add(networkModel);
-                                }
-
-                                // This can add a model that was already added to the same bucket
-                                // in the branch above, so it ends up counted twice.
-                                if (result == Integer.valueOf(day_numbers[day_numbers.length - 5])) {
+                                } else if (result == Integer.valueOf(day_numbers[day_numbers.length - 5])) {
                                     String str = day_numbers[day_numbers.length - 5];
                                     modelsX_month.get(str).add(networkModel);
                                 }

@@ -44,6 +44,10 @@ public class FingerTapChartAdapter extends AbstractChartAdapter {
             }
             mValues.add(best);
         }
+        if (bHideLastDay) {
+            setXLabels(dateLabels.subList(0, dateLabels.size() - 1));
+            mValues.remove(mValues.size() - 1);
+        }
         setChartModels(models);
     }
 

@@ -62,6 +62,10 @@ public class WeightDashboardCellViewHolder extends DashboardCellViewHolder {
                 }
                 mValues.add(last == null ? null : WeightMeasurement.from(last).getWeight());
             }
+            if (bHideLastDay) {
+                setXLabels(dateLabels.subList(0, dateLabels.size() - 1));
+                mValues.remove(mValues.size() - 1);
+            }
             setChartModels(models);
         }
 
