@@ -34,15 +34,30 @@ class HomeActivity : BaseActivity(), ActivitiesFragment.OnEventListener, LearnFr
         }
     }
 
+    /**
+     * The dashboard is made once and kept (hidden under the other tabs): its data fragment reports to it alone, and
+     * reloads for it when home resumes, e.g. after a reading entered from the activities tab.
+     */
     private fun show(itemId: Int): Boolean {
         val manager = PatientKitApplication.getPatientActivityManager()
+        val dashboard = supportFragmentManager.findFragmentByTag(DASHBOARD_TAB)
         val fragment: Fragment = when (itemId) {
-            R.id.navigation_dashboard -> DashboardFragment.newInstance(manager.patientActivitiesOnDashboardView)
+            R.id.navigation_dashboard -> dashboard ?: DashboardFragment.newInstance(manager.patientActivitiesOnDashboardView)
             R.id.navigation_activities -> ActivitiesFragment.newInstance(manager.patientActivitiesOnActivitiesView)
             R.id.navigation_learn -> LearnFragment.newInstance(Learn.newInstance(PatientKitApplication.getConfigurationSession()))
             else -> return false
         }
-        supportFragmentManager.beginTransaction().replace(R.id.home_container, fragment).commit()
+        val transaction = supportFragmentManager.beginTransaction()
+        supportFragmentManager.findFragmentByTag(OTHER_TAB)?.let { transaction.remove(it) }
+        when {
+            fragment === dashboard -> transaction.show(fragment)
+            itemId == R.id.navigation_dashboard -> transaction.add(R.id.home_container, fragment, DASHBOARD_TAB)
+            else -> {
+                dashboard?.let { transaction.hide(it) }
+                transaction.add(R.id.home_container, fragment, OTHER_TAB)
+            }
+        }
+        transaction.commit()
         return true
     }
 
@@ -75,5 +90,10 @@ class HomeActivity : BaseActivity(), ActivitiesFragment.OnEventListener, LearnFr
             return true
         }
         return super.onOptionsItemSelected(item)
+    }
+
+    companion object {
+        private const val DASHBOARD_TAB = "dashboard_tab"
+        private const val OTHER_TAB = "other_tab"
     }
 }

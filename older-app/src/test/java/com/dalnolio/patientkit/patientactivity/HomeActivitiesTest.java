@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,11 +16,17 @@ import backend.BackendServer;
 import com.dalnolio.patientkit.R;
 import com.dalnolio.patientkit.common.PatientKitApplication;
 import com.dalnolio.patientkit.patientactivity.bloodpressure.BloodPressureCollectorActivity;
+import com.dalnolio.patientkit.patientactivity.medication.presentation.medicationActivities.MedicationActivitiesActivity;
+import com.dalnolio.patientkit.patientactivity.weight.WeightCollectorTest;
+import com.dalnolio.patientkit.patientactivity.weight.WeightMeasurementActivity;
+import com.dalnolio.patientkit.patientactivity.weight.WeightPatientActivity;
 import com.dalnolio.patientmonitoringapp.HomeActivity;
 import com.dalnolio.patientmonitoringapp.configuration.ConfigurationActivity;
 import android.support.design.widget.BottomNavigationView;
 import android.widget.TextView;
 import com.dalnolio.patientmonitoringapp.DalnolioApp;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
@@ -39,13 +48,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** The home screen's activities tab lists the configured activities; tapping one opens its collector. */
+/**
+ * The home screen's activities tab lists the configured activities; tapping one opens its collector, and a reading
+ * entered there shows on the dashboard tab.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivitiesTest {
     private final ByteArrayOutputStream console = new ByteArrayOutputStream();
     private PrintStream systemOut;
     private BackendServer server;
+    private String userId;
 
     @Before
     public void startServer() throws Exception {
@@ -63,23 +77,73 @@ public class HomeActivitiesTest {
     }
 
     @Test
-    public void tappingBloodPressureOpensItsForm() throws Exception {
-        String userId = signUp();
+    public void tappingAnActivityOpensItsCollectorAndTheMedicationTrackerOpensToo() throws Exception {
+        HomeActivity home = home().get();
+        assertEquals(BloodPressureCollectorActivity.class.getName(),
+                tapActivity(home, home.getString(R.string.MPK_BLOOD_PRESSURE_ACTIVITY_TITLE)).getComponent().getClassName());
+
+        Intent tracker = tapActivity(home, home.getString(R.string.MPK_MEDICATION_TRACKER_PATIENT_ACTIVITY_TITLE));
+        assertEquals(MedicationActivitiesActivity.class.getName(), tracker.getComponent().getClassName());
+        assertNotNull(Robolectric.buildActivity(MedicationActivitiesActivity.class, tracker).setup().get().findViewById(R.id.weeks_swipe_view));
+    }
+
+    @Test
+    public void aWeightEnteredFromTheActivitiesTabIsChartedOnTheDashboardOnceToday() throws Exception {
+        ActivityController<HomeActivity> controller = home();
+        HomeActivity home = controller.get();
+        Intent form = tapActivity(home, home.getString(R.string.MPK_WEIGHT_MEASUREMENT_TITLE));
+        controller.pause();
+        Activity weight = Robolectric.buildActivity(WeightMeasurementActivity.class, form).setup().get();
+        WeightCollectorTest.enter(weight, "72.5");
+        WeightCollectorTest.done(weight);
+        waitFor(() -> !server.collection(userId, WeightPatientActivity.WEIGHT_API_SERVICE_IDENTIFIER).isEmpty());
+        controller.resume();
+
+        select(home, com.dalnolio.patientmonitoringapp.R.id.navigation_dashboard);
+        RecyclerView dashboard = home.findViewById(R.id.dashboard_recycler_view);
+        waitFor(() -> weightLine(dashboard, home) != null && weightLine(dashboard, home).getEntryCount() > 0);
+        // the week's last label is today: one point there
+        ILineDataSet line = weightLine(dashboard, home);
+        assertEquals(1, line.getEntryCount());
+        assertEquals(14f, line.getEntryForIndex(0).getX(), 0f);
+        assertEquals(72.5f, line.getEntryForIndex(0).getY(), 0.001f);
+    }
+
+    /** The dashboard's weight line, or null while the cell shows none. */
+    private static ILineDataSet weightLine(RecyclerView dashboard, HomeActivity home) {
+        dashboard.measure(0, 0);
+        dashboard.layout(0, 0, 1080, 8000);
+        View title = cellTitled(dashboard, home.getString(R.string.MPK_WEIGHT_CHART_TITLE));
+        while (title != null && title.getParent() != dashboard) {
+            title = (View) title.getParent();
+        }
+        LineChart chart = title == null ? null : title.findViewById(R.id.line_chart);
+        return chart == null || chart.getData() == null ? null : chart.getData().getDataSets().get(0);
+    }
+
+    /** A new user, signed up, with the consent signed and the configuration downloaded: home, shown. */
+    private ActivityController<HomeActivity> home() throws Exception {
+        userId = signUp();
         server.collection(userId, "consent").put("consent", BackendServer.JSON.createObjectNode().put("firstName", "Jane").put("lastName", "Doe"));
         Robolectric.buildActivity(ConfigurationActivity.class).setup();
         waitFor(() -> PatientKitApplication.getConfigurationSession() != null);
+        return Robolectric.buildActivity(HomeActivity.class).setup();
+    }
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((BottomNavigationView) home.findViewById(com.dalnolio.patientmonitoringapp.R.id.bottom_navigation))
-                .setSelectedItemId(com.dalnolio.patientmonitoringapp.R.id.navigation_activities);
-        idle(Duration.ofMillis(200));
+    /** Taps the activity of that title on the activities tab: the intent it starts. */
+    private static Intent tapActivity(HomeActivity home, String title) {
+        select(home, com.dalnolio.patientmonitoringapp.R.id.navigation_activities);
         home.findViewById(R.id.activities_recycler_view).measure(0, 0);
-        home.findViewById(R.id.activities_recycler_view).layout(0, 0, 1080, 1920);
-        View cell = cellTitled(home.findViewById(R.id.activities_recycler_view), home.getString(R.string.MPK_BLOOD_PRESSURE_ACTIVITY_TITLE));
-        assertNotNull("no blood pressure cell", cell);
+        home.findViewById(R.id.activities_recycler_view).layout(0, 0, 1080, 8000);
+        View cell = cellTitled(home.findViewById(R.id.activities_recycler_view), title);
+        assertNotNull("no cell " + title, cell);
         ((View) cell.getParent()).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
 
-        assertEquals(BloodPressureCollectorActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    private static void select(HomeActivity home, int tab) {
+        ((BottomNavigationView) home.findViewById(com.dalnolio.patientmonitoringapp.R.id.bottom_navigation)).setSelectedItemId(tab);
+        idle(Duration.ofMillis(200));
     }
 
     /** The first view under root that shows the text, or null. */

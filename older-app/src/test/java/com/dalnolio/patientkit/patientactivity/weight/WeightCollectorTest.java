@@ -49,7 +49,7 @@ public class WeightCollectorTest {
     }
 
     /** Types the weight into the form's number row. */
-    private static void enter(Activity activity, String weight) {
+    public static void enter(Activity activity, String weight) {
         List<View> fields = new ArrayList<>();
         collect(activity.findViewById(R.id.profile_list_view), EditText.class, fields);
         assertEquals(1, fields.size());
@@ -58,7 +58,7 @@ public class WeightCollectorTest {
     }
 
     /** Taps the toolbar's Done action. */
-    private static void done(Activity activity) {
+    public static void done(Activity activity) {
         View text = activity.findViewById(R.id.text_view);
         assertNotNull("no Done action", text);
         ((View) text.getParent()).performClick();
