@@ -2,6 +2,7 @@ package com.dalnolio.mp_ui_component;
 
 import static com.dalnolio.app.careplan.CarePlanStandIn.nextStarted;
 import static com.dalnolio.app.careplan.CarePlanStandIn.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -26,6 +27,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dalnolio.app.R;
 import com.dalnolio.app.careplan.CarePlanStandIn;
+import com.dalnolio.app.ui.activity.MainActivity;
 import com.dalnolio.app.ui.activity.ModuleDetailActivity;
 import com.dalnolio.mp_model.ModuleTaskType;
 import com.dalnolio.mp_model.Task;
@@ -53,17 +55,22 @@ import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The media module's photo from the gallery or the camera, its video capture and its media detail screen. */
+/** The media module's photo from the gallery or the camera, a video with a note from its home card, and the media detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaSectionJobTest {
     private static final String PHOTO_CONFIG = "{ \"id\": \"module-config-photo\", \"moduleId\": \"Photo\","
             + " \"moduleName\": \"Photos\", \"order\": 5, \"status\": \"ENABLED\", \"about\": \"Photos of the wound.\" }";
     private CarePlanStandIn standIn;
+    private ActivityController<MainActivity> main;
 
     @After
     public void stop() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
         CarePlanStandIn.stop(standIn);
     }
 
@@ -123,22 +130,22 @@ public class MediaSectionJobTest {
     }
 
     @Test
-    public void aVideoTakenWithTheCameraIsPreviewedAndItsNoteSubmitted() throws Exception {
-        standIn = CarePlanStandIn.start(CarePlanStandIn.data("{ \"id\": \"module-config-videos\", \"moduleId\": \"Videos\","
-                + " \"moduleName\": \"Videos\", \"order\": 6, \"status\": \"ENABLED\", \"about\": \"Videos of the walk.\" }"));
+    public void aVideoWithANoteFromItsHomeCardIsUploadedSavedAndListedInItsMediaSection() throws Exception {
+        standIn = CarePlanStandIn.start(CarePlanStandIn.data());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        ModuleDetailActivity detail = openModule(new Task("module-config-videos", TaskStatus.ENABLED,
-                ModuleTaskType.Videos, new TaskScheduleApi(), "Videos of the walk.", 6, null));
-
-        detail.findViewById(R.id.btnAdd).performClick();
-        waitFor("the source dialog", () -> dialog(detail) != null);
-        dialog(detail).requireView().findViewById(R.id.firstButtonACTV).performClick();
-        AddMediaActivity add = Robolectric.buildActivity(AddMediaActivity.class, nextStarted(detail)).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, MainActivity.Companion.getLauncherIntent(app)).setup();
+        RecyclerView tasks = main.get().findViewById(R.id.rvTaskList);
+        waitFor("the Videos card", () -> tasks.getAdapter() != null && CarePlanStandIn.row(tasks, "Videos") != null);
+        CarePlanStandIn.row(tasks, "Videos").findViewById(R.id.btnAdd).performClick();
+        waitFor("the source dialog", () -> dialog(main.get()) != null);
+        dialog(main.get()).requireView().findViewById(R.id.firstButtonACTV).performClick();
+        AddMediaActivity add = Robolectric.buildActivity(AddMediaActivity.class, nextStarted(main.get())).setup().get();
         Intent capture = nextStarted(add);
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
         File video = new File(add.getCacheDir(), "walk.mp4");
-        java.nio.file.Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        byte[] recorded = {0, 0, 0, 24, 'f', 't', 'y', 'p'};
+        java.nio.file.Files.write(video.toPath(), recorded);
         shadowOf(add).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
         waitFor("the video preview", () -> add.findViewById(R.id.pvVideo) != null);
 
@@ -147,6 +154,18 @@ public class MediaSectionJobTest {
         ((TextView) add.findViewById(R.id.etAddNote)).setText("Ten steps");
         submit.performClick();
         waitFor("the upload dialog", () -> fragment(add, UploadBottomDialog.class) != null);
+        waitFor("the Videos result on the server", () -> standIn.results("Videos").size() == 1);
+        JsonNode saved = standIn.results("Videos").get(0);
+        assertEquals("Ten steps", saved.path("note").asText());
+        JsonNode file = standIn.server.collection("storage", saved.path("s3Object").path("bucket").asText())
+                .get(saved.path("s3Object").path("key").asText());
+        assertArrayEquals("the recorded file is uploaded", recorded, file.get("data").binaryValue());
+        thankYouOpens(add);
+
+        ModuleDetailActivity detail = Robolectric.buildActivity(ModuleDetailActivity.class,
+                CarePlanStandIn.openFromHome(main.get(), "Videos")).setup().get();
+        RecyclerView media = detail.findViewById(R.id.rvMedia);
+        waitFor("the video in the media section", () -> media.getAdapter() != null && media.getAdapter().getItemCount() == 2);
     }
 
     @Test
@@ -219,6 +238,10 @@ public class MediaSectionJobTest {
         waitFor("the photo result on the server", () -> standIn.results("Photo").size() == 1);
         List<JsonNode> saved = standIn.results("Photo");
         assertTrue("the note is saved with the photo: " + saved, saved.get(0).toString().contains(note));
+        thankYouOpens(add);
+    }
+
+    private static void thankYouOpens(AddMediaActivity add) throws Exception {
         waitFor("the thank-you screen", () -> {
             Intent next = nextStarted(add);
             return next != null && next.getComponent() != null
@@ -248,8 +271,8 @@ public class MediaSectionJobTest {
                 ModuleDetailActivity.Companion.getLauncherIntent(RuntimeEnvironment.getApplication(), task, user)).setup().get();
     }
 
-    private static DalnolioBottomDialog dialog(ModuleDetailActivity detail) {
-        DalnolioBottomDialog dialog = fragment(detail, DalnolioBottomDialog.class);
+    private static DalnolioBottomDialog dialog(androidx.fragment.app.FragmentActivity screen) {
+        DalnolioBottomDialog dialog = fragment(screen, DalnolioBottomDialog.class);
         return dialog != null && dialog.getView() != null ? dialog : null;
     }
 

@@ -48,6 +48,7 @@ class ModuleConfigToTaskConverter(
             "HealthScore" -> ModuleTaskType.HealthScore
             "Step" -> ModuleTaskType.Step
             "Photo" -> ModuleTaskType.Photo
+            "Videos" -> ModuleTaskType.Videos
             "HeightZScore" -> ModuleTaskType.HeightZScore
             "RevereTest" -> ModuleTaskType.RevereTest
             "HeartRate" -> ModuleTaskType.HeartRate

@@ -24,6 +24,7 @@ import com.dalnolio.mp_networking.models.modules.sleep.SleepPrimitiveCreate
 import com.dalnolio.mp_networking.models.modules.smoke.SmokePrimitiveCreate
 import com.dalnolio.mp_networking.models.modules.symptom.SymptomPrimitiveCreate
 import com.dalnolio.mp_networking.models.modules.temperature.TemperaturePrimitiveCreate
+import com.dalnolio.mp_networking.models.modules.video.VideoPrimitiveCreate
 import com.dalnolio.mp_networking.models.modules.weight.HighFrequencyStepPrimitiveCreate
 import com.dalnolio.mp_networking.models.modules.weight.StepPrimitiveCreate
 import com.dalnolio.mp_networking.models.modules.weight.WeightPrimitiveCreate
@@ -37,6 +38,7 @@ import org.threeten.bp.Instant
         JsonSubTypes.Type(name = "Weight", value = WeightPrimitiveCreate::class),
         JsonSubTypes.Type(name = "Height", value = HeightPrimitiveCreate::class),
         JsonSubTypes.Type(name = "Photo", value = PhotoPrimitiveCreate::class),
+        JsonSubTypes.Type(name = "Videos", value = VideoPrimitiveCreate::class),
         JsonSubTypes.Type(name = "Symptom", value = SymptomPrimitiveCreate::class),
         JsonSubTypes.Type(name = "Journal", value = JournalPrimitiveCreate::class),
         JsonSubTypes.Type(name = "Step", value = StepPrimitiveCreate::class),

@@ -11,6 +11,7 @@ import com.dalnolio.mp_model.PhotoResultValue
 import com.dalnolio.mp_model.StepResultValue
 import com.dalnolio.mp_model.SymptomsResultValue
 import com.dalnolio.mp_model.TaskResult
+import com.dalnolio.mp_model.VideoResultValue
 import com.dalnolio.mp_model.WordRecallTestCountValue
 import com.dalnolio.mp_model.ZHeightScoreValue
 import com.dalnolio.mp_networking.models.modules.PrimitiveCreate
@@ -25,6 +26,7 @@ import com.dalnolio.mp_networking.models.modules.restingbreathingrate.RestingBre
 import com.dalnolio.mp_networking.models.modules.symptom.SymptomPrimitiveCreate
 import com.dalnolio.mp_networking.models.modules.symptom.SymptomValue
 import com.dalnolio.mp_networking.models.modules.temperature.TemperaturePrimitiveCreate
+import com.dalnolio.mp_networking.models.modules.video.VideoPrimitiveCreate
 import com.dalnolio.mp_networking.models.modules.weight.HighFrequencyStepPrimitiveCreate
 import com.dalnolio.mp_networking.models.modules.weight.StepPrimitiveCreate
 import com.dalnolio.mp_networking.models.modules.weight.WeightPrimitiveCreate
@@ -63,6 +65,7 @@ class TaskResultToPrimitiveCreateConverter(private val deviceName: String,
                 // Photo uploads are addressed by the converter's own bucket, while high-frequency
                 // steps take the bucket from the result; both use the converter's region.
                 ModuleTaskType.Photo.name -> getPhotoPrimitive(this, bucket, region)
+                ModuleTaskType.Videos.name -> getVideoPrimitive(this)
                 ModuleTaskType.HeightZScore.name -> getHeightPrimitive(this)
                 ModuleTaskType.Weight.name -> getWeightPrimitive(this)
                 ModuleTaskType.Step.name -> getStepPrimitive(this)
@@ -148,6 +151,17 @@ class TaskResultToPrimitiveCreateConverter(private val deviceName: String,
                     note = resultValue.note,
                     s3Object = S3Object(bucket, resultValue.urlOriginal, region),
                     s3Thumbnail = S3Thumbnail(bucket, resultValue.urlThumbnail, region))
+        }
+    }
+
+    private fun getVideoPrimitive(taskResult: TaskResult): VideoPrimitiveCreate {
+        return with(taskResult) {
+            val resultValue = body as VideoResultValue
+            VideoPrimitiveCreate(deviceName = deviceName,
+                    startDateTime = date,
+                    deploymentId = getDeploymentId(),
+                    note = resultValue.note,
+                    s3Object = S3Object(bucket, resultValue.url, region))
         }
     }
 

@@ -31,13 +31,14 @@ internal class MediaSectionView @JvmOverloads constructor(
 ) : BaseConstraintLayout<MediaSectionState, MediaSectionViewModel>(context, attrs, defStyle), SectionView {
     override fun onLifecycleOwnerAttached(lifecycleOwner: LifecycleOwner) {
         observeLiveData(lifecycleOwner)
+        // The screen has set the type (Photo or Videos) by now; the results of that type are listed.
+        retrievePhotos()
     }
 
     override lateinit var title: String
     override lateinit var type: String
     /**
-     * Resolved lazily from Koin on first use, so the init block's retrievePhotos triggers the
-     * lookup.
+     * Resolved lazily from Koin on first use.
      */
     override val viewModel: MediaSectionViewModel by lazy(LazyThreadSafetyMode.NONE) {
         KoinContextHandler.get().get<MediaSectionViewModel>()
@@ -52,12 +53,11 @@ internal class MediaSectionView @JvmOverloads constructor(
         // Inflation must come before updateStyle, which looks up views from this layout.
         inflate(context, R.layout.view_media_section, this);
         updateStyle()
-        retrievePhotos()
 
     }
 
     private fun retrievePhotos() {
-        viewModel.retrievePhotos()
+        viewModel.retrievePhotos(type)
     }
 
     fun updatePhotoList() {

@@ -119,6 +119,23 @@ class MediaSectionViewModel(
         )
     }
 
+    fun saveVideo(uri: String?, note: String) {
+        uploadMediaJob = ioToUi(
+            { mediaRepo.saveVideo(getModuleConfigIdForVideos(), uri, note) },
+            { result ->
+                when (result) {
+                    is Ok -> _wasVideoSaved.postValue(
+                        MediaSectionState(ModuleTaskType.Videos.name, System.currentTimeMillis(), uri, note)
+                    )
+                    is Err -> {
+                        _wasVideoSaved.postValue(null)
+                        Timber.e(result.error.throwable)
+                    }
+                }
+            }
+        )
+    }
+
     fun cancelUpload() {
         // Guards against calling cancel before any upload has started, which would throw for an
         // unset lateinit.
@@ -136,9 +153,9 @@ class MediaSectionViewModel(
         )
     }
 
-    fun retrievePhotos() {
+    fun retrievePhotos(type: String) {
         ioToUi(
-            { mediaRepo.retrievePhotos() },
+            { mediaRepo.retrievePhotos(type) },
             { result ->
                 when (result) {
                     is Ok -> {
@@ -245,5 +262,9 @@ class MediaSectionViewModel(
      */
     private fun getModuleConfigIdForPhotos(): String {
         return taskRepo.getTasks().component1()?.find { ModuleTaskType.Photo == it.type }?.id ?: ""
+    }
+
+    private fun getModuleConfigIdForVideos(): String {
+        return taskRepo.getTasks().component1()?.find { ModuleTaskType.Videos == it.type }?.id ?: ""
     }
 }

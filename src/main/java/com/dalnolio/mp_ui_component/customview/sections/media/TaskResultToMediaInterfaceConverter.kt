@@ -3,6 +3,7 @@ package com.dalnolio.mp_ui_component.customview.sections.media
 import com.dalnolio.mp_model.Converter
 import com.dalnolio.mp_model.PhotoResultValue
 import com.dalnolio.mp_model.TaskResult
+import com.dalnolio.mp_model.VideoResultValue
 import com.dalnolio.mp_ui_component.customview.sections.media.adapter.MediaObject
 import com.dalnolio.mp_ui_component.customview.sections.media.model.MediaInterface
 import com.dalnolio.mp_ui_component.customview.sections.media.model.MediaTitle
@@ -43,10 +44,14 @@ class TaskResultToMediaInterfaceConverter : Converter<List<TaskResult>, List<Med
     }
 
     /**
-     * Every result body must be a PhotoResultValue; any other body throws ClassCastException and
-     * fails the whole conversion.
+     * Every result body must be a PhotoResultValue or a VideoResultValue (the video's file stands
+     * for both its original and its thumbnail); any other body throws ClassCastException and fails
+     * the whole conversion.
      */
     private fun mapTaskResult(result: TaskResult): MediaObject {
+        (result.body as? VideoResultValue)?.let {
+            return MediaObject(result.id, result.date, it.note, it.url, it.url)
+        }
         return MediaObject(
             result.id,
             result.date,

@@ -121,6 +121,7 @@ class VideoPreviewFragment : Fragment() {
                 viewModel.cancelUpload()
             }
             uploadDialog.show(parentFragmentManager, uploadDialog.tag)
+            viewModel.saveVideo(videoUriString, requireView().findViewById<AppCompatEditText>(R.id.etAddNote).text.toString())
         }
         val text = requireView().findViewById<AppCompatEditText>(R.id.etAddNote)
         text.addTextChangedListener(object : TextWatcher {

@@ -16,7 +16,7 @@ import java.io.File
  */
 interface MediaSectionRepo {
     suspend fun uploadHighFrequencyStepsFile(file: File): String?
-    suspend fun retrievePhotos(): Result<List<TaskResult>, Error>
+    suspend fun retrievePhotos(type: String): Result<List<TaskResult>, Error>
 
     suspend fun uploadAudioFile(filePath: String): Result<String, Error>
 
@@ -36,6 +36,11 @@ interface MediaSectionRepo {
         note: String?,
         photoUploadingProgress: MutableLiveData<Int>
     ):Result<Boolean, Error>
+
+    /**
+     * Uploads the video at the uri, then saves a Videos result of the module with its note.
+     */
+    suspend fun saveVideo(moduleConfigId: String, uri: String?, note: String?): Result<Boolean, Error>
 
     suspend fun getHelpScreenData(): List<Pair<InstructionModel, InstructionModel>>
 

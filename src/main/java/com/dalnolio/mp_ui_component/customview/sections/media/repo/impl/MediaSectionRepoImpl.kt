@@ -2,6 +2,7 @@ package com.dalnolio.mp_ui_component.customview.sections.media.repo.impl
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.net.Uri
 
 import androidx.lifecycle.MutableLiveData
 
@@ -12,6 +13,7 @@ import com.dalnolio.error.Error
 import com.dalnolio.mp_model.ModuleTaskType
 import com.dalnolio.mp_model.PhotoResultValue
 import com.dalnolio.mp_model.TaskResult
+import com.dalnolio.mp_model.VideoResultValue
 import com.dalnolio.mp_networking.repo.storage.DownloadUrlAPI
 import com.dalnolio.mp_networking.utils.CountingRequestBody
 import com.dalnolio.mp_ui_component.R
@@ -98,6 +100,29 @@ class MediaSectionRepoImpl(
     val urlThumbnail = url?.run { BitmapUtils.urlThumbnailFile(this, context) }
 
     return uploadPhotoAndResult(moduleConfigId, urlOriginal, urlThumbnail, note, photoUploadingProgress)
+  }
+
+  override suspend fun saveVideo(moduleConfigId: String, uri: String?, note: String?): Result<Boolean, Error> {
+    // The recorded video is copied from its uri into a file of the cache, which is uploaded; as in
+    // uploadMedia, a failure gives no name.
+    val video = File(context.cacheDir, "${UUID.randomUUID()}.mp4")
+    val name = try {
+      uri?.let { context.contentResolver.openInputStream(Uri.parse(it)) }?.use { input -> video.outputStream().use { input.copyTo(it) } }
+      if (video.exists()) uploadFile(video, "user/${preferencesManager.uid}/Videos/${UUID.randomUUID()}.mp4", MIME_TYPE_VIDEO) else null
+    } catch (e: Exception) {
+      e.printStackTrace()
+      null
+    } finally {
+      video.delete()
+    }
+    if (name.isNullOrEmpty()) {
+      return Err(Error.Unknown(Throwable("Video no uploaded to S3")))
+    }
+    val taskResult = TaskResult("", ModuleTaskType.Videos.name, Instant.now(), VideoResultValue(name, note.orEmpty()))
+    return when (val saved = taskResultRepo.saveTaskResult(moduleConfigId, taskResult)) {
+      is Ok -> Ok(true)
+      is Err -> saved
+    }
   }
 
   override suspend fun uploadAudioFile(filePath: String): Result<String, Error> {
@@ -366,9 +391,9 @@ class MediaSectionRepoImpl(
     }
   }
 
-  override suspend fun retrievePhotos(): Result<List<TaskResult>, Error> {
-    // This fetches photo task results with the fixed arguments 0 and false, as defined by
-    // TaskResultRepo.getTaskResult.
-    return taskResultRepo.getTaskResult(ModuleTaskType.Photo.name, 0, false)
+  override suspend fun retrievePhotos(type: String): Result<List<TaskResult>, Error> {
+    // This fetches the cached task results of the section's type (Photo or Videos) with the fixed
+    // arguments 0 and false, as defined by TaskResultRepo.getTaskResult.
+    return taskResultRepo.getTaskResult(type, 0, false)
   }
 }
