@@ -64,7 +64,7 @@ public class HomeCarePlanTest {
     @Test
     public void homeShowsTheEnabledTasksOfTheDeploymentAndACardOpensItsModule() throws Exception {
         RecyclerView tasks = list(R.id.rvTaskList);
-        waitFor("task cards", () -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() == 4);
+        waitFor("task cards", () -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() == 5);
         tasks.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         tasks.layout(0, 0, 1080, 4000);
@@ -72,7 +72,7 @@ public class HomeCarePlanTest {
         assertTrue(shown.toString(), shown.contains("Weight"));
         assertTrue(shown.toString(), shown.contains("Heart rate"));
         assertTrue(shown.toString(), shown.contains("Temperature"));
-        assertTrue(shown.toString(), shown.contains("Videos"));
+        assertTrue(shown.toString(), shown.contains("Resting heart rate") && shown.contains("Videos"));
         assertFalse("the disabled module has no card: " + shown, shown.contains("Steps"));
 
         tasks.getChildAt(0).findViewById(R.id.mcvContainer).performClick();

@@ -27,7 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The main screen's learn tab against the backend stand-in: sections of articles, a link in a custom tab, a video. */
+/**
+ * The main screen's learn tab against the backend stand-in: sections of articles, a link and an article in a custom
+ * tab, a video.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LearnTabJobTest {
     private static final String LINK = "https://example.org/learn/blood-pressure";
@@ -94,6 +97,9 @@ public class LearnTabJobTest {
         assertEquals(Intent.ACTION_VIEW, tab.getAction());
         assertEquals(LINK, tab.getDataString());
         assertTrue("a custom tab intent", tab.hasExtra("android.support.customtabs.extra.SESSION"));
+
+        article(sections, "How to take a measurement").performClick();
+        assertEquals("https://example.org/learn/how-to-measure", nextStarted(main.get()).getDataString());
 
         article(sections, "Watch how to measure").performClick();
         Intent video = nextStarted(main.get());

@@ -16,43 +16,50 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import com.dalnolio.app.R;
-import com.dalnolio.mp_model.ModuleTaskType;
-import com.dalnolio.mp_model.Task;
+import com.dalnolio.app.careplan.CarePlanStandIn;
+import com.dalnolio.app.ui.activity.MainActivity;
+import com.dalnolio.app.ui.activity.ModuleDetailActivity;
 import com.dalnolio.mp_ui_component.customview.sections.heartrhythm.ui.heartrate.RestingHeartRateCaptureActivity;
-import com.dalnolio.mp_utils.object_store.impl.TaskObjectStoreRepository;
-import java.util.Collections;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContextExtKt;
-import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
- * Resting heart rate by camera, opened as the module screen opens it: the input screen finds the stored resting
- * heart rate task and starts the camera capture, whose heart-rate engine refuses its licence; the capture then
- * shows its error screen; Retry captures again, and Close, confirmed, leaves without a heart rate.
+ * Resting heart rate by camera, opened by the heart rate module screen's button against the backend stand-in: the
+ * input screen finds the deployment's resting heart rate task and starts the camera capture, whose heart-rate engine
+ * refuses its licence; the capture then shows its error screen; Retry captures again, and Close, confirmed, leaves
+ * without a heart rate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RestingHeartRateCameraInputActivityTest {
 
+    private CarePlanStandIn standIn;
+    private ActivityController<MainActivity> main;
+
     @After
-    public void stopKoin() {
-        GlobalContextExtKt.stopKoin();
+    public void stop() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+        CarePlanStandIn.stop(standIn);
     }
 
     @Test
     public void cameraCaptureStopsAtTheEngineLicence() throws Exception {
+        standIn = CarePlanStandIn.start(CarePlanStandIn.data());
         Application app = RuntimeEnvironment.getApplication();
-        Task task = new Task();
-        task.setId("resting-heart-rate");
-        task.setType(ModuleTaskType.RestingHeartRate);
-        KoinJavaComponent.get(TaskObjectStoreRepository.class).saveTasks(Collections.singletonList(task));
+        main = Robolectric.buildActivity(MainActivity.class, MainActivity.Companion.getLauncherIntent(app)).setup();
+        ModuleDetailActivity heartRate = Robolectric.buildActivity(ModuleDetailActivity.class,
+                CarePlanStandIn.openFromHome(main.get(), "Heart rate")).setup().get();
+        heartRate.findViewById(R.id.btnAdd).performClick();
+        Intent opened = shadowOf(heartRate).getNextStartedActivity();
+        assertEquals(RestingHeartRateCameraInputActivity.class.getName(), opened.getComponent().getClassName());
 
-        Activity input = Robolectric.buildActivity(RestingHeartRateCameraInputActivity.class,
-                RestingHeartRateCameraInputActivity.Companion.getIntent(app)).setup().get();
+        Activity input = Robolectric.buildActivity(RestingHeartRateCameraInputActivity.class, opened).setup().get();
         Intent capture = null;
         for (int i = 0; i < 50 && capture == null; i++) {
             Thread.sleep(100);
