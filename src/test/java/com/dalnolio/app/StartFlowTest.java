@@ -156,8 +156,14 @@ public class StartFlowTest {
         click(activity, R.id.btnActionPrimary); // sign up and send the code
         waitFor(() -> !findAll(activity, CodeInputLayout.class).isEmpty());
 
+        click(activity, R.id.tvActionSecondary); // didn't receive a code: the resend screen
+        click(activity, R.id.btnActionPrimary); // resend, back to the code
+        waitFor(() -> app.getString(R.string.onboarding_code_verification_heading, EMAIL).equals(ShadowToast.getTextOfLatestToast())
+                && !findAll(activity, CodeInputLayout.class).isEmpty());
+        assertEquals(3, printed.toString().split("Sign-in code for " + EMAIL).length); // the first code and the new one
+
         enterCode(activity, printedCode());
-        click(activity, R.id.btnActionPrimary); // confirm
+        click(activity, R.id.btnActionPrimary); // confirm with the new code
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         assertEquals(MainActivity.class.getName(), nextStarted(activity));
