@@ -172,6 +172,6 @@ public class FeatureQuestionsJobTest {
         assertEquals("6", answers.get("memory"));
         assertTrue(answers.toString(), answers.get("alcohol").contains("Wine"));
         assertTrue(answers.toString(), answers.get("waist").contains("90"));
-        assertTrue(answers.toString(), !answers.get("reaction").isEmpty());
+        assertEquals("0 h 0 min", answers.get("reaction"));
     }
 }
