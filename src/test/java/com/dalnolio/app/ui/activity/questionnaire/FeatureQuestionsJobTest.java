@@ -151,6 +151,7 @@ public class FeatureQuestionsJobTest {
                 new ReactionCaptureResult(Duration.ofMillis(300), Duration.ofMillis(400), Duration.ofMillis(500))));
         assertEquals(Duration.ofMillis(400), ((ReactionTimeQuestionViewData) step()).getDraft().getAverageTestResult());
         next(AlcoholQuestionViewData.class);
+        assertEquals(175, ((AlcoholQuestionViewData) step()).getAlcoholOptions().get(1).getAlcoholItems().get(0).getVolume());
 
         AlcoholQuestionAnswerItemViewData glasses = new AlcoholQuestionAnswerItemViewData("wine-glass", "Glass", 2, 175);
         launch("wine".hashCode(), AlcoholActivity.class, screen -> screen.onAlcoholResult(
