@@ -169,6 +169,7 @@ public class StartFlowTest {
         assertEquals(MainActivity.class.getName(), nextStarted(activity));
         assertFalse(preferences.getUid().isEmpty());
         assertFalse(preferences.getAuthToken().isEmpty());
+        assertEquals("Doe", server.collection(preferences.getUid(), "profile").get(preferences.getUid()).path("familyName").asText());
     }
 
     @Test

@@ -92,6 +92,9 @@ public class CurrentAppRoutes implements BackendServer.Routes {
                 if (body.hasNonNull(field)) profile.set(field, body.get(field));
             }
             if (body.hasNonNull("displayName")) profile.set("givenName", body.get("displayName"));
+            for (String field : new String[]{"givenName", "familyName"}) {
+                if (body.path("userAttributes").hasNonNull(field)) profile.set(field, body.path("userAttributes").get(field));
+            }
             profiles.put(uid, profile);
         }
         return Reply.ok(JSON.createObjectNode().put("uid", uid));
