@@ -151,6 +151,7 @@ public class FeatureQuestionsJobTest {
                 new ReactionCaptureResult(Duration.ofMillis(300), Duration.ofMillis(400), Duration.ofMillis(500))));
         assertEquals(Duration.ofMillis(400), ((ReactionTimeQuestionViewData) step()).getDraft().getAverageTestResult());
         next(AlcoholQuestionViewData.class);
+        assertEquals(175, ((AlcoholQuestionViewData) step()).getAlcoholOptions().get(1).getAlcoholItems().get(0).getVolume());
 
         AlcoholQuestionAnswerItemViewData glasses = new AlcoholQuestionAnswerItemViewData("wine-glass", "Glass", 2, 175);
         launch("wine".hashCode(), AlcoholActivity.class, screen -> screen.onAlcoholResult(
@@ -172,6 +173,6 @@ public class FeatureQuestionsJobTest {
         assertEquals("6", answers.get("memory"));
         assertTrue(answers.toString(), answers.get("alcohol").contains("Wine"));
         assertTrue(answers.toString(), answers.get("waist").contains("90"));
-        assertTrue(answers.toString(), !answers.get("reaction").isEmpty());
+        assertEquals("0 h 0 min", answers.get("reaction"));
     }
 }
