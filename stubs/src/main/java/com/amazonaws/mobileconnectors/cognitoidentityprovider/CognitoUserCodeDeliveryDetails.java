@@ -1,6 +1,0 @@
-/* Stand-in for the AWS Cognito identity provider SDK (com.amazonaws:aws-android-sdk-cognitoidentityprovider), which no registry serves: there is no Cognito service here, so every call to it fails. */
-package com.amazonaws.mobileconnectors.cognitoidentityprovider;
-
-/** Handed to the callbacks of a successful call (none succeeds here). */
-public class CognitoUserCodeDeliveryDetails {
-}
