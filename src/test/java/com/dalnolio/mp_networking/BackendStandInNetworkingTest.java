@@ -137,7 +137,7 @@ public class BackendStandInNetworkingTest {
         assertEquals(EMAIL, profile.getEmail());
         Deployment deployment = body(await((scope, c) -> retrofit.create(DeploymentApi.class).getUserConfig(uid, c)));
         assertEquals("deployment-1", deployment.getDeploymentId());
-        assertEquals(4, deployment.getModuleConfigs().size());
+        assertEquals(6, deployment.getModuleConfigs().size());
     }
 
     @Test
