@@ -1,16 +1,24 @@
-// Stand-in for CameraX (androidx.camera, not served): the still-photo use case. This host has no camera to take a
-// picture with, so a capture always ends in onError (camera closed when unbound, no camera frames when bound).
+// Stand-in for CameraX (androidx.camera, not served): the still-photo use case. This host's cameras give no frames:
+// a capture while bound writes a plain frame (one solid colour, the target resolution or 640x480) as a JPEG to the
+// output file and reports it saved with the file's uri; unbound, it ends in onError (camera closed).
 package androidx.camera.core;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.Size;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.concurrent.Executor;
 
 public final class ImageCapture extends UseCase {
     public static final int FLASH_MODE_AUTO = 0;
     public static final int FLASH_MODE_ON = 1;
     public static final int FLASH_MODE_OFF = 2;
+    public static final int ERROR_FILE_IO = 1;
+    private static final Size DEFAULT_RESOLUTION = new Size(640, 480);
 
     private int flashMode;
     private final Size targetResolution;
@@ -33,10 +41,23 @@ public final class ImageCapture extends UseCase {
     }
 
     public void takePicture(OutputFileOptions outputFileOptions, Executor executor, OnImageSavedCallback callback) {
-        final ImageCaptureException error = getCamera() == null
-            ? new ImageCaptureException(ImageCaptureException.ERROR_CAMERA_CLOSED, "Not bound to a valid Camera", null)
-            : new ImageCaptureException(ImageCaptureException.ERROR_CAMERA_CLOSED, "No camera frames on this host", null);
-        executor.execute(() -> callback.onError(error));
+        if (getCamera() == null) {
+            final ImageCaptureException error =
+                new ImageCaptureException(ImageCaptureException.ERROR_CAMERA_CLOSED, "Not bound to a valid Camera", null);
+            executor.execute(() -> callback.onError(error));
+            return;
+        }
+        Size size = targetResolution != null ? targetResolution : DEFAULT_RESOLUTION;
+        Bitmap frame = Bitmap.createBitmap(size.getWidth(), size.getHeight(), Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.GRAY);
+        File file = outputFileOptions.getFile();
+        try (OutputStream out = new FileOutputStream(file)) {
+            frame.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        } catch (IOException e) {
+            executor.execute(() -> callback.onError(new ImageCaptureException(ERROR_FILE_IO, e.getMessage(), e)));
+            return;
+        }
+        executor.execute(() -> callback.onImageSaved(new OutputFileResults(Uri.fromFile(file))));
     }
 
     public interface OnImageSavedCallback {
