@@ -164,13 +164,15 @@ class BviProcessor(
             } else {
                 originalBitmap
             }
-            // The scaled 600x800 copy is a new bitmap, so the source can be recycled below.
+            // The scaled 600x800 copy is a new bitmap, unless the source is an immutable 600x800
+            // one (a decoded upright photo), which createScaledBitmap returns as it is.
             processingBitmap =
                 Bitmap.createScaledBitmap(sourceBitmap, 600, 800, false)
             processingSide = side
             // When no rotation happened this frees the decoded original; otherwise it frees the
-            // rotated copy, and the original is left to the garbage collector.
-            sourceBitmap.recycle()
+            // rotated copy, and the original is left to the garbage collector. A source that is
+            // itself the frame to send is kept.
+            if (sourceBitmap !== processingBitmap) sourceBitmap.recycle()
             nextFrame()
         } catch (ex: Exception) {
             Timber.e(ex)

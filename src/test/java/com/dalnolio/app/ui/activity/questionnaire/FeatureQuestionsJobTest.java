@@ -5,8 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +26,7 @@ import com.dalnolio.app.ui.feature.alcohol.ui.AlcoholActivity;
 import com.dalnolio.app.ui.feature.numeric.ui.NumericMemoryCaptureActivity;
 import com.dalnolio.app.ui.feature.reaction.ui.ReactionTimeCaptureActivity;
 import com.dalnolio.app.ui.feature.weisttoheight.ui.WeistToHeightActivity;
+import com.dalnolio.app.ui.feature.weisttoheight.ui.fragment.measurmentcamera.retake.RetakePhotosFragment;
 import com.dalnolio.mp_model.questionnaire.model.LaunchQuestionViewData;
 import com.dalnolio.mp_model.questionnaire.model.QuestionnaireStepViewData;
 import com.dalnolio.mp_model.questionnaire.model.alcohol.AlcoholQuestionAnswerItemViewData;
@@ -28,6 +37,7 @@ import com.dalnolio.mp_model.questionnaire.model.reaction.ReactionCaptureResult;
 import com.dalnolio.mp_model.questionnaire.model.reaction.ReactionTimeQuestionViewData;
 import com.dalnolio.mp_model.questionnaire.model.waist.WaistToHeightQuestionViewData;
 import com.dalnolio.mp_model.weist_to_height.BodyResult;
+import com.dalnolio.mp_ui_kit.basiccomponent.textinput.TextInputView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -44,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.threeten.bp.Duration;
 
 /**
@@ -77,12 +88,12 @@ public class FeatureQuestionsJobTest {
     public void start() throws Exception {
         ObjectNode form = BackendServer.JSON.createObjectNode().put("id", "form-features").put("name", "Checks");
         ArrayNode pages = form.putArray("pages");
+        page(pages, "waist", "WEIST_TO_HEIGHT");
         page(pages, "memory", "NUMERIC_MEMORY");
         page(pages, "reaction", "REACTION");
         try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("cscore/alcoholQuestionnaire.json")) {
             page(pages, "alcohol", "ALCOHOL").set("sections", BackendServer.JSON.readTree(in).get("sections"));
         }
-        page(pages, "waist", "WEIST_TO_HEIGHT");
         standIn = CarePlanStandIn.start(module(form));
     }
 
@@ -105,17 +116,31 @@ public class FeatureQuestionsJobTest {
         return list.findViewHolderForAdapterPosition(last).itemView;
     }
 
-    /**
-     * Clicks the question's launch view, checks the feature screen started for the question's result, runs that
-     * screen, lets it produce its result and hands the result back to the questionnaire.
-     */
-    private <A extends Activity> void launch(int viewId, Class<A> feature, Consumer<A> produce) throws Exception {
+    /** Opens the questionnaire at its first question, the waist to height question. */
+    private void open() throws Exception {
+        activity = Robolectric.buildActivity(QuestionnaireActivity.class, QuestionnaireActivity.Companion.getLauncherIntent(
+                RuntimeEnvironment.getApplication(), "form-features", "Questionnaire", null, "Checks", false,
+                ModuleStartedEvent.Source.MODULE_DETAILS)).setup().get();
+        waitFor("the waist to height question", () -> step() instanceof WaistToHeightQuestionViewData);
+    }
+
+    /** Clicks the question's launch view and checks the feature screen started for the question's result. */
+    private ShadowActivity.IntentForResult start(int viewId, Class<?> feature) throws Exception {
         LaunchQuestionViewData<?> question = (LaunchQuestionViewData<?>) step();
         currentRow().findViewById(viewId).performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(feature.getName(), started.intent.getComponent().getClassName());
         assertEquals(question.getRequestCode(), started.requestCode & 0xffff);
+        return started;
+    }
 
+    /**
+     * Starts the feature screen from the question's launch view, runs that screen, lets it produce its result and
+     * hands the result back to the questionnaire.
+     */
+    private <A extends Activity> void launch(int viewId, Class<A> feature, Consumer<A> produce) throws Exception {
+        LaunchQuestionViewData<?> question = (LaunchQuestionViewData<?>) step();
+        ShadowActivity.IntentForResult started = start(viewId, feature);
         A screen = Robolectric.buildActivity(feature, started.intent).setup().get();
         produce.accept(screen);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -138,10 +163,11 @@ public class FeatureQuestionsJobTest {
 
     @Test
     public void featureAnswersAreSubmitted() throws Exception {
-        activity = Robolectric.buildActivity(QuestionnaireActivity.class, QuestionnaireActivity.Companion.getLauncherIntent(
-                RuntimeEnvironment.getApplication(), "form-features", "Questionnaire", null, "Checks", false,
-                ModuleStartedEvent.Source.MODULE_DETAILS)).setup().get();
-        waitFor("the numeric memory question", () -> step() instanceof NumericMemoryQuestionViewData);
+        open();
+        launch(R.id.buttonLaunch, WeistToHeightActivity.class, screen -> screen.exitTestWithResult(
+                new BodyResult(null, 0.5f, null, 90, null, null, 180.0, 80.0)));
+        assertEquals(90, ((WaistToHeightQuestionViewData) step()).getDraft().getWaistCircumference());
+        next(NumericMemoryQuestionViewData.class);
 
         launch(R.id.buttonLaunch, NumericMemoryCaptureActivity.class, screen -> screen.onCaptureResult(6));
         assertEquals(6, ((NumericMemoryQuestionViewData) step()).getDraft().getDigitsRecalled());
@@ -157,11 +183,6 @@ public class FeatureQuestionsJobTest {
         launch("wine".hashCode(), AlcoholActivity.class, screen -> screen.onAlcoholResult(
                 new AlcoholQuestionAnswerSectionViewData("wine", "Wine", Collections.singletonList(glasses), 12.0)));
         assertEquals("wine", ((AlcoholQuestionViewData) step()).getDraft().getSelectedAlcoholSections().get(0).getId());
-        next(WaistToHeightQuestionViewData.class);
-
-        launch(R.id.buttonLaunch, WeistToHeightActivity.class, screen -> screen.exitTestWithResult(
-                new BodyResult(null, 0.5f, null, 90, null, null, 180.0, 80.0)));
-        assertEquals(90, ((WaistToHeightQuestionViewData) step()).getDraft().getWaistCircumference());
         next(null);
 
         activity.findViewById(R.id.buttonSubmit).performClick();
@@ -174,5 +195,52 @@ public class FeatureQuestionsJobTest {
         assertTrue(answers.toString(), answers.get("alcohol").contains("Wine"));
         assertTrue(answers.toString(), answers.get("waist").contains("90"));
         assertEquals("0 h 0 min", answers.get("reaction"));
+    }
+
+    /**
+     * With the back camera present and allowed, the front and side photos the waist to height screen takes go to
+     * the body scan; it finds no body in a plain frame (its model is a placeholder), so after its retries the
+     * screen asks for the photos again.
+     */
+    @Test
+    public void waistToHeightPhotosGoToTheBodyScan() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", back);
+        open();
+        Intent intent = start(R.id.buttonLaunch, WeistToHeightActivity.class).intent;
+        WeistToHeightActivity screen = Robolectric.buildActivity(WeistToHeightActivity.class, intent).setup().get();
+
+        tap(screen, R.id.btnNext, R.id.tivWeight);
+        ((TextInputView) screen.findViewById(R.id.tivWeight)).setText("80");
+        ((TextInputView) screen.findViewById(R.id.tivHeight)).setText("180");
+        tap(screen, R.id.btnNext, R.id.ivTakePhoto);
+        tap(screen, R.id.ivTakePhoto, R.id.ivPreview);
+        tap(screen, R.id.btnNext, R.id.tvBviStartPageDesc);
+        tap(screen, R.id.btnNext, R.id.ivTakePhoto);
+        tap(screen, R.id.ivTakePhoto, R.id.ivPreview);
+        tap(screen, R.id.btnNext, R.id.tvAnalysingPhotos);
+
+        // the body scan sends a failed frame again after 5 s, 7 times, before it asks for the photos again
+        for (int i = 0; i < 50 && !(shown(screen) instanceof RetakePhotosFragment); i++) {
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor("the retake screen", () -> shown(screen) instanceof RetakePhotosFragment);
+        assertEquals(app.getString(R.string.bvi_retake_title),
+                ((TextView) screen.findViewById(R.id.tvBviStartPageTitle)).getText().toString());
+    }
+
+    /** Taps a view of the waist to height screen and waits for the next screen's view. */
+    private static void tap(Activity screen, int viewId, int nextViewId) throws Exception {
+        screen.findViewById(viewId).performClick();
+        waitFor("the next screen", () -> screen.findViewById(nextViewId) != null);
+    }
+
+    private static Fragment shown(FragmentActivity screen) {
+        Fragment host = screen.getSupportFragmentManager().findFragmentById(R.id.fragmentNavWeistToHeight);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 }
