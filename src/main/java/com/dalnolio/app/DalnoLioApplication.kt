@@ -154,8 +154,8 @@ class DalnoLioApplication : Application(), Configuration.Provider {
     private fun enableDebugAppStrictMode() {}
 
     /**
-     * A plain default configuration; providing it here makes WorkManager initialise on demand with
-     * these settings.
+     * A plain default configuration, as androidx.startup's WorkManagerInitializer gives at the app's
+     * start; WorkManager initialises on demand with it only when that initializer has not run.
      */
     override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 

@@ -1,36 +1,58 @@
 package com.dalnolio.app.careplan;
 
+import static com.dalnolio.app.careplan.CarePlanStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import androidx.work.ListenableWorker;
-import androidx.work.WorkerParameters;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.constraints.trackers.Trackers;
 import com.dalnolio.app.step.database.StepCounterDao;
 import com.dalnolio.app.step.database.StepEntity;
-import com.dalnolio.app.step.worker.SyncStepWorker;
 import com.fasterxml.jackson.databind.JsonNode;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.UUID;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * The step sync the app schedules at its start (SyncStepScheduler, every hour): its worker, run as WorkManager runs
- * it, sends the counted hours of the step database as Step task results and then deletes those rows.
+ * The step sync the app schedules at its start (SyncStepScheduler, every hour, on a connected network): WorkManager,
+ * which the app's start initialises, runs its worker once the network connects, and the worker sends the counted hours
+ * of the step database as Step task results and then deletes those rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StepSyncJobTest {
     private CarePlanStandIn standIn;
     private StepCounterDao steps;
+
+    /**
+     * WorkManager and its constraint trackers are one per process, and Robolectric starts every test's application in
+     * one process: those an earlier test's application started are dropped, so that this test's application starts its
+     * own.
+     */
+    @BeforeClass
+    public static void newProcess() throws Exception {
+        Field started = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        started.setAccessible(true);
+        started.set(null, null);
+        WorkManagerImpl.setDelegate(null);
+        Trackers.setInstance(null);
+    }
 
     @Before
     public void start() throws Exception {
@@ -49,19 +71,31 @@ public class StepSyncJobTest {
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> steps.insertOrUpdate(new StepEntity(0, "2026121409", 1310), c));
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> steps.insertOrUpdate(new StepEntity(0, "2026121410", 0), c));
 
-        ListenableWorker.Result result = new SyncStepWorker(RuntimeEnvironment.getApplication(),
-                new WorkerParameters(UUID.randomUUID())).runWork();
+        // The network connects (WorkManager's CONNECTED: a connected, validated network).
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), validated);
 
-        assertEquals(ListenableWorker.Result.success().getClass(), result.getClass());
+        waitFor("the counted hours sent and deleted", () -> readyForSubmission().isEmpty());
         Map<String, Integer> sent = new TreeMap<>();
         for (JsonNode step : standIn.results("Step")) {
             sent.put(step.path("startDateTime").asText(), step.path("value").asInt());
             assertEquals("module-config-step", step.path("moduleConfigId").asText());
         }
         assertEquals("{2026-12-14T08:00:00Z=420, 2026-12-14T09:00:00Z=1310}", sent.toString());
-        List<StepEntity> left = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> steps.getStepsReadyForSubmission(c));
-        assertTrue(String.valueOf(left), left.isEmpty());
         StepEntity uncounted = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> steps.getStepByHour("2026121410", c));
         assertEquals("the hour without steps stays", 0, uncounted.getStep());
+    }
+
+    private List<StepEntity> readyForSubmission() {
+        try {
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> steps.getStepsReadyForSubmission(c));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

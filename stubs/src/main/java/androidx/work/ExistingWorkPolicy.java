@@ -1,6 +1,0 @@
-// Stand-in for WorkManager (androidx.work, not served).
-package androidx.work;
-
-public enum ExistingWorkPolicy {
-    REPLACE, KEEP, APPEND
-}
