@@ -30,6 +30,7 @@ import com.dalnolio.mp_utils.object_store.impl.TaskResultObjectStoreRepository;
 import com.dalnolio.mp_utils.object_store.impl.UserObjectStoreRepository;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.google.android.material.tabs.TabLayout;
 import java.time.Instant;
 import java.time.ZonedDateTime;
 import java.time.temporal.ChronoUnit;
@@ -105,16 +106,24 @@ public class ModuleDetailSectionsTest {
     }
 
     @Test
-    public void theWeightScreenChartsTheStoredResultsAndShowsScheduleAndAbout() throws Exception {
+    public void theWeightScreenChartsTheStoredResultsByDayAndWeekAndShowsScheduleAndAbout() throws Exception {
         standIn = CarePlanStandIn.start(CarePlanStandIn.data());
+        // the day view shows the 24 hours up to the latest reading, the week view the week before it
+        String yesterday = ZonedDateTime.now().truncatedTo(ChronoUnit.DAYS).minusHours(21).toInstant().toString();
         String today = ZonedDateTime.now().truncatedTo(ChronoUnit.DAYS).plusHours(1).toInstant().toString();
         String later = ZonedDateTime.now().truncatedTo(ChronoUnit.DAYS).plusHours(2).toInstant().toString();
+        storedResult("Weight", "Weight", yesterday, 67.0);
         storedResult("Weight", "Weight", today, 70.0);
         storedResult("Weight", "Weight", later, 72.0);
-        ModuleDetailActivity detail = openModule("Weight", "Weight", 2);
+        ModuleDetailActivity detail = openModule("Weight", "Weight", 3);
 
         ChartSectionView chart = section(detail, ChartSectionView.class);
         waitFor("the chart's average", () -> shown(chart).contains("71.0 kg"));
+        TabLayout periods = chart.findViewById(R.id.tlPeriod);
+        assertEquals(List.of("Day", "Week", "Month", "Year"), texts(periods));
+        periods.getTabAt(1).view.performClick();
+        // the mean of the days' means: yesterday 67, today 71
+        waitFor("the week's average", () -> shown(chart).contains("69.0 kg"));
         ScheduleSectionView schedule = section(detail, ScheduleSectionView.class);
         waitFor("the schedule", () -> shown(schedule).contains("Once every day"));
         AboutSectionView about = section(detail, AboutSectionView.class);
