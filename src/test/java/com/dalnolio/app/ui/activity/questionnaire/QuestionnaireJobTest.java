@@ -1,12 +1,19 @@
 package com.dalnolio.app.ui.activity.questionnaire;
 
+import static com.dalnolio.app.careplan.CarePlanStandIn.nextStarted;
+import static com.dalnolio.app.careplan.CarePlanStandIn.row;
 import static com.dalnolio.app.careplan.CarePlanStandIn.waitFor;
+import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import com.dalnolio.analytics.event.ModuleStartedEvent;
+import androidx.recyclerview.widget.RecyclerView;
 import com.dalnolio.app.R;
 import com.dalnolio.app.careplan.CarePlanStandIn;
+import com.dalnolio.app.ui.activity.MainActivity;
+import com.dalnolio.app.ui.activity.ModuleDetailActivity;
+import com.dalnolio.mp_model.configs.QuestionnaireConfig;
 import com.dalnolio.mp_model.questionnaire.model.QuestionnaireStepViewData;
 import com.dalnolio.mp_model.questionnaire.model.scale.ScaleQuestionAnswerViewData;
 import com.dalnolio.mp_model.questionnaire.model.scale.ScaleQuestionViewData;
@@ -19,14 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
- * A deployment's questionnaire as the module screen's list opens it: loaded, both pages answered with Next, the
- * submission page, submitted to the backend stand-in.
+ * A deployment's questionnaire as the module screen's list opens it (home card, module screen, the list's row): loaded,
+ * both pages answered with Next, the submission page, submitted to the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionnaireJobTest {
     private CarePlanStandIn standIn;
+    private ActivityController<MainActivity> main;
     private FragmentActivity activity;
 
     /** A questionnaire module of the deployment: the two-page health form of the app's assets as its form. */
@@ -37,6 +46,9 @@ public class QuestionnaireJobTest {
 
     @After
     public void stop() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
         CarePlanStandIn.stop(standIn);
     }
 
@@ -58,10 +70,17 @@ public class QuestionnaireJobTest {
     }
 
     @Test
-    public void answeredAndSubmitted() throws Exception {
-        activity = Robolectric.buildActivity(QuestionnaireActivity.class, QuestionnaireActivity.Companion.getLauncherIntent(
-                RuntimeEnvironment.getApplication(), "form-health", "Questionnaire", null, "Health", false,
-                ModuleStartedEvent.Source.MODULE_DETAILS)).setup().get();
+    public void openedFromTheModuleScreensListAnsweredAndSubmitted() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.Companion.getLauncherIntent(RuntimeEnvironment.getApplication())).setup();
+        ModuleDetailActivity detail = Robolectric.buildActivity(ModuleDetailActivity.class,
+                CarePlanStandIn.openFromHome(main.get(), new QuestionnaireConfig().getTitle())).setup().get();
+        RecyclerView list = detail.findViewById(R.id.recyclerView);
+        waitFor("the questionnaire's row", () -> row(list, "Self-rated Health") != null);
+        row(list, "Self-rated Health").performClick();
+        Intent opened = nextStarted(detail);
+        assertEquals("form-health", opened.getStringExtra(QuestionnaireActivity.EXTRA_QUESTIONNAIRE_ID));
+        activity = Robolectric.buildActivity(QuestionnaireActivity.class, opened).setup().get();
         waitFor("the scale question", () -> step() instanceof ScaleQuestionViewData);
         ((ScaleQuestionViewData) step()).setDraft(new ScaleQuestionAnswerViewData(7));
         answered();
