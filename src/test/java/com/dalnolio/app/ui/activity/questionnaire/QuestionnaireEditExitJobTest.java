@@ -46,6 +46,8 @@ public class QuestionnaireEditExitJobTest {
         FragmentActivity activity = open();
         answer(activity);
         RecyclerView questions = activity.findViewById(R.id.recyclerQuestions);
+        // the submission page fills the list: scrolled back up to the answers
+        questions.scrollToPosition(0);
         waitFor("the first answer's row", () -> questions.findViewHolderForAdapterPosition(0) != null);
         questions.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layoutSubmittedAnswer).performClick();
 

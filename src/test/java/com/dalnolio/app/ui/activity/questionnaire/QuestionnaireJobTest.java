@@ -30,7 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * A deployment's questionnaire as the module screen's list opens it (home card, module screen, the list's row): loaded,
- * both pages answered with Next, the submission page, submitted to the backend stand-in.
+ * both pages answered with Next, the submission page with its Submit button shown on the default screen, submitted to
+ * the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionnaireJobTest {
@@ -91,6 +92,7 @@ public class QuestionnaireJobTest {
         answered();
 
         waitFor("the submission page", () -> questionnaire().getQuestionnaire().isCompleted());
+        waitFor("the submit button", () -> activity.findViewById(R.id.buttonSubmit).isShown());
         activity.findViewById(R.id.buttonSubmit).performClick();
         waitFor("the submitted questionnaire", () -> activity.isFinishing());
         waitFor("the answers at the backend", () -> standIn.results("Questionnaire").size() == 1);
