@@ -1,5 +1,6 @@
 package com.dalnolio.patientkit.patientactivity;
 
+import static com.dalnolio.patientkit.patientactivity.dailycheckin.DailyCheckinTaskActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,6 @@ import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -81,11 +81,6 @@ public class DetailScreensTest {
         Intent details = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(BloodPressureDetailActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("120/80 mmHg, 64 bpm", firstRow(details, R.id.blood_pressure_content_textview));
-    }
-
-    private static void tap(View chart, float x, float y) {
-        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static GenericNetworkModel model(JSONObject payload) {

@@ -62,20 +62,19 @@ public class SignedInBackend extends ExternalResource {
 
     /** The last verification code the stand-in printed, or null. */
     public String lastSentCode() {
-        Matcher code = Pattern.compile("Verification code for [^:]+: (\\d{6})").matcher(console.toString());
-        String last = null;
-        while (code.find()) {
-            last = code.group(1);
-        }
-        return last;
+        return lastPrinted("Verification code for [^:]+: (\\d{6})");
     }
 
     /** The link of the last email verification message the stand-in printed, or null. */
     public String lastSentLink() {
-        Matcher link = Pattern.compile("Verification link for [^:]+: (\\S+)").matcher(console.toString());
+        return lastPrinted("Verification link for [^:]+: (\\S+)");
+    }
+
+    private String lastPrinted(String line) {
+        Matcher printed = Pattern.compile(line).matcher(console.toString());
         String last = null;
-        while (link.find()) {
-            last = link.group(1);
+        while (printed.find()) {
+            last = printed.group(1);
         }
         return last;
     }

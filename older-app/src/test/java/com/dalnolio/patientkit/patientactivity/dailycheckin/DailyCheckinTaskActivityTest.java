@@ -108,7 +108,8 @@ public class DailyCheckinTaskActivityTest {
         assertEquals(1, details.getExtras().getParcelableArray("daily_check_in_values").length);
     }
 
-    private static void tap(View chart, float x, float y) {
+    /** A tap (down, then up) at the point of the chart. */
+    public static void tap(View chart, float x, float y) {
         chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }

@@ -77,7 +77,7 @@ class MediaSectionViewModel(
         uploadMediaJob = ioToUi(
             {
                 mediaRepo.savePhotoFromGallery(
-                    getModuleConfigIdForPhotos(),
+                    getModuleConfigIdFor(ModuleTaskType.Photo),
                     bitmap,
                     note,
                     _photoUploadingProgress
@@ -101,7 +101,7 @@ class MediaSectionViewModel(
         uploadMediaJob = ioToUi(
             {
                 mediaRepo.savePhotoFromCamera(
-                    getModuleConfigIdForPhotos(),
+                    getModuleConfigIdFor(ModuleTaskType.Photo),
                     url,
                     note,
                     _photoUploadingProgress
@@ -121,7 +121,7 @@ class MediaSectionViewModel(
 
     fun saveVideo(uri: String?, note: String) {
         uploadMediaJob = ioToUi(
-            { mediaRepo.saveVideo(getModuleConfigIdForVideos(), uri, note) },
+            { mediaRepo.saveVideo(getModuleConfigIdFor(ModuleTaskType.Videos), uri, note) },
             { result ->
                 when (result) {
                     is Ok -> _wasVideoSaved.postValue(
@@ -257,14 +257,10 @@ class MediaSectionViewModel(
     }
 
     /**
-     * Uses the id of the first Photo task; if tasks are missing or none is a Photo, an empty id is
-     * passed to the upload.
+     * Uses the id of the first task of the type (Photo or Videos); if tasks are missing or none is of
+     * that type, an empty id is passed to the upload.
      */
-    private fun getModuleConfigIdForPhotos(): String {
-        return taskRepo.getTasks().component1()?.find { ModuleTaskType.Photo == it.type }?.id ?: ""
-    }
-
-    private fun getModuleConfigIdForVideos(): String {
-        return taskRepo.getTasks().component1()?.find { ModuleTaskType.Videos == it.type }?.id ?: ""
+    private fun getModuleConfigIdFor(type: ModuleTaskType): String {
+        return taskRepo.getTasks().component1()?.find { type == it.type }?.id ?: ""
     }
 }
