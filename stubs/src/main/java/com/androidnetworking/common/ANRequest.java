@@ -20,6 +20,7 @@ import java.lang.reflect.Type;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.CacheControl;
@@ -34,7 +35,8 @@ import org.json.JSONObject;
 
 /**
  * One HTTP request: sent over the OkHttp client given to AndroidNetworking.initialize; the answer reaches the
- * listener on the main thread. A response code of 400 or more reaches onError with the code and the error body.
+ * listener on the main thread (a cancelled call's reaches none). A response code of 400 or more reaches onError with
+ * the code and the error body.
  */
 public class ANRequest {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -240,13 +242,20 @@ public class ANRequest {
     }
 
     private void send(final Reader reader) {
-        final Handler main = new Handler(Looper.getMainLooper());
-        setCall(AndroidNetworking.getClient().newCall(okHttpRequest()));
+        final Handler handler = new Handler(Looper.getMainLooper());
+        final Call sent = AndroidNetworking.getClient().newCall(okHttpRequest());
+        // a call cancelled (AndroidNetworking.forceCancel) before its answer is delivered calls back no listener
+        final Consumer<Runnable> main = delivery -> handler.post(() -> {
+            if (!sent.isCanceled()) {
+                delivery.run();
+            }
+        });
+        setCall(sent);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call failed, IOException e) {
                 ANError error = connectionError(e);
-                main.post(() -> reader.error(error));
+                main.accept(() -> reader.error(error));
             }
 
             @Override
@@ -256,14 +265,14 @@ public class ANRequest {
                     String text = response.body() != null ? response.body().string() : "";
                     if (response.code() >= 400) {
                         ANError error = serverError(response, text);
-                        main.post(() -> reader.error(error));
+                        main.accept(() -> reader.error(error));
                         return;
                     }
-                    main.post(reader.read(response, text));
+                    main.accept(reader.read(response, text));
                 } catch (Exception e) {
                     ANError error = new ANError(e);
                     error.setErrorDetail("parseError");
-                    main.post(() -> reader.error(error));
+                    main.accept(() -> reader.error(error));
                 }
             }
         });

@@ -4,11 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.text.Html;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import org.commonmark.parser.Parser;
+import org.commonmark.renderer.html.HtmlRenderer;
+
 /**
- * Shows a text written in Markdown, as text, under the given title.
+ * Shows a text written in Markdown, rendered as styled text, under the given title.
  */
 public class MarkdownActivity extends AppCompatActivity {
     private static final String INTENT_TITLE = "INTENT_TITLE";
@@ -28,7 +32,8 @@ public class MarkdownActivity extends AppCompatActivity {
         int padding = Math.round(16 * getResources().getDisplayMetrics().density);
         TextView textView = new TextView(this);
         textView.setPadding(padding, padding, padding, padding);
-        textView.setText(getIntent().getStringExtra(INTENT_MARKDOWN));
+        textView.setText(Html.fromHtml(HtmlRenderer.builder().build().render(
+                Parser.builder().build().parse(getIntent().getStringExtra(INTENT_MARKDOWN)))));
         ScrollView scrollView = new ScrollView(this);
         scrollView.addView(textView);
         setContentView(scrollView);

@@ -2,6 +2,7 @@ package com.dalnolio.patientkit.patientactivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import backend.BackendServer;
+import com.androidnetworking.AndroidNetworking;
 import com.dalnolio.patientkit.R;
 import com.dalnolio.patientkit.common.PatientKitApplication;
+import com.dalnolio.patientkit.common.PatientKitNetworking;
 import com.dalnolio.patientkit.patientactivity.bloodpressure.BloodPressureCollectorActivity;
 import com.dalnolio.patientkit.patientactivity.medication.presentation.medicationActivities.MedicationActivitiesActivity;
 import com.dalnolio.patientkit.patientactivity.weight.WeightCollectorTest;
@@ -28,11 +31,13 @@ import com.dalnolio.patientmonitoringapp.DalnolioApp;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import okhttp3.MediaType;
@@ -49,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The home screen's activities tab lists the configured activities; tapping one opens its collector, and a reading
@@ -88,7 +94,7 @@ public class HomeActivitiesTest {
     }
 
     @Test
-    public void aWeightEnteredFromTheActivitiesTabIsChartedOnTheDashboardOnceToday() throws Exception {
+    public void aWeightEnteredFromTheActivitiesTabIsChartedOnTheDashboardOnceTodayInTheWeekAndTheMonth() throws Exception {
         ActivityController<HomeActivity> controller = home();
         HomeActivity home = controller.get();
         Intent form = tapActivity(home, home.getString(R.string.MPK_WEIGHT_MEASUREMENT_TITLE));
@@ -107,6 +113,50 @@ public class HomeActivitiesTest {
         assertEquals(1, line.getEntryCount());
         assertEquals(14f, line.getEntryForIndex(0).getX(), 0f);
         assertEquals(72.5f, line.getEntryForIndex(0).getY(), 0.001f);
+
+        // the month's ticks are a week apart, its last label is today: one point there
+        home.findViewById(R.id.one_month_button).performClick();
+        waitFor(() -> loaded(dashboard));
+        line = weightLine(dashboard, home);
+        assertEquals(1, line.getEntryCount());
+        assertEquals(10f, line.getEntryForIndex(0).getX(), 0f);
+        assertEquals(72.5f, line.getEntryForIndex(0).getY(), 0.001f);
+    }
+
+    @Test
+    public void aPeriodSwitchedWhileTheChartsLoadEndsInTheCharts() throws Exception {
+        // the charts' requests are held until the period is switched, so the first batch is cancelled in flight
+        CountDownLatch switched = new CountDownLatch(1);
+        PatientKitNetworking.getInstance();
+        OkHttpClient client = AndroidNetworking.getClient();
+        AndroidNetworking.initialize(RuntimeEnvironment.getApplication(), client.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().queryParameter("from") != null) {
+                try {
+                    switched.await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            HomeActivity home = home().get();
+            select(home, com.dalnolio.patientmonitoringapp.R.id.navigation_dashboard);
+            RecyclerView dashboard = home.findViewById(R.id.dashboard_recycler_view);
+            home.findViewById(R.id.one_month_button).performClick();
+            switched.countDown();
+            waitFor(() -> loaded(dashboard));
+            assertEquals(View.VISIBLE, dashboard.getVisibility());
+            assertNull(ShadowToast.getLatestToast());
+        } finally {
+            switched.countDown();
+            AndroidNetworking.initialize(RuntimeEnvironment.getApplication(), client);
+        }
+    }
+
+    /** Whether the dashboard shows its charts or its error, not its loading state. */
+    private static boolean loaded(RecyclerView dashboard) {
+        return ((View) dashboard.getParent()).findViewById(R.id.stateful_progress_bar).getVisibility() != View.VISIBLE;
     }
 
     /** The dashboard's weight line, or null while the cell shows none. */

@@ -7,11 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.RelativeSizeSpan;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.ScrollView;
+import android.widget.TextView;
 import com.dalnolio.patientkit.R;
 import com.dalnolio.patientkit.common.MarkdownActivity;
 import com.dalnolio.patientkit.dashboard.DashboardPeriod;
@@ -107,5 +113,15 @@ public class BranchingFormFillInTest {
         assertTrue(markdown, markdown.contains("**Do you smoke?**\n\nNo"));
         assertTrue(markdown, markdown.contains("**Anything else you want to tell us?**\n\nQuit last year"));
         assertTrue(markdown, !markdown.contains("How many cigarettes"));
+
+        // shown as styled text: the heading larger and bold, the question bold, neither with its marks
+        MarkdownActivity shown = Robolectric.buildActivity(MarkdownActivity.class, opened.get()).setup().get();
+        Spanned text = (Spanned) ((TextView) viewIn(shown.getWindow().getDecorView(), ScrollView.class, null).getChildAt(0)).getText();
+        assertTrue(text.toString(), !text.toString().contains("#") && !text.toString().contains("*"));
+        int heading = text.toString().indexOf("Smoking habits");
+        assertEquals(1, text.getSpans(heading, heading + 1, RelativeSizeSpan.class).length);
+        int question = text.toString().indexOf("Do you smoke?");
+        StyleSpan[] bold = text.getSpans(question, question + 1, StyleSpan.class);
+        assertTrue(bold.length == 1 && bold[0].getStyle() == Typeface.BOLD);
     }
 }

@@ -49,8 +49,15 @@ public class WeightDashboardCellViewHolder extends DashboardCellViewHolder {
 
         @Override
         protected void compute(boolean bShowEmptyDays, boolean bHideFirstDay, boolean bHideLastDay) {
-            List<String> dateLabels = getSortedDateLabels(bShowEmptyDays);
-            Map<String, List<GenericNetworkModel>> models = getModelsByDates(dateLabels);
+            // a week buckets by day; longer periods take their own labels and buckets
+            DashboardPeriod.Period period = mPeriod.getPeriod();
+            List<String> dateLabels = period == DashboardPeriod.Period.OneWeek ? getSortedDateLabels(bShowEmptyDays)
+                    : period == DashboardPeriod.Period.OneMonth ? getSortedMonthDateLabels(bShowEmptyDays)
+                    : period == DashboardPeriod.Period.ThreeMonth ? getSortedThreeMonthDateLabels(true)
+                    : period == DashboardPeriod.Period.SixMonth ? getSortedSixMonthDateLabels(true) : getSortedTwelveMonthDateLabels(true);
+            Map<String, List<GenericNetworkModel>> models = period == DashboardPeriod.Period.OneWeek
+                    ? getModelsByDates(dateLabels) : getModelsByMonthDates(dateLabels);
+            dateLabels = dateLabels.subList(bHideFirstDay ? 1 : 0, dateLabels.size() - (bHideLastDay ? 1 : 0));
             setXLabels(dateLabels);
             mValues.clear();
             for (String label : dateLabels) {
@@ -61,10 +68,6 @@ public class WeightDashboardCellViewHolder extends DashboardCellViewHolder {
                     }
                 }
                 mValues.add(last == null ? null : WeightMeasurement.from(last).getWeight());
-            }
-            if (bHideLastDay) {
-                setXLabels(dateLabels.subList(0, dateLabels.size() - 1));
-                mValues.remove(mValues.size() - 1);
             }
             setChartModels(models);
         }
