@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import backend.BackendServer;
@@ -36,6 +37,7 @@ import com.dalnolio.mp_ui_kit.basiccomponent.control.code_input_layout.CodeInput
 import com.dalnolio.mp_ui_kit.basiccomponent.control.input_view.validatable_edit_text.ValidatableEditText1;
 import com.dalnolio.mp_utils.PreferencesManager;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.github.michaelbull.result.Ok;
 import com.github.michaelbull.result.Result;
 import java.io.ByteArrayOutputStream;
@@ -170,6 +172,15 @@ public class StartFlowTest {
         assertFalse(preferences.getUid().isEmpty());
         assertFalse(preferences.getAuthToken().isEmpty());
         assertEquals("Doe", server.collection(preferences.getUid(), "profile").get(preferences.getUid()).path("familyName").asText());
+
+        // the names typed at sign-up greet the new user at home and head the profile tab
+        Activity main = Robolectric.buildActivity(MainActivity.class, MainActivity.Companion.getLauncherIntent(app)).setup().get();
+        TextView greeting = main.findViewById(R.id.cphv).findViewById(R.id.tvTitle);
+        waitFor(() -> greeting.getText().length() > 0);
+        assertEquals("Hello Pat", greeting.getText().toString());
+        ((BottomNavigationView) main.findViewById(R.id.bnvHome)).setSelectedItemId(R.id.profile);
+        waitFor(() -> main.findViewById(R.id.tvUserName) != null && ((TextView) main.findViewById(R.id.tvUserName)).length() > 0);
+        assertEquals("Pat Doe", ((TextView) main.findViewById(R.id.tvUserName)).getText().toString());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.dalnolio.app.onboarding.ui.viewmodel.UserDataViewModel
 import com.dalnolio.app.onboarding.ui.viewmodel.UserViewModel
 import com.dalnolio.ext.disable
 import com.dalnolio.ext.enable
+import com.dalnolio.mp_model.Name
 import com.dalnolio.mp_model.User
 import com.dalnolio.mp_ui_kit.basiccomponent.control.code_input_layout.CodeInputLayout
 import com.dalnolio.mp_ui_utils.base.BaseFragment
@@ -180,8 +181,8 @@ class ConfirmationFragment : BaseFragment() {
             val user = User()
             // Profile fields are filled only on sign-up. Sign-in sends an empty User.
             if (userDataViewModel.isSignUp) {
-                // Safe calls skip the assignment when User() has no name object, so names are set
-                // only if name is non-null.
+                // User() has no name object, so it gets one here for the names below to be set on.
+                user.name = Name()
                 user.name?.givenName = userDataViewModel.firstName
                 user.name?.familyName = userDataViewModel.lastName
                 user.email = email

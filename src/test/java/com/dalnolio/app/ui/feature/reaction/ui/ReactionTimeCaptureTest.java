@@ -22,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Reaction time as a questionnaire opens it: three times hold the target, wait for the signal, let go; after the
- * third attempt Submit returns the three times.
+ * Reaction time as a questionnaire opens it: the first screen shows its instruction; three times hold the target,
+ * wait for the signal, let go; after the third attempt Submit returns the three times.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReactionTimeCaptureTest {
@@ -59,6 +59,9 @@ public class ReactionTimeCaptureTest {
     public void threeAttemptsAreSubmitted() {
         activity = Robolectric.buildActivity(ReactionTimeCaptureActivity.class,
                 ReactionTimeCaptureActivity.Companion.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        TextView instruction = activity.findViewById(R.id.textHoldDownInstruction);
+        assertTrue(instruction.isShown());
+        assertEquals(activity.getString(R.string.reaction_hold_down_instruction), instruction.getText().toString());
 
         attempt();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonNext).getVisibility());
