@@ -136,6 +136,8 @@ public class ModuleDetailSectionsTest {
         ModuleDetailActivity detail = openModule("Weight", "Weight", 0);
         ReminderSectionView reminders = section(detail, ReminderSectionView.class);
         RecyclerView list = reminders.findViewById(R.id.rvReminders);
+        // the list loaded on opening would otherwise replace the added row if it arrived after it
+        waitFor("the reminders loaded", () -> reminders.getViewModel().getGetRemindersList().getValue() != null);
 
         reminders.findViewById(R.id.llAddReminderBtn).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
