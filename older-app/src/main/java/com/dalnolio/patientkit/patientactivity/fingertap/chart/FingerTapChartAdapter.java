@@ -17,8 +17,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Charts the finger tap results on a line chart: for each day of the period the most taps of one
- * test (both hands together); tapping a point opens the details of that day's tests.
+ * Charts the finger tap results on a line chart: for each day of a week (each tick or month of a longer period)
+ * the most taps of one test (both hands together); tapping a point opens the details of those tests.
  */
 public class FingerTapChartAdapter extends AbstractChartAdapter {
     private final List<Integer> mValues = new ArrayList<>();

@@ -20,8 +20,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Dashboard cell that draws the weight readings as a line chart: the last reading of each day;
- * tapping a point opens that day's readings.
+ * Dashboard cell that draws the weight readings as a line chart: the last reading of each day (each tick or month of
+ * a longer period); tapping a point opens those readings.
  */
 public class WeightDashboardCellViewHolder extends DashboardCellViewHolder {
 
@@ -38,7 +38,7 @@ public class WeightDashboardCellViewHolder extends DashboardCellViewHolder {
         adapter.setupChart(mLineChart, mPatientActivity);
     }
 
-    /** The last weight of each day of the period (null for a day without a reading). */
+    /** The last weight of each day of a week, or of each tick or month of a longer period (null: no reading). */
     private static class WeightChartAdapter extends AbstractChartAdapter {
         private final List<Float> mValues = new ArrayList<>();
 
