@@ -432,6 +432,25 @@ public abstract class AbstractChartAdapter {
     }
 
     /**
+     * The period's x labels: a week's days, else the ticks or months of the longer period (getDateOnly as
+     * getSortedDateLabels and getSortedMonthDateLabels take it).
+     */
+    protected List<String> getSortedPeriodDateLabels(boolean getDateOnly) {
+        switch (mPeriod.getPeriod()) {
+            case OneWeek: return getSortedDateLabels(getDateOnly);
+            case OneMonth: return getSortedMonthDateLabels(getDateOnly);
+            case ThreeMonth: return getSortedThreeMonthDateLabels(true);
+            case SixMonth: return getSortedSixMonthDateLabels(true);
+            default: return getSortedTwelveMonthDateLabels(true);
+        }
+    }
+
+    /** The models under each of getSortedPeriodDateLabels' labels: by day for a week, else by tick or month. */
+    protected Map<String, List<GenericNetworkModel>> getModelsByPeriodDates(List<String> xLabels) {
+        return mPeriod.getPeriod() == DashboardPeriod.Period.OneWeek ? getModelsByDates(xLabels) : getModelsByMonthDates(xLabels);
+    }
+
+    /**
      * Lazily cached, but every other sorted-date helper reassigns mSortedDates, so the result
      * depends on which helper ran last.
      */

@@ -5,7 +5,6 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.dalnolio.patientkit.common.charts.CreateLineChart;
-import com.dalnolio.patientkit.dashboard.DashboardPeriod;
 import com.dalnolio.patientkit.patientactivity.AbstractChartAdapter;
 import com.dalnolio.patientkit.patientactivity.GenericNetworkModel;
 import com.dalnolio.patientkit.patientactivity.PatientActivity;
@@ -30,14 +29,8 @@ public class FingerTapChartAdapter extends AbstractChartAdapter {
 
     @Override
     protected void compute(boolean bShowEmptyDays, boolean bHideFirstDay, boolean bHideLastDay) {
-        // a week buckets by day; longer periods take their own labels and buckets
-        DashboardPeriod.Period period = mPeriod.getPeriod();
-        List<String> dateLabels = period == DashboardPeriod.Period.OneWeek ? getSortedDateLabels(bShowEmptyDays)
-                : period == DashboardPeriod.Period.OneMonth ? getSortedMonthDateLabels(bShowEmptyDays)
-                : period == DashboardPeriod.Period.ThreeMonth ? getSortedThreeMonthDateLabels(true)
-                : period == DashboardPeriod.Period.SixMonth ? getSortedSixMonthDateLabels(true) : getSortedTwelveMonthDateLabels(true);
-        Map<String, List<GenericNetworkModel>> models = period == DashboardPeriod.Period.OneWeek
-                ? getModelsByDates(dateLabels) : getModelsByMonthDates(dateLabels);
+        List<String> dateLabels = getSortedPeriodDateLabels(bShowEmptyDays);
+        Map<String, List<GenericNetworkModel>> models = getModelsByPeriodDates(dateLabels);
         dateLabels = dateLabels.subList(bHideFirstDay ? 1 : 0, dateLabels.size() - (bHideLastDay ? 1 : 0));
         setXLabels(dateLabels);
         mValues.clear();

@@ -49,14 +49,8 @@ public class WeightDashboardCellViewHolder extends DashboardCellViewHolder {
 
         @Override
         protected void compute(boolean bShowEmptyDays, boolean bHideFirstDay, boolean bHideLastDay) {
-            // a week buckets by day; longer periods take their own labels and buckets
-            DashboardPeriod.Period period = mPeriod.getPeriod();
-            List<String> dateLabels = period == DashboardPeriod.Period.OneWeek ? getSortedDateLabels(bShowEmptyDays)
-                    : period == DashboardPeriod.Period.OneMonth ? getSortedMonthDateLabels(bShowEmptyDays)
-                    : period == DashboardPeriod.Period.ThreeMonth ? getSortedThreeMonthDateLabels(true)
-                    : period == DashboardPeriod.Period.SixMonth ? getSortedSixMonthDateLabels(true) : getSortedTwelveMonthDateLabels(true);
-            Map<String, List<GenericNetworkModel>> models = period == DashboardPeriod.Period.OneWeek
-                    ? getModelsByDates(dateLabels) : getModelsByMonthDates(dateLabels);
+            List<String> dateLabels = getSortedPeriodDateLabels(bShowEmptyDays);
+            Map<String, List<GenericNetworkModel>> models = getModelsByPeriodDates(dateLabels);
             dateLabels = dateLabels.subList(bHideFirstDay ? 1 : 0, dateLabels.size() - (bHideLastDay ? 1 : 0));
             setXLabels(dateLabels);
             mValues.clear();
