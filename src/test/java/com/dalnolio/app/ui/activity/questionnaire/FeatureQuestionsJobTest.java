@@ -185,7 +185,7 @@ public class FeatureQuestionsJobTest {
         assertEquals("wine", ((AlcoholQuestionViewData) step()).getDraft().getSelectedAlcoholSections().get(0).getId());
         next(null);
 
-        activity.findViewById(R.id.buttonSubmit).performClick();
+        QuestionnaireReviewJobTest.submit(activity);
         waitFor("the answers at the backend", () -> standIn.results("Questionnaire").size() == 1);
         Map<String, String> answers = new HashMap<>();
         for (JsonNode answer : standIn.results("Questionnaire").get(0).path("answers")) {

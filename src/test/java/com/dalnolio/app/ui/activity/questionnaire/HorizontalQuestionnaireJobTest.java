@@ -123,6 +123,8 @@ public class HorizontalQuestionnaireJobTest {
         });
         activity.findViewById(R.id.buttonSubmit).performClick();
         waitFor("the answers at the backend", () -> standIn.results("Questionnaire").size() == 1);
+        // the submitted screen follows the backend's answer (left pending, it would run in the next test)
+        waitFor("the submitted screen", () -> activity.findViewById(R.id.buttonDone) != null);
         Map<String, String> answers = new HashMap<>();
         for (JsonNode answer : standIn.results("Questionnaire").get(0).path("answers")) {
             answers.put(answer.path("questionId").asText(), answer.path("answerText").asText());
