@@ -10,7 +10,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+import androidx.appcompat.widget.Toolbar;
 import com.dalnolio.app.R;
+import com.dalnolio.mp_ui_kit.basiccomponent.base.widget.button.Button;
 import com.dalnolio.mp_model.questionnaire.model.reaction.ReactionCaptureResult;
 import java.time.Duration;
 import org.junit.After;
@@ -20,10 +22,12 @@ import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Reaction time as a questionnaire opens it: the first screen shows its instruction; three times hold the target,
- * wait for the signal, let go; after the third attempt Submit returns the three times.
+ * wait for the signal, let go; after the third attempt Submit returns the three times. The toolbar's close asks before
+ * it ends the test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReactionTimeCaptureTest {
@@ -95,5 +99,24 @@ public class ReactionTimeCaptureTest {
         idle(Duration.ofSeconds(10));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.textInstructionReleasedTooSoon).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.layoutContainerTestResult).getVisibility());
+    }
+
+    @Test
+    public void theToolbarsCloseAsksThenEndsTheTest() {
+        activity = Robolectric.buildActivity(ReactionTimeCaptureActivity.class,
+                ReactionTimeCaptureActivity.Companion.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().findItem(R.id.action_close).isVisible());
+        View close = toolbar.findViewById(R.id.action_close);
+        assertTrue(close.isShown());
+        close.performClick();
+        idle(Duration.ofMillis(500));
+
+        Button confirm = ShadowDialog.getLatestDialog().findViewById(R.id.buttonPositive);
+        assertEquals(activity.getString(R.string.common_alert_exit_and_lose_progress_action), confirm.getText().toString());
+        confirm.performClick();
+        idle(Duration.ofMillis(500));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
     }
 }
