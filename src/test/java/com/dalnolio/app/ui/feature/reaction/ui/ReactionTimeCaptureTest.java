@@ -42,6 +42,12 @@ public class ReactionTimeCaptureTest {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 
+    /** The capture as a questionnaire opens it. */
+    private void open() {
+        activity = Robolectric.buildActivity(ReactionTimeCaptureActivity.class,
+                ReactionTimeCaptureActivity.Companion.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+    }
+
     private void touch(View target, int action) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, 10f, 10f, 0);
@@ -61,8 +67,7 @@ public class ReactionTimeCaptureTest {
 
     @Test
     public void threeAttemptsAreSubmitted() {
-        activity = Robolectric.buildActivity(ReactionTimeCaptureActivity.class,
-                ReactionTimeCaptureActivity.Companion.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        open();
         TextView instruction = activity.findViewById(R.id.textHoldDownInstruction);
         assertTrue(instruction.isShown());
         assertEquals(activity.getString(R.string.reaction_hold_down_instruction), instruction.getText().toString());
@@ -90,8 +95,7 @@ public class ReactionTimeCaptureTest {
 
     @Test
     public void lettingGoBeforeTheSignalCapturesNothing() {
-        activity = Robolectric.buildActivity(ReactionTimeCaptureActivity.class,
-                ReactionTimeCaptureActivity.Companion.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        open();
         View target = activity.findViewById(R.id.layoutReactionCaptureTarget);
         touch(target, MotionEvent.ACTION_DOWN);
         idle(Duration.ofMillis(500));
@@ -103,8 +107,7 @@ public class ReactionTimeCaptureTest {
 
     @Test
     public void theToolbarsCloseAsksThenEndsTheTest() {
-        activity = Robolectric.buildActivity(ReactionTimeCaptureActivity.class,
-                ReactionTimeCaptureActivity.Companion.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        open();
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertTrue(toolbar.getMenu().findItem(R.id.action_close).isVisible());
         View close = toolbar.findViewById(R.id.action_close);
