@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridLayout;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
@@ -23,14 +24,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
- * Numeric memory as a questionnaire opens it: countdown, the number shown, typed back on the keypad; a correct
- * 4-digit round moves on to 5 digits, a wrong one ends the test and Done returns the 4 recalled digits.
+ * Numeric memory as a questionnaire opens it: countdown, the number shown, typed back on the keys that read its digits
+ * (1–9 and 0, three to a row); a correct 4-digit round moves on to 5 digits, a wrong one ends the test and Done
+ * returns the 4 recalled digits.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NumericMemoryCaptureTest {
-    private static final int[] DIGIT_BUTTONS = {R.id.buttonZero, R.id.buttonOne, R.id.buttonTwo, R.id.buttonThree,
-            R.id.buttonFour, R.id.buttonFive, R.id.buttonSix, R.id.buttonSeven, R.id.buttonEight, R.id.buttonNine};
-
     private Activity activity;
 
     @After
@@ -60,20 +59,54 @@ public class NumericMemoryCaptureTest {
         return shown;
     }
 
+    /** The keypad's key that reads this digit. */
+    private View key(char digit) {
+        GridLayout keypad = activity.findViewById(R.id.layoutNumericKeyboard);
+        for (int i = 0; i < keypad.getChildCount(); i++) {
+            View child = keypad.getChildAt(i);
+            if (child instanceof TextView && ((TextView) child).getText().toString().equals(String.valueOf(digit))) {
+                return child;
+            }
+        }
+        throw new AssertionError("no key reads " + digit);
+    }
+
     private void type(String number) {
         for (char digit : number.toCharArray()) {
-            activity.findViewById(DIGIT_BUTTONS[digit - '0']).performClick();
+            key(digit).performClick();
         }
         activity.findViewById(R.id.buttonDone).performClick();
         idle(1);
     }
 
-    @Test
-    public void aMissedFiveDigitNumberScoresFour() {
+    private void open() {
         // the progress bars animate; paused frames keep them from running the clock through the countdowns
         ShadowChoreographer.setPaused(true);
         activity = Robolectric.buildActivity(NumericMemoryCaptureActivity.class,
                 NumericMemoryCaptureActivity.Companion.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+    }
+
+    @Test
+    public void theKeypadReadsItsDigitsThreeToARow() {
+        open();
+        roundNumber();
+        idle(1);
+        GridLayout keypad = activity.findViewById(R.id.layoutNumericKeyboard);
+        for (int i = 0; i < 10; i++) {
+            TextView key = (TextView) keypad.getChildAt(i);
+            assertEquals("1234567890".substring(i, i + 1), key.getText().toString());
+            assertEquals(keypad.getChildAt(i - i % 3).getTop(), key.getTop());
+            assertEquals(keypad.getChildAt(i % 3).getLeft(), key.getLeft());
+        }
+        assertTrue(keypad.getChildAt(0).getLeft() < keypad.getChildAt(1).getLeft());
+        assertTrue(keypad.getChildAt(1).getLeft() < keypad.getChildAt(2).getLeft());
+        assertTrue(keypad.getChildAt(2).getRight() <= keypad.getWidth());
+        assertTrue(keypad.getChildAt(3).getTop() > keypad.getChildAt(0).getTop());
+    }
+
+    @Test
+    public void aMissedFiveDigitNumberScoresFour() {
+        open();
 
         String first = roundNumber();
         assertEquals(4, first.length());
