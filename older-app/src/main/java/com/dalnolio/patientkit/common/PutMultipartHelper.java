@@ -7,6 +7,7 @@ import com.androidnetworking.internal.RequestProgressBody;
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -35,7 +36,14 @@ public class PutMultipartHelper extends RestAPIHelper {
         // Copies the headers set on the ANRequest, the auth token included, onto the raw OkHttp
         // request.
         InternalNetworking.addHeadersToRequestBuilder(okHttpRequestBuilder, request);
-        final RequestBody rawBody = getMultiPartRequestBody(paramValues, paramFiles);
+        final RequestBody rawBody;
+        try {
+            rawBody = getMultiPartRequestBody(paramValues, paramFiles);
+        } catch (IllegalArgumentException e) {
+            // A part that cannot be added fails the request through the callback; nothing is sent.
+            callback.onFailure(null, new IOException(e));
+            return;
+        }
 
         // Wrapping the body lets the request's upload progress listener see bytes as they are
         // written.
@@ -86,6 +94,7 @@ public class PutMultipartHelper extends RestAPIHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalArgumentException("Could not build multipart body", e);
         }
 
         return bodyBuilder.build();
