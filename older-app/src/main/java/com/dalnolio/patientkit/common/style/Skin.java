@@ -258,15 +258,15 @@ public class Skin {
     }
 
     /**
-     * The first row matches unchecked and the second checked, so unchecked boxes get enabledColor
-     * and checked boxes get disableColor.
+     * The first row matches unchecked and the second checked, so unchecked boxes get disableColor
+     * and checked boxes get enabledColor.
      */
     public void setCheckBoxColor(CheckBox checkBox, int enabledColor, int disableColor) {
         int[][] states = new int[][]{
                 new int[]{-android.R.attr.state_checked},
                 new int[]{android.R.attr.state_checked},
         };
-        int[] colors = new int[]{enabledColor, disableColor};
+        int[] colors = new int[]{disableColor, enabledColor};
         ColorStateList colorStateList = new ColorStateList(states, colors);
         CompoundButtonCompat.setButtonTintList(checkBox, colorStateList);
     }
