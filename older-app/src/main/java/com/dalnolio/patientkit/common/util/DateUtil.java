@@ -25,9 +25,9 @@ public class DateUtil {
     public static void hideSoftKeyboard(Activity activity) {
         InputMethodManager inputMethodManager = (InputMethodManager)
                 activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Uses the token of a new, unattached View, which may not match the window that holds the
+        // Uses the token of the activity's decor view, which belongs to the window that holds the
         // keyboard.
-        inputMethodManager.hideSoftInputFromWindow(new View(activity).getWindowToken(), 0);
+        inputMethodManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
     }
 
     public static void hideKeyboard(Context activityContext) {
@@ -65,8 +65,7 @@ public class DateUtil {
     private final static Calendar CALENDAR = Calendar.getInstance();
 
     public static String getFormattedTime(Date date) {
-        // FORMAT_UTC is only set to UTC here, so getDate parses in the default zone until this
-        // method has been called once.
+        // FORMAT_UTC is set to UTC before each use.
         FORMAT_UTC.setTimeZone(TimeZone.getTimeZone("UTC"));
         final String form = FORMAT_UTC.format(date);
         return form;
@@ -101,6 +100,7 @@ public class DateUtil {
      */
     public static Date getDate(String stringDate) {
         try {
+            FORMAT_UTC.setTimeZone(TimeZone.getTimeZone("UTC"));
             return FORMAT_UTC.parse(stringDate);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -215,7 +215,7 @@ public class DateUtil {
             // setting calendar to date
             CALENDAR.setTime(date);
             // adding timezone offset to date
-            CALENDAR.add(Calendar.HOUR_OF_DAY, getTimeOffset(System.currentTimeMillis()) / 3600000);
+            CALENDAR.add(Calendar.MILLISECOND, getTimeOffset(date.getTime()));
             return CALENDAR.getTime();
         } catch (Exception ex) {
         }
