@@ -41,7 +41,8 @@ public class ConfigurationModule implements Parcelable {
 
         JsonParser jsonParser = new JsonParser();
         this.properties = jsonParser.parse(in.readString()).getAsJsonObject();
-        this.questionnaireDefinition = jsonParser.parse(in.readString()).getAsJsonObject();
+        String questionnaire = in.readString();
+        this.questionnaireDefinition = questionnaire == null ? null : jsonParser.parse(questionnaire).getAsJsonObject();
     }
 
     @Override
@@ -53,9 +54,9 @@ public class ConfigurationModule implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.name);
         dest.writeString(properties.toString());
-        // This constructor leaves questionnaireDefinition unset. Parcelling an instance made with
-        // it fails here on a null reference.
-        dest.writeString(questionnaireDefinition.toString());
+        // This constructor leaves questionnaireDefinition unset. An unset questionnaire is written
+        // as a null string.
+        dest.writeString(questionnaireDefinition == null ? null : questionnaireDefinition.toString());
     }
 
     public ConfigurationModule(String name, JsonObject properties) {
