@@ -47,7 +47,9 @@ public class ConsentActivity extends AppCompatActivity implements ConsentFragmen
         setTheme(R.style.MPK_Theme_PatientKitBase_FullScreen);
         setContentView(R.layout.mpk_consent_activity);
 
-        ActivityUtil.replaceFragment(this, R.id.consent_fragment_containter, ConsentFragment.newInstance(), TAG);
+        if (savedInstanceState == null) {
+            ActivityUtil.replaceFragment(this, R.id.consent_fragment_containter, ConsentFragment.newInstance(), TAG);
+        }
 
         // if message exist, display it
         if (getIntent().hasExtra(MESSAGE)) {
