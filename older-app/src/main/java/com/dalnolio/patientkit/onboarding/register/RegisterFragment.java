@@ -60,6 +60,7 @@ public class RegisterFragment extends Fragment {
     private MaterialDialog mProgressDialog;
     private MaterialDialog mAgreeTermsDialog;
     private ImageView mLogoImageView;
+    private ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener;
 
     private String mEmailString;
     private String mNameString;
@@ -218,7 +219,7 @@ public class RegisterFragment extends Fragment {
         mPasswordInputTextLayout.setVisibility(this.usePassword ? View.VISIBLE : View.GONE);
 
         // hide the logo while the soft keyboard takes up the screen
-        getView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect r = new Rect();
@@ -243,12 +244,17 @@ public class RegisterFragment extends Fragment {
                     mLogoImageView.setVisibility(View.VISIBLE);
                 }
             }
-        });
+        };
+        getView().getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
     }
 
     @Override
     public void onStop() {
         super.onStop();
+        if (getView() != null && mGlobalLayoutListener != null) {
+            getView().getViewTreeObserver().removeGlobalOnLayoutListener(mGlobalLayoutListener);
+        }
+        mGlobalLayoutListener = null;
     }
 
     // / <summary>lifecycle method (implements fragments de-attachments)</summary>
@@ -269,9 +275,9 @@ public class RegisterFragment extends Fragment {
         if (!StringUtil.isEmpty(mEmailString))
             emailValid = Patterns.EMAIL_ADDRESS.matcher(mEmailString).matches();
 
-        // Password starts as valid, so if either password field is still empty, this check alone
-        // does not block the button.
-        boolean passwordValid = true;
+        // Password starts as valid only when it is not required, so if either password field is
+        // still empty, this check alone blocks the button only when usePassword is true.
+        boolean passwordValid = !this.usePassword;
         if (!StringUtil.isEmpty(mPasswordString) && !StringUtil.isEmpty(mVerifyPasswordString)) {
             // With both fields filled, they must be equal; when usePassword is true, the password
             // must also have at least 6 characters.
