@@ -43,6 +43,7 @@ public abstract class AbstractChartAdapter {
         if (mPeriod == null || mNetworkModels == null) return;
         switch(mPeriod.getPeriod()) {
             case OneWeek:
+                mSortedDates = null;
                 computeForOneWeek();
                 break;
             case OneMonth:
@@ -198,12 +199,12 @@ public abstract class AbstractChartAdapter {
 
                                 // Below the fifth axis day, the model goes to the nearer of the
                                 // second and fifth axis days by difference. With axis days 1 and
-                                // 22 and a model on day 10, tempDiff is -9 and diff is 12, so it
+                                // 22 and a model on day 10, tempDiff is 9 and diff is 12, so it
                                 // goes to day 1.
                                 if (result < Integer.valueOf(day_numbers[day_numbers.length - 2])) {
 
                                     int diff = Integer.valueOf(day_numbers[day_numbers.length - 2]) - Integer.valueOf(string);
-                                    int tempDiff = Integer.valueOf(day_numbers[day_numbers.length - 5])-Integer.valueOf(string);
+                                    int tempDiff = Integer.valueOf(string) - Integer.valueOf(day_numbers[day_numbers.length - 5]);
 
                                     if(tempDiff<diff){
 
@@ -335,8 +336,7 @@ public abstract class AbstractChartAdapter {
 
 
     /**
-     * The display dates are cached in mSortedDates only when it is null, so an earlier sorted list
-     * (e.g. visible dates) is reused instead of n_list.
+     * The display dates are rebuilt from n_list on each call and stored in mSortedDates.
      */
     protected List<String> getSortedMonthDateLabels(boolean getDateOnly) {
 
@@ -548,10 +548,8 @@ public abstract class AbstractChartAdapter {
 
     private List<Date> getSortedMonthDisplayDates(List<Date> n_list) {
 
-        if (mSortedDates == null) {
-            mSortedDates = new ArrayList<Date>(n_list);
-            Collections.sort(mSortedDates);
-        }
+        mSortedDates = new ArrayList<Date>(n_list);
+        Collections.sort(mSortedDates);
 
 
         return mSortedDates;
