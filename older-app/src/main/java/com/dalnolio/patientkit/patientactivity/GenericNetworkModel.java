@@ -242,7 +242,7 @@ public class GenericNetworkModel implements Parcelable {
                 if (version != null) {
                     jo.put(VERSION, version);
                 }
-            } else {
+            } else if (payload != null) {
                 // In the unwrapped form, payload keys are copied to the top level next to
                 // dateTime, and summary and version are not sent. A payload key named dateTime
                 // would overwrite the date.
