@@ -78,9 +78,10 @@ public class BloodGlucoseChartAdapter extends AbstractChartAdapter
             }
             else
             {
-                // A reading that fails to parse adds nothing but still counts in the divisor, so
-                // readings 6 and "abc" average to 3, not 6.
+                // A reading that fails to parse adds nothing and is not counted in the divisor, so
+                // readings 6 and "abc" average to 6.
                 Float total = 0f;
+                int count = 0;
 
                 for ( GenericNetworkModel model : models )
                 {
@@ -88,16 +89,17 @@ public class BloodGlucoseChartAdapter extends AbstractChartAdapter
                     {
                         String glucose = model.getString ( "bloodglucose" );
                         total = total + Float.parseFloat ( glucose );
+                        count++;
                     } catch ( Exception e )
                     {
                         e.printStackTrace ();
                     }
                 }
 
-                // Models is non-empty here, so this never divides by zero.
-                total = total / models.size ();
+                // A bucket with no parsed readings is marked null like an empty one.
+                total = total / count;
 
-                values.add ( total );
+                values.add ( count == 0 ? null : total );
             }
         }
 
@@ -154,19 +156,21 @@ public class BloodGlucoseChartAdapter extends AbstractChartAdapter
                     values.add(null);
                 } else {
                     Float total = 0f;
+                    int count = 0;
 
                     for (GenericNetworkModel model : models) {
                         try {
                             String glucose = model.getString("bloodglucose");
                             total = total + Float.parseFloat(glucose);
+                            count++;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
-                    total = total / models.size();
+                    total = total / count;
 
-                    values.add(total);
+                    values.add(count == 0 ? null : total);
                 }
             }
 
