@@ -43,12 +43,15 @@ public class HeartRateChartMarker extends MPKCandleStickChart.MPKMarkerView {
     // content (user-interface)
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
-        if (e.getData() != null) {
-            // The entry's data must be a List of GenericNetworkModel; another type throws
-            // ClassCastException.
+        // Empty buckets carry a flag instead of a model list, so their text and models are
+        // cleared.
+        if (e.getData() instanceof List) {
             values = (List<GenericNetworkModel>) e.getData();
             List<BloodPressure> bloodPressures = convert(values);
             valueTextView.setText(concatHeartRateValues(bloodPressures));
+        } else {
+            values = null;
+            valueTextView.setText("");
         }
         super.refreshContent(e, highlight);
     }
@@ -69,8 +72,11 @@ public class HeartRateChartMarker extends MPKCandleStickChart.MPKMarkerView {
 
     @Override
     protected void onClick() {
+        // values is null until a refresh with data has happened, and after an empty bucket.
+        if (values == null) {
+            return;
+        }
         Context context = getContext();
-        // values is null until a refresh with data has happened.
         context.startActivity(mPatientActivity.newDetailsIntent(context, values));
     }
 

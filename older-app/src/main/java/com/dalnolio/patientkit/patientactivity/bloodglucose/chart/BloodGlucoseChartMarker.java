@@ -49,9 +49,9 @@ public class BloodGlucoseChartMarker extends MPKCandleStickChart.MPKMarkerView
     @Override
     public void refreshContent ( Entry e, Highlight highlight )
     {
-        // Empty buckets are drawn without data, so tapping them leaves the previous text and
-        // models in place.
-        if ( e.getData () != null )
+        // Empty buckets are drawn with a flag instead of a model list, so tapping them clears the
+        // previous text and models.
+        if ( e.getData () instanceof List )
         {
             values = ( List<GenericNetworkModel> ) e.getData ();
 
@@ -59,6 +59,11 @@ public class BloodGlucoseChartMarker extends MPKCandleStickChart.MPKMarkerView
 
             // Text is set before the super call so the layout is measured with the new content.
             valueTextView.setText(concatValues(samples));
+        }
+        else
+        {
+            values = null;
+            valueTextView.setText("");
         }
 
         super.refreshContent(e, highlight);
@@ -88,9 +93,13 @@ public class BloodGlucoseChartMarker extends MPKCandleStickChart.MPKMarkerView
     @Override
     protected void onClick ()
     {
+        // Values is null until a point with data has been shown, and after an empty bucket; then
+        // nothing opens.
+        if ( values == null )
+        {
+            return;
+        }
         Context context = getContext ();
-        // Values is null until a point with data has been shown, so a click before that passes
-        // null.
         Intent intent = mPatientActivity.newDetailsIntent ( context, values );
 
         context.startActivity ( intent );
