@@ -69,7 +69,7 @@ public class ComparisonOperatorPredicate extends BasePredicate implements FormBr
                     // This is true when every target is among the answers.
                     return answers.containsAll(targets);
                 case NOT_ALL:
-                    return Collections.disjoint(targets, answers);
+                    return !answers.containsAll(targets);
             }
 
             return false;
