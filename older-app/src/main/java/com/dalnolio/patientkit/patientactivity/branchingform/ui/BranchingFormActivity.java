@@ -79,9 +79,8 @@ public class BranchingFormActivity extends ViewTaskActivity {
             int stepResultIdentifier = 0;
             for (Map.Entry<String, StepResult> stepResultEntry : stepResults.entrySet()) {
                 stepResultIdentifier++;
-                // The strict less-than check skips the last identifier, as well as any entries
-                // beyond the list, so those results are never saved.
-                if (stepResultIdentifier < formTypeQuestionIdentifier.size()) {
+                // Entries beyond the list have no identifier, so those results are never saved.
+                if (stepResultIdentifier <= formTypeQuestionIdentifier.size()) {
                     String identifier = formTypeQuestionIdentifier.get(stepResultIdentifier - 1);
                     StepResult stepResult = stepResultEntry.getValue();
                     super.onSaveStepResult(identifier, new BranchingStepResult(identifier, getCurrentStep(), stepResult));
