@@ -143,7 +143,7 @@ public class BranchingFormListFragment extends StatefulFragment {
                     Log.d("app_questionnaire_", ThrowableUtil.getStackTrackString(throwable));
                     questionnaireFailed(throwable.getLocalizedMessage());
                 })
-                .subscribe());
+                .subscribe(questionnaires -> { }, throwable -> { }));
     }
 
     @UiThread
