@@ -2,6 +2,7 @@ package com.dalnolio.patientkit.patientactivity.dailycheckin;
 
 import static com.dalnolio.patientkit.patientactivity.SignedInBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +28,11 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.common.util.concurrent.FutureCallback;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,6 +110,37 @@ public class DailyCheckinTaskActivityTest {
         Intent details = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(DailyCheckinDetailActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(1, details.getExtras().getParcelableArray("daily_check_in_values").length);
+    }
+
+    @Test
+    public void aDayWithoutACheckinAfterTodayShowsNoMoodAndOpensNothing() throws Exception {
+        DailyCheckinPatientActivity checkin = new DailyCheckinPatientActivity();
+        DashboardPeriod week = new DashboardPeriod(DashboardPeriod.Period.OneWeek);
+        List<GenericNetworkModel> models = Collections.singletonList(
+                new GenericNetworkModel(new Date(), new JSONObject().put("mood", "Above Average")));
+        Activity dashboard = Robolectric.buildActivity(Activity.class).setup().get();
+        View view = LayoutInflater.from(dashboard).inflate(checkin.dashboardCellLayoutId(), new FrameLayout(dashboard), false);
+        DashboardCellViewHolder cell = checkin.chartCellOf(view);
+        cell.bindView(checkin, null);
+        cell.setNetworkModels(models, week);
+
+        // today's point shows its callout, then the first day, which has no check-in, is selected
+        LineChart chart = view.findViewById(R.id.line_chart);
+        chart.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 700, 300);
+        float[] today = {14f, 75f};
+        float[] empty = {2f, 0f};
+        chart.getTransformer(YAxis.AxisDependency.LEFT).pointValuesToPixel(today);
+        chart.getTransformer(YAxis.AxisDependency.LEFT).pointValuesToPixel(empty);
+        tap(chart, today[0], today[1]);
+        tap(chart, today[0], today[1]);
+        chart.draw(new Canvas(Bitmap.createBitmap(700, 300, Bitmap.Config.ARGB_8888)));
+        tap(chart, empty[0], empty[1]);
+        chart.draw(new Canvas(Bitmap.createBitmap(700, 300, Bitmap.Config.ARGB_8888)));
+        DailyCheckingMarkerView callout = (DailyCheckingMarkerView) chart.getMarker();
+        assertEquals("", ((TextView) callout.findViewById(R.id.marker_value_text_view)).getText().toString());
+        tap(chart, callout.getDrawingPosX() + 2, callout.getDrawingPosY() + 2);
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
     }
 
     /** A tap (down, then up) at the point of the chart. */

@@ -43,9 +43,9 @@ public class DailyCheckingMarkerView extends MPKCandleStickChart.MPKMarkerView {
 
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
-        // Points made for empty dates carry no data, so the text keeps its previous value for
-        // them.
-        if (e.getData() != null) {
+        // Points made for empty dates carry a flag instead of a model list, so the text and values
+        // are cleared for them.
+        if (e.getData() instanceof List) {
             values = (List<GenericNetworkModel>) e.getData();
             List<DailyCheckingResult> mValues = convert(values);
 
@@ -61,6 +61,9 @@ public class DailyCheckingMarkerView extends MPKCandleStickChart.MPKMarkerView {
                 }
             }
 
+        } else {
+            values = null;
+            valueTextView.setText("");
         }
         super.refreshContent(e, highlight);
 
@@ -91,11 +94,14 @@ public class DailyCheckingMarkerView extends MPKCandleStickChart.MPKMarkerView {
     }
 
     /**
-     * Opens details for the models of the last refreshed point; values stays null until a point
-     * with data has been shown.
+     * Opens details for the models of the last refreshed point; values is null, and nothing opens,
+     * when that point had no data.
      */
     @Override
     protected void onClick() {
+        if (values == null) {
+            return;
+        }
         Context context = getContext();
         context.startActivity(mPatientActivity.newDetailsIntent(context, values));
     }
