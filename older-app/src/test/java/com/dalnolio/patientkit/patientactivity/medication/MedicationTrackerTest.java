@@ -18,6 +18,7 @@ import com.dalnolio.patientkit.common.PatientKitApplication;
 import com.dalnolio.patientkit.patientactivity.medication.data.api.MedicationActivitiesApi;
 import com.dalnolio.patientkit.patientactivity.medication.data.api.MedicationApi;
 import com.dalnolio.patientkit.patientactivity.medication.data.interactors.MedicationActivitiesInteractorImpl;
+import com.dalnolio.patientkit.patientactivity.medication.data.interactors.MedicationsInteractor;
 import com.dalnolio.patientkit.patientactivity.medication.data.interactors.MedicationsInteractorImpl;
 import com.dalnolio.patientkit.patientactivity.medication.data.models.Medication;
 import com.dalnolio.patientkit.patientactivity.medication.data.models.MedicationActivity;
@@ -126,6 +127,18 @@ public class MedicationTrackerTest {
         waitFor(() -> restarted.get() != null);
         assertEquals("restarted", restarted.get());
         assertEquals(2, active(lists).size());
+    }
+
+    @Test
+    public void stoppingAMedicationTheServerDoesNotKnowReportsAnError() throws Exception {
+        AtomicReference<String> stopped = new AtomicReference<>();
+        medications.stopMedication("no-such-medication", new MedicationsInteractor.MedicationInteractionCallback() {
+            @Override public void successfulCall() { stopped.set("stopped"); }
+            @Override public void unsuccessfulCall() { stopped.set("not stopped"); }
+            @Override public void medicationError(String errorMessage) { stopped.set("error " + errorMessage); }
+        });
+        waitFor(() -> stopped.get() != null);
+        assertTrue(stopped.get(), stopped.get().startsWith("error"));
     }
 
     @Test

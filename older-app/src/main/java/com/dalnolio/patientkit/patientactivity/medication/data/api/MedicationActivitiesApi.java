@@ -81,9 +81,9 @@ public class MedicationActivitiesApi extends RestAPIHelper {
                         if (anError.getErrorDetail().equals(CONNECTION_ERROR)) {
                             callback.onFailure(new ConnectException());
                         } else {
-                            // Any other failure passes on the library's underlying cause, which
-                            // may itself be null.
-                            callback.onFailure(anError.getCause());
+                            // Any other failure passes on the library's underlying cause, or the
+                            // error itself when it has no cause.
+                            callback.onFailure(anError.getCause() != null ? anError.getCause() : anError);
                         }
                     }
                 });
@@ -134,7 +134,7 @@ public class MedicationActivitiesApi extends RestAPIHelper {
                         if (anError.getErrorDetail().equals(CONNECTION_ERROR)) {
                             callback.onFailure(new ConnectException());
                         } else {
-                            callback.onFailure(anError.getCause());
+                            callback.onFailure(anError.getCause() != null ? anError.getCause() : anError);
                         }
                     }
                 });
@@ -170,7 +170,7 @@ public class MedicationActivitiesApi extends RestAPIHelper {
                         if (anError.getErrorDetail().equals(CONNECTION_ERROR)) {
                             callback.onFailure(new ConnectException());
                         } else {
-                            callback.onFailure(anError.getCause());
+                            callback.onFailure(anError.getCause() != null ? anError.getCause() : anError);
                         }
                     }
                 });

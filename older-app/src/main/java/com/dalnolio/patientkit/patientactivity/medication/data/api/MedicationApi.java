@@ -306,7 +306,8 @@ public class MedicationApi extends RestAPIHelper {
     /**
      * Shared failure handler for the instance methods. The steps are: log, reset the session on an
      * unauthorized response, then always fail the callback. A connection error is reported as a
-     * ConnectException; anything else passes on the library's cause.
+     * ConnectException; anything else passes on the library's cause, or the error itself when it
+     * has no cause.
      */
     private void apiError(FutureCallback callback, ANError anError) {
         logAnError(anError);
@@ -316,7 +317,7 @@ public class MedicationApi extends RestAPIHelper {
         if (anError.getErrorDetail().equals(CONNECTION_ERROR)) {
             callback.onFailure(new ConnectException());
         } else {
-            callback.onFailure(anError.getCause());
+            callback.onFailure(anError.getCause() != null ? anError.getCause() : anError);
         }
     }
 }
