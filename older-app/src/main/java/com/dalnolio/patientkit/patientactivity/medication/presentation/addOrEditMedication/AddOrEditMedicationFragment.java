@@ -177,10 +177,16 @@ public class AddOrEditMedicationFragment extends StatefulFragment implements Add
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Empty text is skipped, so clearing the field does not reach Double.valueOf and
-                // the presenter keeps its last quantity. Text that is not a number would make
-                // Double.valueOf throw NumberFormatException.
+                // the presenter keeps its last quantity. Text that is not yet a number is skipped
+                // the same way.
                 if (!StringUtil.isEmpty(s.toString())) {
-                    mPresenter.medicationDefaultDoseQuantityChanged(Double.valueOf(s.toString()));
+                    double quantity;
+                    try {
+                        quantity = Double.valueOf(s.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    mPresenter.medicationDefaultDoseQuantityChanged(quantity);
                 }
             }
         });
@@ -399,15 +405,19 @@ public class AddOrEditMedicationFragment extends StatefulFragment implements Add
     }
 
     /**
-     * Opened from the time picker dialog to edit one time's dose. An empty quantity is not passed
-     * to the presenter, so the previous dose is kept. The unit index is always forwarded, even
-     * when the quantity is empty.
+     * Opened from the time picker dialog to edit one time's dose. An empty or non-numeric quantity
+     * is not passed to the presenter, so the previous dose is kept. The unit index is always
+     * forwarded, even when the quantity is empty.
      */
     private void openSelectDoseAndUnitDialog(final String doseQuantity, int unitIndex) {
         MedicationFrequencyDoseAndUnitDialog.MedicationFrequencyDoseAndUnitListener listener =
                 (quantity, index) -> {
                         if (!StringUtil.isEmpty(quantity.toString())) {
-                            mPresenter.medicationFrequencyDoseQuantityChanged(Double.valueOf(quantity));
+                            try {
+                                mPresenter.medicationFrequencyDoseQuantityChanged(Double.valueOf(quantity));
+                            } catch (NumberFormatException e) {
+                                // Not a number: the previous dose is kept, as for empty text.
+                            }
                         }
                         mPresenter.medicationFrequencyDoseUnitChanged(index);
                     };
