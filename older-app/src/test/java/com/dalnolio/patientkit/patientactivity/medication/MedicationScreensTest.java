@@ -2,6 +2,7 @@ package com.dalnolio.patientkit.patientactivity.medication;
 
 import static com.dalnolio.patientkit.patientactivity.SignedInBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.RadioGroup;
+import android.widget.Spinner;
 import com.dalnolio.patientkit.R;
 import com.dalnolio.patientkit.patientactivity.SignedInBackend;
 import com.dalnolio.patientkit.patientactivity.medication.data.api.MedicationApi;
@@ -64,6 +66,25 @@ public class MedicationScreensTest {
         Map<String, ObjectNode> saved = backend.server.collection(backend.userId, "olderMedication");
         assertEquals(1, saved.size());
         assertEquals("Metformin", saved.values().iterator().next().path("medicine").asText());
+    }
+
+    @Test
+    public void anEverydayMedicationChosenAfterAsNeededIsNotSavedAsNeeded() throws Exception {
+        AddOrEditMedicationActivity activity = Robolectric.buildActivity(AddOrEditMedicationActivity.class,
+                AddOrEditMedicationActivity.newIntent(RuntimeEnvironment.getApplication(), "", false)).setup().get();
+        idle();
+        ((EditText) activity.findViewById(R.id.name_edit_text)).setText("Metformin");
+        Spinner schedule = (Spinner) activity.findViewById(R.id.schedule_spinner);
+        schedule.setSelection(0);
+        idle();
+        schedule.setSelection(1);
+        idle();
+        Fragment form = activity.getSupportFragmentManager().findFragmentById(R.id.edit_fragment_container);
+        ((AddOrEditMedicationFragment) form).saveMedication();
+        waitFor(activity::isFinishing);
+
+        ObjectNode saved = backend.server.collection(backend.userId, "olderMedication").values().iterator().next();
+        assertFalse(saved.toString(), saved.path("prn").asBoolean());
     }
 
     @Test

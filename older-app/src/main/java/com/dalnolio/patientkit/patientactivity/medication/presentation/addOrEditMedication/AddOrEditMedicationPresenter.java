@@ -181,6 +181,7 @@ public class AddOrEditMedicationPresenter implements AddOrEditMedicationMVP.Pres
 
             case EVERYDAY_POSITION:
                 mMedication.getMedicationFrequency().setFrequencyType(MedicationFrequency.MedicationFrequencyType.DAILY);
+                mMedication.setPrn(false);
                 // "1" is the value displayMedicationFrequency reads back as the everyday option.
                 mMedication.getMedicationFrequency().setFrequencyValue("1");
                 mView.clearDaysForTakingMedication();
@@ -192,12 +193,14 @@ public class AddOrEditMedicationPresenter implements AddOrEditMedicationMVP.Pres
             // interval.
             case DAY_INTERVAL_POSITION:
                 mMedication.getMedicationFrequency().setFrequencyType(MedicationFrequency.MedicationFrequencyType.DAILY);
+                mMedication.setPrn(false);
                 mView.selectIntervalDays();
                 mView.showDaysView();
                 break;
 
             case SPECIFIC_DAY_POSITION:
                 mMedication.getMedicationFrequency().setFrequencyType(MedicationFrequency.MedicationFrequencyType.WEEKLY);
+                mMedication.setPrn(false);
                 mView.selectSpecificDays();
                 mView.showDaysView();
                 break;
@@ -394,7 +397,7 @@ public class AddOrEditMedicationPresenter implements AddOrEditMedicationMVP.Pres
     @Override
     public void medicationCouldNotBeAddedOrEdited() {
         mView.hideProgress();
-        mView.medicationSuccessfullySaved(messageBuilder.medicationSuccessfullySaved());
+        mView.showErrorMessage(messageBuilder.errorMessage(), messageBuilder.couldNotSavedMedication());
     }
 
     @Override
