@@ -56,10 +56,13 @@ public class MedicationFrequencyTimePickerDialog {
     }
 
     /**
-     * Only the label is refreshed. The dose and unitPosition fields keep their constructor values,
-     * so a later tap on the dose row still sends the original dose.
+     * Refreshes the label and stores the dose, unit and unitPosition, so a later tap on the dose
+     * row sends the current dose.
      */
     public void updateDoseAndUnit(String dose, String doseUnit, int unitPosition) {
+        this.dose = dose;
+        this.unit = doseUnit;
+        this.unitPosition = unitPosition;
         mDoseTextView.setText(dose + " " + doseUnit);
     }
 
