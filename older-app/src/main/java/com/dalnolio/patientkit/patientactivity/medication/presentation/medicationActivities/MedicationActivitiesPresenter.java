@@ -195,16 +195,15 @@ public class MedicationActivitiesPresenter implements MedicationActivitiesMVP.Pr
         // requested per call, and whichever edge was used is cleared so the next call falls back
         // to the other or to a full reload.
         if (lastFutureDateOnDisplay != null) {
+            // The stored range was already widened to the added weeks by getMedicationActivities,
+            // so only the weeks past the last future date are fetched and the range is kept for
+            // later day and take/undo requests.
             getUpdatedMediationActivities(lastFutureDateOnDisplay, currentToDate);
-            // After extending forward, the stored start moves to the last future date, so later
-            // day and take/undo requests use the shifted window.
-            currentFromDate = lastFutureDateOnDisplay;
             lastFutureDateOnDisplay = null; // reset
         } else if (lastHistoryDateOnDisplay != null) {
+            // Likewise only the weeks before the last history date are fetched, and the stored
+            // range is kept.
             getUpdatedMediationActivities(currentFromDate, lastHistoryDateOnDisplay);
-            // After extending backward, the stored end moves to the last history date; the start
-            // stays as it was.
-            currentToDate = lastHistoryDateOnDisplay;
             lastHistoryDateOnDisplay = null; // reset
         } else {
             getAllMedicationActivities();
