@@ -22,15 +22,14 @@ public class MedicationFrequencyTimesRecyclerAdapter extends RecyclerView.Adapte
     }
 
     /**
-     * The listener is static, so every instance shares it and the most recently built adapter
-     * wins. The view holder, being static, reaches it through this field.
+     * Per adapter instance; handed to each view holder when it is bound.
      */
-    private static MedicationFrequencyTimesRecyclerListener listener;
+    private MedicationFrequencyTimesRecyclerListener listener;
 
     private List<MedicationFrequencyTimes> frequencyTimes;
 
     public MedicationFrequencyTimesRecyclerAdapter(MedicationFrequencyTimesRecyclerListener listener) {
-        MedicationFrequencyTimesRecyclerAdapter.listener = listener;
+        this.listener = listener;
         frequencyTimes = new ArrayList<>();
     }
 
@@ -44,6 +43,7 @@ public class MedicationFrequencyTimesRecyclerAdapter extends RecyclerView.Adapte
     @Override
     public void onBindViewHolder(MedicationTimesViewHolder holder, int position) {
         MedicationFrequencyTimes frequencyTime = frequencyTimes.get(position);
+        holder.listener = listener;
         holder.bind(frequencyTime, position);
 
     }
@@ -68,6 +68,7 @@ public class MedicationFrequencyTimesRecyclerAdapter extends RecyclerView.Adapte
 
         private TextView doseTextView;
 
+        private MedicationFrequencyTimesRecyclerListener listener;
 
         public MedicationTimesViewHolder(View itemView) {
             super(itemView);

@@ -25,15 +25,14 @@ import java.util.List;
 public class MedicationActivitiesAdapter extends RecyclerView.Adapter<MedicationActivitiesAdapter.MedicationTrackerViewHolder> {
 
     /**
-     * Static, so every adapter instance shares the listener most recently passed to any
-     * constructor, and view holders reach it without a reference to their adapter.
+     * Per adapter instance; handed to each view holder when it is bound.
      */
-    private static MedicationSelectedListener listener;
+    private MedicationSelectedListener listener;
     private MedicationMenuOptionsListner.ActiveMedicationsMenuOptions menuOptionsListener;
     private List<MedicationActivity> medications = new ArrayList<>();
 
     public MedicationActivitiesAdapter(MedicationSelectedListener listener, MedicationMenuOptionsListner.ActiveMedicationsMenuOptions optionsListener) {
-        MedicationActivitiesAdapter.listener = listener;
+        this.listener = listener;
         this.menuOptionsListener = optionsListener;
     }
 
@@ -48,6 +47,7 @@ public class MedicationActivitiesAdapter extends RecyclerView.Adapter<Medication
     @Override
     public void onBindViewHolder(MedicationTrackerViewHolder holder, int position) {
         MedicationActivity medicationActivity = medications.get(position);
+        holder.listener = listener;
         holder.bind(medicationActivity, menuOptionsListener);
     }
 
@@ -70,6 +70,7 @@ public class MedicationActivitiesAdapter extends RecyclerView.Adapter<Medication
         private ImageView optionsMenu;
         private ViewGroup rootView;
         private Context mContext;
+        private MedicationSelectedListener listener;
 
         public MedicationTrackerViewHolder(View itemView, Context context) {
             super(itemView);
