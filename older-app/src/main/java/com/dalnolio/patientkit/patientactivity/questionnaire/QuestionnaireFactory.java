@@ -157,9 +157,9 @@ public class QuestionnaireFactory {
                 List<Choice> choices = new ArrayList<>();
                 for (QuestionnaireQuestionOption option : options) {
                     if (type == QuestionnaireQuestionOption.OptionType.SIMPLE) {
-                        // SIMPLE options all get the value "0", and their number display is
-                        // hidden.
-                        choices.add(new Choice(option.getValue(), String.valueOf(0)));
+                        // SIMPLE options use their position as the value, and their number display
+                        // is hidden.
+                        choices.add(new Choice(option.getValue(), String.valueOf(choices.size())));
                     } else {
                         choices.add(new Choice(option.getValue(), option.getKey()));
                     }
