@@ -223,10 +223,9 @@ public class QuestionnaireQuestion implements Parcelable {
         this.pageText = in.readString();
         this.description = in.readString();
         this.required = in.readByte() != 0;
-        // The cache is always non-null after unparcelling, even when it was null before writing,
-        // so extractOptionsIfNecessary will not rebuild it from the raw strings afterwards.
-        this.optionsCache = new ArrayList<QuestionnaireQuestionOption>();
-        in.readList(this.optionsCache, QuestionnaireQuestionOption.class.getClassLoader());
+        // The cache stays null after unparcelling when it was null before writing, so
+        // extractOptionsIfNecessary can rebuild it from the raw strings afterwards.
+        this.optionsCache = in.readArrayList(QuestionnaireQuestionOption.class.getClassLoader());
     }
 
     public QuestionChoice getChoice() {
