@@ -24,6 +24,7 @@ import com.dalnolio.patientkit.patientactivity.bloodpressure.BloodPressurePatien
 import com.dalnolio.patientkit.patientactivity.bloodpressure.detail.BloodPressureDetailActivity;
 import com.dalnolio.patientkit.patientactivity.fingertap.FingerTapPatientActivity;
 import com.dalnolio.patientkit.patientactivity.heartrate.HeartRatePatientActivity;
+import com.dalnolio.patientkit.patientactivity.reactiontime.ReactionTimePatientActivity;
 import com.dalnolio.patientkit.patientactivity.weight.WeightPatientActivity;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.utils.MPPointF;
@@ -52,6 +53,19 @@ public class DetailScreensTest {
                 new JSONObject().put("leftHandTappingSize", 31).put("rightHandTappingSize", 28), R.id.blood_pressure_content_textview));
         assertEquals("60\u02C7/90\u02C6", firstRow(new HeartRatePatientActivity(),
                 new JSONObject().put("minimum", "60").put("maximum", "90").put("meanAverage", "75"), R.id.blood_pressure_content_textview));
+    }
+
+    @Test
+    public void reactionTimeDetailsShowTheSavedTime() throws Exception {
+        // the collector saves the time as text, e.g. "0.42"
+        Intent intent = new ReactionTimePatientActivity().newDetailsIntent(RuntimeEnvironment.getApplication(),
+                Collections.singletonList(model(new JSONObject().put("timeInterval", "0.42"))));
+        AppCompatActivity activity = (AppCompatActivity) Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+        RecyclerView entries = activity.findViewById(R.id.reaction_time_dashboard_details_recycler_view);
+        entries.measure(0, 0);
+        entries.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Reaction time: 0.42 s", ((TextView) entries.getChildAt(0).findViewById(R.id.text_timeline_title)).getText().toString());
     }
 
     @Test

@@ -116,12 +116,12 @@ public class ReactionTimeModel extends GenericNetworkModel {
     }
 
     /**
-     * Casts the raw payload value to Double, so a value written by setStimulusTimeInterval, which
-     * is a String, throws ClassCastException and is not caught.
+     * Reads the payload value as a double, accepting both numeric values and the String written by
+     * setStimulusTimeInterval.
      */
     public double getReactionTime() {
         try {
-            return (Double) this.getPayload().get(ReactionTimeModel.TIME_INTERVAL);
+            return this.getPayload().getDouble(ReactionTimeModel.TIME_INTERVAL);
         } catch (JSONException e) {
             Log.e("app_json_", "Unable to parse json.", e);
         }
