@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Watches the accelerometer and completes with a result on the first reading whose magnitude
- * exceeds 1 g plus the threshold; stopping reports a timeout failure.
+ * exceeds 1 g plus the threshold; stopping before then reports a timeout failure.
  */
 public class ShakeRecorder extends SensorRecorder
 {
@@ -33,6 +33,7 @@ public class ShakeRecorder extends SensorRecorder
     private Flow flow;
     private JsonObject jsonObject;
     private boolean bFirstData = true;
+    private boolean bCompleted = false;
 
     public ShakeRecorder(double frequency, String identifier, Step step, float shakeThreshold, File outputDirectory)
     {
@@ -115,10 +116,10 @@ public class ShakeRecorder extends SensorRecorder
         // device at rest gives about 0.
         double result = totalAcceleration - 1.0;
 
-        // Fires again on every further event above the threshold, so completion can be reported
-        // more than once.
-        if (result > SHAKE_ACCELERATION_THRESHOLD)
+        // Fires only on the first event above the threshold, so completion is reported once.
+        if (!bCompleted && result > SHAKE_ACCELERATION_THRESHOLD)
         {
+            bCompleted = true;
             Result shakeResult     = new Result(getIdentifier());
 
             shakeResult.setStartDate(new java.util.Date());
@@ -131,6 +132,7 @@ public class ShakeRecorder extends SensorRecorder
     @Override
     public void start(Context context)
     {
+        bCompleted = false;
         super.start(context);
     }
 
@@ -139,8 +141,9 @@ public class ShakeRecorder extends SensorRecorder
     {
 
 
-        // Any stop, including after a shake completed, reports a timeout failure first.
-        onRecorderFailed(PatientKitApplication.getAppContext().getString(R.string.mpk_timeout));
+        // A stop before a shake completed reports a timeout failure first.
+        if (!bCompleted)
+            onRecorderFailed(PatientKitApplication.getAppContext().getString(R.string.mpk_timeout));
         super.stop();
     }
 
