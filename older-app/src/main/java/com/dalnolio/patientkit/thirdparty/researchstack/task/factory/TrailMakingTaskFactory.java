@@ -51,7 +51,7 @@ public class TrailMakingTaskFactory {
         // identifiers by index.
         for (int position = 0; position < identifiers_MPK.length; position++) {
             InstructionStep stepMPK = new InstructionStep(identifiers_MPK[position], titles[position], textsMPK[position]);
-            stepMPK.setImage("mpk_rsb_trailmaking_image_" + 1);
+            stepMPK.setImage("mpk_rsb_trailmaking_image_" + (position + 1));
             steps.add(stepMPK);
         }
 
