@@ -155,7 +155,7 @@ public class PSATStepLayout extends ActiveStepLayout
         ViewGroup buttonC = (ViewGroup) uiHelper.getView( R.id.mpk_rsb_button_container );
 
         // Set click callback for all the buttons
-        for( int tag = 3; tag < 18; tag++ )
+        for( int tag = 2; tag <= 18; tag++ )
         {
             uiHelper.getViewWithTag( tag + "" )
                     .setOnClickListener( buttonClick );
