@@ -46,7 +46,7 @@ public class ToneAudioGenerator {
 		/* Compute the number of 'frames' based on the buffer size. */
 		int framesInBuffer = sizeInBytes / BYTES_PER_FRAME;
 		
-		new AudioTrack(AudioManager.STREAM_MUSIC,
+		audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,
 				SineWaveToneGeneratorSampleRateDefault,
 				AudioFormat.CHANNEL_OUT_STEREO,
 				AudioFormat.ENCODING_PCM_FLOAT,
