@@ -52,6 +52,7 @@ public class DateQuestionBody implements StepBody
         }
         picker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH),
                 (view, year, month, day) -> calendar.set(year, month, day));
+        calendar.set(picker.getYear(), picker.getMonth(), picker.getDayOfMonth());
         return picker;
     }
 
