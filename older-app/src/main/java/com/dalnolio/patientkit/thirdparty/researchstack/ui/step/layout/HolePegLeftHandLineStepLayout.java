@@ -270,7 +270,7 @@ public class HolePegLeftHandLineStepLayout extends ActiveStepLayout
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
-        int action = event.getAction();
+        int action = event.getActionMasked();
 
         // Touches are counted and drags started only while exactly two pointers are on the screen.
         // Single-finger events fall through but are still consumed by returning true.
@@ -290,8 +290,8 @@ public class HolePegLeftHandLineStepLayout extends ActiveStepLayout
                     float x = event.getX();
                     float y = event.getY();
 
-                    int viewX = (int) (x - v.getLeft());
-                    int viewY = (int) (y - v.getTop());
+                    int viewX = (int) x;
+                    int viewY = (int) y;
 
                     if (viewX > 0 && viewY > 0) {
                         calculateDragShadowYAxis(v, viewX, viewY);
@@ -309,13 +309,15 @@ public class HolePegLeftHandLineStepLayout extends ActiveStepLayout
     }
 
     /**
-     * Hides and stops the hint arrows before dragging. The shared timer must already exist, which
-     * startArrowAnimation guarantees once heightCalculated has run.
+     * Hides and stops the hint arrows before dragging. The shared timer is cancelled only if it
+     * still exists, since finishTheStep releases it.
      */
     private void calculateDragShadowYAxis(View v, int viewX, int viewY) {
 
         mArrowAnimation.setVisibility(View.INVISIBLE);
-        timer.cancel();
+        if (timer != null) {
+            timer.cancel();
+        }
 
         ClipData.Item item = new ClipData.Item((CharSequence) v.getTag());
         String[] mimeTypes = {ClipDescription.MIMETYPE_TEXT_PLAIN};
@@ -362,6 +364,10 @@ public class HolePegLeftHandLineStepLayout extends ActiveStepLayout
         // This runs after the result has been stored, so the move it appends only appears because
         // mMoves is the same list passed to setMoves.
         updateHolePegResult();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         super.stop();
     }
 
@@ -391,6 +397,10 @@ public class HolePegLeftHandLineStepLayout extends ActiveStepLayout
      * restart it, and the arrows it recolours are those captured by the first instance.
      */
     private void startArrowAnimation() {
+
+        if (progressBarHorizontal.getProgress() >= 9) {
+            return;
+        }
 
         mArrowAnimation.setVisibility(View.VISIBLE);
 
@@ -437,7 +447,7 @@ public class HolePegLeftHandLineStepLayout extends ActiveStepLayout
                     mThirdArrow.setColorFilter(getContext().getResources().getColor(R.color.mpk_default_primary_color));
 
                     // Calling start() inside the CountDownTimer restarts the timer itself, so the
-                    // arrow animation loops until calculateDragShadowYAxis cancels it.
+                    // arrow animation loops until calculateDragShadowYAxis or finishTheStep cancels it.
                     start();
                 }
             }.start();

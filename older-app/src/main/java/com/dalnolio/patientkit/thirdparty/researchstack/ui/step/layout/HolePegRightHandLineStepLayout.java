@@ -213,7 +213,7 @@ public class HolePegRightHandLineStepLayout extends ActiveStepLayout implements 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getPointerCount() == POINTER_COUNT) {
-            switch (event.getAction()) {
+            switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
                 {
                     numMovesPerStep++;
@@ -227,8 +227,8 @@ public class HolePegRightHandLineStepLayout extends ActiveStepLayout implements 
                 case MotionEvent.ACTION_MOVE: {
                     float touchX = event.getX();
                     float touchY = event.getY();
-                    int leftMargin = (int) (touchX - v.getLeft());
-                    int topMargin = (int) (touchY - v.getTop());
+                    int leftMargin = (int) touchX;
+                    int topMargin = (int) touchY;
                     if (leftMargin > 0 && topMargin > 0) {
                         calculateDragShadowYAxis(v, leftMargin, topMargin);
                     }

@@ -431,8 +431,8 @@ public class HolePegRightHandStepLayout extends ActiveStepLayout implements View
 
                     screenX = current.getX();
                     screenY = current.getY();
-                    viewX = (int)(screenX - view.getLeft());
-                    viewY = (int)(screenY - view.getTop());
+                    viewX = (int) screenX;
+                    viewY = (int) screenY;
 
                     // A drag starts only when both offsets from the view's left and top edges are
                     // positive. The same offsets become the shadow's touch point.
