@@ -272,9 +272,11 @@ public class HolePegLeftHandLineStepLayout extends ActiveStepLayout
 
         int action = event.getActionMasked();
 
-        // Touches are counted and drags started only while exactly two pointers are on the screen.
-        // Single-finger events fall through but are still consumed by returning true.
-        if (event.getPointerCount() == POINTER_COUNT) {
+        // Apart from the first finger down and last finger up, touches are counted and drags
+        // started only while exactly two pointers are on the screen. Other single-finger events
+        // fall through but are still consumed by returning true.
+        if (event.getPointerCount() == POINTER_COUNT
+                || action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP) {
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
                     // primary pointer down
@@ -371,6 +373,15 @@ public class HolePegLeftHandLineStepLayout extends ActiveStepLayout
         super.stop();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * hide the check mark again after a short delay
      */
@@ -447,7 +458,8 @@ public class HolePegLeftHandLineStepLayout extends ActiveStepLayout
                     mThirdArrow.setColorFilter(getContext().getResources().getColor(R.color.mpk_default_primary_color));
 
                     // Calling start() inside the CountDownTimer restarts the timer itself, so the
-                    // arrow animation loops until calculateDragShadowYAxis or finishTheStep cancels it.
+                    // arrow animation loops until calculateDragShadowYAxis, finishTheStep or
+                    // detaching the layout cancels it.
                     start();
                 }
             }.start();

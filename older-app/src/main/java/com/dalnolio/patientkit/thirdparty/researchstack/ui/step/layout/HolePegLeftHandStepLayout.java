@@ -49,7 +49,8 @@ public class HolePegLeftHandStepLayout extends ActiveStepLayout implements View.
     int[] firstPosition = new int[2];
     int[] secondPosition = new int[2];
     /**
-     * Only touches with exactly this many pointers are counted or can start a drag.
+     * Apart from the first finger down and last finger up, only touches with exactly this many
+     * pointers are counted or can start a drag.
      */
     protected static final int POINTER_COUNT = 2;
     private int numMovesPerStep;
@@ -261,10 +262,12 @@ public class HolePegLeftHandStepLayout extends ActiveStepLayout implements View.
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         // Only two-finger touches are counted and can start a drag
-        if (event.getPointerCount() == POINTER_COUNT) {
-            // getAction() is compared unmasked, so a pointer event carrying an index in its upper
-            // bits matches none of these cases.
-            switch (event.getAction()) {
+        if (event.getPointerCount() == POINTER_COUNT
+                || event.getActionMasked() == MotionEvent.ACTION_DOWN
+                || event.getActionMasked() == MotionEvent.ACTION_UP) {
+            // The action is masked, so a pointer event carrying an index in its upper bits still
+            // matches its case.
+            switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN: {
                     numMovesPerStep++;
                     break;
@@ -273,10 +276,10 @@ public class HolePegLeftHandStepLayout extends ActiveStepLayout implements View.
                 case MotionEvent.ACTION_MOVE: {
                     float xCaptured = event.getX();
                     float yCaptured = event.getY();
-                    // The touch position is taken relative to the view's left and top edges. A
+                    // The touch position is already relative to the view's left and top edges. A
                     // drag only starts when both offsets are positive.
-                    int xDelta = (int) (xCaptured - view.getLeft());
-                    int yDelta = (int) (yCaptured - view.getTop());
+                    int xDelta = (int) xCaptured;
+                    int yDelta = (int) yCaptured;
                     if (xDelta > 0 && yDelta > 0)
                         calculateDragShadowYAxis(view, xDelta, yDelta);
                     numMovesPerStep++;
@@ -298,12 +301,13 @@ public class HolePegLeftHandStepLayout extends ActiveStepLayout implements View.
     }
 
     /**
-     * This needs the static timer to exist already. setupActiveViews creates it through
-     * startArrowAnimation before the peg can be touched.
+     * The static timer is normally created by setupActiveViews through startArrowAnimation before
+     * the peg can be touched.
      */
     private void calculateDragShadowYAxis(View view, int deltaX, int deltaY) {
         mArrowAnimation.setVisibility(View.INVISIBLE);
-        timer.cancel();
+        if (timer != null)
+            timer.cancel();
         // The view's tag becomes the clip label and item text. A tag that is not a CharSequence
         // fails at this cast.
         ClipData.Item item = new ClipData.Item((CharSequence)view.getTag());
@@ -398,6 +402,15 @@ public class HolePegLeftHandStepLayout extends ActiveStepLayout implements View.
         super.stop();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * The 250 ms ticks do nothing; only the 500 ms finish matters.
      */
@@ -449,7 +462,7 @@ public class HolePegLeftHandStepLayout extends ActiveStepLayout implements View.
                 mSecondArrow.setColorFilter(getContext().getResources().getColor(R.color.mpk_default_primary_color));
                 mFirstArrow.setColorFilter(getContext().getResources().getColor(R.color.mpk_default_primary_color));
                 // This start() belongs to the CountDownTimer, not the step, so the arrow cycle
-                // loops until calculateDragShadowYAxis cancels it.
+                // loops until calculateDragShadowYAxis or detaching the layout cancels it.
                 start();
             }
         }.start();

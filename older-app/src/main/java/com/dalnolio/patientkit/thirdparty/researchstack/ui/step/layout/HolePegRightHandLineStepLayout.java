@@ -212,7 +212,9 @@ public class HolePegRightHandLineStepLayout extends ActiveStepLayout implements 
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getPointerCount() == POINTER_COUNT) {
+        if (event.getPointerCount() == POINTER_COUNT
+                || event.getActionMasked() == MotionEvent.ACTION_DOWN
+                || event.getActionMasked() == MotionEvent.ACTION_UP) {
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
                 {
@@ -276,6 +278,15 @@ public class HolePegRightHandLineStepLayout extends ActiveStepLayout implements 
         stepResult.getResults().put(holePegResult.getIdentifier(), holePegResult);
         updateHolePegResult();
         super.stop();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
 

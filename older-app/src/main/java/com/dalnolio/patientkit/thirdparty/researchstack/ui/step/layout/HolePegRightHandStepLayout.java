@@ -524,6 +524,17 @@ public class HolePegRightHandStepLayout extends ActiveStepLayout implements View
         super.stop();
     }
 
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        if (timer != null)
+        {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     private void resetViewsToInitialPosition() {
         // The check mark stays visible for 500 ms after a drop before it is hidden. The ticks do
         // nothing.
