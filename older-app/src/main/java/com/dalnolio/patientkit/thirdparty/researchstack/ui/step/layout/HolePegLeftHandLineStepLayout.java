@@ -187,13 +187,14 @@ public class HolePegLeftHandLineStepLayout extends ActiveStepLayout
         // Both the peg and left_container share this listener, so each event may arrive once per
         // view. Returning true for every action keeps both receiving the rest of the drag.
         switch (dragEvent.getAction()) {
-            // A drop shows the check mark, schedules its hiding, advances progress (possibly
-            // finishing the step) and shows the peg again.
+            // A drop shows the check mark, schedules its hiding, records a move, advances progress
+            // (possibly finishing the step) and shows the peg again.
             case DragEvent.ACTION_DROP:
 
                 startArrowAnimation();
                 checkMarkSuccess();
                 resetViewsToInitialPosition();
+                updateHolePegResult();
                 updateGameStatus();
 
                 initialView.setVisibility(View.VISIBLE);
@@ -235,9 +236,8 @@ public class HolePegLeftHandLineStepLayout extends ActiveStepLayout
     }
 
     /**
-     * Turns the raw touch counter into a move number and appends one move to mMoves. It runs only
-     * from finishTheStep, after setMoves, so the list handed to the result grows by this final
-     * entry.
+     * Turns the raw touch counter into a move number and appends one move to mMoves, once per
+     * drop.
      */
     private void updateHolePegResult() {
         // round the touch counter up to an even number before halving it into a move number
@@ -363,9 +363,6 @@ public class HolePegLeftHandLineStepLayout extends ActiveStepLayout
         // add result to parent
         stepResult.getResults().put(holePegResult.getIdentifier(), holePegResult);
 
-        // This runs after the result has been stored, so the move it appends only appears because
-        // mMoves is the same list passed to setMoves.
-        updateHolePegResult();
         if (timer != null) {
             timer.cancel();
             timer = null;

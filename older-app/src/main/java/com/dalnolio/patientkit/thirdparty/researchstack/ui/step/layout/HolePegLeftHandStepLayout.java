@@ -225,11 +225,12 @@ public class HolePegLeftHandStepLayout extends ActiveStepLayout implements View.
 
 
             // A drop counts as one success. The check mark is shown, hidden again after 500 ms,
-            // and the progress moves forward.
+            // a move is recorded and the progress moves forward.
             case DragEvent.ACTION_DROP:
                     startArrowAnimation();
                 checkMarkSuccess();
                 resetViewsToInitialPosition();
+                updateHolePegResult();
                 updateGameStatus();
                 initialView.setVisibility(View.VISIBLE);
                     break;
@@ -390,15 +391,13 @@ public class HolePegLeftHandStepLayout extends ActiveStepLayout implements View.
     }
 
     /**
-     * The result is put into the step result before the last move is added. It still holds the
-     * same move list, which is then appended to.
+     * The result holds the moves recorded at each drop.
      */
     public void finishTheStep(boolean solved) {
         holePegResult.setEndDate(new Date());
         holePegResult.setHolePegSolved(solved);
         holePegResult.setMoves(mMoves);
         stepResult.getResults().put(holePegResult.getIdentifier(), holePegResult);
-        updateHolePegResult();
         super.stop();
     }
 

@@ -133,6 +133,10 @@ public class HolePegRightHandLineStepLayout extends ActiveStepLayout implements 
                 mFirstArrow = (ImageView) movingHolePegLayout.findViewById(R.id.firstArrow);
                 mSecondArrow = (ImageView) movingHolePegLayout.findViewById(R.id.secondArrow);
                 mThirdArrow = (ImageView) movingHolePegLayout.findViewById(R.id.thirdArrow);
+                if (timer != null) {
+                    timer.cancel();
+                    timer = null;
+                }
                 startArrowAnimation();
                 int measuredHeight = h - (submitBar.getMeasuredHeight() * 2);
                 activeStepLayout.addView(movingHolePegLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, measuredHeight));
@@ -170,6 +174,7 @@ public class HolePegRightHandLineStepLayout extends ActiveStepLayout implements 
                 startArrowAnimation();
                 checkMarkSuccess();
                 resetViewsToInitialPosition();
+                updateHolePegResult();
                 updateGameStatus();
                 initialView.setVisibility(View.VISIBLE);
                 break;
@@ -276,7 +281,6 @@ public class HolePegRightHandLineStepLayout extends ActiveStepLayout implements 
         holePegResult.setMoves(mMoves);
 
         stepResult.getResults().put(holePegResult.getIdentifier(), holePegResult);
-        updateHolePegResult();
         super.stop();
     }
 

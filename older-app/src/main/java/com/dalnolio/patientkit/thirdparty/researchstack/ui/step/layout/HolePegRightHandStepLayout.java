@@ -314,13 +314,15 @@ public class HolePegRightHandStepLayout extends ActiveStepLayout implements View
 
                 break;
 
-            // On a drop, the check mark is shown, a timer is scheduled to hide it again, and then
-            // progress is advanced. Progress comes last because it may finish the step.
+            // On a drop, the check mark is shown, a timer is scheduled to hide it again, a move is
+            // recorded, and then progress is advanced. Progress comes last because it may finish
+            // the step.
             case DragEvent.ACTION_DROP:
                 startArrowAnimation();
                 checkMarkSuccess();
 
                 resetViewsToInitialPosition();
+                updateHolePegResult();
                 updateGameStatus();
 
                 initialView.setVisibility(View.VISIBLE);
@@ -518,9 +520,6 @@ public class HolePegRightHandStepLayout extends ActiveStepLayout implements View
 
         stepResult.getResults().put(holePegResult.getIdentifier(), holePegResult);
 
-        // This runs after setMoves(), so the final move is added to mMoves after the list has been
-        // handed to the result.
-        updateHolePegResult();
         super.stop();
     }
 
