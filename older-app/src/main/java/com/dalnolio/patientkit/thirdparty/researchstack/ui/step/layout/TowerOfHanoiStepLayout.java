@@ -176,6 +176,7 @@ public class TowerOfHanoiStepLayout extends ActiveStepLayout {
         gameResult.setMoves(gameMoves);
 
         stepResult.getResults().put(gameResult.getIdentifier(), gameResult);
+        countUpTimer.cancel();
         super.stop();
     }
 
