@@ -95,10 +95,10 @@ class CognitoLoginManager : LoginManager {
                 Pair("activationCode", activationCode)
         )
 
-        userPool?.signUpInBackground((phoneNo ?: email), generatedPassword, userAttributes, validationData, object : SignUpHandler {
+        userPool?.signUpInBackground((phoneNo?.takeIf { it.isNotBlank() } ?: email), generatedPassword, userAttributes, validationData, object : SignUpHandler {
             override fun onSuccess(cognitoUser: CognitoUser?, signUpConfirmationState: Boolean, cognitoUserCodeDeliveryDetails: CognitoUserCodeDeliveryDetails?) {
                 storeCredentials(
-                        (phoneNo ?: email),
+                        (phoneNo?.takeIf { it.isNotBlank() } ?: email),
                         generatedPassword
                 )
 
