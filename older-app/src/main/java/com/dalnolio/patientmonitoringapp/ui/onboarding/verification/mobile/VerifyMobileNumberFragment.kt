@@ -178,6 +178,7 @@ class VerifyMobileNumberFragment : BaseFragment() {
         disposables.add(RxView.clicks(btnNext).subscribe {
             verifyMobileNumberListener.onVerifyMobileNumberNextButtonClicked(hiddenVerificationEditText.text.toString())
         })
+        btnNext.isClickable = isVerificationCodeLengthValid(hiddenVerificationEditText.text)
         disposables.add(RxView.clicks(btnResend).subscribe {
             verifyMobileNumberListener.onResendVerifyMobileNumberButtonClicked()
         })
