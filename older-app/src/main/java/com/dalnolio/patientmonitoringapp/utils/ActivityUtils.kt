@@ -13,7 +13,7 @@ fun hideKeyboard(context :Context) {
     val view = (context as Activity).currentFocus
     // With no focused view there is no window token, so the call does nothing.
     if (view != null) {
-        inputMethodManager.hideSoftInputFromWindow(view.windowToken, 1)
+        inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
     }
 }
 
