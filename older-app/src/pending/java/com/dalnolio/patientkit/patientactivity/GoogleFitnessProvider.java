@@ -15,6 +15,8 @@ import com.dalnolio.patientkit.common.Log;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Process-wide holder of one GoogleApiClient for the History and Recording APIs. Connection is
  * announced on EventBus through ConnectedMessage.
@@ -25,6 +27,7 @@ public class GoogleFitnessProvider {
     private static final int REQUEST_OAUTH = 1;
     private boolean mAuthInProgress = false;
     private static GoogleFitnessProvider mInstance;
+    private WeakReference<Activity> mActivity = new WeakReference<>(null);
 
 
     public static GoogleFitnessProvider getInstance() {
@@ -54,14 +57,15 @@ public class GoogleFitnessProvider {
 
 
     /**
-     * Only the first call builds the client. Later calls keep the first activity, which is also
-     * the one used to start sign-in resolution.
+     * Only the first call builds the client. Every call records the activity that is used to
+     * start sign-in resolution.
      */
     public void init(final AppCompatActivity activity) {
+        mActivity = new WeakReference<>(activity);
         if (mGoogleClient == null) {
             final GoogleFitnessProvider provider = this;
 
-            mGoogleClient = new GoogleApiClient.Builder(activity)
+            mGoogleClient = new GoogleApiClient.Builder(activity.getApplicationContext())
                     .addApi(Fitness.HISTORY_API)
                     .addApi(Fitness.RECORDING_API)
                     .addScope(new Scope("https://www.googleapis.com/auth/fitness.activity.read"))
@@ -99,11 +103,16 @@ public class GoogleFitnessProvider {
                                     if (!provider.mAuthInProgress) {
 
                                         try {
+                                            Activity current = provider.mActivity.get();
+                                            if (current == null || current.isFinishing()) {
+                                                Log.e("app_", "no activity for Google Fit sign-in");
+                                                return;
+                                            }
                                             provider.mAuthInProgress = true;
                                             // The result comes back through the host activity's
                                             // onActivityResult, which must forward it to
                                             // applyActivityResult.
-                                            connectionResult.startResolutionForResult(activity, REQUEST_OAUTH);
+                                            connectionResult.startResolutionForResult(current, REQUEST_OAUTH);
                                         } catch (IntentSender.SendIntentException e) {
                                             Log.e("app_", "onResolutionFailed: ", e);
                                         }
