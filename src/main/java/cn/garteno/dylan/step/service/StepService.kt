@@ -95,7 +95,7 @@ class StepService : Service(), SensorEventListener {
             .setContentTitle(resources.getString(R.string.app_name))
             .setSmallIcon(R.drawable.ic_notification)
             .setContentText(getString(R.string.notification_step_counter_title, currentStep))
-            .setContentIntent(getDefaultIntent(Notification.FLAG_ONGOING_EVENT))
+            .setContentIntent(getDefaultIntent(PendingIntent.FLAG_IMMUTABLE))
             .setWhen(System.currentTimeMillis())
             .setPriority(Notification.PRIORITY_MAX)
             .setAutoCancel(false)
@@ -232,7 +232,12 @@ class StepService : Service(), SensorEventListener {
 
     private fun updateNotification() {
         val intent = Intent()
-        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+        val pendingIntent = PendingIntent.getActivity(
+            this,
+            0,
+            intent,
+            PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
+        )
         val notification: Notification = mBuilder!!
             .setContentTitle(resources.getString(R.string.app_name))
             .setSmallIcon(R.drawable.ic_notification)
@@ -407,6 +412,9 @@ class StepService : Service(), SensorEventListener {
         super.onDestroy()
         stopForeground(true)
         unregisterReceiver(batInfoReceiver)
+        time?.cancel()
+        sensorManager?.unregisterListener(this)
+        mStepCount?.stepDetector?.let { sensorManager?.unregisterListener(it) }
         scope.cancel()
     }
 

@@ -172,9 +172,12 @@ class ReminderPushNotificationHandler(private val context: Context) : PushNotifi
             }
         )
         // Second clock-based id, separate from the notification id, so pending intents for
-        // different reminders aren't merged; FLAG_ONE_SHOT lets the intent fire once. API 31+ also
-        // requires an immutability flag here.
-        return stackBuilder.getPendingIntent(getUniquePendingIntentId(), PendingIntent.FLAG_ONE_SHOT)
+        // different reminders aren't merged; FLAG_ONE_SHOT lets the intent fire once, and API 31+
+        // requires the immutability flag.
+        return stackBuilder.getPendingIntent(
+            getUniquePendingIntentId(),
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+        )
     }
 
     companion object {
