@@ -180,9 +180,14 @@ class CameraController(
                         }
                         // Continue the setup shortly after this callback returns
                         handler.postDelayed({
-                            opening = false
-                            cameraDevice = device
-                            createSession(device, cameraInfo)
+                            if (closePending) {
+                                device.close()
+                                releaseCamera()
+                            } else {
+                                opening = false
+                                cameraDevice = device
+                                createSession(device, cameraInfo)
+                            }
                         }, 50L)
                     }
 
@@ -200,7 +205,9 @@ class CameraController(
 
                     override fun onClosed(device: CameraDevice) {
                         handler.removeCallbacksAndMessages(null)
-                        releaseCamera()
+                        if (isCurrentDevice(device)) {
+                            releaseCamera()
+                        }
                     }
                 },
                 null
