@@ -211,7 +211,7 @@ class GraphRenderer(graphSettings: GraphSettings, sampleCount: Int, listener: Re
                     for (i in 0 until n) {
                         // Maps max to 0 and min to height, e.g. height 200 with range 0..10: value
                         // 10 gives y 0, value 0 gives y 200.
-                        val y2 = (height) / 2 + (((data[i] - maxValue) / (minValue - maxValue)).toFloat() - 0.5f) * height / 2
+                        val y2 = (height) / 2f + (((data[i] - maxValue) / (minValue - maxValue)).toFloat() - 0.5f) * height
 
                         val x2 = i * xSpacing
                         // leading points at y == 0 are skipped until the first non-zero one
