@@ -67,6 +67,8 @@ public class MedMDeviceManager
 					}
 					else
 					{
+						cancelRequested = false;
+						MedMDeviceKit.getHelper().addDeviceCallback = null;
 						MedMDeviceKit.getHelper().stopService();
 						// Moving the pairing id on makes the token report done even though pairN
 						// never ran.
