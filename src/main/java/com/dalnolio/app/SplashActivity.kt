@@ -40,12 +40,12 @@ class SplashActivity : BaseActivity(), KoinComponent {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
+        setObservers()
         go()
     }
 
     private fun go() {
         authProfile()
-        setObservers()
         runAnimation()
     }
 
@@ -80,7 +80,12 @@ class SplashActivity : BaseActivity(), KoinComponent {
                     }
 
                 }
-                is State.Failure -> Timber.e(it.error)
+                is State.Failure -> {
+                    // Whether consent is needed is unknown, so consent checks it; its return
+                    // completes the profile step.
+                    Timber.e(it.error)
+                    handleError()
+                }
                 else -> Unit
             }
         })
