@@ -98,6 +98,8 @@ class AliveCoreEmailDOBFragment : BaseFragment() {
 
         viewModel.getOnUserCreated.observe(viewLifecycleOwner) { state ->
             requireView().btnActionPrimary.loading = false
+            // Each result is acted on once, so a redelivery to a recreated view is skipped.
+            if (state.getContentIfNotHandled() == null) return@observe
             // Only Success and Failure are handled; any other state just clears the loading
             // spinner.
             if (state.peekContent() is State.Success) {
