@@ -80,6 +80,8 @@ class AliveCoreEmailPasswordFragment : BaseFragment() {
         // Each watcher re-validates both fields, so editing one can set or clear the error on the
         // other.
         requireView().findViewById<ValidatableEditText1>(R.id.vetEmail).setTextWatcher {
+            dataViewModel.email =
+                requireView().findViewById<ValidatableEditText1>(R.id.vetEmail).text.orEmpty()
             requireView().findViewById<Button>(R.id.btnActionPrimary).isEnabled =
                 isButtonEnabled(
                     requireView().findViewById(R.id.vetEmail),
@@ -89,6 +91,8 @@ class AliveCoreEmailPasswordFragment : BaseFragment() {
         }
 
         requireView().findViewById<ValidatableEditText1>(R.id.vetPassword).setTextWatcher {
+            dataViewModel.password =
+                requireView().findViewById<ValidatableEditText1>(R.id.vetPassword).text.orEmpty()
             requireView().findViewById<Button>(R.id.btnActionPrimary).isEnabled =
                 isButtonEnabled(
                     requireView().findViewById(R.id.vetEmail),
@@ -96,7 +100,7 @@ class AliveCoreEmailPasswordFragment : BaseFragment() {
                 )
         }
 
-        // Navigation here does not write the entered email or password back into the view model.
+        // The entered email and password are already kept in the view model by the text watchers.
         requireView().findViewById<Button>(R.id.btnActionPrimary).setOnClickListener {
             navigate(R.id.alive_core_email_password_fragment_to_alive_core_success_screen)
         }
@@ -118,8 +122,8 @@ class AliveCoreEmailPasswordFragment : BaseFragment() {
     }
 
     /**
-     * Fields are refilled from the shared view model on every resume, so text typed here is
-     * overwritten by whatever the view model holds when the screen returns.
+     * Fields are refilled from the shared view model on every resume; the text watchers keep the
+     * view model in step with what is typed here, so the input survives the screen returning.
      */
     override fun onResume() {
         super.onResume()
