@@ -116,8 +116,8 @@ class ConsentDataProcessingSectionFragment : BaseFragment() {
             var sharingOptionType = 0
             // If nothing matches the checked id, the empty text and type 0 are stored.
             options.forEach { option ->
-                if (requireView().findViewById<RadioGroup>(R.id.radioGroupOptions).checkedRadioButtonId
-                    == option.type) {
+                if (requireView().findViewById<RadioGroup>(R.id.radioGroupOptions)
+                        .findViewById<AppCompatCheckBox>(option.type)?.isChecked == true) {
                     sharingOptionText = option.text
                     sharingOptionType = option.type
                 }
