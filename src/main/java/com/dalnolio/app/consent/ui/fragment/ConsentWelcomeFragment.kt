@@ -36,8 +36,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class ConsentWelcomeFragment : BaseFragment() {
 
     /**
-     * Starts as an empty form until a successful fetch replaces it, so a tap before loading
-     * completes works on that empty form.
+     * Starts as an empty form until a successful fetch replaces it, so a tap while it has no
+     * steps fetches the form again.
      */
     private var consentForm: ConsentForm = ConsentForm()
 
@@ -106,7 +106,7 @@ class ConsentWelcomeFragment : BaseFragment() {
                 }
                 is State.Failure -> {
                     // On failure the button comes back with the form left as it was, so a tap
-                    // proceeds with that form.
+                    // fetches the form again while it has no steps.
                     view!!.findViewById<Button>(R.id.btnActionPrimary).visible()
                     view!!.findViewById<ProgressBar>(R.id.pb).gone()
                     requireActivity().toast((event.peekContent() as State.Failure).error)
@@ -125,6 +125,10 @@ class ConsentWelcomeFragment : BaseFragment() {
                 getString(R.string.common_action_next)
 
         view!!.findViewById<Button>(R.id.btnActionPrimary).setOnClickListener {
+            if (consentForm.steps.isEmpty()) {
+                fetchConsentForm()
+                return@setOnClickListener
+            }
             // Shared with later screens, which read the form and section index from this view
             // model.
             consentDataViewModel.consentForm = consentForm
