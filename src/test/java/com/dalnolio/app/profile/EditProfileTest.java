@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dalnolio.app.R;
 import com.dalnolio.app.careplan.CarePlanStandIn;
+import com.dalnolio.app.data.remote.ProfileRemoteDataSource;
 import com.dalnolio.app.profile.ui.fragment.ProfileFragment;
 import com.dalnolio.app.ui.activity.editprofile.EditProfileActivity;
 import com.dalnolio.app.ui.activity.editprofile.EditProfileAdapter;
@@ -103,6 +104,16 @@ public class EditProfileTest {
         assertEquals("1990-05-01", profile().path("dateOfBirth").asText());
         User stored = ((Ok<User>) KoinJavaComponent.get(UserObjectStoreRepository.class).getUserData()).getValue();
         assertEquals("Grace", stored.getName().getGivenName());
+    }
+
+    @Test
+    public void anUpdateSendsTheUsersOwnPhoneNumberNotTheEmergencyOne() throws Exception {
+        User pat = ((Ok<User>) KoinJavaComponent.get(UserObjectStoreRepository.class).getUserData()).getValue();
+        pat.setPhone("+441632960001");
+        pat.setEmergencyPhoneNumber("+441632960999");
+        Object sent = CarePlanStandIn.await((scope, c) -> KoinJavaComponent.get(ProfileRemoteDataSource.class).updateUserProfile(pat, c));
+        assertTrue(String.valueOf(sent), sent instanceof Ok);
+        assertEquals("+441632960001", profile().path("phoneNumber").asText());
     }
 
     @Test

@@ -42,7 +42,7 @@ class UserToUserProfileUpdateConverter : Converter<User, UserProfileUpdate> {
             familyMedicalHistory = user.familyMedicalHistory,
             operationHistory = user.operationHistory,
             pastHistory = user.pastHistory,
-            phoneNumber = user.emergencyPhoneNumber,
+            phoneNumber = user.phone,
             pregnancy = user.pregnancy,
             presentSymptoms = user.presentSymptoms,
             race = user.ethnicity?.name,
