@@ -33,6 +33,7 @@ import com.dalnolio.mp_utils.object_store.impl.TaskObjectStoreRepository
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
+import java.util.concurrent.ExecutionException
 
 class DeploymentRepository(
     private val context: Context,
@@ -244,6 +245,8 @@ class DeploymentRepository(
                     Glide.with(context).asBitmap().load(url).submit().get()
                 saveDeploymentLogo(bitmap)
             } catch (ignore: IOException) {
+                // Failed downloads are ignored.
+            } catch (ignore: ExecutionException) {
                 // Failed downloads are ignored.
             }
         }
