@@ -138,6 +138,18 @@ public class StartFlowTest {
     }
 
     @Test
+    public void aSignedInUserWhoseDeploymentDoesNotLoadIsSentToConsent() throws Exception {
+        signUpThroughTheRepository();
+        ((ObjectNode) server.data()).remove("deployment");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> {
+            idleFor(1);
+            return shadowOf(splash).peekNextStartedActivity() != null;
+        });
+        assertEquals(ConsentActivity.class.getName(), nextStarted(splash));
+    }
+
+    @Test
     public void signUpThroughTheScreensWithThePrintedCodeOpensTheMainScreen() {
         Activity activity = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
         idle();

@@ -21,9 +21,10 @@ class SplashRepository(
         // succeeds.
         return when (val result = userRemoteDataSource.authProfile(preferencesManager.authToken)) {
             is Ok -> {
-                // A deployment error is dropped here: consent then defaults to false and no user
-                // is identified.
-                val (deployment, _) = getDeployment()
+                // A deployment error is returned to the caller instead of defaulting consent to
+                // false.
+                val (deployment, deploymentError) = getDeployment()
+                if (deploymentError != null) return Err(deploymentError)
                 // An absent uid becomes an empty string in the pair, but identification below
                 // still sees null.
                 val pair = Pair(deployment?.consentNeeded ?: false, result.value.uid.orEmpty())
