@@ -18,7 +18,8 @@ import com.dalnolio.mp_networking.models.appointment.Appointment
 import com.dalnolio.mp_networking.models.appointment.AppointmentRequest
 import com.dalnolio.mp_networking.repo.appointment.AppointmentApi
 import org.threeten.bp.LocalDate
-import org.threeten.bp.OffsetTime
+import org.threeten.bp.LocalTime
+import org.threeten.bp.ZoneId
 
 /**
  * Wraps AppointmentApi and maps its response states onto Result, so callers see Ok or one typed
@@ -30,9 +31,9 @@ class AppointmentRemoteDataSource(private val appointmentApi: AppointmentApi) {
         userId: String
     ): Result<List<Appointment>, Error> {
         // The window covers today only, from the first to the last instant of the local date, both
-        // taken at their own offset.
-        val startDate = LocalDate.now().atTime(OffsetTime.MIN).toInstant()
-        val endDate = LocalDate.now().atTime(OffsetTime.MAX).toInstant()
+        // taken in the system default time zone.
+        val startDate = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant()
+        val endDate = LocalDate.now().atTime(LocalTime.MAX).atZone(ZoneId.systemDefault()).toInstant()
         // AppointmentRequest takes the end first and the start second, so the argument order is
         // reversed on purpose.
         val body = AppointmentRequest(endDate, startDate)
