@@ -149,14 +149,14 @@ val homeModule = module {
         ModuleScheduleToTaskScheduleConverter()
     }
 
-    factory {
-        // Factory scope runs databaseBuilder on every resolution, each time opening the database
-        // file named "StepCount".
+    single {
+        // Single scope runs databaseBuilder once, opening the database file named "StepCount" a
+        // single time for the whole container.
         Room.databaseBuilder(get(), StepCounterDatabase::class.java, "StepCount").build()
     }
     factory {
-        // Each DAO request resolves the database definition again, so it gets its own database
-        // instance.
+        // Each DAO request resolves the database definition again, so all DAOs share the one
+        // database instance.
         get<StepCounterDatabase>().stepCounterDao()
     }
     single {
