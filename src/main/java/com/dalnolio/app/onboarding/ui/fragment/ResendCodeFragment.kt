@@ -101,7 +101,10 @@ class ResendCodeFragment : BaseFragment() {
                         // stays here to retry.
                         pop()
                     }
-                    is State.Failure -> requireActivity().toast(error)
+                    is State.Failure -> {
+                        requireView().findViewById<Button>(R.id.btnActionPrimary).loading = false
+                        requireActivity().toast(error)
+                    }
                     else -> Unit
                 }
             }
