@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -69,6 +70,14 @@ public class ScreeningJobTest {
         screening.findViewById(R.id.nsvExperiencingSymptoms).scrollTo(0, 10000);
         waitFor("the answers offered", () -> screening.findViewById(R.id.btnNo).isEnabled());
         return screening;
+    }
+
+    @Test
+    public void theSymptomQuestionOutlivesARotation() throws Exception {
+        ActivityController<ScreeningActivity> screening = Robolectric.buildActivity(ScreeningActivity.class, nextStarted(questionnaire)).setup();
+        waitFor("the symptom question", () -> shown(screening.get(), R.id.hostFragmentContainer) instanceof ExperiencingSymptomFragment);
+        screening.recreate();
+        waitFor("the symptom question again", () -> shown(screening.get(), R.id.hostFragmentContainer) instanceof ExperiencingSymptomFragment);
     }
 
     @Test

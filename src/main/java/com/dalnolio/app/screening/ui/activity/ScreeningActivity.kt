@@ -52,7 +52,7 @@ class ScreeningActivity : BaseActivity(), ScreeningBridge {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_rscore_screening)
 
-        if(type == TYPE_RISK_SCORE) {
+        if(type == TYPE_RISK_SCORE && savedInstanceState == null) {
             // Risk score flow skips the introduction screen
             val options = NavOptions.Builder()
                 .setPopUpTo(R.id.understandingFragment, true)
