@@ -60,6 +60,15 @@ class ExperiencingSymptomFragment : BaseFragment() {
         hidePreviousButtonForRiskScore()
         btnNo.disable()
         btnYes.disable()
+        val scrollView = nsvExperiencingSymptoms
+        val noButton = btnNo
+        val yesButton = btnYes
+        scrollView.post {
+            if (!scrollView.canScrollVertically(1)) {
+                noButton.enable()
+                yesButton.enable()
+            }
+        }
     }
 
     private fun getBulletList(): SpannableString {
