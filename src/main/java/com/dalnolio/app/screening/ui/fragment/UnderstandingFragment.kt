@@ -46,7 +46,7 @@ class UnderstandingFragment : BaseFragment() {
 
     private fun initListeners() {
         val btnUnderstand = requireView().findViewById<Button>(R.id.btnUnderstand)
-        // Starts disabled; only the scroll listener below enables it.
+        // Starts disabled; only reaching the end of the text below enables it.
         btnUnderstand.disable()
 
         val ivCloseUnderstanding =
@@ -71,13 +71,18 @@ class UnderstandingFragment : BaseFragment() {
                 val scrollViewReached =
                     requireView().findViewById<NestedScrollView>(R.id.scrollView)
                 // canScrollVertically(1) is false when no more content lies below, i.e. the bottom
-                // is reached. A listener on scroll alone means content shorter than the screen
-                // never fires it, leaving the button disabled.
+                // is reached. Content shorter than the screen never fires it, so the same check
+                // also runs once after layout below.
                 if (!scrollViewReached.canScrollVertically(1)) {
                     val btnUnderstand = requireView().findViewById<Button>(R.id.btnUnderstand)
                     btnUnderstand.enable()
                 }
             }
         )
+        scrollView.post {
+            if (!scrollView.canScrollVertically(1)) {
+                btnUnderstand.enable()
+            }
+        }
     }
 }
