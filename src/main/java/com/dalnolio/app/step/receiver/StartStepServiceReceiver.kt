@@ -45,13 +45,14 @@ class StartStepServiceReceiver : BroadcastReceiver() {
 
         // Only boot broadcasts act; any other action does nothing past the toggle check.
         if (intent.action == Intent.ACTION_BOOT_COMPLETED) {
-            // Casting context to LifecycleOwner throws ClassCastException if the receiver gets a
-            // plain Context.
-            homeViewModel.getTasks.observe(context as LifecycleOwner, object: Observer<Event<List<Task>>> {
+            // A receiver context is not a LifecycleOwner, so the observer is registered without one
+            // and removes itself once it has handled the task list.
+            homeViewModel.getTasks.observeForever(object: Observer<Event<List<Task>>> {
                 override fun onChanged(event: Event<List<Task>>) {
                     // The event wrapper hands content over once, so repeated emissions of an
                     // already handled event start nothing.
                     event.getContentIfNotHandled()?.let { listTask ->
+                        homeViewModel.getTasks.removeObserver(this)
                         startStepServiceIfRequired(context, listTask)
                     }
                 }
