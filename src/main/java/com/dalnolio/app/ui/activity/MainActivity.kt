@@ -66,7 +66,7 @@ class MainActivity : BaseActivity(), MainNavigationBridge {
         preferencesManager.isConsentAgreed = true
 
         // Must run after navigation setup, since it selects a tab on the bottom view.
-        if (intent.hasExtra(KEY_LEARN_ARTICLE_ID)) {
+        if (savedInstanceState == null && intent.hasExtra(KEY_LEARN_ARTICLE_ID)) {
             // A present but null extra falls back to an empty article id rather than skipping
             // navigation.
             val learnArticleId = intent.getStringExtra(KEY_LEARN_ARTICLE_ID) ?: ""
@@ -205,7 +205,7 @@ class MainActivity : BaseActivity(), MainNavigationBridge {
             R.id.learn -> {
                 // The article extra stays on the intent for the activity's lifetime, so this holds
                 // even after leaving the article.
-                if (intent.hasExtra(KEY_LEARN_ARTICLE_ID))
+                if (intent.hasExtra(KEY_LEARN_ARTICLE_ID) && bnvHome.menu.findItem(R.id.actions) != null)
                     navigateToActions()
                 else
                     navigateToHome()
