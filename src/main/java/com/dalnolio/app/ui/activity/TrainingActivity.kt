@@ -142,8 +142,8 @@ class TrainingActivity : AbsBaseActivity() {
     }
 
     /**
-     * finish() does not return, so after either check the previous step is still requested and
-     * navigated to.
+     * finish() does not return, so each check returns after calling it and the previous step is
+     * requested and navigated to only when neither applies.
      */
     override fun onBackPressed() {
         val graph = navController.graph
@@ -153,8 +153,12 @@ class TrainingActivity : AbsBaseActivity() {
         // closes.
         if (currentDestination != null && startDestination == currentDestination.id) {
             finish()
+            return
         }
-        if (viewModel.step == START) finish()
+        if (viewModel.step == START) {
+            finish()
+            return
+        }
         navigateToPrevious()
     }
 
