@@ -18,9 +18,9 @@ class DobValidator(context: Context) :
     }
 
     override fun validate(value: Value?): Boolean {
-        // A null or non-date value becomes epoch 0, which is earlier than the cutoff, so it fails.
-        val longValue = (value as? DateValue)?.value ?: 0L
-        // The check passes when the date is at or after now minus 18 years.
-        return longValue >= System.currentTimeMillis() - EIGHTEEN_YEARS_IN_MILLS
+        // A null or non-date value becomes Long.MAX_VALUE, which is later than the cutoff, so it fails.
+        val longValue = (value as? DateValue)?.value ?: Long.MAX_VALUE
+        // The check passes when the date is at or before now minus 18 years.
+        return longValue <= System.currentTimeMillis() - EIGHTEEN_YEARS_IN_MILLS
     }
 }
