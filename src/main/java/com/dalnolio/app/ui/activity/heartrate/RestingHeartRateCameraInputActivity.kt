@@ -31,13 +31,35 @@ class RestingHeartRateCameraInputActivity: AbsBaseActivity() {
 
     private var moduleConfigId: String? = null
     private var taskResult: TaskResult? = null
+    private var capturedBpm: Double? = null
+    private var capturedAt: LocalDateTime? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.libui_view_loading)
+        savedInstanceState?.let { restoreState(it) }
         setObserver()
         // The observers are registered before the fetch so its result is not missed.
-        moduleInputViewModel.fetchTask(ModuleTaskType.RestingHeartRate.name)
+        if (moduleConfigId == null) {
+            moduleInputViewModel.fetchTask(ModuleTaskType.RestingHeartRate.name)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_MODULE_CONFIG_ID, moduleConfigId)
+        capturedBpm?.let { outState.putDouble(KEY_CAPTURED_BPM, it) }
+        outState.putString(KEY_CAPTURED_AT, capturedAt?.toString())
+    }
+
+    private fun restoreState(state: Bundle) {
+        moduleConfigId = state.getString(KEY_MODULE_CONFIG_ID)
+        val at = state.getString(KEY_CAPTURED_AT)
+        if (at != null && state.containsKey(KEY_CAPTURED_BPM)) {
+            capturedBpm = state.getDouble(KEY_CAPTURED_BPM)
+            capturedAt = LocalDateTime.parse(at)
+            taskResult = createTaskResult(state.getDouble(KEY_CAPTURED_BPM), LocalDateTime.parse(at))
+        }
     }
 
     private fun setObserver() {
@@ -96,22 +118,32 @@ class RestingHeartRateCameraInputActivity: AbsBaseActivity() {
     }
 
     private fun submit(bpm: Double) {
-        // Rounds to zero decimal places, so 72.6 bpm is stored as 73.
-        val value = bpm.round(0)
-        val taskResult = TaskResult(
-            id = "",
-            taskID = ModuleTaskType.RestingHeartRate.name,
-            date = LocalDateTime.now().toInstant(),
-            body = value
-        )
+        val now = LocalDateTime.now()
+        val taskResult = createTaskResult(bpm, now)
         moduleInputViewModel.saveTaskResult(moduleConfigId, taskResult)
         // Kept so the error-screen retry can send the same result again.
         this.taskResult = taskResult
+        capturedBpm = bpm
+        capturedAt = now
+    }
+
+    private fun createTaskResult(bpm: Double, at: LocalDateTime): TaskResult {
+        // Rounds to zero decimal places, so 72.6 bpm is stored as 73.
+        val value = bpm.round(0)
+        return TaskResult(
+            id = "",
+            taskID = ModuleTaskType.RestingHeartRate.name,
+            date = at.toInstant(),
+            body = value
+        )
     }
 
     companion object {
         private const val RC_CAPTURE_HEART_RATE = 1
         private const val RC_ERROR_SCREEN = 2
+        private const val KEY_MODULE_CONFIG_ID = "module_config_id"
+        private const val KEY_CAPTURED_BPM = "captured_bpm"
+        private const val KEY_CAPTURED_AT = "captured_at"
 
         fun getIntent(context: Context) =
             Intent(context, RestingHeartRateCameraInputActivity::class.java)
