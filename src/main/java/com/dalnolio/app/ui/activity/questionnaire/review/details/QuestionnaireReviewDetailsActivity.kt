@@ -75,6 +75,7 @@ class QuestionnaireReviewDetailsActivity : BaseActivity(statusBarTransparent = t
         viewModel.questionnaire.observe(
             this,
             Observer { questionnaire ->
+                if (questionnaire == null) return@Observer
                 tvTitle.text = questionnaire.questionnaireName
                 // Answers with blank text are dropped so unanswered questions do not show as empty
                 // rows.
