@@ -68,10 +68,9 @@ class NumericMemoryQuestionViewHolder(
         itemView.findViewById<Button>(R.id.buttonLaunch).setOnClickListener {
             launchNumericMemoryFeature(question)
         }
-        // Retaking uses the same launch path as the first attempt, so no confirmation dialog
-        // details are passed.
+        // Retaking asks the user to confirm losing progress before the test is launched again.
         itemView.findViewById<Button>(R.id.buttonRetakeTest).setOnClickListener {
-            launchNumericMemoryFeature(question)
+            launchNumericMemoryFeatureWithConfirmationDialog(question.requestCode)
         }
     }
 
