@@ -49,8 +49,8 @@ class MultiSelectionQuestionViewHolder(
      * empty state set must be added last because the first matching state wins.
      */
     private fun getOptionBackgroundSelector(): StateListDrawable = StateListDrawable().apply {
-        addState(intArrayOf(android.R.attr.state_checked), selectedBackground.mutate())
-        addState(intArrayOf(), unselectedBackground.mutate())
+        addState(intArrayOf(android.R.attr.state_checked), selectedBackground.constantState!!.newDrawable().mutate())
+        addState(intArrayOf(), unselectedBackground.constantState!!.newDrawable().mutate())
     }
 
     private val unselectedBackground = GradientDrawable().apply {

@@ -42,10 +42,10 @@ class SingleSelectionQuestionViewHolder(
     }
 
     private fun getOptionBackgroundSelector() = StateListDrawable().apply {
-        // Each background is mutated so buttons don't share drawable state; the checked state must
+        // Each background is copied so buttons don't share drawable state; the checked state must
         // be added before the empty default state, since the first matching state wins.
-        addState(intArrayOf(android.R.attr.state_checked), selectedBackground.mutate())
-        addState(intArrayOf(), unselectedBackground.mutate())
+        addState(intArrayOf(android.R.attr.state_checked), selectedBackground.constantState!!.newDrawable().mutate())
+        addState(intArrayOf(), unselectedBackground.constantState!!.newDrawable().mutate())
     }
 
     override fun bindQuestionContent(

@@ -46,8 +46,8 @@ class YesNoQuestionViewHolder(
         get() = StateListDrawable().apply {
             // Order matters: StateListDrawable picks the first matching entry, and the empty state
             // set matches everything, so it must come last.
-            addState(intArrayOf(android.R.attr.state_checked), selectedBackground.mutate())
-            addState(intArrayOf(), unselectedBackground.mutate())
+            addState(intArrayOf(android.R.attr.state_checked), selectedBackground.constantState!!.newDrawable().mutate())
+            addState(intArrayOf(), unselectedBackground.constantState!!.newDrawable().mutate())
         }
 
     /**

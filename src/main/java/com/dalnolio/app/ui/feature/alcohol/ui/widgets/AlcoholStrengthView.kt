@@ -91,8 +91,8 @@ class AlcoholStrengthView @JvmOverloads constructor(
     private fun getOptionBackgroundSelector() = StateListDrawable().apply {
         // The checked state must be added before the empty state set, because StateListDrawable
         // uses the first matching entry and the empty set matches everything.
-        addState(intArrayOf(android.R.attr.state_checked), selectedBackground.mutate())
-        addState(IntArray(0), unselectedBackground.mutate())
+        addState(intArrayOf(android.R.attr.state_checked), selectedBackground.constantState!!.newDrawable().mutate())
+        addState(IntArray(0), unselectedBackground.constantState!!.newDrawable().mutate())
     }
 
     private fun initialiseRadioGroupListeners(
