@@ -61,6 +61,7 @@ class NumberQuestionViewHolder(
         questionById: (String) -> QuestionViewData<*>
     ) {
         itemView.requestFocus()
+        textWatcher?.let { itemView.editNumber.removeTextChangedListener(it) }
         updateEditText(question.draft)
         initialiseEditTextWatcher(question)
         itemView.editNumber.run {
