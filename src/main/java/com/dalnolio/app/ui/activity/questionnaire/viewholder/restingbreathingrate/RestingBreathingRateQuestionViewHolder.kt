@@ -67,6 +67,7 @@ class RestingBreathingRateQuestionViewHolder(
 
         // The text is set before this bind's watcher is attached, so filling in the draft does not
         // fire it for this question.
+        textWatcher?.let { itemView.findViewById<TextInputView>(R.id.editNumber).removeTextChangedListener(it) }
         updateEditText(question.draft)
         initialiseEditTextWatcher(question)
     }
