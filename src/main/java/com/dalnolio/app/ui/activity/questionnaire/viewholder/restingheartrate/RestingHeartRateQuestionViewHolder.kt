@@ -55,6 +55,9 @@ class RestingHeartRateQuestionViewHolder(
      */
     lateinit var question: RestingHeartRateQuestionViewData
 
+    private var isBinding = false
+    private var textWatcherAdded = false
+
     override fun getAnswerText(question: RestingHeartRateQuestionViewData): String {
         return getRestingHeartRateAnswerText(question)
     }
@@ -73,6 +76,7 @@ class RestingHeartRateQuestionViewHolder(
         questionById: (String) -> QuestionViewData<*>
     ) {
         this.question = question
+        isBinding = true
         // With no draft the field is cleared, so text left over from a recycled question is not
         // shown.
         if (question.draft == null) {
@@ -80,6 +84,7 @@ class RestingHeartRateQuestionViewHolder(
         } else {
             showDraftView(question)
         }
+        isBinding = false
         setupListeners(question)
     }
 
@@ -89,13 +94,17 @@ class RestingHeartRateQuestionViewHolder(
 
     private fun showDraftView(question: RestingHeartRateQuestionViewData) {
         itemView.findViewById<TextInputView>(R.id.layoutTextRestingHeartRate)
-            .setText(getRestingHeartRateAnswerText(question))
+            .setText(requireNotNull(question.draft).bpm.toInt().toString())
     }
 
     private fun setupListeners(question: RestingHeartRateQuestionViewData) {
-        // This listener is added on every bind, and no earlier listener is removed here.
+        // This listener is added on the first bind only and reads the currently bound question.
+        if (textWatcherAdded) return
+        textWatcherAdded = true
         itemView.findViewById<TextInputView>(R.id.layoutTextRestingHeartRate).addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
+                if (isBinding) return
+                val question = this@RestingHeartRateQuestionViewHolder.question
                 // A null text becomes "null", and that string, like empty or unparsable text, sets
                 // the draft to null with no error shown.
                 question.draft = text.toString().toDoubleOrNull()?.let {
@@ -121,7 +130,8 @@ class RestingHeartRateQuestionViewHolder(
                     else -> null
                 }
 
-                // Runs on every text change, even when the value is out of range or cleared.
+                // Runs on every text change outside binding, even when the value is out of range or
+                // cleared.
                 notifyQuestionUpdated()
             }
 
