@@ -65,6 +65,7 @@ class SingleSelectionQuestionViewHolder(
 
         // The group is recycled across questions, so the old check is cleared before views are
         // removed; otherwise the checked id from the previous question would stay set.
+        itemView.findViewById<RadioGroup>(R.id.radioGroupOptions).setOnCheckedChangeListener(null)
         itemView.findViewById<RadioGroup>(R.id.radioGroupOptions).clearCheck()
         itemView.findViewById<RadioGroup>(R.id.radioGroupOptions).removeAllViews()
 
@@ -129,8 +130,8 @@ class SingleSelectionQuestionViewHolder(
             // resolve to the first match.
             id = option.id.hashCode()
             text = option.label
-            // Setting isChecked before the button is added to the group means no change event is
-            // fired for the initial selection, so binding does not write a draft.
+            // Adding a checked button makes the group report a change, but its listener is
+            // detached while options are added, so binding does not write a draft.
             isChecked = option.id == selectedId
             // Removing the radio circle leaves the state-list background as the only selection
             // indicator.
