@@ -33,6 +33,9 @@ internal class TextQuestionViewHolder(
         setActionDoneOnKeyboard()
         // The saved draft is restored before the new watcher is attached. Setting the text
         // therefore doesn't fire afterTextChanged for this question.
+        textWatcher?.let {
+            itemView.findViewById<TextInputView>(R.id.editText).removeTextChangedListener(it)
+        }
         updateEditText(question.draft)
         initialiseEditTextWatcher(question)
 
