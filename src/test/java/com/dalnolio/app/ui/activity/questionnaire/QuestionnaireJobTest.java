@@ -13,12 +13,16 @@ import com.dalnolio.app.R;
 import com.dalnolio.app.careplan.CarePlanStandIn;
 import com.dalnolio.app.ui.activity.MainActivity;
 import com.dalnolio.app.ui.activity.ModuleDetailActivity;
+import com.dalnolio.app.ui.activity.questionnaire.viewholder.yesno.YesNoQuestionViewHolder;
 import com.dalnolio.mp_model.configs.QuestionnaireConfig;
 import com.dalnolio.mp_model.questionnaire.model.QuestionnaireStepViewData;
 import com.dalnolio.mp_model.questionnaire.model.scale.ScaleQuestionAnswerViewData;
 import com.dalnolio.mp_model.questionnaire.model.scale.ScaleQuestionViewData;
 import com.dalnolio.mp_model.questionnaire.model.singleselection.SingleSelectionQuestionAnswerViewData;
 import com.dalnolio.mp_model.questionnaire.model.singleselection.SingleSelectionQuestionViewData;
+import com.dalnolio.mp_model.questionnaire.model.yesno.YesNoQuestionAnswerViewData;
+import com.dalnolio.mp_model.questionnaire.model.yesno.YesNoQuestionAnswerViewData.YesNoQuestionOptionViewData;
+import com.dalnolio.mp_model.questionnaire.model.yesno.YesNoQuestionViewData;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import kotlin.Unit;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -96,5 +101,20 @@ public class QuestionnaireJobTest {
         activity.findViewById(R.id.buttonSubmit).performClick();
         waitFor("the submitted questionnaire", () -> activity.isFinishing());
         waitFor("the answers at the backend", () -> standIn.results("Questionnaire").size() == 1);
+    }
+
+    /** A yes/no question's holder, recycled for the next question, leaves the answer picked in the first one. */
+    @Test
+    public void aRecycledYesNoHolderKeepsTheEarlierQuestionsAnswer() throws Exception {
+        activity = QuestionnaireReviewJobTest.open();
+        YesNoQuestionViewHolder holder = YesNoQuestionViewHolder.Companion.create(
+                activity.findViewById(android.R.id.content), question -> Unit.INSTANCE, () -> Unit.INSTANCE);
+        YesNoQuestionViewData smokes = new YesNoQuestionViewData("smokes", "Do you smoke?", null, 0, null, null, null,
+                false, true, null, new YesNoQuestionAnswerViewData(YesNoQuestionOptionViewData.YES));
+        YesNoQuestionViewData drinks = new YesNoQuestionViewData("drinks", "Do you drink?", null, 1, null, null, null,
+                false, true, null, null);
+        holder.bindData(smokes, false, id -> null);
+        holder.bindData(drinks, false, id -> null);
+        assertEquals(YesNoQuestionOptionViewData.YES, smokes.getDraft().getAnswer());
     }
 }

@@ -87,7 +87,9 @@ class YesNoQuestionViewHolder(
     private fun updateRadioGroup(question: YesNoQuestionViewData) {
         itemView.findViewById<RadioGroup>(R.id.radioGroupOptions).apply {
             // A recycled holder may still show the previous question's choice, so the group is
-            // cleared first. A null draft leaves both options unchecked.
+            // cleared first, with the previous bind's listener detached. A null draft leaves both
+            // options unchecked.
+            setOnCheckedChangeListener(null)
             clearCheck()
             when (question.draft?.answer) {
                 YES -> itemView.findViewById<AppCompatRadioButton>(R.id.radioYes).isChecked = true
