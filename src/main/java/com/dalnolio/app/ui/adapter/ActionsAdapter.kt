@@ -16,13 +16,16 @@ class ActionsAdapter(
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var listItems = arrayListOf<KeyAction>()
+    /**
+     * Starts as the caller's list itself, so a caller that refills that list and notifies sees the
+     * change; update() replaces it.
+     */
+    private var listItems: List<KeyAction> = listActions
 
     /**
-     * The count comes from listActions, not listItems, so calling update() changes nothing that is
-     * displayed.
+     * The count comes from listItems, which update() replaces.
      */
-    override fun getItemCount(): Int = listActions.size
+    override fun getItemCount(): Int = listItems.size
 
     /**
      * Ids are the positions, so an item keeps no stable id once the list is reordered.
@@ -43,25 +46,24 @@ class ActionsAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ActionCardViewHolder) {
-            holder.actionCardView.viewModel.setData(listActions[position])
+            holder.actionCardView.viewModel.setData(listItems[position])
             // The card click reports adapterPosition at click time, while the add button captures
             // the position from bind time.
             holder.actionCardView.cardClicked = {
                 clickListener(holder.adapterPosition)
             }
             holder.actionCardView.addButtonClicked = {
-                addButtonClickListener(listActions[position])
+                addButtonClickListener(listItems[position])
             }
         }
     }
 
     /**
-     * Fills listItems and refreshes the whole list; the adapter still reads listActions for count
-     * and binding.
+     * Replaces listItems with a copy of list and refreshes the whole list; the adapter reads
+     * listItems for count and binding.
      */
     fun update(list: ArrayList<KeyAction>) {
-        listItems.clear()
-        listItems.addAll(list)
+        listItems = ArrayList(list)
         notifyDataSetChanged()
     }
 
