@@ -23,14 +23,19 @@ class DeviceDataCaptureConnectFragment : Fragment() {
 
     private val deviceDataCaptureViewModel: DeviceDataCaptureConnectViewModel by viewModel()
 
+    private var pairingCheckStarted = false
+
     /**
-     * Runs on every activity creation, including after recreation, so the pairing check can be
-     * repeated.
+     * Runs on every activity creation, but the pairing check is started only once per fragment,
+     * not after recreation or on return from the back stack.
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        checkPairingStateAndProceed()
+        if (savedInstanceState == null && !pairingCheckStarted) {
+            pairingCheckStarted = true
+            checkPairingStateAndProceed()
+        }
     }
 
     private fun checkPairingStateAndProceed() {
