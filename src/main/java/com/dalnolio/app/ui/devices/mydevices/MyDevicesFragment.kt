@@ -186,11 +186,11 @@ class MyDevicesFragment : Fragment() {
     }
 
     private fun onGetDevicesStateUpdate(state: State<List<Device>>) {
-        // Any other state is ignored and leaves the current view unchanged.
+        // Any other state ends loading and restores the content and Add button.
         when (state) {
             is State.Success -> showContent(state.data)
             is State.Loading -> showLoading()
-            else -> {}
+            else -> showLoadingEnded()
         }
     }
 
@@ -222,6 +222,12 @@ class MyDevicesFragment : Fragment() {
         viewNoDevicesPaired.gone()
         // Add is hidden while loading, so no pairing can start before the list has arrived.
         buttonAddDevice.gone()
+    }
+
+    private fun showLoadingEnded() {
+        groupLoading.gone()
+        groupContent.visible()
+        buttonAddDevice.visible()
     }
 
     private fun showContent(devices: List<Device>) {
