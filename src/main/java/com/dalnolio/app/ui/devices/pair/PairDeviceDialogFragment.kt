@@ -50,7 +50,7 @@ class PairDeviceDialogFragment : StyledAnimatedBottomSheetDialogFragment() {
         // Pairing must start before observing. pair() sets Pairing synchronously, so a PairSuccess
         // or PairError left in the shared LiveData by an earlier attempt is replaced and not
         // replayed to this dialog.
-        pairDevice()
+        if (savedInstanceState == null || viewModel.pairDeviceLiveData.value == null) pairDevice()
         initialiseViewModelObserver()
     }
 
