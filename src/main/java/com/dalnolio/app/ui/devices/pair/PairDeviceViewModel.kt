@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.dalnolio.Event
 import com.dalnolio.mp_ui_component.customview.sections.devices.DevicesIntegration
 import com.dalnolio.mp_ui_component.customview.sections.devices.model.Device
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -40,6 +41,8 @@ class PairDeviceViewModel(
                 _pairDeviceLiveData.postValue(State.PairSuccess)
                 // One-shot event, so a screen consuming it reacts once per successful pairing.
                 _pairedEventLiveData.postValue(Event(Unit))
+            } catch (exception: CancellationException) {
+                throw exception
             } catch (exception: Exception) {
                 Timber.e(exception)
                 _pairDeviceLiveData.postValue(State.PairError(device))
