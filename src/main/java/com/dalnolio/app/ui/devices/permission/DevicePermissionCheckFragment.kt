@@ -32,6 +32,8 @@ open class DevicePermissionCheckFragment : Fragment() {
     private val args: DevicePermissionCheckFragmentArgs by navArgs()
 
     private val compositeDisposable = CompositeDisposable()
+
+    private var isPermissionRequested = false
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -89,11 +91,13 @@ open class DevicePermissionCheckFragment : Fragment() {
     }
 
     /**
-     * True as soon as any single permission wants a rationale shown; that state gets the app
-     * settings layout.
+     * True once a request has returned and any single permission is still refused with no
+     * rationale wanted; that state gets the app settings layout.
      */
     private fun isPermissionDeniedPermanently(): Boolean {
-        return DevicePermissions.permissions.any { shouldShowRequestPermissionRationale(it) }
+        return isPermissionRequested && DevicePermissions.permissions.any {
+            !RxPermissions(this).isGranted(it) && !shouldShowRequestPermissionRationale(it)
+        }
     }
 
     private fun showPermissionDeniedLayout() {
@@ -146,6 +150,7 @@ open class DevicePermissionCheckFragment : Fragment() {
     }
 
     private fun onPermissionResult(isGranted: Boolean) {
+        isPermissionRequested = true
         // A grant alone is not enough; location service must also be on before moving on.
         if (isGranted && isLocationServiceEnabled()) {
             navigateToNextScreen()
