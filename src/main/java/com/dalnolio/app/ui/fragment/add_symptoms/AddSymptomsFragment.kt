@@ -52,6 +52,9 @@ class AddSymptomsFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.fragment_add_symptoms, container, false)
 
         v = view
+        // A recreated view starts empty and unchecked, so it needs its views built again.
+        isViewSetup = false
+        selectedSymptoms.clear()
 
         setObserver()
         setListeners()
