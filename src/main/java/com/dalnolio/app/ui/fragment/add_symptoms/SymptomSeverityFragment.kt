@@ -41,6 +41,8 @@ class SymptomSeverityFragment : BaseFragment() {
         }
         view.findViewById<Button>(R.id.btnNext).setOnClickListener { onNextClicked() }
         viewModel.user.observe(viewLifecycleOwner, Observer { user = it })
+        symptoms.clear()
+        symptomResults.clear()
         viewModel.selectedSymptoms.observe(viewLifecycleOwner, Observer {
             if (symptoms.isEmpty()) {
                 symptoms.addAll(it)
