@@ -4,7 +4,9 @@ import static com.dalnolio.app.careplan.CarePlanStandIn.nextStarted;
 import static com.dalnolio.app.careplan.CarePlanStandIn.texts;
 import static com.dalnolio.app.careplan.CarePlanStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,6 +15,8 @@ import backend.BackendServer;
 import com.dalnolio.app.R;
 import com.dalnolio.app.ui.activity.MainActivity;
 import com.dalnolio.app.ui.activity.VideoPlayerActivity;
+import com.dalnolio.app.ui.fragment.learn.ArticleLauncher;
+import com.dalnolio.mp_model.learn.ArticleItem;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -112,5 +116,14 @@ public class LearnTabJobTest {
         assertTrue(player.get().isFinishing());
         player.pause().stop().destroy();
         assertEquals(null, exo.getMediaSource());
+    }
+
+    @Test
+    public void aLinkOrVideoWithoutAnAddressOpensNothing() {
+        for (ArticleItem.Content.Type type : new ArticleItem.Content.Type[] {ArticleItem.Content.Type.LINK, ArticleItem.Content.Type.VIDEO}) {
+            ArticleLauncher.INSTANCE.open(new ArticleItem(new ArticleItem.Content(type, null), "article-no-url", 3, null, null,
+                    "Coming soon", null), main.get());
+        }
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
     }
 }

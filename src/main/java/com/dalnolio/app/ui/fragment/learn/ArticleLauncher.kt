@@ -30,21 +30,21 @@ object ArticleLauncher {
 
             ArticleItem.Content.Type.LINK -> {
                 val intent = CustomTabsIntent.Builder().build()
-                intent.launchUrl(context, Uri.parse(item.content?.url))
+                item.content?.url?.let { intent.launchUrl(context, Uri.parse(it)) }
             }
 
             ArticleItem.Content.Type.VIDEO -> {
                 val intent = item.content?.url?.let {
                     VideoPlayerActivity.getLauncherIntent(context, it)
                 }
-                context.startActivity(intent)
+                intent?.let { context.startActivity(it) }
             }
 
             ArticleItem.Content.Type.ARTICLE_MEDIUM,
             ArticleItem.Content.Type.ARTICLE_BIG,
             ArticleItem.Content.Type.ARTICLE_SMALL -> {
                 val intent = CustomTabsIntent.Builder().build()
-                intent.launchUrl(context, Uri.parse(item.content?.url))
+                item.content?.url?.let { intent.launchUrl(context, Uri.parse(it)) }
             }
 
             else -> {}
