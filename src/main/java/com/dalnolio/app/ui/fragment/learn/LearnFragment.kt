@@ -75,7 +75,7 @@ class LearnFragment : BaseFragment() {
         // Sections are sorted by their order field before reaching the adapter, so the order the
         // repository returns them in does not matter.
         viewModel.carousels.observe(viewLifecycleOwner, Observer { sections ->
-            learnAdapter.set(sections.sortedBy { it.order })
+            learnAdapter.set(sections.orEmpty().sortedBy { it.order })
         })
 
         // The Event wrappers make each open request and each fetched article act only once, even
