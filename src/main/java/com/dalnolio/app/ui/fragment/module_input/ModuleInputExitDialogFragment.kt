@@ -5,7 +5,7 @@ import androidx.navigation.fragment.findNavController
 import com.dalnolio.app.R
 import com.dalnolio.app.viewmodel.ModuleInputViewModel
 import com.dalnolio.mp_ui_kit.basiccomponent.base.DestructiveConfirmationDialogFragment
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 /**
  * Confirmation shown before leaving module input; confirming discards the entered result,
@@ -13,7 +13,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class ModuleInputExitDialogFragment : DestructiveConfirmationDialogFragment() {
 
-    private val viewModel: ModuleInputViewModel by viewModel()
+    private val viewModel: ModuleInputViewModel by sharedViewModel()
 
     override val titleTextResId: Int? get() = R.string.common_alert_exit_and_lose_result_title
 

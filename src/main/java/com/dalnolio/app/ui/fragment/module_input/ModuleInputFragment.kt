@@ -58,7 +58,7 @@ import com.dalnolio.mp_utils.getDateString
 import com.dalnolio.mp_utils.getTimeString
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.threeten.bp.Instant
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.ZoneId
@@ -634,7 +634,7 @@ class ModuleInputFragment : BaseFragment() {
             .showWithBottomMarginDp(8)
     }
 
-    val viewModel: ModuleInputViewModel by viewModel()
+    val viewModel: ModuleInputViewModel by sharedViewModel()
 
     companion object {
         // This value must differ from 2, which is used for the thank-you screen, and from the
