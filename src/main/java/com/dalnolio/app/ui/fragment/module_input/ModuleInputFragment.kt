@@ -312,15 +312,21 @@ class ModuleInputFragment : BaseFragment() {
                     viewModel.saveTaskResult(task.id, result)
                 }
                 is ZHeightConfig -> {
-                    val height = fields[2].value?.toDouble() ?: 0.0
-                    val zScore = calculateHeightZScore(height)
-                    val result = TaskResult(
-                        "",
-                        task.type.name,
-                        timestamp,
-                        ZHeightScoreValue(height, zScore)
-                    )
-                    viewModel.saveTaskResult(task.id, result)
+                    if (!::user.isInitialized || !::zScoreCheatSheet.isInitialized) {
+                        shouldShowLoader = false
+                        if (!::zScoreCheatSheet.isInitialized) fetchCheatSheetData()
+                        if (!::user.isInitialized) fetchUserData()
+                    } else {
+                        val height = fields[2].value?.toDouble() ?: 0.0
+                        val zScore = calculateHeightZScore(height)
+                        val result = TaskResult(
+                            "",
+                            task.type.name,
+                            timestamp,
+                            ZHeightScoreValue(height, zScore)
+                        )
+                        viewModel.saveTaskResult(task.id, result)
+                    }
                 }
                 is BloodPressureConfig -> {
                     val systolic = fields[2].value?.toInt() ?: 0
