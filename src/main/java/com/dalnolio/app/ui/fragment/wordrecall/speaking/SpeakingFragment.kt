@@ -125,7 +125,7 @@ internal class SpeakingFragment : BaseFragment() {
         // The Done button is enabled one second after recording begins, which gives each answer at
         // least that much audio.
         Handler().postDelayed({
-            requireView().findViewById<Button>(R.id.btnNext).enable()
+            view?.findViewById<Button>(R.id.btnNext)?.enable()
         }, ENABLE_DONE_BUTTON_DELAY_MS)
     }
 
@@ -164,12 +164,14 @@ internal class SpeakingFragment : BaseFragment() {
     }
 
     private fun startVisualiser() {
+        timer.cancel()
+        timer = Timer("Recording", false)
         timer.purge()
         // Starts at once and then repeats every 100 ms, so the waveform updates about ten times a
         // second.
         timer.schedule(object : TimerTask() {
             override fun run() {
-                updateVisualiser()
+                activity?.runOnUiThread { updateVisualiser() }
             }
         }, TIMER_START_DELAY, TIMER_UPDATE_DELAY)
     }
