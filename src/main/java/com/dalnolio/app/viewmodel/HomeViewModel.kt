@@ -656,8 +656,8 @@ open class HomeViewModel(
             }
             is ChartData.MinMax -> {
                 val valueString = "%.${config.decimalPlaces}f / %.${config.decimalPlaces}f"
-                // Shows the newest reading by date. With no readings the format prints "null /
-                // null", which is not blank, so that text is still shown.
+                // Shows the newest reading by date. With no readings the card shows the
+                // empty-value marker.
                 val chartMinMaxData = chartData.chartMinMaxData.maxByOrNull { it.first }
                 val value = String.format(
                     valueString,
@@ -666,7 +666,7 @@ open class HomeViewModel(
                 )
                 val unit = config.valueUnit()
                 // Removing the slash catches output that is only spaces around it.
-                if (value.replace("/", "").isBlank()) Strings.emptyValue to ""
+                if (chartMinMaxData == null || value.replace("/", "").isBlank()) Strings.emptyValue to ""
                 else value to unit
             }
         }
@@ -718,17 +718,16 @@ open class HomeViewModel(
     }
 
     /**
-     * A known entry date gives Overdue with the schedule interval itself.
+     * A missing entry date gives Overdue with the schedule interval itself.
      */
     private fun statusFor(entryDate: Instant?, scheduleInterval: Int) : DueStatus {
-        return  if (entryDate != null) {
+        return  if (entryDate == null) {
             DueStatus.Overdue(scheduleInterval)
         } else {
-            // Both dates are today, so the difference is always 0 and the result is DueIn(0)
-            // unless the interval is negative.
+            // Counts whole days from the entry date to today.
             val today = Instant.now().atZone(ZoneId.systemDefault()).toLocalDate()
-            val instant = Instant.now().atZone(ZoneId.systemDefault()).toLocalDate()
-            val diff = ChronoUnit.DAYS.between(today, instant)
+            val instant = entryDate.atZone(ZoneId.systemDefault()).toLocalDate()
+            val diff = ChronoUnit.DAYS.between(instant, today)
 
             if (diff > scheduleInterval) DueStatus.Overdue(diff.toInt()) else DueStatus.DueIn(diff.toInt())
         }
