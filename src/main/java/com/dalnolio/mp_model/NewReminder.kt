@@ -69,7 +69,7 @@ data class NewReminder (
         // with no padding.
         val separates =  durationIso?.removePrefix("PT")?.replace("M", "")?.replace("H", ":")?.split(":")
         val hours = separates?.get(0)
-        val minutes = separates?.get(1)
+        val minutes = separates?.getOrNull(1) ?: return "N/A"
         // A single-digit minute is padded, so "PT1H5M" gives "1:05".
         return "$hours:${if(minutes?.length == 1) "0$minutes" else minutes}"
     }
