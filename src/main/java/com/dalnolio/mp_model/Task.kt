@@ -56,20 +56,20 @@ data class Task(
         override fun create(parcel: Parcel): Task {
             val id = parcel.readString()
             // Field order must mirror Task.write exactly; reading out of order misaligns every
-            // later field. The casts throw if the parcel held null.
+            // later field. The non-null casts throw if the parcel held null.
             val status = parcel.readValue(TaskStatus::class.java.classLoader) as TaskStatus
             val type = parcel.readValue(ModuleTaskType::class.java.classLoader) as ModuleTaskType
-            val scheduleApi = parcel.readValue(TaskScheduleApi::class.java.classLoader) as TaskScheduleApi
+            val scheduleApi = parcel.readValue(TaskScheduleApi::class.java.classLoader) as TaskScheduleApi?
             val about = parcel.readString()
             val order = parcel.readInt()
             // the config body class depends on the task type
             val configBody: Any? = when (type) {
                 ModuleTaskType.Symptom ->
-                    parcel.readValue(SymptomsConfigBody::class.java.classLoader) as SymptomsConfigBody
+                    parcel.readValue(SymptomsConfigBody::class.java.classLoader) as SymptomsConfigBody?
                 ModuleTaskType.Questionnaire ->
                     parcel.readValue(QuestionnaireConfigBody::class.java.classLoader) as QuestionnaireConfigBody
-                // These types may carry a null config, hence the nullable cast; the Symptom and
-                // Questionnaire branches throw on null.
+                // These types may carry a null config, hence the nullable cast; the
+                // Questionnaire branch throws on null.
                 ModuleTaskType.MedicationTracker, ModuleTaskType.Breathlessness ->
                     parcel.readValue(Form::class.java.classLoader) as Form?
                 else -> parcel.readValue(Any::class.java.classLoader)
