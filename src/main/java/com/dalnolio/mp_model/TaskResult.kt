@@ -66,7 +66,7 @@ data class TaskResult(var id: String,
                 ModuleTaskType.BloodPressure.name -> parcel.readValue(BloodPressureValue::class.java.classLoader) as BloodPressureValue
                 ModuleTaskType.HealthScore.name -> parcel.readValue(HealthScoreValue::class.java.classLoader) as HealthScoreValue
                 ModuleTaskType.Covid19DailyCheckIn.name -> parcel.readValue(DailyCheckInContactValue::class.java.classLoader) as DailyCheckInContactValue
-                else -> parcel.readValue(Any::class.java.classLoader) ?: Any()
+                else -> parcel.readValue(TaskResult::class.java.classLoader) ?: Any()
             }
             // A null end date, written as null, reads back as null.
             val endDate = parcel.readValue(Instant::class.java.classLoader) as? Instant
