@@ -78,7 +78,7 @@ abstract class BaseSource(
                 provideInfoForm(answerId)?.let { formPage ->
                     val lastFormPage = currentAnswers.lastOrNull()?.id?.let { id ->
                         provideFormPage(id)
-                    }
+                    }?.takeIf { _form.pages.indexOf(it) > _form.pages.indexOf(formPage) }
                     nextPage(formPage, lastFormPage, answerId, isReplaced, rules)
                 } ?: throw IllegalArgumentException("Step do not belong to this form \n $step")
             }
