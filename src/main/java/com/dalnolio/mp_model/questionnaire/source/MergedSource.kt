@@ -51,6 +51,10 @@ open class MergedSource(
     }
 
     override fun provideNextFormPage(formPage: FormPage): FormPage? {
+        if (!currentSource.form.pages.contains(formPage)) {
+            val ownerIndex = sources.indexOfFirst { it.form.pages.contains(formPage) }
+            if (ownerIndex >= 0) currentSourceIndex = ownerIndex
+        }
         val formPageNext = currentSource.provideNextFormPage(formPage)
         if (formPageNext != null) return  formPageNext else {
             if (currentSourceIndex + 1 < sources.size) {
