@@ -99,7 +99,7 @@ object AlcoholForm {
                     null
                 ),
                 Rule(
-                    jumpToId = SUBMISSION_PAGE_ID,
+                    jumpToId = nextId,
                     anyOf = mutableListOf(
                         Condition(
                             questionId = DRINK_ALCOHOL_QUESTION,
