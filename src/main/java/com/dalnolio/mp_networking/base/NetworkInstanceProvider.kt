@@ -22,7 +22,7 @@ object NetworkInstanceProvider {
         .configure(SerializationFeature.WRITE_DATES_AS_TIMESTAMPS, false)
 
     val loggingInterceptor: HttpLoggingInterceptor =
-        HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
+        HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BASIC }
 
     /**
      * The base URL set in the preferences wins over the configured one, which is stored there
