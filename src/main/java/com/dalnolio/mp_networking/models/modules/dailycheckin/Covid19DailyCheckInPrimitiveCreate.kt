@@ -22,7 +22,7 @@ class Covid19DailyCheckInPrimitiveCreate(
     submitterId: String? = null,
     userId: String? = null,
     version: Int? = null,
-    @JsonProperty("checkInDate") checkInDate: Instant? = null,
+    @JsonProperty("checkInDate") val checkInDate: Instant? = null,
     @JsonProperty("doYouHaveAnySymptoms") val anySymptoms: Boolean? = null,
     @JsonProperty("contactType") val contactType: ContactTypeWithCovid19Person? = null,
     @JsonProperty("createDateTime") val createDateTime: Instant? = null,
