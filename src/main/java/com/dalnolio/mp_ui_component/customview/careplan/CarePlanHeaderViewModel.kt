@@ -34,13 +34,15 @@ class CarePlanHeaderViewModel : CustomViewModel<CarePlanState> {
     }
 
     /**
-     * Writes into the current value in place and does nothing while no value has been set. Because
-     * liveData.value is never reassigned, observers are not notified.
+     * Writes into the current value in place, or into a new value while no value has been set, and
+     * then reassigns liveData.value so observers are notified.
      */
     private fun restore(state: CarePlanState?) {
-        liveData.value?.title = state?.title
-        liveData.value?.footer = state?.footer
-        liveData.value?.message = state?.message
-        liveData.value?.image = state?.image
+        val current = liveData.value ?: CarePlanState(null, null, null, null)
+        current.title = state?.title
+        current.footer = state?.footer
+        current.message = state?.message
+        current.image = state?.image
+        liveData.value = current
     }
 }

@@ -23,9 +23,11 @@ class SymptomResultViewModel : CustomViewModel<SymptomResultState> {
         }
 
     private fun restore(state: SymptomResultState?) {
-        // Only changes the list on an existing value, without notifying observers. If no value was
-        // ever set, the restored list is dropped.
-        liveData.value?.symptomsResults = state?.symptomsResults ?: ArrayList()
+        // Changes the list on the current value, or on a new one if no value was ever set, and
+        // then reassigns it so observers are notified.
+        val current = liveData.value ?: SymptomResultState()
+        current.symptomsResults = state?.symptomsResults ?: ArrayList()
+        liveData.value = current
     }
 
     fun setData(state: SymptomResultState) {

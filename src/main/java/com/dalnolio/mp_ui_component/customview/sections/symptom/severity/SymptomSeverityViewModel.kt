@@ -29,9 +29,11 @@ class SymptomSeverityViewModel: CustomViewModel<SymptomSeverityState> {
     }
 
     private fun restore(state: SymptomSeverityState?) {
-        // Nothing happens until setData has given a value, so restoring before then keeps nothing.
-        // It also changes the current value without notifying observers.
-        mutableLiveData.value?.user = state?.user ?: User()
-        mutableLiveData.value?.symptom = state?.symptom ?: Symptom()
+        // Writes into the current value, or into a new one before setData has given a value, and
+        // then reassigns it so observers are notified.
+        val current = mutableLiveData.value ?: SymptomSeverityState(User(), Symptom())
+        current.user = state?.user ?: User()
+        current.symptom = state?.symptom ?: Symptom()
+        mutableLiveData.value = current
     }
 }
