@@ -28,7 +28,7 @@ data class ModuleCardState(
         parcel.readValue(PreviewType::class.java.classLoader) as PreviewType,
         parcel.readValue(DueStatus::class.java.classLoader) as DueStatus,
         parcel.readString(),
-        parcel.readValue(Boolean::class.java.classLoader) as Boolean
+        parcel.readValue(Boolean::class.java.classLoader) as Boolean?
     )
 
     /**
