@@ -115,8 +115,7 @@ class ModuleCardView @JvmOverloads constructor(
                     chartContainer.visibility = View.GONE
                 }
                 is PreviewType.Chart -> {
-                    // With previews turned off, the container is left as set earlier rather than
-                    // hidden.
+                    // With previews turned off, the container is hidden.
                     if(showsChartPreviews){
                         chartContainer.visibility = View.VISIBLE
                         chartContainer.findViewById<LineChart>(R.id.lineChart)
@@ -130,6 +129,8 @@ class ModuleCardView @JvmOverloads constructor(
                             )
                         }
 
+                    } else {
+                        chartContainer.visibility = View.GONE
                     }
                 }
                 else -> Unit
