@@ -12,12 +12,11 @@ data class AboutModel(
 ):CustomViewState {
 
     /**
-     * Title may be null, but aboutText is asserted non-null, so a parcel holding a null aboutText
-     * throws on reading.
+     * Title and aboutText may both be null, and each is read back as it was written.
      */
     private constructor(parcel: Parcel) : this(
         parcel.readString(),
-        parcel.readString()!!
+        parcel.readString()
     )
 
     companion object : Parceler<AboutModel> {
