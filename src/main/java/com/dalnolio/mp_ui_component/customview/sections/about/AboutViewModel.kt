@@ -15,11 +15,11 @@ class AboutViewModel(private val aboutSectionRepo: AboutSectionRepo) : SectionVi
         get() = _getAboutData
 
     /**
-     * Throws a NullPointerException if no data has been loaded yet, because aboutText is forced
-     * non-null while title may stay null.
+     * Title and aboutText are both null if no data has been loaded yet, and aboutText stays null
+     * when the loaded text is null.
      */
     override var state: AboutModel?
-        get() = AboutModel(title = _getAboutData.value?.title, aboutText = _getAboutData.value?.aboutText!!)
+        get() = AboutModel(title = _getAboutData.value?.title, aboutText = _getAboutData.value?.aboutText)
         set(model) {}
 
     private fun restore(model: AboutModel?) {

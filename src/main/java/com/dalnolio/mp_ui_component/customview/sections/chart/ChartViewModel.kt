@@ -43,15 +43,17 @@ class ChartViewModel(
 
 
     /**
-     * Each of these fields is forced with !!, so this throws until chart data has loaded.
+     * Null until chart data has loaded.
      */
     override var state: ChartModel?
-        get() = ChartModel(
-            _getChartData.value?.title,
-            _getChartData.value?.entriesCount!!,
-            _getChartData.value?.range!!,
-            _getChartData.value?.items!!
-        )
+        get() = _getChartData.value?.let {
+            ChartModel(
+                it.title,
+                it.entriesCount,
+                it.range,
+                it.items
+            )
+        }
         set(value) {}
 
     private fun restore(state: ChartModel?) {
