@@ -64,8 +64,14 @@ class ChartSectionView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         showProgressBar()
-        // Every attach reloads the day range, whatever tab was last selected.
-        viewModel.getChartData(type, ChartRangeType.day)
+        // Every attach reloads the range of the selected tab, day when none is selected.
+        val range = when (findViewById<TabLayout>(R.id.tlPeriod).selectedTabPosition) {
+            1 -> ChartRangeType.week
+            2 -> ChartRangeType.month
+            3 -> ChartRangeType.year
+            else -> ChartRangeType.day
+        }
+        viewModel.getChartData(type, range)
     }
 
     /**
