@@ -100,7 +100,7 @@ class ChartViewModel(
         val filteredItems = getFilteredItems(items, startTimestamp, endTimestamp)
 
         if (filteredItems.isNotEmpty()) {
-            val value = calculateValue(items, filteredItems)
+            val value = calculateValue(filteredItems, filteredItems)
             postCalculatedValue(value, filteredItems)
         }
     }
@@ -142,8 +142,8 @@ class ChartViewModel(
                     // Counts whole days from the 1st of the first item's month to the last item,
                     // truncated by integer division. Example: first item on the 10th and last item
                     // 45.5 days after the 1st gives 45. When both fall within one day of the 1st,
-                    // days is 0 and the Double division yields Infinity or NaN.
-                    val days = (lastDateInMillis - cal.timeInMillis) / (1000 * 60 * 60 * 24)
+                    // the span counts as one day.
+                    val days = ((lastDateInMillis - cal.timeInMillis) / (1000 * 60 * 60 * 24)).coerceAtLeast(1L)
 
                     return@calculateValue value / days
                 }
