@@ -12,8 +12,8 @@ class BloodPressureParser(parser: XmlPullParser) :
 
     override val parentTag: String = "measurements-bloodpressure"
     /**
-     * Field state lives on the instance and is not reset between calls, so a later document
-     * missing a field keeps the earlier value.
+     * Field state lives on the instance and is cleared each time the device data is read, so a
+     * later document missing a field does not keep the earlier value.
      */
     private var systolic: Int? = null
     private var diastolic: Int? = null
@@ -31,7 +31,15 @@ class BloodPressureParser(parser: XmlPullParser) :
     /**
      * Systolic and diastolic are required and throw if absent; pulse may stay null.
      */
-    override fun getDeviceData() = DeviceData.BloodPressureDeviceData(requireNotNull(systolic), requireNotNull(diastolic), pulse)
+    override fun getDeviceData(): DeviceData.BloodPressureDeviceData {
+        val readSystolic = systolic
+        val readDiastolic = diastolic
+        val readPulse = pulse
+        systolic = null
+        diastolic = null
+        pulse = null
+        return DeviceData.BloodPressureDeviceData(requireNotNull(readSystolic), requireNotNull(readDiastolic), readPulse)
+    }
 
     /**
      * Strips surrounding whitespace and indentation before parsing; non-numeric text throws

@@ -26,9 +26,10 @@ class PulseOximeterParser(parser: XmlPullParser, private val moshi: Moshi) :
     }
 
     /**
-     * Throws if no oxygen element was read.
+     * Throws if no oxygen element was read; the value is cleared on each read, so a later document
+     * does not keep it.
      */
-    override fun getDeviceData() = DeviceData.PulseOximeterDeviceData(requireNotNull(value))
+    override fun getDeviceData() = DeviceData.PulseOximeterDeviceData(requireNotNull(value.also { value = null }))
 
     private fun readOxygenSaturationJson(): Int {
         val oxygenSaturationJson = readText("oxygen")

@@ -31,8 +31,8 @@ class SpirometerParser(
 
     override fun getDeviceData(): DeviceData.SpirometerDeviceData {
         // Throws IllegalArgumentException if no "spirometry" tag was read, so callers must parse
-        // the parent tag first.
-        val spirometry = requireNotNull(spirometry)
+        // the parent tag first. It is cleared on each read, so a later document does not keep it.
+        val spirometry = requireNotNull(this.spirometry.also { this.spirometry = null })
         return DeviceData.SpirometerDeviceData(
             fvc = spirometry.fvc.value.toDouble() / 100,
             fev1 = spirometry.fev1.value.toDouble() / 100

@@ -26,12 +26,18 @@ class WeightParser(
 
     /**
      * Throws when no value tag was read, so a weight without a value never becomes device data.
+     * Value and units are cleared on each read, so a later document does not keep them.
      */
-    override fun getDeviceData(): DeviceData.WeightDeviceData =
-        DeviceData.WeightDeviceData(
-            requireNotNull(value),
-            unit
+    override fun getDeviceData(): DeviceData.WeightDeviceData {
+        val readValue = value
+        val readUnit = unit
+        value = null
+        unit = null
+        return DeviceData.WeightDeviceData(
+            requireNotNull(readValue),
+            readUnit
         )
+    }
 
     /**
      * Surrounding whitespace from the XML text is trimmed before parsing; non-numeric text throws
