@@ -69,6 +69,7 @@ internal class RestingHeartRateCaptureFragment : BaseFragment() {
         initialiseText()
         initialiseProgressBar()
         initialiseSurfaceView()
+        view.buttonNext.setOnClickListener { startMonitor() }
         updateStyle()
     }
 
