@@ -30,8 +30,7 @@ internal class HistorySectionView @JvmOverloads constructor(
         .inject<HistoryViewModel>(mode = LazyThreadSafetyMode.NONE)
 
     /**
-     * Set only once data arrives, so a tap on the entries link before the first result throws an
-     * uninitialised property error.
+     * Set only once data arrives, so a tap on the entries link before the first result is ignored.
      */
     private lateinit var tasksResult: ArrayList<TaskResult>
     override var title: String = title
@@ -58,7 +57,9 @@ internal class HistorySectionView @JvmOverloads constructor(
     }
 
     private fun initListeners() {
-        tvViewEntries.setOnClickListener { onViewEntries.invoke(tasksResult) }
+        tvViewEntries.setOnClickListener {
+            if (::tasksResult.isInitialized) onViewEntries.invoke(tasksResult)
+        }
     }
 
     private fun fetchData(taskResList: List<TaskResult>) {
