@@ -90,7 +90,7 @@ class ViewHistoryEntriesActivity: AbsBaseActivity(), HistoryDetailsBridge {
         const val HISTORY_ENTRY_KEY = "history_entry_key"
         private const val TAG_ENTRY_DETAILS = "tag_entry_details"
         private const val TYPE_KEY = "type"
-        private const val TASK_RES_KEY = "tasks_result_list_key"
+        private const val TASK_RES_KEY = "task_result_key"
         private const val TASKS_LIST_KEY = "tasks_result_list_key"
 
         /**
