@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.Parcel;
 import androidx.lifecycle.LiveData;
 import com.dalnolio.app.careplan.CarePlanStandIn;
 import com.dalnolio.mp_model.JournalResultValue;
@@ -84,5 +85,19 @@ public class HistorySectionsTest {
         SymptomResult shown = ((SymptomsResultValue) history.getTaskResults().get(0).getBody()).getSymptoms().get(0);
         assertEquals("Cough", shown.getTitle());
         assertEquals(1, shown.getSeverityScale().getSeverity());
+    }
+
+    @Test
+    public void aSavedHistoryIsReadBackWithItsEntries() {
+        HistoryModel history = new HistoryModel(Collections.singletonList(
+                new TaskResult("1", "Journal", Instant.now(), new JournalResultValue("Slept well"), null)));
+
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(history, 0);
+        parcel.setDataPosition(0);
+        HistoryModel restored = parcel.readParcelable(HistoryModel.class.getClassLoader());
+        parcel.recycle();
+
+        assertEquals(history.getTaskResults(), restored.getTaskResults());
     }
 }

@@ -28,7 +28,7 @@ data class HistoryModel(var taskResults: List<@JvmSuppressWildcards TaskResult> 
      */
     companion object : Parceler<HistoryModel> {
         override fun HistoryModel.write(parcel: Parcel, flags: Int) {
-            parcel.writeValue(taskResults)
+            parcel.writeList(taskResults)
         }
 
         override fun create(parcel: Parcel): HistoryModel {
