@@ -246,14 +246,16 @@ class MediaSectionViewModel(
     }
 
     /**
-     * Writes into the current state object rather than posting a new one, so nothing happens
-     * before setData has given _liveData a value, and observers are not notified.
+     * Sets a new state object built from the given one, so it applies even before setData has
+     * given _liveData a value, and observers are notified.
      */
     private fun restore(state: MediaSectionState?) {
-        _liveData.value?.type = state?.type ?: ""
-        _liveData.value?.dateTime = state?.dateTime ?: 0L
-        _liveData.value?.fileUrl = state?.fileUrl ?: ""
-        _liveData.value?.note = state?.note ?: ""
+        _liveData.value = MediaSectionState(
+            type = state?.type ?: "",
+            dateTime = state?.dateTime ?: 0L,
+            fileUrl = state?.fileUrl ?: "",
+            note = state?.note ?: ""
+        )
     }
 
     /**
