@@ -11,14 +11,14 @@ import com.dalnolio.mp_utils.DateTimeUtils
 import org.koin.core.context.KoinContextHandler
 import org.threeten.bp.Instant
 import java.util.ArrayList
-import java.util.HashMap
+import java.util.LinkedHashMap
 
 class TaskResultToMediaInterfaceConverter : Converter<List<TaskResult>, List<MediaInterface>> {
     private val dateTimeUtil: DateTimeUtils by KoinContextHandler.get().inject()
     override fun invoke(source: List<TaskResult>): List<MediaInterface> {
-        // HashMap keeps no order, so the title groups come out in hash order rather than by date;
-        // items inside a group keep their input order.
-        val list = HashMap<MediaTitle, ArrayList<MediaObject>>()
+        // LinkedHashMap keeps insertion order, so the title groups come out in the order their dates
+        // first appear in the input; items inside a group keep their input order.
+        val list = LinkedHashMap<MediaTitle, ArrayList<MediaObject>>()
         // Group the results under a title built from their date
         source.forEach {
             // Results whose dates map to equal titles share one group, which needs MediaTitle
