@@ -47,12 +47,14 @@ class ImageGridAdapter(private val mediaList: List<MediaSectionState>, private v
                                 it)
                         }
                         val durationText = duration?.let { dateTimeUtil.convertToMinSecTime(it) }
-                        // The duration text is styled and set only for "VIDEOS"; other types leave
-                        // tvDuration as the recycled view last had it.
+                        // The duration text is styled and set only for "VIDEOS"; "PHOTOS" clears it,
+                        // and other types leave tvDuration as the recycled view last had it.
                         updateStyle()
                         tvDuration.text = durationText
                     }
-                    "PHOTOS" -> {}
+                    "PHOTOS" -> {
+                        tvDuration.text = null
+                    }
                 }
 
             }
