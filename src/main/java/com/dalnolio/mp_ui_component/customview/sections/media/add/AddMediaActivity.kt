@@ -72,13 +72,24 @@ internal class AddMediaActivity : AbsComponentActivity(),
         super.onCreate(savedInstanceState)
         setContentView(R.layout.add_photo_activity)
 
-        identifyStartMode()
+        if (savedInstanceState == null) {
+            identifyStartMode()
+        } else {
+            savedInstanceState.getString("captured_image_path_key")?.let { pathToCapturedImage = it }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::pathToCapturedImage.isInitialized) {
+            outState.putString("captured_image_path_key", pathToCapturedImage)
+        }
     }
 
     override fun onBackPressed() {
-        // last() throws NoSuchElementException if no fragment has been added yet, such as while
+        // lastOrNull() gives null if no fragment has been added yet, such as while
         // the camera or gallery is still open.
-        var activeFragment = supportFragmentManager.fragments.last()
+        var activeFragment = supportFragmentManager.fragments.lastOrNull()
 
         // Glide's request manager fragment sits on top; use the one below it
         if (activeFragment is SupportRequestManagerFragment) {
@@ -114,10 +125,11 @@ internal class AddMediaActivity : AbsComponentActivity(),
                             } catch (ex: IOException) {
                                 // Error occurred while creating the File
                                 ex.printStackTrace()
+                                return
                             }
 
-                            // Stays null if file creation failed; the camera is then launched
-                            // without an output location.
+                            // A failed file creation returns above, so the camera is only
+                            // launched with an output location.
                             val photoURI = photoFile?.let {
                                 FileProvider.getUriForFile(
                                         this@AddMediaActivity,
