@@ -114,7 +114,7 @@ class ImagePreviewFragment : Fragment() {
                 uploadDialog.dismiss()
                 view!!.tvErrorUploading.visibility = View.VISIBLE
                 Handler().postDelayed({
-                    view!!.tvErrorUploading.visibility = View.GONE
+                    view?.tvErrorUploading?.visibility = View.GONE
                 }, TIMEOUT)
             }
         })
@@ -159,6 +159,8 @@ class ImagePreviewFragment : Fragment() {
                     // lateinit.
                     this@ImagePreviewFragment.bitmap = resource
                     this@ImagePreviewFragment.view!!.pbLoading.visibility = View.GONE
+                    this@ImagePreviewFragment.view!!.btnSubmit.isEnabled =
+                        !this@ImagePreviewFragment.view!!.etAddNote.text.toString().isBlank()
                     // The image was already decoded by the outer request. This second load only
                     // draws it center-cropped into the preview.
                     Glide.with(this@ImagePreviewFragment)
@@ -254,7 +256,8 @@ class ImagePreviewFragment : Fragment() {
             override fun afterTextChanged(editable: Editable?) {
                 // Submit is enabled only when the note has a non-whitespace character. For
                 // example, "  " leaves it disabled and " a" enables it.
-                view!!.btnSubmit.isEnabled = !editable.toString().isBlank()
+                view!!.btnSubmit.isEnabled = !editable.toString().isBlank() &&
+                    (mode != GALLERY_MODE || ::bitmap.isInitialized)
             }
 
             override fun beforeTextChanged(sequence: CharSequence?, p1: Int, p2: Int, p3: Int) {
