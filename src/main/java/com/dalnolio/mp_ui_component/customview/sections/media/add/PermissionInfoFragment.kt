@@ -32,8 +32,8 @@ class PermissionInfoFragment : Fragment() {
 
     private var cameraPermissionGranted = false
     /**
-     * Set only when the photo output file is created; reading it in onActivityResult before that
-     * throws UninitializedPropertyAccessException.
+     * Set when the photo output file is created or restored from saved state; reading it in
+     * onActivityResult before that throws UninitializedPropertyAccessException.
      */
     private lateinit var pathToCapturedImage: String
 
@@ -57,9 +57,16 @@ class PermissionInfoFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString(CAPTURED_IMAGE_PATH_KEY)?.let { pathToCapturedImage = it }
         // Retake mode opens the camera straight from onCreate, before any view exists and without
         // checking the camera permission.
         identifyMode()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::pathToCapturedImage.isInitialized)
+            outState.putString(CAPTURED_IMAGE_PATH_KEY, pathToCapturedImage)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -160,11 +167,12 @@ class PermissionInfoFragment : Fragment() {
                 photoFile = imageFile
             } catch (ex: IOException) {
                 ex.printStackTrace()
+                return
             }
 
             var photoURI: Uri? = null
-            // If file creation failed, EXTRA_OUTPUT is put as null and the camera app decides
-            // where the image goes.
+            // EXTRA_OUTPUT points at the created file; if file creation failed the camera is not
+            // launched.
             if (photoFile != null)
                 // The authority must match a FileProvider declared in the manifest as the package
                 // name plus ".fileprovider".
@@ -202,6 +210,7 @@ class PermissionInfoFragment : Fragment() {
     companion object {
         private const val CAPTURE_PHOTO_FROM_GALLERY_REQUEST_CODE = 12
         private const val PERMISSION_REQUEST_CODE = 10
+        private const val CAPTURED_IMAGE_PATH_KEY = "captured_image_path_key"
         const val CAPTURE_PHOTO_FROM_CAMERA_REQUEST_CODE = 11
         const val CAPTURE_VIDEO_FROM_CAMERA_REQUEST_CODE = 22
         const val CAPTURE_VIDEO_FROM_GALLERY_REQUEST_CODE = 24
