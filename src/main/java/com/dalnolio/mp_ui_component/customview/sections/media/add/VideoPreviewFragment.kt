@@ -215,7 +215,7 @@ class VideoPreviewFragment : Fragment() {
                 // After TIMEOUT the error label is hidden again, leaving the note and submit
                 // button available for a retry.
                 Handler().postDelayed({
-                    requireView().findViewById<AppCompatTextView>(R.id.tvErrorUploading).visibility = View.GONE
+                    view?.findViewById<AppCompatTextView>(R.id.tvErrorUploading)?.visibility = View.GONE
                 }, TIMEOUT)
             }
 
