@@ -37,12 +37,15 @@ class ViewHistoryEntriesActivity: AbsBaseActivity(), HistoryDetailsBridge {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.view_history_entries_activity)
         // A single entry takes precedence, so the detail page opens and the list is not shown. If
-        // neither extra is present, the container stays empty.
-        taskResult?.let {
-            startEntryDetailFragment(it)
-        } ?: run {
-            if (taskResultsList != null) {
-                startEntriesListFragment()
+        // neither extra is present, the container stays empty. On recreation the fragment manager
+        // restores the fragments and back stack itself.
+        if (savedInstanceState == null) {
+            taskResult?.let {
+                startEntryDetailFragment(it)
+            } ?: run {
+                if (taskResultsList != null) {
+                    startEntriesListFragment()
+                }
             }
         }
     }

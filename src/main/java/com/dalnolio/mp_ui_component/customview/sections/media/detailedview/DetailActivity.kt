@@ -19,9 +19,11 @@ class DetailActivity : AbsComponentActivity(), MediaDetailFlowBridge {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.detailed_activity)
-        // Runs on every onCreate, including recreation, so the details fragment is replaced rather
-        // than stacked each time.
-        mediaObject?.let { openPhotoDetailsFragment(it) }
+        // Runs only on first creation; on recreation the fragment manager restores the fragments
+        // and back stack itself.
+        if (savedInstanceState == null) {
+            mediaObject?.let { openPhotoDetailsFragment(it) }
+        }
     }
 
     companion object {
