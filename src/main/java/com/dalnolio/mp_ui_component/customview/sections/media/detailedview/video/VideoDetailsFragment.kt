@@ -74,7 +74,8 @@ class VideoDetailsFragment : Fragment() {
 
         val userAgent = context?.run { Util.getUserAgent(this, resources.getString(R.string.app_name)) }
         val mediaDataSourceFactory = DefaultDataSourceFactory(context, userAgent)
-        videoSource = ProgressiveMediaSource.Factory(mediaDataSourceFactory).createMediaSource(Uri.parse(media?.downloadLink))
+        val downloadLink = media?.downloadLink ?: return
+        videoSource = ProgressiveMediaSource.Factory(mediaDataSourceFactory).createMediaSource(Uri.parse(downloadLink))
         player?.addListener(object : Player.EventListener {
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 super.onPlayerStateChanged(playWhenReady, playbackState)
