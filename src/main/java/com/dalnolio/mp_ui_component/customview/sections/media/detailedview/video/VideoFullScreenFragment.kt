@@ -76,6 +76,7 @@ class VideoFullScreenFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
+        val downloadLink = media?.downloadLink ?: return
         val context = context
         // Null when the fragment is not attached, and every later player?. call is then skipped.
         player = context?.let {
@@ -90,9 +91,9 @@ class VideoFullScreenFragment : Fragment() {
             )
         }
         val dataSourceFactory = DefaultDataSourceFactory(context, userAgent)
-        // A null downloadLink reaches Uri.parse unchanged.
+        // Only a non-null downloadLink reaches Uri.parse.
         videoSource = ProgressiveMediaSource.Factory(dataSourceFactory)
-            .createMediaSource(Uri.parse(media?.downloadLink))
+            .createMediaSource(Uri.parse(downloadLink))
 
         // Prepare first, then playWhenReady, so playback starts as soon as buffering allows.
         player?.run {
