@@ -10,10 +10,12 @@ import com.dalnolio.app.careplan.CarePlanStandIn;
 import com.dalnolio.mp_ui_component.customview.sections.media.repo.MediaSectionRepo;
 import com.dalnolio.mp_utils.object_store.impl.TaskResultObjectStoreRepository;
 import com.github.michaelbull.result.Err;
+import com.github.michaelbull.result.Ok;
 import com.github.michaelbull.result.Result;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.qualifier.QualifierKt;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 
@@ -40,5 +42,19 @@ public class MediaSectionRepoTest {
         assertTrue(result instanceof Err);
         TaskResultObjectStoreRepository local = KoinJavaComponent.get(TaskResultObjectStoreRepository.class);
         assertEquals(Integer.valueOf(0), local.getTaskResultsCount("Photo").component1());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aSavedSignatureNamesTheObjectItWasUploadedAs() throws Exception {
+        standIn = CarePlanStandIn.start(CarePlanStandIn.data());
+        MediaSectionRepo media = KoinJavaComponent.get(MediaSectionRepo.class);
+
+        Bitmap signature = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        Result<String, ?> result = await((s, c) -> media.saveSignature(signature, c));
+
+        assertTrue(result.toString(), result instanceof Ok);
+        String bucket = KoinJavaComponent.get(String.class, QualifierKt.named("BUCKET"));
+        assertTrue(standIn.server.collection("storage", bucket).containsKey(((Ok<String>) result).getValue()));
     }
 }

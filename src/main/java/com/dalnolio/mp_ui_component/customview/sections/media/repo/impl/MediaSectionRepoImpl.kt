@@ -67,10 +67,9 @@ class MediaSectionRepoImpl(
     val fileToBeCreated = File(urlImage)
     val name = fileToBeCreated.name.replace("\"", "")
     val result = uploadMedia(fileToBeCreated)
-    // Success is decided by the returned remote key, but the value returned is the local file name
-    // with quotes stripped, not that key.
+    // Success is decided by the returned remote key, which is also the value returned.
     if (result.isNullOrEmpty().not()) {
-      return Ok(name) }
+      return Ok(result) }
     return Err(Error.Unknown(Throwable("Image no uploaded to S3")))
   }
 
@@ -80,9 +79,14 @@ class MediaSectionRepoImpl(
     val urlImage = BitmapUtils.bitmapToOriginalFile(signature, context)
     val fileToBeCreated = File(urlImage)
     val name =  fileToBeCreated.name.replace("\"", "")
-    val result = uploadSignature(fileToBeCreated)
-    if (result) {
-      return Ok(name)
+    val result = try {
+      uploadSignature(fileToBeCreated)
+    } catch (e: Exception) {
+      e.printStackTrace()
+      null
+    }
+    if (result.isNullOrEmpty().not()) {
+      return Ok(result)
     }
     return Err(Error.Unknown(Throwable("Image no uploaded to S3")))
   }
@@ -212,10 +216,10 @@ class MediaSectionRepoImpl(
     }
   }
 
-  private suspend fun uploadSignature(mediaFileToSave: File): Boolean {
+  private suspend fun uploadSignature(mediaFileToSave: File): String? {
 
     if (mediaFileToSave.exists().not()) {
-      return false
+      return null
     }
 
     val mediaFileName = "user/${preferencesManager.uid}/signature_${UUID.randomUUID()}.jpg"
@@ -243,9 +247,13 @@ class MediaSectionRepoImpl(
       body
     )
 
-    // Unlike uploadMedia, this path has no try/catch, so a network exception propagates to
-    // saveSignature's caller instead of becoming false.
-    return response.code() == UPLOAD_SUCCESS_CODE
+    // Unlike uploadMedia, this path has no try/catch; saveSignature turns a network exception
+    // into null.
+    return if (response.code() == UPLOAD_SUCCESS_CODE) {
+      mediaFileName
+    } else {
+      null
+    }
   }
 
   private suspend fun uploadAudioFile(mediaFileToSave: File) : String? {
@@ -280,17 +288,22 @@ class MediaSectionRepoImpl(
     // MultipartBody.Part is used to send also the actual file name
     val body = MultipartBody.Part.createFormData(FILE, mediaFileName, requestFile)
 
-    val response = downloadUrlAPI.uploadMedia(
-      preferencesManager.authToken,
-      bucket,
-      mediaFileName,
-      mimeType,
-      body
-    )
+    val response = try {
+      downloadUrlAPI.uploadMedia(
+        preferencesManager.authToken,
+        bucket,
+        mediaFileName,
+        mimeType,
+        body
+      )
+    } catch (e: Exception) {
+      e.printStackTrace()
+      return null
+    }
 
 
 
-    // Unlike uploadMedia, exceptions here are not caught and reach the caller.
+    // As in uploadMedia, a failed upload gives null.
     return if (response.code() == UPLOAD_SUCCESS_CODE) {
       mediaFileName
     } else {
