@@ -26,8 +26,11 @@ class ImageGridAdapter(private val mediaList: List<MediaSectionState>, private v
         init {
             itemView.setOnClickListener {
                 // adapterPosition is NO_POSITION (-1) when the holder is detached or awaiting
-                // layout, and indexing the list with it would throw.
-                onMediaClick(mediaList[adapterPosition])
+                // layout, and such a tap is ignored.
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    onMediaClick(mediaList[position])
+                }
             }
         }
         fun bind(mediaModel: MediaSectionState) {

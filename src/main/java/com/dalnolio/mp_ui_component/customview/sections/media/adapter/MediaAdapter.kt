@@ -101,12 +101,15 @@ class MediaAdapter constructor(
 
         init {
             itemView.setOnClickListener {
-                // adapterPosition is NO_POSITION (-1) while the row is being removed, and that
-                // index would throw here.
-                list[adapterPosition].takeIf {
-                    it is MediaObject
-                }?.let {
-                    onFullViewCallback.invoke(list[adapterPosition] as MediaObject)
+                // adapterPosition is NO_POSITION (-1) while the row is being removed, and such a
+                // tap is ignored.
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    list[position].takeIf {
+                        it is MediaObject
+                    }?.let {
+                        onFullViewCallback.invoke(list[position] as MediaObject)
+                    }
                 }
             }
         }

@@ -65,7 +65,10 @@ internal class MedicationsAdapter(
             itemView.setOnClickListener {
                 // adapterPosition is read at tap time, so the index follows any removals made
                 // since binding.
-                onMedicationClick(medicationList[adapterPosition], adapterPosition)
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    onMedicationClick(medicationList[position], position)
+                }
             }
         }
 

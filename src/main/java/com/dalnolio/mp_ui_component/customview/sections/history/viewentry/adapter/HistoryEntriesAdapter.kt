@@ -143,7 +143,10 @@ internal class HistoryEntriesAdapter(
             itemView.setOnClickListener {
                 // Reads adapterPosition at click time rather than at bind time, so the entry
                 // matches the current list after setData.
-                onEntryClick(historyEntriesList[adapterPosition])
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    onEntryClick(historyEntriesList[position])
+                }
             }
         }
 
