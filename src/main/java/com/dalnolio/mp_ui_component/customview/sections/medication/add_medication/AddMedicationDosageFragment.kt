@@ -87,7 +87,8 @@ class AddMedicationDosageFragment : Fragment() {
         view!!.findViewById<Button>(R.id.buttonNext).setOnClickListener {
             val medicationDosage = MedicationDosage()
             medicationDosage.value =
-                view!!.findViewById<TextInputEditText>(R.id.inputMedicationDosage).text.toString().toDouble()
+                view!!.findViewById<TextInputEditText>(R.id.inputMedicationDosage).text.toString().toDoubleOrNull()
+                    ?: return@setOnClickListener
             // Unit is read from the dropdown's edit text and can be empty if nothing was chosen.
             medicationDosage.unit = inputMedicationDosageUnit.text.toString()
             medicationBridge.setMedicationDosage(medicationDosage)
