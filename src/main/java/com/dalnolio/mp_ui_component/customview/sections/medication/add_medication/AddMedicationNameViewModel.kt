@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.dalnolio.coroutines.ext.ioToUi
 import com.dalnolio.mp_ui_component.customview.sections.medication.repo.MedicationRepo
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.newSingleThreadContext
 import kotlin.coroutines.CoroutineContext
 
@@ -14,7 +15,9 @@ class AddMedicationNameViewModel(private val medicationRepo: MedicationRepo) : V
     /**
      * A dedicated single thread backs this scope rather than the shared dispatchers.
      */
-    override val coroutineContext: CoroutineContext = newSingleThreadContext("ViewModelScope")
+    private val job = Job()
+    private val dispatcher = newSingleThreadContext("ViewModelScope")
+    override val coroutineContext: CoroutineContext = dispatcher + job
 
     private val _medicationSuggestions = MutableLiveData<Array<String>>()
     val medicationSuggestions : LiveData<Array<String>>
@@ -28,5 +31,11 @@ class AddMedicationNameViewModel(private val medicationRepo: MedicationRepo) : V
         ioToUi({ medicationRepo.getMedicationSuggestions() }, {
             _medicationSuggestions.value = it
         })
+    }
+
+    override fun onCleared() {
+        job.cancel()
+        dispatcher.close()
+        super.onCleared()
     }
 }
