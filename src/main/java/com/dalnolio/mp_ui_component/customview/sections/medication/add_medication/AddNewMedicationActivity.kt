@@ -46,8 +46,24 @@ class AddNewMedicationActivity : AbsComponentActivity(), MedicationBridge {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.add_medication_activity)
         initViews()
-        startAddNewMedicationNameFragment()
-        trackModuleStart()
+        if (savedInstanceState == null) {
+            startAddNewMedicationNameFragment()
+            trackModuleStart()
+        } else {
+            restoreMedication(savedInstanceState)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable(MEDICATION_KEY, medication)
+    }
+
+    private fun restoreMedication(state: Bundle) {
+        val saved = state.getParcelable<MedicationModel>(MEDICATION_KEY) ?: return
+        medication.name = saved.name
+        medication.medicationDosage = saved.medicationDosage
+        medication.medicationSchedule = saved.medicationSchedule
     }
 
     private fun initViews() {
