@@ -54,8 +54,6 @@ class TabGroupLayout @JvmOverloads constructor(
 
     private fun getTab(index: Int, tabItemViewData: TabItemViewData): Tab {
         val tab = newTab()
-        // Sets this layout's own id, not the tab's, so after setData it equals the last index.
-        id = index
         tab.text = getTabLabel(tabItemViewData.tabLabelResId)
         return tab
     }
