@@ -194,7 +194,7 @@ public class FeatureQuestionsJobTest {
         assertEquals("6", answers.get("memory"));
         assertTrue(answers.toString(), answers.get("alcohol").contains("Wine"));
         assertTrue(answers.toString(), answers.get("waist").contains("90"));
-        assertEquals("0 h 0 min", answers.get("reaction"));
+        assertEquals("400", answers.get("reaction"));
     }
 
     /**

@@ -104,7 +104,7 @@ class QuestionnaireViewDataToQuestionnairePrimitiveCreateConverter(
             is NumberQuestionAnswerViewData -> answer.value.toString()
             is RestingBreathingRateAnswerViewData -> answer.value.toString()
             is NumericMemoryQuestionAnswerViewData -> answer.digitsRecalled.toString()
-            is ReactionTimeQuestionAnswerViewData -> getFormattedDuration(answer.averageTestResult)
+            is ReactionTimeQuestionAnswerViewData -> answer.averageTestResult.toMillis().toString()
             is RestingHeartRateQuestionAnswerViewData -> {
                 context.getString(
                     R.string.common_unit_beats_per_minute_copy,
