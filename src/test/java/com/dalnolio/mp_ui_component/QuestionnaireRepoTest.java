@@ -126,6 +126,16 @@ public class QuestionnaireRepoTest {
     }
 
     @Test
+    public void aRefreshReturnsTheResultsItJustLoaded() throws Exception {
+        QuestionnaireViewData questionnaire = await((s, c) -> repo.questionnaire("cscore-health", TYPE, c));
+        Result<String, ?> sent = await((s, c) -> remote.saveQuestionnaireResult(questionnaire, c));
+
+        Result<List<QuestionnaireResult>, ?> refreshed = await((s, c) -> repo.answeredQuestionnairesResult(TYPE, true, c));
+        assertEquals(1, refreshed.component1().size());
+        assertEquals(sent.component1(), refreshed.component1().get(0).getId());
+    }
+
+    @Test
     public void theAppsOwnQuestionnairesAreBuiltFromItsForms() throws Exception {
         Pair<String, QuestionnaireViewData> cScore = await((s, c) -> repo.initQuestionnaire("", Strings.INSTANCE.getCScore(), c));
         assertEquals("Self-rated Health", cScore.getSecond().getTitle());

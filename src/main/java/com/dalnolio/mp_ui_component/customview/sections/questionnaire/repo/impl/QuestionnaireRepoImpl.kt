@@ -193,7 +193,7 @@ internal class QuestionnaireRepoImpl(
                         )
                     }
                 }
-                return localDataResponse
+                return questionnaireResultLocalDS.getQuestionnaires(type)
             }
             is Err -> Err(remoteDataResponse.error)
         }
@@ -318,8 +318,10 @@ internal class QuestionnaireRepoImpl(
         } else if(questionViewData.taskId == Strings.rScore) {
             questionnaireRemoteDS.saveQuestionnaireResult(questionViewData)
         } else if (questionViewData.taskId == Strings.profile_questionnaire) {
-            questionnaireRemoteDS.saveQuestionnaireResult(questionViewData)
-            preferencesManager.isBaselineQuestionnaireCompleted = true
+            val result = questionnaireRemoteDS.saveQuestionnaireResult(questionViewData)
+            if (result is Ok) {
+                preferencesManager.isBaselineQuestionnaireCompleted = true
+            }
         } else {
             val result = questionnaireRemoteDS.saveQuestionnaireResult(questionViewData)
             if (result is Ok) {
