@@ -81,7 +81,8 @@ class ReminderSectionView @JvmOverloads constructor(
 
     /**
      * Pickers write into this shared calendar and Save reads its timeInMillis. It starts at the
-     * construction time, and only the date and time picker callbacks change it afterwards.
+     * construction time, is set again each time the sheet is filled, and the date and time picker
+     * callbacks change it afterwards.
      */
     private val dateTimeCalendar = Calendar.getInstance()
     private lateinit var bottomSheetDialog: BottomSheetDialog
@@ -410,6 +411,7 @@ class ReminderSectionView @JvmOverloads constructor(
                 it
             )
         }!!
+        dateTimeCalendar.timeInMillis = calendar.timeInMillis
         // Calendar.MONTH is zero-based, as is the picker's month, so January is 0 on both sides.
         bottomSheetView.dpDate.init(
             calendar.get(Calendar.YEAR),
@@ -434,9 +436,9 @@ class ReminderSectionView @JvmOverloads constructor(
             (selectedReminder.specificMonthDays != null
                     && selectedReminder.specificMonthDays!!.isNotEmpty()
                     && selectedReminder.specificMonthDays!!.size == 1) -> {
-                // The monthly branch does not call fillTimePickerForEditing, so the time picker
-                // keeps its earlier value.
+                // The monthly branch also shows the reminder's time in the time picker.
                 bottomSheetView.rbMonthly.isChecked = true
+                fillTimePickerForEditing(bottomSheetView, calendar)
             }
             // Means weekly
             (selectedReminder.specificWeekDays != null
@@ -451,6 +453,7 @@ class ReminderSectionView @JvmOverloads constructor(
                     }
                 bottomSheetView.rbWeekly.isChecked = true
                 fillTimePickerForEditing(bottomSheetView, calendar)
+                uncheckAllDaysForAddMode(bottomSheetView)
                 daysOfWeek?.let { selectDayOfWeek(bottomSheetView, it) }
             }
             // Means daily
@@ -552,13 +555,14 @@ class ReminderSectionView @JvmOverloads constructor(
     }
 
     /**
-     * Clears the weekdays and sets the date picker to the current date. Picker changes are copied
-     * into dateTimeCalendar.
+     * Clears the weekdays and sets the pickers and dateTimeCalendar to the current date and time.
+     * Picker changes are copied into dateTimeCalendar.
      */
     private fun initDateTimePickerForAdding(bottomSheetView: View) {
         dayFrequencyTypeList.clear()
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = System.currentTimeMillis()
+        dateTimeCalendar.timeInMillis = calendar.timeInMillis
         bottomSheetView.dpDate.init(
             calendar.get(Calendar.YEAR),
             calendar.get(Calendar.MONTH),
@@ -577,6 +581,7 @@ class ReminderSectionView @JvmOverloads constructor(
             dateTimeCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay)
             dateTimeCalendar.set(Calendar.MINUTE, minute)
         }
+        fillTimePickerForEditing(bottomSheetView, calendar)
     }
 
     /**
