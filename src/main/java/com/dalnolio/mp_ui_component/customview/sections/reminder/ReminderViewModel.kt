@@ -189,7 +189,9 @@ class ReminderViewModel(private val reminderRepo: ReminderSectionRepo) :
                 // target.
                 if (reminder?.specificWeekDays == null) reminder?.specificWeekDays = ArrayList()
 
-                // Existing week-day entries are kept; every day value is appended to them.
+                reminder?.specificWeekDays?.clear()
+
+                // Existing week-day entries are replaced by every day value.
                 reminder?.specificWeekDays?.addAll(frequencyValue)
 
                 reminder?.specificMonthDays?.clear()
