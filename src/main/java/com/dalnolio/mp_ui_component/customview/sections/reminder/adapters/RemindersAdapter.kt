@@ -102,9 +102,11 @@ class RemindersAdapter(private val onReminderEditClick: (NewReminder, Int) -> Un
             // The listener is set once per holder and reads the position at click time, so it
             // follows the row after moves and removals.
             itemView.setOnClickListener {
+                val position = this.adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                 this@RemindersAdapter.onReminderEditClick(
-                    this@RemindersAdapter.remindersList[adapterPosition],
-                    this.adapterPosition
+                    this@RemindersAdapter.remindersList[position],
+                    position
                 )
             }
         }
