@@ -13,7 +13,7 @@ class ReminderToCreateReminderRequestConverter(
     override fun invoke(source: NewReminder): CreateModuleUserReminderRequest =
         CreateModuleUserReminderRequest(
             moduleId = moduleId,
-            userId = source.userId,
+            userId = userId,
             moduleConfigId = moduleConfigId,
             startDateTime = source.startDateTime,
             durationIso = source.durationIso,
