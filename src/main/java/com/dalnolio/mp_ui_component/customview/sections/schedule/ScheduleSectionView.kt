@@ -64,9 +64,10 @@ class ScheduleSectionView @JvmOverloads constructor(
 
     /**
      * Times-of-day rows are added before the frequency row, which fixes their order in the list.
-     * Rows are appended and never cleared, so each new emission adds to the existing rows.
+     * Existing rows are cleared first, so each new emission replaces the previous rows.
      */
     private fun addScheduleViews(scheduleModel: ScheduleModel) {
+        llScheduleList.removeAllViews()
         addTimesOfTheDay(scheduleModel)
         addFrequency(scheduleModel)
     }
