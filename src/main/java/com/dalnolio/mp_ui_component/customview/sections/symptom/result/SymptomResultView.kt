@@ -63,9 +63,11 @@ class SymptomResultView @JvmOverloads constructor(
                     subtitle = context.getString(R.string.flow_symptoms_result_subheading),
                     headerType = HeaderType.Small))
 
-            // A null state adds no rows. Each emission appends rows, and existing children of
-            // llSymptoms are not removed here.
-            for (result in it?.symptomsResults ?: return@Observer) {
+            // A null state adds no rows. Each emission replaces the existing children of
+            // llSymptoms with new rows.
+            val symptomsResults = it?.symptomsResults ?: return@Observer
+            findViewById<LinearLayout>(R.id.llSymptoms).removeAllViews()
+            for (result in symptomsResults) {
                 val selectableTextView = SelectableTextView(context)
                 selectableTextView.viewModel.setData(SelectableTextViewState(result))
                 // Each toggle rescans every row, so the outer callback receives whether any row is
