@@ -145,10 +145,11 @@ internal class WordRecallRepoImpl(
         val response = wordRecallApi.finishTest(userId, testId)
         // Refresh the locally stored task results after finishing the test
         val responseCount = wordRecallApi.getCompletedTestCount(userId)
-        // Called without checking responseCount's status: if the count fetch fails, requireNotNull
-        // throws here, so finishTest throws instead of returning a Result, even when the finish
-        // call itself succeeded.
-        taskResultLocalDS.saveTaskResults(taskConverter.invoke(requireNotNull(responseCount.getSuccessBody())))
+        // The local store is only refreshed when the count fetch succeeds; otherwise the stored
+        // task results are left as they are and the finish outcome alone decides the result.
+        if (responseCount.isSuccess()) {
+            taskResultLocalDS.saveTaskResults(taskConverter.invoke(requireNotNull(responseCount.getSuccessBody())))
+        }
         return when {
             response.isSuccess() -> Ok(Unit)
             response.isNetworkError() -> Err(Error.Connection(response.getNetworkError()))
