@@ -276,18 +276,18 @@ class ZScoreSectionRepoImpl(
 
     private fun calculateMonthlyGrowth(data: List<TaskResult>): Double {
         val dateRange = data.getDateRange()
-        val days = dateRange.first.getDiffInDays(dateRange.second)
+        val days = dateRange.first.getDiffInDays(dateRange.second).coerceAtLeast(1)
         val currentHeight = (data.last().body as ZHeightScoreValue).height
         val oldestHeight = (data.first().body as ZHeightScoreValue).height
         // The height change is scaled to a 30-day month. Example: 3 cm over 90 days gives 3 / 90 *
         // 30 = 1.00. The divisor is the number of days between the first and last result in the
-        // window, so two results on the same local day give a zero divisor.
+        // window, and two results on the same local day count as one day apart.
         return ((currentHeight - oldestHeight) / days) * 30
     }
 
     private fun calculateYearlyGrowth(data: List<TaskResult>): Double {
         val dateRange = data.getDateRange()
-        val days = dateRange.first.getDiffInDays(dateRange.second)
+        val days = dateRange.first.getDiffInDays(dateRange.second).coerceAtLeast(1)
         val currentHeight = (data.last().body as ZHeightScoreValue).height
         val oldestHeight = (data.first().body as ZHeightScoreValue).height
         // The same scaling, but to a 365-day year. Example: 6 cm over 182 days gives about 12.03.
