@@ -201,14 +201,32 @@ class TaskResultRemoteDataSource(
     }
 
     /**
-     * Unlike the other fetches, this never maps error branches: any non-success response makes
-     * requireNotNull on the success body throw instead of returning Err.
+     * Like the other fetches, error branches are mapped to Err; only a successful response
+     * reaches the converter.
      */
     private suspend fun getRevereResponse(userId: String): Result<List<TaskResult>, DalnolioLibError> {
         val response = modulesApi.getRevereCompletedTests(
             userId = userId
         )
 
-        return Ok(wordRecallToTaskResultConverter(requireNotNull(response.getSuccessBody())))
+        return if (response.isSuccess()) {
+            Ok(wordRecallToTaskResultConverter(requireNotNull(response.getSuccessBody())))
+        } else if (response.isNetworkError()) {
+            Err(DalnolioLibError.Connection(response.getNetworkError()))
+        } else if (response.isTimeoutError()) {
+            Err(DalnolioLibError.Connection(response.getTimeoutError()))
+        } else if (response.isApiError()) {
+            val error = response.getApiError()
+            Err(
+                DalnolioLibError.Api(
+                    throwable = Throwable("Code: ${error.first?.code} - Msg: ${error.first?.message}"),
+                    code = error.second
+                )
+            )
+        } else if (response.isUnknownError()) {
+            Err(DalnolioLibError.Unknown(throwable = response.getUnknownError()))
+        } else {
+            Err(DalnolioLibError.Unknown(throwable = Throwable("Unknown response")))
+        }
     }
 }
