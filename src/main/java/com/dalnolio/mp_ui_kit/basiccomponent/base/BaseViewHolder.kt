@@ -27,7 +27,7 @@ abstract class BaseViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemV
      */
     open fun internalBind(item: T, prevItem: T? = null, nextItem: T? = null) {
         this.item = item
-        bind(item, null, null)
+        bind(item, prevItem, nextItem)
     }
 
     abstract fun bind(item: T, prevItem: T?, nextItem: T?)
