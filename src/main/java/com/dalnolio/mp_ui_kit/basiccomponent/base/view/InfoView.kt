@@ -28,12 +28,12 @@ class InfoView @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    // Root scope is taken now, the styler itself is resolved on first use
+    // Root scope and styler are both resolved on first use
     @OptIn(KoinInternal::class)
-    private val styler: Styler by KoinContextHandler.get().scopeRegistry.rootScope.let { rootScope ->
+    private val styler: Styler by lazy(LazyThreadSafetyMode.NONE) {
         val qualifier: Qualifier? = null
         val parameters: ParametersDefinition? = null
-        lazy(LazyThreadSafetyMode.NONE) { rootScope.get<Styler>(qualifier, parameters) }
+        KoinContextHandler.get().scopeRegistry.rootScope.get<Styler>(qualifier, parameters)
     }
 
     /**
@@ -51,7 +51,9 @@ class InfoView @JvmOverloads constructor(
         // Orientation is set in code, which replaces any orientation given in XML attributes.
         orientation = VERTICAL
 
-        updateStyle()
+        if (!isInEditMode) {
+            updateStyle()
+        }
 
         // The layout editor shows sample text so that the view is not empty in preview.
         if (isInEditMode) {
