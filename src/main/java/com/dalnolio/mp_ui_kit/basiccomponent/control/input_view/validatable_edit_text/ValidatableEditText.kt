@@ -122,8 +122,8 @@ class ValidatableEditText @JvmOverloads constructor(
             }
             is TextInputType.Email -> {
                 val et = findViewById<TextInputEditText>(R.id.tiet)
-                // This sets only the email variation, without a class flag.
-                et.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                // This sets the text class with the email variation.
+                et.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 et.text = Editable.Factory.getInstance().newEditable(value)
             }
             else -> Unit
