@@ -113,12 +113,14 @@ class ValidatableEditText1 @JvmOverloads constructor(
 
             }
             is TextInputType.Decimal -> {
-                // Decimal and Integer only set the keyboard type and leave the current text as it
-                // is, unlike the text types that load value.
+                // Decimal and Integer set a numeric keyboard type and load value like the text
+                // types.
                 tiet.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+                tiet.text = Editable.Factory.getInstance().newEditable(value)
             }
             is TextInputType.Integer -> {
                 tiet.inputType = InputType.TYPE_CLASS_NUMBER
+                tiet.text = Editable.Factory.getInstance().newEditable(value)
             }
             is TextInputType.String -> {
                 tiet.inputType = InputType.TYPE_CLASS_TEXT
@@ -129,7 +131,7 @@ class ValidatableEditText1 @JvmOverloads constructor(
                 tiet.text = Editable.Factory.getInstance().newEditable(value)
             }
             is TextInputType.Email -> {
-                tiet.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                tiet.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 tiet.text = Editable.Factory.getInstance().newEditable(value)
             }
             is TextInputType.Name -> {
