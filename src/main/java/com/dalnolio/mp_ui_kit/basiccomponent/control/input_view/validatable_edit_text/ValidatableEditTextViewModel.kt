@@ -39,14 +39,16 @@ class ValidatableEditTextViewModel : CustomViewModel<ValidatableEditTextState> {
     }
 
     /**
-     * Mutates the existing state object in place without posting, so observers are not notified;
-     * if setData was never called nothing is restored.
+     * Replaces the live value with a new state object built from the given state, so observers
+     * are notified even if setData was never called.
      */
     private fun restore(state: ValidatableEditTextState?) {
         // Null fields from the incoming state become empty strings.
-        mutableLiveData.value?.placeholder = state?.placeholder ?: ""
-        mutableLiveData.value?.unit = state?.unit ?: ""
-        mutableLiveData.value?.value = state?.value ?: ""
-        mutableLiveData.value?.inputType = state?.inputType ?: TextInputType.String
+        mutableLiveData.value = ValidatableEditTextState(
+            state?.placeholder ?: "",
+            state?.unit ?: "",
+            state?.value ?: "",
+            state?.inputType ?: TextInputType.String
+        )
     }
 }
