@@ -30,12 +30,14 @@ class LabeledSeekbarViewModel(): CustomViewModel<LabeledSeekbarState> {
         get() = mutableLiveData
 
     private fun restore(newState: LabeledSeekbarState?) {
-        // Only mutates an existing value; before setData this does nothing and the view gets no
-        // update.
-        mutableLiveData.value?.apply {
-            // Changes the symptom in place without setting the value, so observers are not
-            // notified.
-            symptom = newState?.symptom ?: Symptom()
+        // Updates an existing value, or uses the restored state when no data has been set yet.
+        val current = mutableLiveData.value
+        if (current != null) {
+            // Changes the symptom in place, then sets the value again so observers are notified.
+            current.symptom = newState?.symptom ?: Symptom()
+            mutableLiveData.value = current
+        } else if (newState != null) {
+            mutableLiveData.value = newState
         }
     }
 }
