@@ -57,6 +57,7 @@ class DurationInputView @JvmOverloads constructor(
         }
 
     fun showDurationPicker() {
+        updateDurationPicker()
         layoutTextDurationInput.gone()
         layoutDurationPicker.visible()
     }
@@ -183,7 +184,7 @@ class DurationInputView @JvmOverloads constructor(
      */
     private fun onOkClicked() {
         val durationPickerTime = with(durationPicker) {
-            Duration.ofHours(hour.toLong()).plusMinutes(minute.toLong())
+            Duration.ofHours(this@DurationInputView.hour.toLong()).plusMinutes(this@DurationInputView.minute.toLong())
         }
         duration = durationPickerTime
         onDurationSetListener(duration)
