@@ -133,6 +133,8 @@ class TimeInputView @JvmOverloads constructor(
 
     private fun updateTimePicker() {
         timePicker.setIs24HourView(systemTimeFormat)
+        timePicker.currentHour = time.hour
+        timePicker.currentMinute = time.minute
     }
 
     private fun setButtons() {
@@ -154,9 +156,10 @@ class TimeInputView @JvmOverloads constructor(
     }
 
     /**
-     * The listener is told before the views switch back, and time itself is not changed here.
+     * The picked time is stored first; the listener is told before the views switch back.
      */
     private fun onOkClicked() {
+        time = LocalTime.of(timePicker.currentHour, timePicker.currentMinute)
         onTimeSetListener?.onTimeSet()
         updateViews()
     }
