@@ -248,6 +248,8 @@ class TextInputView @JvmOverloads constructor(
             it.label = label
             it.error = error
             it.help = help
+            it.startDrawable = startDrawable
+            it.endDrawable = endDrawable
 
             textInputDelegate?.let { delegate ->
                 delegate.inputHint = hint
