@@ -69,8 +69,10 @@ class EditTextDelegate @JvmOverloads constructor(
                 // The old watcher is removed first so two masks never format the same text at
                 // once.
                 maskedWatcher?.let { removeTextChangedListener(it) }
-                // A null mask removes the watcher but keeps the old formatter, so inputText still
-                // unmasks through it.
+                // A null mask removes the watcher and the formatter, so inputText returns the
+                // plain text.
+                maskedWatcher = null
+                maskedFormatter = null
                 value?.also { mask ->
                     MaskedFormatter(mask).also {
                         maskedFormatter = it
