@@ -17,7 +17,7 @@ data class DueState(
      */
     private constructor(parcel: Parcel) : this(
         parcel.readString() ?: "",
-        parcel.readValue(DueStateValue::class.java.classLoader) as DueStateValue
+        parcel.readValue(DueStateValue::class.java.classLoader) as DueStateValue?
     )
 
     companion object : Parceler<DueState> {
