@@ -31,7 +31,7 @@ class DueViewModel : CustomViewModel<DueState> {
         }
         set(value) {
             field = value
-            // This mutates the existing live value in place without emitting, so observers are not
+            // If a live value exists, this mutates it in place without emitting, so observers are not
             // notified.
             restore(value)
         }
@@ -48,7 +48,11 @@ class DueViewModel : CustomViewModel<DueState> {
     }
 
     private fun restore(state: DueState?) {
-        // Does nothing when no value has been set yet, because the safe calls skip the assignment.
+        // When no value has been set yet, a copy of the given state becomes the live value.
+        if (mutableLiveData.value == null && state != null) {
+            mutableLiveData.value = DueState(text = state.text, dueState = state.dueState)
+            return
+        }
         mutableLiveData.value?.text = state?.text
         mutableLiveData.value?.dueState = state?.dueState
     }
