@@ -30,11 +30,15 @@ class HeaderViewModel : CustomViewModel<HeaderState> {
         }
 
     /**
-     * With no value set yet, restore changes nothing and the passed state is kept only in
-     * savedState.
+     * With no value set yet, restore publishes the passed state as the current value; it is
+     * also kept in savedState.
      */
 
     private fun restore(state: HeaderState?){
+        if (mutableLiveData.value == null && state != null) {
+            mutableLiveData.value = state
+            return
+        }
         // Mutates the current state object in place without setting value, so observers are not
         // notified.
         mutableLiveData.value?.title = state?.title ?: ""
