@@ -77,7 +77,7 @@ class TopBarView @JvmOverloads constructor(
     }
 
     /**
-     * Normal leaves visibility and text style exactly as they currently are.
+     * Normal shows the progress bar and restores the default text style.
      */
     private fun setBarType(barType: BarType) {
         when (barType) {
@@ -87,6 +87,10 @@ class TopBarView @JvmOverloads constructor(
             BarType.SerifTransparent -> {
                 updateStyleSerif()
                 sbProgress.gone()
+            }
+            BarType.Normal -> {
+                updateStyle()
+                sbProgress.visibility = View.VISIBLE
             }
             else -> return
         }
