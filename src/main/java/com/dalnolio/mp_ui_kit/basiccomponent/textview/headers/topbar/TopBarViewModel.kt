@@ -28,13 +28,15 @@ class TopBarViewModel : CustomViewModel<TopBarState> {
         get() = mutableLiveData
 
     /**
-     * Edits the current value in place, so nothing changes when no value was set yet; a null state
-     * resets fields to defaults.
+     * Copies the state into the current value (or a new one when none was set yet) and publishes it;
+     * a null state resets fields to defaults.
      */
     private fun restore(state: TopBarState?) {
-        mutableLiveData.value?.title = state?.title ?: ""
-        mutableLiveData.value?.progress = state?.progress ?: 0
-        mutableLiveData.value?.barType = state?.barType ?: BarType.Normal
+        val current = mutableLiveData.value ?: TopBarState("", barType = BarType.Normal)
+        current.title = state?.title ?: ""
+        current.progress = state?.progress ?: 0
+        current.barType = state?.barType ?: BarType.Normal
+        mutableLiveData.value = current
     }
 
 }
