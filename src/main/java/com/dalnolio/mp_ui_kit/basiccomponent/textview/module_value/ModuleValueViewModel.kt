@@ -35,13 +35,9 @@ class ModuleValueViewModel: CustomViewModel<ModuleValueState> {
 
     private var lastState: ModuleValueState? = null
     /**
-     * This edits the fields of the current value in place. It does nothing when no value has been
-     * set yet.
+     * This sets a new copy of the given fields as the current value, so observers are notified.
      */
     private fun restore(state: ModuleValueState?) {
-        mutableLiveData.value?.title = state?.title
-        mutableLiveData.value?.value = state?.value
-        mutableLiveData.value?.unit = state?.unit
-        mutableLiveData.value?.date = state?.date
+        mutableLiveData.value = ModuleValueState(state?.title, state?.value, state?.unit, state?.date)
     }
 }
