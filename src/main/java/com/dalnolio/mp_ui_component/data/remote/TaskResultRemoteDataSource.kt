@@ -7,6 +7,7 @@ import com.github.michaelbull.result.andThen
 import com.dalnolio.error.Error as DalnolioLibError
 import com.dalnolio.mp_model.ModuleTaskType
 import com.dalnolio.mp_model.TaskResult
+import com.dalnolio.mp_networking.converter.mapResponseToResult
 import com.dalnolio.mp_networking.ext.getApiError
 import com.dalnolio.mp_networking.ext.getNetworkError
 import com.dalnolio.mp_networking.ext.getSuccessBody
@@ -201,32 +202,16 @@ class TaskResultRemoteDataSource(
     }
 
     /**
-     * Like the other fetches, error branches are mapped to Err; only a successful response
-     * reaches the converter.
+     * Error branches are mapped to Err by the shared mapResponseToResult, the same way as the
+     * other fetches; only a successful response reaches the converter.
      */
     private suspend fun getRevereResponse(userId: String): Result<List<TaskResult>, DalnolioLibError> {
         val response = modulesApi.getRevereCompletedTests(
             userId = userId
         )
 
-        return if (response.isSuccess()) {
-            Ok(wordRecallToTaskResultConverter(requireNotNull(response.getSuccessBody())))
-        } else if (response.isNetworkError()) {
-            Err(DalnolioLibError.Connection(response.getNetworkError()))
-        } else if (response.isTimeoutError()) {
-            Err(DalnolioLibError.Connection(response.getTimeoutError()))
-        } else if (response.isApiError()) {
-            val error = response.getApiError()
-            Err(
-                DalnolioLibError.Api(
-                    throwable = Throwable("Code: ${error.first?.code} - Msg: ${error.first?.message}"),
-                    code = error.second
-                )
-            )
-        } else if (response.isUnknownError()) {
-            Err(DalnolioLibError.Unknown(throwable = response.getUnknownError()))
-        } else {
-            Err(DalnolioLibError.Unknown(throwable = Throwable("Unknown response")))
+        return mapResponseToResult(response) {
+            Ok(wordRecallToTaskResultConverter(requireNotNull(it)))
         }
     }
 }
