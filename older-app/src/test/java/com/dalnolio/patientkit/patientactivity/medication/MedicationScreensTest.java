@@ -55,13 +55,8 @@ public class MedicationScreensTest {
 
     @Test
     public void theAddScreenSavesANamedMedication() throws Exception {
-        AddOrEditMedicationActivity activity = Robolectric.buildActivity(AddOrEditMedicationActivity.class,
-                AddOrEditMedicationActivity.newIntent(RuntimeEnvironment.getApplication(), "", false)).setup().get();
-        idle();
-        ((EditText) activity.findViewById(R.id.name_edit_text)).setText("Metformin");
-        Fragment form = activity.getSupportFragmentManager().findFragmentById(R.id.edit_fragment_container);
-        ((AddOrEditMedicationFragment) form).saveMedication();
-        waitFor(activity::isFinishing);
+        AddOrEditMedicationActivity activity = openTheAddScreenWithName("Metformin");
+        saveAndWaitForTheScreenToClose(activity);
 
         Map<String, ObjectNode> saved = backend.server.collection(backend.userId, "olderMedication");
         assertEquals(1, saved.size());
@@ -70,18 +65,13 @@ public class MedicationScreensTest {
 
     @Test
     public void anEverydayMedicationChosenAfterAsNeededIsNotSavedAsNeeded() throws Exception {
-        AddOrEditMedicationActivity activity = Robolectric.buildActivity(AddOrEditMedicationActivity.class,
-                AddOrEditMedicationActivity.newIntent(RuntimeEnvironment.getApplication(), "", false)).setup().get();
-        idle();
-        ((EditText) activity.findViewById(R.id.name_edit_text)).setText("Metformin");
+        AddOrEditMedicationActivity activity = openTheAddScreenWithName("Metformin");
         Spinner schedule = (Spinner) activity.findViewById(R.id.schedule_spinner);
         schedule.setSelection(0);
         idle();
         schedule.setSelection(1);
         idle();
-        Fragment form = activity.getSupportFragmentManager().findFragmentById(R.id.edit_fragment_container);
-        ((AddOrEditMedicationFragment) form).saveMedication();
-        waitFor(activity::isFinishing);
+        saveAndWaitForTheScreenToClose(activity);
 
         ObjectNode saved = backend.server.collection(backend.userId, "olderMedication").values().iterator().next();
         assertFalse(saved.toString(), saved.path("prn").asBoolean());
@@ -119,6 +109,20 @@ public class MedicationScreensTest {
             }
         }
         assertTrue("no dose of Paracetamol taken", taken != null);
+    }
+
+    private static AddOrEditMedicationActivity openTheAddScreenWithName(String name) {
+        AddOrEditMedicationActivity activity = Robolectric.buildActivity(AddOrEditMedicationActivity.class,
+                AddOrEditMedicationActivity.newIntent(RuntimeEnvironment.getApplication(), "", false)).setup().get();
+        idle();
+        ((EditText) activity.findViewById(R.id.name_edit_text)).setText(name);
+        return activity;
+    }
+
+    private static void saveAndWaitForTheScreenToClose(AddOrEditMedicationActivity activity) throws Exception {
+        Fragment form = activity.getSupportFragmentManager().findFragmentById(R.id.edit_fragment_container);
+        ((AddOrEditMedicationFragment) form).saveMedication();
+        waitFor(activity::isFinishing);
     }
 
     private static void idle() {
