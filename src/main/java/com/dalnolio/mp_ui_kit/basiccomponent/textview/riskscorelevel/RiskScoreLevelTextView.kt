@@ -37,6 +37,7 @@ class RiskScoreLevelTextView @JvmOverloads constructor(
      * branch here.
      */
     fun setLevel(level: RiskScoreLevelState) {
+        tvRiskScoreLevel.visibility = View.VISIBLE
         val levelTxt = when (level.level) {
             RiskScoreLevelState.RiskScoreLevel.LOW -> {
                 setLowLevel()
@@ -50,8 +51,8 @@ class RiskScoreLevelTextView @JvmOverloads constructor(
                 setHighLevel()
                 R.string.hs_risk_score_high
             }
-            // Hides the label but still assigns it text; no branch makes it visible again, so a
-            // view reused after UNKNOWN stays hidden for every later level.
+            // Hides the label but still assigns it text; setLevel makes it visible again before
+            // the branch, so a view reused after UNKNOWN shows every later level.
             RiskScoreLevelState.RiskScoreLevel.UNKNOWN -> {
                 tvRiskScoreLevel.gone()
                 R.string.common_no_value
