@@ -31,8 +31,8 @@ class ValueUnitViewModel: CustomViewModel<ValueUnitState> {
     fun getLiveData(): LiveData<ValueUnitState> = mutableLiveData
 
     private fun restore(restoredViewState: ValueUnitState?){
-        mutableLiveData.value?.value = restoredViewState?.value
-        mutableLiveData.value?.unit = restoredViewState?.unit
+        mutableLiveData.value = ValueUnitState(value = restoredViewState?.value,
+                                               unit = restoredViewState?.unit)
     }
 
 }
