@@ -3,14 +3,14 @@ package com.dalnolio.mp_ui_utils.CustomViewMVVM
 import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.newSingleThreadContext
+import kotlinx.coroutines.Dispatchers
 
 abstract class BaseViewModel<T : CustomViewState> :
     CustomViewModel<T>, CoroutineScope {
     /**
-     * Each instance makes its own single-thread dispatcher, so all its coroutines run one after
-     * another on that thread.
+     * Each instance uses its own single-parallelism view of the shared default dispatcher, so all
+     * its coroutines run one after another.
      */
     override val coroutineContext: CoroutineContext =
-        newSingleThreadContext("ViewScope")
+        Dispatchers.Default.limitedParallelism(1)
 }

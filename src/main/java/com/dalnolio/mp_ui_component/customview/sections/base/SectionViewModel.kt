@@ -4,12 +4,12 @@ import com.dalnolio.mp_ui_utils.CustomViewMVVM.CustomViewModel
 import com.dalnolio.mp_ui_utils.CustomViewMVVM.CustomViewState
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.newSingleThreadContext
+import kotlinx.coroutines.Dispatchers
 
 abstract class SectionViewModel<T:CustomViewState> : CustomViewModel<T>, CoroutineScope {
     /**
-     * Every view model gets its own dedicated thread named "ViewScope", so coroutines launched
-     * here run off the main thread, one at a time.
+     * Every view model gets its own single-parallelism view of the shared default dispatcher, so
+     * coroutines launched here run off the main thread, one at a time.
      */
-    override val coroutineContext: CoroutineContext = newSingleThreadContext("ViewScope")
+    override val coroutineContext: CoroutineContext = Dispatchers.Default.limitedParallelism(1)
 }
