@@ -14,9 +14,9 @@ internal class LokaliseCachingResources(
     private val cache: LokaliseCache by KoinJavaComponent.getKoin().inject(mode = LazyThreadSafetyMode.NONE)
 
     override fun getString(id: Int): String {
-        // Cache misses read from the original resources and store the result, so later calls for
-        // the same id skip the lookup.
-        return cache.stringCacheArray[id] ?: originalResources.getString(id).also {
+        // Cache misses read through the parent localising resources and store the result, so later
+        // calls for the same id skip the lookup.
+        return cache.stringCacheArray[id] ?: super.getString(id).also {
             cache.stringCacheArray.put(id, it)
         }
     }
@@ -34,7 +34,7 @@ internal class LokaliseCachingResources(
             @Suppress("DEPRECATION") originalResources.configuration.locale
 
     override fun getText(id: Int): CharSequence {
-        return cache.textCacheArray[id] ?: originalResources.getText(id).also {
+        return cache.textCacheArray[id] ?: super.getText(id).also {
             cache.textCacheArray.put(id, it)
         }
     }
@@ -47,8 +47,7 @@ internal class LokaliseCachingResources(
 
     override fun getQuantityString(id: Int, quantity: Int): String {
         return cache.quantityCacheMap.getOrPut(id to quantity) {
-            // Unlike strings, misses here go through the parent resources rather than the original
-            // ones.
+            // As for strings, misses here go through the parent resources.
             super.getQuantityString(id, quantity)
         }
     }
