@@ -403,7 +403,7 @@ class DateTimeUtils(private val context: Context) {
 
 
     fun getDateFormatter6(datetime: String): String {
-        return dateFormatter6.format(datetime)
+        return dateFormatter6.format(getDateFromServerString(datetime))
     }
 
     /**
