@@ -87,7 +87,7 @@ internal class MedicationObjectStoreRepository(objectStore: ObjectStore): BaseOb
     private fun makeGetQuery(limit: Int): Query {
         val query = QueryBuilder.select(SelectResult.all()).from(DataSource.database(database)).where(
             makeGetExpression())
-        return query
+        return if (limit > 0) query.limit(Expression.intValue(limit)) else query
     }
 
     private fun makeGetExpression(): Expression {

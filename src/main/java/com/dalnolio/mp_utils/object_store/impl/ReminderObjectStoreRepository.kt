@@ -63,7 +63,7 @@ class ReminderObjectStoreRepository(objectStore: ObjectStore)
     }
 
     /**
-     * A limit of 0 is the default, and the value never reaches the query.
+     * A limit of 0 is the default and returns every matching reminder.
      */
     fun getReminders(taskId: String, limit: Int = 0): Result<List<NewReminder>, Error> {
         // Callers block until the query finishes, while the work itself runs on the IO dispatcher.
@@ -109,12 +109,12 @@ class ReminderObjectStoreRepository(objectStore: ObjectStore)
         }
     }
 
-    // The limit is currently not applied to the query.
     private fun makeGetQuery(taskId: String, limit: Int): Query {
-        return QueryBuilder
+        val query = QueryBuilder
                 .select(SelectResult.all())
                 .from(DataSource.database(database!!))
                 .where(makeGetExpression(taskId))
+        return if (limit > 0) query.limit(Expression.intValue(limit)) else query
     }
 
     private fun makeGetExpression(taskId: String): Expression {
