@@ -37,10 +37,10 @@ internal class QuestionnaireObjectStoreRepository(objectStore: ObjectStore) : Ba
             // accepts. The JSON round trip turns nested step and submission objects into plain
             // maps and lists.
             val type = objectMapper.typeFactory.constructMapType(HashMap::class.java, String::class.java, Any::class.java)
-            // The document ID is a fresh UUID, not the questionnaire ID. Saving the same
-            // questionnaire twice stores two documents, and getQuestionnaires returns both.
+            // The document ID is the questionnaire ID, so saving the same questionnaire again
+            // overwrites the stored document.
             database.save(MutableDocument(
-                    UUID.randomUUID().toString(),
+                    questionnaireViewData.id,
                     objectMapper.readValue<HashMap<String, Any>>(
                             objectMapper.writeValueAsString(
                                     QuestionnaireObject.from(questionnaireViewData)
