@@ -121,9 +121,10 @@ class QuestionnaireResultObjectStoreRepository(objectStore: ObjectStore) :
     }
 
     private fun makeGetQuery(taskId: String, limit: Int): Query {
-        return com.couchbase.lite.QueryBuilder.select(com.couchbase.lite.SelectResult.all())
+        val query = com.couchbase.lite.QueryBuilder.select(com.couchbase.lite.SelectResult.all())
             .from(com.couchbase.lite.DataSource.database(database))
             .where(makeGetExpression(taskId))
+        return if (limit > 0) query.limit(com.couchbase.lite.Expression.intValue(limit)) else query
     }
 
     /**
