@@ -75,11 +75,11 @@ public class BtDiscovery extends BroadcastReceiver {
                         // A zero pointer means stop or finish already ran, so discovery is not
                         // started for a caller that has gone.
                         if(btAdapter != null && nativeDiscoveryPtr != 0) {
-                            // An ongoing scan is cancelled first so startDiscovery begins a fresh
-                            // scan.
+                            // An ongoing scan is kept, since cancelling it would send a
+                            // discovery-finished broadcast that ends this session.
                             if (btAdapter.isDiscovering())
-                                btAdapter.cancelDiscovery();
-                            if (btAdapter.startDiscovery())
+                                success = true;
+                            else if (btAdapter.startDiscovery())
                                 success = true;
                         }
 
