@@ -39,8 +39,8 @@ public class BtMan {
         @Override
         public void run() {
             Logger.logVerbose("TESTING: timer !");
-            // The scan is cancelled through cancelDiscovery() once the timeout elapses.
-            leAdapter.cancelDiscovery();
+            // The scan is stopped through stopLeScan() once the timeout elapses.
+            leAdapter.stopLeScan(leScanCallback);
             Logger.logVerbose("TESTING: cancel discovery");
             Intent result = new Intent(IntentActions.ACTION_BLUETOOTH_TURN_ON);
             LocalBroadcastManager.getInstance(appContext).sendBroadcast(result);
@@ -145,11 +145,15 @@ public class BtMan {
                     @Override
                     public void run() {
                         // Holding timeoutLock while clearing timeoutTask keeps cancelTimeout()
-                        // from cancelling a task that is already running.
-                        synchronized (timeoutLock) {
-                            timeoutTask = null;
-                            broadcastAction(IntentActions.ACTION_BLUETOOTH_OPERATION_TIMEOUT);
-                            operationQueue.operationFinished();
+                        // from cancelling a task that is already running. The queue monitor is
+                        // taken first, in the same order as the queue's own methods.
+                        synchronized (BtOperationQueue.this) {
+                            synchronized (timeoutLock) {
+                                if (timeoutTask != this) return;
+                                timeoutTask = null;
+                                broadcastAction(IntentActions.ACTION_BLUETOOTH_OPERATION_TIMEOUT);
+                                operationQueue.operationFinished();
+                            }
                         }
                     }
                 };
