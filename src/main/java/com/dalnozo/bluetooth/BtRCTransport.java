@@ -77,6 +77,8 @@ public class BtRCTransport {
     private void notifyPairResult(Utils.BluetoothResult result) {
         if (listener != 0)
             onPairResult(listener, result.ordinal());
+
+        BtMan.removeBlocker(this);
     }
 
     /**
