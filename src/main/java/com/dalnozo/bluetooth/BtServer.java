@@ -152,6 +152,8 @@ public class BtServer extends BroadcastReceiver {
         Logger.logVerbose("BtServer.terminate");
         if (instance != null) {
             BtMan.removeBlocker(instance);
+            if (instance.context != null)
+                LocalBroadcastManager.getInstance(instance.context).unregisterReceiver(instance.startReceiver);
             instance.stopServer();
             instance.errorMonitor.unregister();
         }
