@@ -24,11 +24,11 @@ public class BmiRenderer extends BaseRenderer {
     public CroppedBitmap render() throws ScanException {
         // get top of head
         BodyPoint topHead = getLandmark(BodyLandmark.TOP_OF_HEAD);
-        // Here the ankles are looked up without a check; midpoint's result is used at once without
-        // a null test.
+        // Here the ankles are looked up without a check; a missing midpoint ends the scan.
         BodyPoint legEndLeftHand = findLandmark(BodyLandmark.L_ANKLE);
         BodyPoint legEndRightHand = findLandmark(BodyLandmark.R_ANKLE);
         DoublePoint legEndGroin = ImageUtils.midpoint(legEndLeftHand, legEndRightHand);
+        if (legEndGroin == null) throw new ScanException();
 
         // Landmark distance in grid units divided by Constants.goldenRatio.
         double heightInPixels = Math.abs(legEndGroin.y - topHead.position.y) / Constants.goldenRatio.floatValue();
