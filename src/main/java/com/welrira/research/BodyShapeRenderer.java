@@ -35,6 +35,7 @@ public class BodyShapeRenderer extends BaseRenderer {
         BodyPoint leftAnklePoint = findLandmark(BodyLandmark.L_ANKLE);
         BodyPoint rightAnklePoint = findLandmark(BodyLandmark.R_ANKLE);
         DoublePoint midAnkleLdmk = ImageUtils.midpoint(leftAnklePoint, rightAnklePoint);
+        if (midAnkleLdmk == null) throw new ScanException();
         double ldmkHeight = Math.abs(midAnkleLdmk.y - topHeadPoint.position.y);
         // The crop top sits ldmkHeight divided by the golden ratio above the mid-ankle; e.g.
         // ankles at y=700 and head at y=100 give 600/1.618 ≈ 371, so the top is near y=329.

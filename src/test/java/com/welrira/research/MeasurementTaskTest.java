@@ -30,4 +30,9 @@ public class MeasurementTaskTest {
     public void frontMaskWithoutAnklesRejectsTheScan() throws ScanException {
         new BmiRenderer(Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888), headOnly(), null).render();
     }
+
+    @Test(expected = ScanException.class)
+    public void sideMaskWithoutAnklesRejectsTheScan() throws ScanException {
+        new BodyShapeRenderer(Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888), headOnly(), null).render();
+    }
 }
