@@ -71,7 +71,7 @@ public class ContourRenderer extends BaseRenderer {
             // With an empty side no closing edge is added and the outline joins straight back to
             // the centre.
             if (left.size() > 0) {
-                DoublePoint p = left.get(0);
+                DoublePoint p = left.get(left.size() - 1);
                 path.addLine(p.x * 1.05, mask.getHeight());
                 greyPath.addLine(p.x * 0.95, mask.getHeight());
             }
