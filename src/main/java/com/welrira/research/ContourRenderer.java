@@ -25,6 +25,7 @@ public class ContourRenderer extends BaseRenderer {
 
         // Row 0 of the mask sets the centre column the scan starts from.
         LandmarkPair horizontal = ImageUtils.findHorizontalSpan(0, mask);
+        if (horizontal == null) throw new ScanException();
 
         double cliDis = (horizontal.first.x + horizontal.second.x) / 2.0;
         List<DoublePoint> left = new ArrayList<>();

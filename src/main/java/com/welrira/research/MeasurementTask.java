@@ -436,9 +436,11 @@ public class MeasurementTask extends BaseTask<BodyInput, LimbLengthsOutput> {
             PointF hipsPointLeft = hipsPoints.leftPoint;
             PointF hipsPointRight = hipsPoints.rightPoint;
 
-            // A null span here would cause a NullPointerException on the next line, not a
-            // ScanException.
+            // A null span here rejects the scan with a ScanException.
             LandmarkPair intersectBoundariesPixels = ImageUtils.findHorizontalSpan(diffOfHipsCmsPerPixels, allUnionBitmap);
+            if (intersectBoundariesPixels == null) {
+                throw new ScanException();
+            }
 
 
             // The ±1 steps the points inward from the span's edge pixels.
@@ -461,6 +463,9 @@ public class MeasurementTask extends BaseTask<BodyInput, LimbLengthsOutput> {
 
                     // find intersection points across the union area
                     LandmarkPair unionIntersectedAreaHorizontal = ImageUtils.findHorizontalSpan( (int)hipYCoordinateWithoutBox, allUnionBitmap);
+                    if (unionIntersectedAreaHorizontal == null) {
+                        throw new ScanException();
+                    }
 
                     PointF leftPointFront = new PointF(
                             (float) (unionIntersectedAreaHorizontal.first.x + 1),

@@ -2,6 +2,9 @@ package com.welrira.research;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.PointF;
+
+import com.welrira.research.bvilibrary.data_objects.enums.BviFrontOrSide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,5 +37,14 @@ public class MeasurementTaskTest {
     @Test(expected = ScanException.class)
     public void sideMaskWithoutAnklesRejectsTheScan() throws ScanException {
         new BodyShapeRenderer(Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888), headOnly(), null).render();
+    }
+
+    @Test(expected = ScanException.class)
+    public void aSampleRowWithoutBodyRejectsTheScan() throws ScanException {
+        Bitmap blank = Bitmap.createBitmap(96, 96, Bitmap.Config.RGB_565);
+        MeasurementTask task = new MeasurementTask(null, null, new FrameData(blank, BviFrontOrSide.FRONT, 0));
+        HipsPoints hips = new HipsPoints(new PointF(40, 60), new PointF(56, 60));
+        WaistPoints waist = new WaistPoints(new PointF(0, 40), new PointF(96, 40));
+        task.collectSamples(blank, hips, waist, 3.0, new BoundingBox(0, 0, 96, 96), 48);
     }
 }
