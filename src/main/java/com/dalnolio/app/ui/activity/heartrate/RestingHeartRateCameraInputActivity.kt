@@ -56,9 +56,11 @@ class RestingHeartRateCameraInputActivity: AbsBaseActivity() {
         moduleConfigId = state.getString(KEY_MODULE_CONFIG_ID)
         val at = state.getString(KEY_CAPTURED_AT)
         if (at != null && state.containsKey(KEY_CAPTURED_BPM)) {
-            capturedBpm = state.getDouble(KEY_CAPTURED_BPM)
-            capturedAt = LocalDateTime.parse(at)
-            taskResult = createTaskResult(state.getDouble(KEY_CAPTURED_BPM), LocalDateTime.parse(at))
+            val bpm = state.getDouble(KEY_CAPTURED_BPM)
+            val time = LocalDateTime.parse(at)
+            capturedBpm = bpm
+            capturedAt = time
+            taskResult = createTaskResult(bpm, time)
         }
     }
 

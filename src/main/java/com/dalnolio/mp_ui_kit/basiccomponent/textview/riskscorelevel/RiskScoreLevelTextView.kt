@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dalnolio.ext.gone
+import com.dalnolio.ext.visible
 import com.dalnolio.mp_ui_kit.R
 import com.dalnolio.mp_ui_style.style.Styler
 import kotlinx.android.synthetic.main.text_view_risk_score_level.view.*
@@ -37,7 +38,7 @@ class RiskScoreLevelTextView @JvmOverloads constructor(
      * branch here.
      */
     fun setLevel(level: RiskScoreLevelState) {
-        tvRiskScoreLevel.visibility = View.VISIBLE
+        tvRiskScoreLevel.visible()
         val levelTxt = when (level.level) {
             RiskScoreLevelState.RiskScoreLevel.LOW -> {
                 setLowLevel()

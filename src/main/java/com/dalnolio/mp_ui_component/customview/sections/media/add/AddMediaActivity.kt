@@ -39,6 +39,7 @@ internal class AddMediaActivity : AbsComponentActivity(),
         const val URI_KEY = "uri_key"
         const val ADD_PHOTO_GALLERY_RETAKE_MODE_KEY = "photo_retake_mode_key"
         const val ADD_VIDEO_RETAKE_MODE_KEY = "video_retake_mode_key"
+        private const val CAPTURED_IMAGE_PATH_KEY = "captured_image_path_key"
 
         /**
          * The request id doubles as the start mode, so it must be one of the four request-code
@@ -75,14 +76,14 @@ internal class AddMediaActivity : AbsComponentActivity(),
         if (savedInstanceState == null) {
             identifyStartMode()
         } else {
-            savedInstanceState.getString("captured_image_path_key")?.let { pathToCapturedImage = it }
+            savedInstanceState.getString(CAPTURED_IMAGE_PATH_KEY)?.let { pathToCapturedImage = it }
         }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         if (::pathToCapturedImage.isInitialized) {
-            outState.putString("captured_image_path_key", pathToCapturedImage)
+            outState.putString(CAPTURED_IMAGE_PATH_KEY, pathToCapturedImage)
         }
     }
 

@@ -9,6 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 
 import com.dalnolio.ext.gone
+import com.dalnolio.ext.visible
 import com.dalnolio.mp_ui_kit.R
 import com.dalnolio.mp_ui_kit.basiccomponent.BaseConstraintLayout
 
@@ -90,7 +91,7 @@ class TopBarView @JvmOverloads constructor(
             }
             BarType.Normal -> {
                 updateStyle()
-                sbProgress.visibility = View.VISIBLE
+                sbProgress.visible()
             }
             else -> return
         }

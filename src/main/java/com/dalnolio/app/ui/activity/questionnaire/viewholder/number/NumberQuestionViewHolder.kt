@@ -61,6 +61,8 @@ class NumberQuestionViewHolder(
         questionById: (String) -> QuestionViewData<*>
     ) {
         itemView.requestFocus()
+        // View holders are recycled, so the watcher from the previous bind is removed before the
+        // text is set; otherwise the earlier question's draft would be overwritten.
         textWatcher?.let { itemView.editNumber.removeTextChangedListener(it) }
         updateEditText(question.draft)
         initialiseEditTextWatcher(question)
@@ -76,9 +78,6 @@ class NumberQuestionViewHolder(
     }
 
     private fun initialiseEditTextWatcher(question: NumberQuestionViewData) {
-        // View holders are recycled, so the watcher from the previous bind is removed first;
-        // otherwise typing here would also write into the earlier question's draft.
-        textWatcher?.let { itemView.editNumber.removeTextChangedListener(it) }
         object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 // Empty or unparsable text sets the draft to null rather than keeping the last

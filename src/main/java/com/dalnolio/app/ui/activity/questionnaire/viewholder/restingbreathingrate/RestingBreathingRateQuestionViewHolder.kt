@@ -65,8 +65,9 @@ class RestingBreathingRateQuestionViewHolder(
     ) {
         itemView.requestFocus()
 
-        // The text is set before this bind's watcher is attached, so filling in the draft does not
-        // fire it for this question.
+        // Recycled holders would otherwise keep earlier watchers that write into the drafts of
+        // previously bound questions, so the old watcher is removed before the text is set, and
+        // this bind's watcher is attached after, so filling in the draft fires neither.
         textWatcher?.let { itemView.findViewById<TextInputView>(R.id.editNumber).removeTextChangedListener(it) }
         updateEditText(question.draft)
         initialiseEditTextWatcher(question)
@@ -78,10 +79,6 @@ class RestingBreathingRateQuestionViewHolder(
     }
 
     private fun initialiseEditTextWatcher(question: RestingBreathingRateQuestionViewData) {
-        // Recycled holders would otherwise keep earlier watchers that write into the drafts of
-        // previously bound questions.
-        textWatcher?.let { itemView.findViewById<TextInputView>(R.id.editNumber).removeTextChangedListener(it) }
-
         textWatcher = object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 // Empty or unparsable text sets the draft to null, which shows no error.

@@ -31,8 +31,9 @@ internal class TextQuestionViewHolder(
         itemView.requestFocus()
         scrollIfCoveredByKeyboard()
         setActionDoneOnKeyboard()
-        // The saved draft is restored before the new watcher is attached. Setting the text
-        // therefore doesn't fire afterTextChanged for this question.
+        // A recycled holder already has a watcher bound to an earlier question. It is removed
+        // before the saved draft is restored, and the new watcher is attached after, so setting
+        // the text fires afterTextChanged for no question.
         textWatcher?.let {
             itemView.findViewById<TextInputView>(R.id.editText).removeTextChangedListener(it)
         }
@@ -86,12 +87,6 @@ internal class TextQuestionViewHolder(
     }
 
     private fun initialiseEditTextWatcher(question: TextQuestionViewData) {
-        // A recycled holder already has a watcher bound to an earlier question. It is removed
-        // first, so edits never write into that question's draft or notify twice.
-        textWatcher?.let {
-            itemView.findViewById<TextInputView>(R.id.editText).removeTextChangedListener(it)
-        }
-
         (object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 if (s != null) {

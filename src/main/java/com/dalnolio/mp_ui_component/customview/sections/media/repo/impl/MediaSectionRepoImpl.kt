@@ -65,7 +65,6 @@ class MediaSectionRepoImpl(
     if(bitmap == null) return Ok(null)
     val urlImage = BitmapUtils.bitmapToOriginalFile(bitmap, context)
     val fileToBeCreated = File(urlImage)
-    val name = fileToBeCreated.name.replace("\"", "")
     val result = uploadMedia(fileToBeCreated)
     // Success is decided by the returned remote key, which is also the value returned.
     if (result.isNullOrEmpty().not()) {
@@ -78,13 +77,7 @@ class MediaSectionRepoImpl(
     if(signature == null) return Ok(null)
     val urlImage = BitmapUtils.bitmapToOriginalFile(signature, context)
     val fileToBeCreated = File(urlImage)
-    val name =  fileToBeCreated.name.replace("\"", "")
-    val result = try {
-      uploadSignature(fileToBeCreated)
-    } catch (e: Exception) {
-      e.printStackTrace()
-      null
-    }
+    val result = uploadSignature(fileToBeCreated)
     if (result.isNullOrEmpty().not()) {
       return Ok(result)
     }
@@ -224,36 +217,9 @@ class MediaSectionRepoImpl(
 
     val mediaFileName = "user/${preferencesManager.uid}/signature_${UUID.randomUUID()}.jpg"
 
-    val requestFile: RequestBody =
-      mediaFileToSave.asRequestBody(
-        MULTIPART_FORMAT.toMediaTypeOrNull()
-      )
-
-    // This counting body has an empty listener and is never passed to the multipart part below, so
-    // signature uploads report no progress.
-    val countingRequestBody = CountingRequestBody(
-      requestFile
-    ) { bytesWritten: Long, contentLength: Long ->
-      }
-
-    // MultipartBody.Part is used to send also the actual file name
-    val body = MultipartBody.Part.createFormData(FILE, mediaFileName, requestFile)
-
-    val response = downloadUrlAPI.uploadMedia(
-      preferencesManager.authToken,
-      bucket,
-      mediaFileName,
-      MIME_TYPE_IMAGE,
-      body
-    )
-
-    // Unlike uploadMedia, this path has no try/catch; saveSignature turns a network exception
-    // into null.
-    return if (response.code() == UPLOAD_SUCCESS_CODE) {
-      mediaFileName
-    } else {
-      null
-    }
+    // Sent like the audio and video files; uploadFile turns a failed upload, a network exception
+    // included, into null.
+    return uploadFile(mediaFileToSave, mediaFileName, MIME_TYPE_IMAGE)
   }
 
   private suspend fun uploadAudioFile(mediaFileToSave: File) : String? {
