@@ -20,11 +20,11 @@ class BranchingFormListRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
     private OnItemClickListener mClickListener;
 
     public interface OnItemClickListener{
-        void onItemClick(BranchingForm best);
+        void onItemClick(BranchingForm form);
     }
 
-    public BranchingFormListRecyclerViewAdapter(List<BranchingForm> best, OnItemClickListener onItemSelected) {
-        mQuestionnaire = best;
+    public BranchingFormListRecyclerViewAdapter(List<BranchingForm> forms, OnItemClickListener onItemSelected) {
+        mQuestionnaire = forms;
         mClickListener = onItemSelected;
     }
 
@@ -38,9 +38,9 @@ class BranchingFormListRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Items are read straight from the held list, so it must not change without a notify call
         // from the owner.
-        BranchingForm best = mQuestionnaire.get(position);
+        BranchingForm form = mQuestionnaire.get(position);
         CellViewHolder cellViewHolder = (CellViewHolder) holder;
-        cellViewHolder.bind(best, mClickListener);
+        cellViewHolder.bind(form, mClickListener);
     }
 
     @Override
@@ -76,14 +76,14 @@ class BranchingFormListRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
             mQuestionnaireTitleTextView = itemView.findViewById(R.id.activity_text_view);
         }
 
-        public void bind(BranchingForm best, OnItemClickListener onItemSelected){
+        public void bind(BranchingForm form, OnItemClickListener onItemSelected){
 
-            mQuestionnaireTitleTextView.setText(best.getName());
+            mQuestionnaireTitleTextView.setText(form.getName());
 
             // The listener is set again on each bind, so a recycled cell always reports its
             // current form.
             itemView.setOnClickListener((v) -> {
-                    onItemSelected.onItemClick(best);
+                    onItemSelected.onItemClick(form);
             });
         }
     }

@@ -51,12 +51,12 @@ public class BranchingFormResultListActivity extends PatientKitActivity implemen
      * Network models are converted to parcelable summaries here, so entries that fail to parse
      * never reach the intent.
      */
-    public static Intent newIntent(Context context, List<GenericNetworkModel> best){
+    public static Intent newIntent(Context context, List<GenericNetworkModel> networkModels){
         Intent intent = new Intent(context, BranchingFormResultListActivity.class);
 
         Bundle data = new Bundle();
 
-        List<QuestionnaireResultSummary> questionnaireResultSummaryList = translateNetworkResult(best);
+        List<QuestionnaireResultSummary> questionnaireResultSummaryList = translateNetworkResult(networkModels);
         Parcelable[] parcelableArray = questionnaireResultSummaryList.toArray(new Parcelable[questionnaireResultSummaryList.size()]);
 
         data.putParcelableArray(INTENT_VALUE_KEY, parcelableArray);
@@ -122,9 +122,9 @@ public class BranchingFormResultListActivity extends PatientKitActivity implemen
                 resultSummary.getSubmissionId(),
                 new FutureCallback<BranchingFormResult>() {
             @Override
-            public void onSuccess(@Nullable BranchingFormResult best) {
+            public void onSuccess(@Nullable BranchingFormResult result) {
                 // The result may be null according to the annotation; it is passed on unchecked.
-                questionnaireResultReady(best);
+                questionnaireResultReady(result);
             }
 
             @Override
@@ -135,12 +135,12 @@ public class BranchingFormResultListActivity extends PatientKitActivity implemen
     }
 
     @UiThread
-    public void questionnaireResultReady(BranchingFormResult best) {
+    public void questionnaireResultReady(BranchingFormResult result) {
         mProgressDialog.dismiss();
 
         // Launch the MarkdownActivity
         startActivity(MarkdownActivity.newIntent(this, mSelectedSummary.getName(),
-                best.getMarkdownContent(mSelectedSummary)));
+                result.getMarkdownContent(mSelectedSummary)));
     }
 
     @UiThread
@@ -164,9 +164,9 @@ public class BranchingFormResultListActivity extends PatientKitActivity implemen
      * Models that throw JSONException are logged and skipped, so the output may be shorter than
      * the input; an empty input gives an empty list.
      */
-    public static List<QuestionnaireResultSummary> translateNetworkResult(List<GenericNetworkModel> best){
+    public static List<QuestionnaireResultSummary> translateNetworkResult(List<GenericNetworkModel> networkModels){
         List<QuestionnaireResultSummary> response = new ArrayList<>();
-        for(GenericNetworkModel networkModel : best){
+        for(GenericNetworkModel networkModel : networkModels){
             try {
                 QuestionnaireResultSummary summary = QuestionnaireResultSummary.valueOf(networkModel);
                 response.add(summary);
@@ -191,14 +191,14 @@ public class BranchingFormResultListActivity extends PatientKitActivity implemen
         return true;
     }
 
-    private void configureView(List<QuestionnaireResultSummary> best){
+    private void configureView(List<QuestionnaireResultSummary> resultSummaries){
         mContent = findViewById(R.id.questionnaire_result_list_fragment_container);
 
         configureActionBar();
 
         ActivityUtil.replaceFragment(BranchingFormResultListActivity.this,
                 R.id.questionnaire_result_list_fragment_container,
-                BranchingFormResultListFragment.newInstance(best), BRANCHING_FORM_ACTIVITY);
+                BranchingFormResultListFragment.newInstance(resultSummaries), BRANCHING_FORM_ACTIVITY);
         // Hides any keyboard left open by the previous screen.
         KeyboardUtil.hideKeyboard(this);
         Log.d("app_login_", "content configured");

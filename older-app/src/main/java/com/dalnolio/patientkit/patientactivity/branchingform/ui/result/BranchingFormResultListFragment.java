@@ -36,13 +36,13 @@ public class BranchingFormResultListFragment extends PatientKitFragment{
         // Required empty public constructor
     }
 
-    public static BranchingFormResultListFragment newInstance(List<QuestionnaireResultSummary> best) {
+    public static BranchingFormResultListFragment newInstance(List<QuestionnaireResultSummary> resultSummaries) {
         BranchingFormResultListFragment fragment = new BranchingFormResultListFragment();
 
         Bundle args = new Bundle();
         // Summaries travel as a Parcelable array so they survive fragment recreation through the
         // arguments bundle.
-        args.putParcelableArray(RESULT_SUMMARY_KEY, best.toArray(new Parcelable[best.size()]));
+        args.putParcelableArray(RESULT_SUMMARY_KEY, resultSummaries.toArray(new Parcelable[resultSummaries.size()]));
 
         fragment.setArguments(args);
         return fragment;

@@ -21,7 +21,7 @@ public class BranchingFormResultListRecyclerViewAdapter extends RecyclerView.Ada
     private OnItemClickListener mOnItemClickListener;
 
     public interface OnItemClickListener{
-        void onItemClick(QuestionnaireResultSummary best);
+        void onItemClick(QuestionnaireResultSummary resultSummary);
     }
 
     public BranchingFormResultListRecyclerViewAdapter(List<QuestionnaireResultSummary> mResultSummaries, OnItemClickListener inputOnClickListener){
