@@ -46,7 +46,7 @@ public class BranchingFormActivity extends ViewTaskActivity {
      * Builds the launch Intent. The task goes under the ViewTaskActivity extra key, and the form
      * id goes separately for use when submitting.
      */
-    public static Intent questionFactory(BranchingForm form) {
+    public static Intent newIntent(BranchingForm form) {
 
         BranchableOrderedTask task = new BranchableOrderedTask(form.getIdentifier(),
                 BranchingFormFactory.createStepsOf(form, PatientKitApplication.getAppContext()));

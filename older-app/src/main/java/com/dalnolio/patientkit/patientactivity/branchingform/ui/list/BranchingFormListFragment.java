@@ -95,8 +95,8 @@ public class BranchingFormListFragment extends StatefulFragment {
         // The adapter starts with the shared empty list and is handed the fetched list later, so
         // it exists before any data arrives.
         mQuestionnaireAdapter = new BranchingFormListRecyclerViewAdapter(mQuestionnaires, form -> {
-            Intent questionFactory = BranchingFormActivity.questionFactory(form);
-            startActivity(questionFactory);
+            Intent intent = BranchingFormActivity.newIntent(form);
+            startActivity(intent);
         });
 
         recyclerView.setAdapter(mQuestionnaireAdapter);
