@@ -78,10 +78,10 @@ public class DailyCheckinDetailActivity extends PatientKitActivity {
   /* Public methods
    *******************************************************************************************/
 
-  public static List<DailyCheckingResult> translateNetworkResult(List<GenericNetworkModel> networkModef) {
+  public static List<DailyCheckingResult> translateNetworkResult(List<GenericNetworkModel> networkModels) {
     List<DailyCheckingResult> translatedResult = new ArrayList<>();
 
-    for (GenericNetworkModel model : networkModef) {
+    for (GenericNetworkModel model : networkModels) {
       DailyCheckingResult result = new DailyCheckingResult(model);
       translatedResult.add(result);
     }

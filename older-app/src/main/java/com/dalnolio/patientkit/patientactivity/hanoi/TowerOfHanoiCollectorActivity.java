@@ -72,10 +72,10 @@ public class TowerOfHanoiCollectorActivity extends ViewTaskActivity {
     {
         // Runs the base save step before the result intent is set.
         super.saveAndFinish();
-        Intent did = new Intent();
-        did.putExtra("ViewTaskActivity.ExtraTaskResult", taskResult);
+        Intent resultIntent = new Intent();
+        resultIntent.putExtra("ViewTaskActivity.ExtraTaskResult", taskResult);
 
-        this.setResult(Activity.RESULT_OK, did);
+        this.setResult(Activity.RESULT_OK, resultIntent);
 
         // The translated models are discarded here, so only the raw task result reaches the
         // caller.

@@ -34,11 +34,11 @@ public class WalkingTest extends GenericNetworkModel {
      * Copies date, version, payload and summary from a generic network model; VERSION is not
      * forced here.
      */
-    public WalkingTest(GenericNetworkModel aList) {
-        setDate(aList.getDate());
-        setVersion(aList.getVersion());
-        setPayload(aList.getPayload());
-        setSummary(aList.getSummary());
+    public WalkingTest(GenericNetworkModel model) {
+        setDate(model.getDate());
+        setVersion(model.getVersion());
+        setPayload(model.getPayload());
+        setSummary(model.getSummary());
     }
 
     /**

@@ -40,9 +40,8 @@ public class WalkingTestDashboardDetailsRecyclerViewAdapter extends RecyclerView
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Named weightMeasurement, but it holds a WalkingTest.
-        WalkingTest weightMeasurement = mResultSummaries.get(position);
-        ((CellViewHolder) holder).bind(weightMeasurement);
+        WalkingTest walkingTest = mResultSummaries.get(position);
+        ((CellViewHolder) holder).bind(walkingTest);
     }
 
     @Override

@@ -227,11 +227,11 @@ public class BloodGlucoseChartAdapter extends AbstractChartAdapter
      * Sends a tap to the marker only when it lands inside the drawn callout box; every other touch
      * goes to the chart.
      */
-    private boolean handleLineChartTouch (LineChart me, BloodGlucoseChartMarker marker, MotionEvent motionEvent) {
+    private boolean handleLineChartTouch (LineChart lineChart, BloodGlucoseChartMarker marker, MotionEvent motionEvent) {
 
         // Check if a selection has been made (i.e. not touched in the big white space
-        if(me.valuesToHighlight()) {
-            me.setDrawMarkers(true);
+        if(lineChart.valuesToHighlight()) {
+            lineChart.setDrawMarkers(true);
 
             // Area covered by the marker
             Rect bounds = new Rect((int)marker.getDrawingPosX(), (int)marker.getDrawingPosY(),
@@ -248,11 +248,11 @@ public class BloodGlucoseChartAdapter extends AbstractChartAdapter
             }
             else {
                 // Otherwise perform this event normally on the chart
-                return me.onTouchEvent(motionEvent);
+                return lineChart.onTouchEvent(motionEvent);
             }
         }
         else {
-            return me.onTouchEvent(motionEvent);
+            return lineChart.onTouchEvent(motionEvent);
         }
     }
 

@@ -93,13 +93,13 @@ public class DailyCheckinChartAdapter extends AbstractChartAdapter {
      * Returns true when the marker consumed the touch; otherwise the chart handles it, including
      * when nothing is highlighted yet.
      */
-    private boolean handleLineChartTouch(LineChart palpationChart, DailyCheckingMarkerView markerView, MotionEvent event) {
-        if (!palpationChart.valuesToHighlight()) {
-            return palpationChart.onTouchEvent(event);
+    private boolean handleLineChartTouch(LineChart lineChart, DailyCheckingMarkerView markerView, MotionEvent event) {
+        if (!lineChart.valuesToHighlight()) {
+            return lineChart.onTouchEvent(event);
         }
         // Markers are switched off in setupChart and only turned on once a value is highlighted,
         // so none shows before the first tap.
-        palpationChart.setDrawMarkers(true);
+        lineChart.setDrawMarkers(true);
 
         // Hit-tests the touch against the marker's last drawn bounds, truncating float positions
         // to ints.
@@ -107,7 +107,7 @@ public class DailyCheckinChartAdapter extends AbstractChartAdapter {
         if (markerWasClicked) {
             markerView.onTouchEvent(event);
         } else {
-            return palpationChart.onTouchEvent(event);
+            return lineChart.onTouchEvent(event);
         }
         return true;
     }

@@ -78,12 +78,12 @@ public class DailyCheckingResult extends GenericNetworkModel {
      * Wraps an existing model by reusing its date, payload, summary and version, so changes to the
      * payload can show in both.
      */
-    public DailyCheckingResult(GenericNetworkModel tmp) {
+    public DailyCheckingResult(GenericNetworkModel model) {
         super();
-        setDate(tmp.getDate());
-        setPayload(tmp.getPayload());
-        setSummary(tmp.getSummary());
-        setVersion(tmp.getVersion());
+        setDate(model.getDate());
+        setPayload(model.getPayload());
+        setSummary(model.getSummary());
+        setVersion(model.getVersion());
     }
 
     @Override
@@ -148,7 +148,7 @@ public class DailyCheckingResult extends GenericNetworkModel {
     /**
      * Used by the marker to view each raw model as a check-in result.
      */
-    public static DailyCheckingResult from(GenericNetworkModel tmp) {
-        return new DailyCheckingResult(tmp);
+    public static DailyCheckingResult from(GenericNetworkModel model) {
+        return new DailyCheckingResult(model);
     }
 }

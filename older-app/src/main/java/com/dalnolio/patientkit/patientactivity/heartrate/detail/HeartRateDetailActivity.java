@@ -58,15 +58,15 @@ public class HeartRateDetailActivity extends PatientKitActivity {
 
         mEntriesRecyclerView = (RecyclerView) findViewById(R.id.activity_entries_recyclerview);
         Bundle bundle = getIntent().getExtras();
-        List<HeartRate> urls = new ArrayList<>();
+        List<HeartRate> heartRates = new ArrayList<>();
         // A missing extra makes this array null and the loop throws, so this screen must be
         // started through newIntent.
         Parcelable[] parcelables = bundle.getParcelableArray(INTENT_VALUE_KEY);
         for (Parcelable parcelable : parcelables) {
             // The cast holds because newIntent only ever puts HeartRate items under this key.
-            urls.add((HeartRate) parcelable);
+            heartRates.add((HeartRate) parcelable);
         }
-        configureView(urls);
+        configureView(heartRates);
         Log.d("app_blood_pressure", "content configured");
     }
 
@@ -77,12 +77,12 @@ public class HeartRateDetailActivity extends PatientKitActivity {
     }
 
     public static List<HeartRate> translateNetworkResult(List<GenericNetworkModel> entries) {
-        List<HeartRate> urlModels = new ArrayList<>();
+        List<HeartRate> heartRates = new ArrayList<>();
         for (GenericNetworkModel genericNetworkModel : entries) {
-            HeartRate bloodPressure = HeartRate.from(genericNetworkModel);
-            urlModels.add(bloodPressure);
+            HeartRate heartRate = HeartRate.from(genericNetworkModel);
+            heartRates.add(heartRate);
         }
-        return urlModels;
+        return heartRates;
     }
 
     @Override

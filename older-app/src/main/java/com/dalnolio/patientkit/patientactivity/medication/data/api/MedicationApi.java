@@ -191,17 +191,17 @@ public class MedicationApi extends RestAPIHelper {
                 });
     }
 
-    public void editMedication(Medication activity, final FutureCallback<String> callback) {
+    public void editMedication(Medication medication, final FutureCallback<String> callback) {
 
         // The body and the medicationId path parameter both come from the converted object, not
         // the one passed in.
-        activity = MedicationTimeConverter.localToUtcTimeMedication(activity);
+        medication = MedicationTimeConverter.localToUtcTimeMedication(medication);
         PatientKitNetworking pnkNetworking = PatientKitNetworking.getInstance();
 
         AndroidNetworking.put(pnkNetworking.getURLStringOf(EDIT_MEDICATION_ACTIVITY))
                 .addPathParameter(MedicationApi.USER_ID, PatientKitApplication.getSessionOwnerUser().getUserIdentifier())
-                .addPathParameter(MedicationApi.MEDICATION_ID, activity.getIdentifier())
-                .addApplicationJsonBody(activity)
+                .addPathParameter(MedicationApi.MEDICATION_ID, medication.getIdentifier())
+                .addApplicationJsonBody(medication)
                 .addHeaders(pnkNetworking.authorizedHeaders())
                 .setContentType("application/json")
                 .setTag(UUID.randomUUID().toString())
