@@ -235,14 +235,14 @@ Line Chart : average heart rate
     }
 
     @Override
-    protected void compute(boolean addFakeData, boolean isSixMonth, boolean is12MonthChart) {
+    protected void compute(boolean getDateOnly, boolean hideLastLabel, boolean hideFirstLabel) {
 
         List<String> days = null;
         Map<String, List<GenericNetworkModel>> tempChartModels = null;
         // The period picks the label set. Any period not listed leaves days null, so nothing is
         // recomputed, and setChartModels then receives null.
         if (mPeriod.getPeriod() == DashboardPeriod.Period.OneMonth) {
-            days = getSortedMonthDateLabels(addFakeData);
+            days = getSortedMonthDateLabels(getDateOnly);
             tempChartModels = getModelsByMonthDates(days);
         } else if (mPeriod.getPeriod() == DashboardPeriod.Period.ThreeMonth) {
             days = getSortedThreeMonthDateLabels(true);
@@ -265,13 +265,13 @@ Line Chart : average heart rate
             }
             setXLabels(days);
             mValues = values;
-            // The 12-month chart drops the first bucket, and the six-month chart drops the last.
+            // hideFirstLabel drops the first bucket, and hideLastLabel drops the last.
             // If both flags are set, both trims apply.
-            if (is12MonthChart) {
+            if (hideFirstLabel) {
                 setXLabels(getXLabels().subList(1, days.size()));
                 mValues = mValues.subList(1, days.size());
             }
-            if (isSixMonth) {
+            if (hideLastLabel) {
                 setXLabels(getXLabels().subList(0, getXLabels().size() - 1));
                 mValues = mValues.subList(0, mValues.size() - 1);
             }
@@ -314,11 +314,11 @@ Line Chart : average heart rate
             setXLabels(days);
             mValuesHeartRate = mGenericNetworkModels;
 
-            if (is12MonthChart) {
+            if (hideFirstLabel) {
                 setXLabels(getXLabels().subList(1, days.size()));
                 mValuesHeartRate = mValuesHeartRate.subList(1, days.size());
             }
-            if (isSixMonth) {
+            if (hideLastLabel) {
                 setXLabels(getXLabels().subList(0, getXLabels().size() - 1));
                 mValuesHeartRate = mValuesHeartRate.subList(0, mValuesHeartRate.size() - 1);
             }

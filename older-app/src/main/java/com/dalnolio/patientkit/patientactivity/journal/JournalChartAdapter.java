@@ -139,13 +139,13 @@ public class JournalChartAdapter extends AbstractChartAdapter {
     }
 
     @Override
-    protected void compute(boolean isPathKit, boolean traverseInLeftShift, boolean skipFuture) {
+    protected void compute(boolean getDateOnly, boolean hideFirstLabel, boolean hideLastLabel) {
         List<String> X = null;
         Map<String, List<GenericNetworkModel>> modelsByDates = null;
 
         // Any other period leaves X null, so no values are set and null models are passed on.
         if (mPeriod.getPeriod() == DashboardPeriod.Period.OneMonth) {
-            X = getSortedMonthDateLabels(isPathKit);
+            X = getSortedMonthDateLabels(getDateOnly);
             modelsByDates = getModelsByMonthDates(X);
 
         } else if (mPeriod.getPeriod() == DashboardPeriod.Period.ThreeMonth) {
@@ -171,13 +171,13 @@ public class JournalChartAdapter extends AbstractChartAdapter {
 
             // Drops the first bucket. Trims go through the labels just set so labels and values
             // stay aligned.
-            if(traverseInLeftShift) {
+            if(hideFirstLabel) {
                 setXLabels(getXLabels().subList(1, X.size()));
                 mValues = mValues.subList(1, X.size());
             }
 
             // Drops the last bucket, after any left shift, so both trims can apply.
-            if (skipFuture) {
+            if (hideLastLabel) {
                 setXLabels(getXLabels().subList(0, getXLabels().size() - 1));
                 mValues = mValues.subList(0, mValues.size() - 1);
             }

@@ -107,9 +107,9 @@ public class MedicationTrackerChartAdapter extends AbstractChartAdapter {
 
     @Override
     protected void compute(
-            boolean status,
-            boolean listHasTBIRPDatesAsStructures,
-            boolean typeHasInt
+            boolean getDateOnly,
+            boolean hideFirstLabel,
+            boolean hideLastLabel
     ) {
         // These stay null for any other period, so no values are computed and the chart models are
         // set to null.
@@ -117,7 +117,7 @@ public class MedicationTrackerChartAdapter extends AbstractChartAdapter {
         Map<String, List<GenericNetworkModel>> modelsMap = null;
 
         if (mPeriod.getPeriod() == DashboardPeriod.Period.OneMonth) {
-            dateLabelArray = getSortedMonthDateLabels(status);
+            dateLabelArray = getSortedMonthDateLabels(getDateOnly);
             modelsMap = getModelsByMonthDates(dateLabelArray);
         } else if (mPeriod.getPeriod() == DashboardPeriod.Period.ThreeMonth) {
             dateLabelArray = getSortedThreeMonthDateLabels(true);
@@ -155,14 +155,14 @@ public class MedicationTrackerChartAdapter extends AbstractChartAdapter {
             setXLabels(dateLabelArray);
             mValues = values;
 
-            if (listHasTBIRPDatesAsStructures) {
+            if (hideFirstLabel) {
                 // Drops the first bucket from both lists together, so labels and values keep the
                 // same indices.
                 setXLabels(getXLabels().subList(1, dateLabelArray.size()));
                 mValues = mValues.subList(1, dateLabelArray.size());
             }
 
-            if (typeHasInt) {
+            if (hideLastLabel) {
                 // Drops the last bucket after the optional first-bucket trim; both trims together
                 // need at least two labels.
                 setXLabels(getXLabels().subList(0, getXLabels().size() - 1));
@@ -175,13 +175,13 @@ public class MedicationTrackerChartAdapter extends AbstractChartAdapter {
     }
 
     @Override
-    public void setDashboardPeriod(DashboardPeriod _mPeriod) {
-        super.setDashboardPeriod(_mPeriod);
+    public void setDashboardPeriod(DashboardPeriod period) {
+        super.setDashboardPeriod(period);
     }
 
     @Override
-    public void setGenericNetworkModels(List<GenericNetworkModel> _mAnswArray) {
-        super.setGenericNetworkModels(_mAnswArray);
+    public void setGenericNetworkModels(List<GenericNetworkModel> networkModels) {
+        super.setGenericNetworkModels(networkModels);
     }
 
     @Override
