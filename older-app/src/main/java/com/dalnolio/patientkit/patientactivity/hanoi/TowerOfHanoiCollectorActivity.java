@@ -51,7 +51,7 @@ public class TowerOfHanoiCollectorActivity extends ViewTaskActivity {
     private List<GenericNetworkModel> translateTaskResult(TaskResult tappingResult) {
         List<GenericNetworkModel> models = new ArrayList<>();
 
-        StepResult towerResult = (StepResult) tappingResult.getResults().get(TowerOfHanoiPatientActivity.IDENTIFIER);
+        StepResult towerResult = tappingResult.getResults().get(TowerOfHanoiPatientActivity.IDENTIFIER);
         TowerOfHanoiResult towerOfHanoiResult = (TowerOfHanoiResult) towerResult.getResults().get(TowerOfHanoiPatientActivity.IDENTIFIER);
         List<TowerOfHanoiResult.TowerOfHanoiMove> moves = towerOfHanoiResult.getMoves();
 

@@ -67,7 +67,7 @@ public class ReactionTimeActivity extends ViewTaskActivity {
         intent.putExtra("ViewTaskActivity.ExtraTaskResult", taskResult);
         setResult(RESULT_OK, intent);
 
-        StepResult results = (StepResult) taskResult.getResults().get("instruction2");
+        StepResult results = taskResult.getResults().get("instruction2");
         if (results != null) {
             StepResult timeResult = (StepResult) results.getResults().get("reaction_duration");
             if (timeResult != null) {

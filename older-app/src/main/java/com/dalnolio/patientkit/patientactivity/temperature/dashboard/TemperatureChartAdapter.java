@@ -196,7 +196,7 @@ public class TemperatureChartAdapter extends AbstractChartAdapter
 	{
 		// The lookup goes through the label, so it depends on getXLabels() and the chart models
 		// using the same keys.
-		return (List<GenericNetworkModel>) getChartModels().get(getXLabels().get(i));
+		return getChartModels().get(getXLabels().get(i));
 	}
 	private class Value {
 		public float open;
