@@ -84,7 +84,7 @@ public class ActivitiesFragment extends Fragment {
     }
 
     private void configureView(View view) {
-        mActivitiesRecyclerView = (RecyclerView) view.findViewById(R.id.activities_recycler_view);
+        mActivitiesRecyclerView = view.findViewById(R.id.activities_recycler_view);
         // Fixed size is allowed because content changes never resize the RecyclerView itself.
         mActivitiesRecyclerView.setHasFixedSize(true);
 

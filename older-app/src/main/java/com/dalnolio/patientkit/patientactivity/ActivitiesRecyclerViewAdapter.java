@@ -101,8 +101,8 @@ public class ActivitiesRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
         public HeaderViewHolder(View v) {
             super(v);
 
-            mDateContainer = (AppCompatTextView) v.findViewById(R.id.today_text_view);
-            mWelcomeMessageTextView = (AppCompatTextView) v.findViewById(R.id.welcome_message_text_view);
+            mDateContainer = v.findViewById(R.id.today_text_view);
+            mWelcomeMessageTextView = v.findViewById(R.id.welcome_message_text_view);
         }
 
         public void bindView(String welcomeText, String date) {
@@ -125,7 +125,7 @@ public class ActivitiesRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
         public CellViewHolder(View v) {
             super(v);
 
-            mActivityTitleTextView = (AppCompatTextView) v.findViewById(R.id.activity_text_view);
+            mActivityTitleTextView = v.findViewById(R.id.activity_text_view);
             mTintView = v.findViewById(R.id.tint_view);
 
         }

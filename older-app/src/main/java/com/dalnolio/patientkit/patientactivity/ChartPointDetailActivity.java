@@ -49,7 +49,7 @@ public abstract class ChartPointDetailActivity<T extends GenericNetworkModel> ex
         setTheme(Skin.getInstance().getThemeId());
         setContentView(R.layout.mpk_chart_detail_activity);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.mpk_toolbar);
+        Toolbar toolbar = findViewById(R.id.mpk_toolbar);
         toolbar.setNavigationIcon(Skin.getInstance().getBackButton(this));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -62,7 +62,7 @@ public abstract class ChartPointDetailActivity<T extends GenericNetworkModel> ex
                 values.add((T) params[i]);
             }
         }
-        RecyclerView entries = (RecyclerView) findViewById(R.id.activity_entries_recyclerview);
+        RecyclerView entries = findViewById(R.id.activity_entries_recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         entries.addItemDecoration(new DividerItemDecoration(this, layoutManager.getOrientation()));
         entries.setLayoutManager(layoutManager);
@@ -108,8 +108,8 @@ public abstract class ChartPointDetailActivity<T extends GenericNetworkModel> ex
 
         Holder(View itemView) {
             super(itemView);
-            mDate = (TextView) itemView.findViewById(R.id.blood_pressure_date_textview);
-            mValue = (TextView) itemView.findViewById(R.id.blood_pressure_content_textview);
+            mDate = itemView.findViewById(R.id.blood_pressure_date_textview);
+            mValue = itemView.findViewById(R.id.blood_pressure_content_textview);
         }
     }
 }

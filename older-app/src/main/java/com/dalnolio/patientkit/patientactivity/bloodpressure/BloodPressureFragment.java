@@ -87,7 +87,7 @@ public class BloodPressureFragment extends StatefulFragment {
         if (view instanceof LinearLayout) {
             mContainerView = (LinearLayout) view;
             mContainerView.setBackgroundColor(Skin.getInstance().color("defaultBackgroundColorKey"));
-            mListView = (ListView) view.findViewById(R.id.profile_list_view);
+            mListView = view.findViewById(R.id.profile_list_view);
             mListView.setBackgroundColor(Skin.getInstance().color("defaultBackgroundColorKey"));
 
             final FormDescriptor inputData = FormDescriptor.newInstance();
@@ -137,7 +137,7 @@ public class BloodPressureFragment extends StatefulFragment {
         // Runs even when the root is not a LinearLayout, in which case mContainerView is still
         // null.
         setupFragment(mContainerView, inflater, container, savedInstanceState);
-        mQuestionTextView = ((TextView) view.findViewById(R.id.question_text_view));
+        mQuestionTextView = view.findViewById(R.id.question_text_view);
         mQuestionTextView.setTextColor(Skin.getInstance().color("defaultPrimaryColorKey"));
         return view;
     }

@@ -59,7 +59,7 @@ public class DailyCheckinDetailActivity extends PatientKitActivity {
     setContentView(R.layout.mpk_chart_detail_activity);
 
     configureActionBar();
-    mEntriesRecyclerView = (RecyclerView) findViewById(R.id.activity_entries_recyclerview);
+    mEntriesRecyclerView = findViewById(R.id.activity_entries_recyclerview);
 
     // This assumes the activity was started through newIntent; without the extra,
     // getParcelableArray returns null and the loop throws.
@@ -118,7 +118,7 @@ public class DailyCheckinDetailActivity extends PatientKitActivity {
    * that call returns null.
    */
   private void configureActionBar(){
-    Toolbar toolbar = (Toolbar) findViewById(R.id.mpk_toolbar);
+    Toolbar toolbar = findViewById(R.id.mpk_toolbar);
     toolbar.setTitleTextAppearance(getApplicationContext(), skin.getToolbarTitleTheme());
     toolbar.setNavigationIcon(skin.getBackButton(this));
     setSupportActionBar(toolbar);

@@ -61,8 +61,8 @@ public class DailyCheckinDetailAdapter extends RecyclerView.Adapter<DailyCheckin
 
     public DailyCheckinViewHolder(View view) {
       super(view);
-      this.mValuesTextView = (TextView) view.findViewById(R.id.daily_checkin_content_textview);
-      this.mDateTextView = (TextView) view.findViewById(R.id.daily_checkin_date_textview);
+      this.mValuesTextView = view.findViewById(R.id.daily_checkin_content_textview);
+      this.mDateTextView = view.findViewById(R.id.daily_checkin_date_textview);
     }
   }
 

@@ -31,7 +31,7 @@ public class HeartRateDashboardCellViewHolder extends DashboardCellViewHolder {
     public HeartRateDashboardCellViewHolder(View itemView, int tintColor) {
         super(itemView);
 
-        mSwitchCompat = (SwitchCompat) itemView.findViewById(R.id.dashboard_cell_switch);
+        mSwitchCompat = itemView.findViewById(R.id.dashboard_cell_switch);
         mSwitchCompat.setThumbTintList(Skin.getInstance().getSwitchColorList(tintColor));
         mSwitchCompat.setTrackTintList(Skin.getInstance().getSwitchTrackColorList(tintColor));
         mSwitchCompat.setTrackTintMode(PorterDuff.Mode.MULTIPLY);

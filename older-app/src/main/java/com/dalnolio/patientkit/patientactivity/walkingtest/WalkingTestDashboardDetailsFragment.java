@@ -73,7 +73,7 @@ public class WalkingTestDashboardDetailsFragment extends PatientKitFragment {
     }
 
     private void configureView(View view){
-        mQuestionnaireResultRecyclerView = (RecyclerView) view.findViewById(R.id.walking_test_dashboard_details_recycler_view);
+        mQuestionnaireResultRecyclerView = view.findViewById(R.id.walking_test_dashboard_details_recycler_view);
         // Fixed size is allowed because the list never changes after the adapter is created.
         mQuestionnaireResultRecyclerView.setHasFixedSize(true);
 

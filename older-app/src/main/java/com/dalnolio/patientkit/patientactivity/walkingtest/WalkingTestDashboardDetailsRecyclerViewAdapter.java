@@ -63,9 +63,9 @@ public class WalkingTestDashboardDetailsRecyclerViewAdapter extends RecyclerView
 
         public CellViewHolder(View itemView, int viewType) {
             super(itemView);
-            mDate = (TextView) itemView.findViewById(R.id.text_timeline_date);
-            mMessage = (TextView) itemView.findViewById(R.id.text_timeline_title);
-            mTimelineView = (TimelineView) itemView.findViewById(R.id.time_marker);
+            mDate = itemView.findViewById(R.id.text_timeline_date);
+            mMessage = itemView.findViewById(R.id.text_timeline_title);
+            mTimelineView = itemView.findViewById(R.id.time_marker);
 
             // Apply skin
             int primaryColor = Skin.getInstance().color("defaultPrimaryColorKey");

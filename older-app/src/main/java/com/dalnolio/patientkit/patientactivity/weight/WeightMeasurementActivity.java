@@ -58,7 +58,7 @@ public class WeightMeasurementActivity extends PatientKitActivity
     }
 
     private void configureActionBar() {
-        mToolbar = (Toolbar) findViewById(R.id.mpk_toolbar);
+        mToolbar = findViewById(R.id.mpk_toolbar);
         mToolbar.setTitle(R.string.MPK_WEIGHT_MEASUREMENT_TITLE);
         mToolbar.setNavigationIcon(Skin.getInstance().getBackButton(this));
         setSupportActionBar(mToolbar);

@@ -102,7 +102,7 @@ public class WeightMeasurementFragment extends StatefulFragment {
             mContainerView = (LinearLayout) rootView;
             mContainerView.setBackgroundColor(Skin.getInstance().color("defaultBackgroundColorKey"));
 
-            mProfileListView = (ListView) rootView.findViewById(R.id.profile_list_view);
+            mProfileListView = rootView.findViewById(R.id.profile_list_view);
             mProfileListView.setBackgroundColor(Skin.getInstance().color("defaultBackgroundColorKey"));
             FormDescriptor formDescriptor = FormDescriptor.newInstance();
             SectionDescriptor section = SectionDescriptor.newInstance(SECTION, "");
@@ -157,7 +157,7 @@ public class WeightMeasurementFragment extends StatefulFragment {
         // Called outside the LinearLayout check, so it runs even when no form was built.
         setupFragment(mContainerView, inflater, container, savedInstanceState);
 
-        mWeightQuestionTextView = (TextView) rootView.findViewById(R.id.weight_question_text_view);
+        mWeightQuestionTextView = rootView.findViewById(R.id.weight_question_text_view);
         mWeightQuestionTextView.setTextColor(Skin.getInstance().color("defaultPrimaryColorKey").intValue());
 
         return rootView;

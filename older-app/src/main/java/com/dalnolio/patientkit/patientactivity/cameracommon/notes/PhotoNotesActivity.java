@@ -49,7 +49,7 @@ public class PhotoNotesActivity extends PatientKitActivity {
         setContentView(R.layout.mpk_chart_detail_activity);
         configureActionBar();
 
-        mEntriesRecyclerView = (RecyclerView) findViewById(R.id.activity_entries_recyclerview);
+        mEntriesRecyclerView = findViewById(R.id.activity_entries_recyclerview);
 
         // Assumes the activity was started via newIntent; with no extras or no array, bundle or
         // parcelables is null and this throws.
@@ -89,7 +89,7 @@ public class PhotoNotesActivity extends PatientKitActivity {
     }
 
     private void configureActionBar() {
-        mToolbar = (Toolbar) findViewById(R.id.mpk_toolbar);
+        mToolbar = findViewById(R.id.mpk_toolbar);
         mToolbar.setTitleTextAppearance(getApplicationContext(), Skin.getInstance().getToolbarTitleTheme());
         mToolbar.setNavigationIcon(Skin.getInstance().getBackButton(this));
         setSupportActionBar(mToolbar);

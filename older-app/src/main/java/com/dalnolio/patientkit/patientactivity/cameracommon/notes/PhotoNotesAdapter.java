@@ -63,9 +63,9 @@ public class PhotoNotesAdapter extends RecyclerView.Adapter<PhotoNotesAdapter.Jo
 
         public JournalViewHolder(View itemView, int type) {
             super(itemView);
-            mTimelineView = (TimelineView) itemView.findViewById(R.id.time_marker);
-            mJournalContentTextView = (TextView)itemView.findViewById(R.id.journal_content_textview);
-            mJournalDateTextView = (TextView)itemView.findViewById(R.id.journal_date_textview);
+            mTimelineView = itemView.findViewById(R.id.time_marker);
+            mJournalContentTextView = itemView.findViewById(R.id.journal_content_textview);
+            mJournalDateTextView = itemView.findViewById(R.id.journal_date_textview);
 
             // The marker and both lines are coloured once when the holder is made, not on each
             // bind.

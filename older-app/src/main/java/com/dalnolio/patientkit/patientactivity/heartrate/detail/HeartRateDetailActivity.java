@@ -56,7 +56,7 @@ public class HeartRateDetailActivity extends PatientKitActivity {
         setContentView(R.layout.mpk_chart_detail_activity);
         configureActionBar();
 
-        mEntriesRecyclerView = (RecyclerView) findViewById(R.id.activity_entries_recyclerview);
+        mEntriesRecyclerView = findViewById(R.id.activity_entries_recyclerview);
         Bundle bundle = getIntent().getExtras();
         List<HeartRate> heartRates = new ArrayList<>();
         // A missing extra makes this array null and the loop throws, so this screen must be
@@ -108,7 +108,7 @@ public class HeartRateDetailActivity extends PatientKitActivity {
     }
 
     private void configureActionBar() {
-        mToolbar = (Toolbar) findViewById(R.id.mpk_toolbar);
+        mToolbar = findViewById(R.id.mpk_toolbar);
         mToolbar.setTitleTextAppearance(getApplicationContext(), Skin.getInstance().getToolbarTitleTheme());
         // Skin back icon on the navigation button; with setSupportActionBar, a tap arrives as
         // android.R.id.home.

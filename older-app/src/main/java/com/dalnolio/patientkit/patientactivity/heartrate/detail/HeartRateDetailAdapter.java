@@ -54,8 +54,8 @@ public class HeartRateDetailAdapter extends RecyclerView.Adapter<HeartRateDetail
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mValuesTextView = (TextView) itemView.findViewById(R.id.blood_pressure_content_textview);
-            mDateTextView = (TextView) itemView.findViewById(R.id.blood_pressure_date_textview);
+            mValuesTextView = itemView.findViewById(R.id.blood_pressure_content_textview);
+            mDateTextView = itemView.findViewById(R.id.blood_pressure_date_textview);
 
         }
     }

@@ -65,9 +65,9 @@ public class JournalDetailAdapter extends RecyclerView.Adapter<JournalDetailAdap
 
         public JournalViewHolder(View view, int viewType) {
             super(view);
-            this.mTimelineView = (TimelineView) view.findViewById(R.id.time_marker);
-            this.mJournalContentTextView = (TextView) view.findViewById(R.id.journal_content_textview);
-            this.mJournalDateTextView = (TextView) view.findViewById(R.id.journal_date_textview);
+            this.mTimelineView = view.findViewById(R.id.time_marker);
+            this.mJournalContentTextView = view.findViewById(R.id.journal_content_textview);
+            this.mJournalDateTextView = view.findViewById(R.id.journal_date_textview);
             int color =Skin.getInstance().color("defaultPrimaryColorKey");
             mTimelineView.setMarker(
                     VectorDrawableUtil.getDrawable(

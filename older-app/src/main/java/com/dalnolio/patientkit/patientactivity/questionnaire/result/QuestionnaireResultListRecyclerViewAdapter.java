@@ -75,8 +75,8 @@ public class QuestionnaireResultListRecyclerViewAdapter
             super(view);
 
             mTintView = view.findViewById(R.id.tint_view);
-            mQuestionnaireTitleTextView = (AppCompatTextView) view.findViewById(R.id.questionnaire_text_view);
-            mQuestionnaireDateTextView = (AppCompatTextView) view.findViewById(R.id.questionnaire_date_text_view);
+            mQuestionnaireTitleTextView = view.findViewById(R.id.questionnaire_text_view);
+            mQuestionnaireDateTextView = view.findViewById(R.id.questionnaire_date_text_view);
         }
 
         /**

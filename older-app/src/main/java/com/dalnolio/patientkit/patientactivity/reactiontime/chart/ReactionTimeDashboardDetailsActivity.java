@@ -107,7 +107,7 @@ public class ReactionTimeDashboardDetailsActivity extends PatientKitActivity {
     }
 
     private void configureActionBar() {
-        mToolbar = (Toolbar) findViewById(R.id.mpk_toolbar);
+        mToolbar = findViewById(R.id.mpk_toolbar);
         mToolbar.setTitleTextAppearance(getApplicationContext(), Skin.getInstance().getToolbarTitleTheme());
         mToolbar.setNavigationIcon(Skin.getInstance().getBackButton(this));
         setSupportActionBar(mToolbar);

@@ -49,7 +49,7 @@ public class TemperatureDetailActivity extends PatientKitActivity {
 
         configureActionBar();
 
-        mEntriesRecyclerView = (RecyclerView)findViewById(R.id.activity_entries_recyclerview);
+        mEntriesRecyclerView = findViewById(R.id.activity_entries_recyclerview);
 
         // This expects the extras set by newIntent. Without them, getExtras() or the array it
         // returns is null and the loop throws.
@@ -89,7 +89,7 @@ public class TemperatureDetailActivity extends PatientKitActivity {
     }
 
     private void configureActionBar() {
-        mToolbar = (Toolbar) findViewById(R.id.mpk_toolbar);
+        mToolbar = findViewById(R.id.mpk_toolbar);
         mToolbar.setTitleTextAppearance(getApplicationContext(), Skin.getInstance().getToolbarTitleTheme());
         mToolbar.setNavigationIcon(Skin.getInstance().getBackButton(this));
         setSupportActionBar(mToolbar);

@@ -53,8 +53,8 @@ public class TemperatureDetailAdapter extends RecyclerView.Adapter<TemperatureDe
 
         public TemperatureViewHolder(View itemView) {
             super(itemView);
-            mValuesTextView = (TextView) itemView.findViewById(R.id.temperature_content_textview);
-            mDateTextView = (TextView) itemView.findViewById(R.id.temperature_date_textview);
+            mValuesTextView = itemView.findViewById(R.id.temperature_content_textview);
+            mDateTextView = itemView.findViewById(R.id.temperature_date_textview);
         }
     }
 }

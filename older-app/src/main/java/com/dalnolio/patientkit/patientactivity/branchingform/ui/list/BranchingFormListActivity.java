@@ -89,7 +89,7 @@ public class BranchingFormListActivity extends PatientKitActivity implements
 
 
     private void configureActionBar(){
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.mpk_toolbar);
+        final Toolbar toolbar = findViewById(R.id.mpk_toolbar);
 
         toolbar.setTitleTextAppearance(this.getApplicationContext(), Skin.getInstance().getToolbarTitleTheme());
         toolbar.setTitle(R.string.MPK_QUESTIONNAIRE_LIST_TITLE);

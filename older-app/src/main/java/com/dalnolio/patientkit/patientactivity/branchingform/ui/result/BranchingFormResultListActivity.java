@@ -205,7 +205,7 @@ public class BranchingFormResultListActivity extends PatientKitActivity implemen
     }
 
     private void configureActionBar(){
-        mToolbar = (Toolbar) findViewById(R.id.mpk_toolbar);
+        mToolbar = findViewById(R.id.mpk_toolbar);
 
         mToolbar.setTitleTextAppearance(this.getApplicationContext(), Skin.getInstance().getToolbarTitleTheme());
         mToolbar.setNavigationIcon(Skin.getInstance().getBackButton(this));

@@ -148,18 +148,18 @@ public class AddOrEditMedicationFragment extends StatefulFragment implements Add
 
         mMedicationBasicHeaderView = mContentView.findViewById(R.id.basic_section_header_layout);
         mMedicationBasicLayoutButton =
-                (FrameLayout) mContentView.findViewById(R.id.basic_section_button_layout);
+                mContentView.findViewById(R.id.basic_section_button_layout);
         mMedicationBasicTitleTextView =
-                (TextView) mContentView.findViewById(R.id.basic_section_title_text_view);
-        mMedicationNameEditText = (EditText) mContentView.findViewById(R.id.name_edit_text);
+                mContentView.findViewById(R.id.basic_section_title_text_view);
+        mMedicationNameEditText = mContentView.findViewById(R.id.name_edit_text);
         Skin.getInstance().applyThemeToEditText(mMedicationNameEditText);
         mMedicationDefaultDoseQuantityEditText =
-                (EditText) mContentView.findViewById(R.id.dose_quantity_edit_text);
+                mContentView.findViewById(R.id.dose_quantity_edit_text);
         Skin.getInstance().applyThemeToEditText(mMedicationDefaultDoseQuantityEditText);
         mMedicationDefaultDoseUnitSpinner =
-                (Spinner) mContentView.findViewById(R.id.dose_unit_spinner);
+                mContentView.findViewById(R.id.dose_unit_spinner);
         mMedicationBasicSectionLayout =
-                (ExpandableLinearLayout) mContentView.findViewById(R.id.basic_section_content_layout);
+                mContentView.findViewById(R.id.basic_section_content_layout);
         Skin.getInstance().applyThemeToTextView(mMedicationBasicTitleTextView,
                 Skin.getInstance().color("defaultPrimaryTextColorKey"));
         setUpLayoutOpenAndCloseAnimation(mMedicationBasicHeaderView, mMedicationBasicSectionLayout,
@@ -205,32 +205,32 @@ public class AddOrEditMedicationFragment extends StatefulFragment implements Add
         mMedicationScheduleHeaderView =
                 mContentView.findViewById(R.id.schedule_section_header_layout);
         mMedicationScheduleSectionLayout =
-                (ExpandableLinearLayout) mContentView.findViewById(R.id.schedule_section_content_layout);
+                mContentView.findViewById(R.id.schedule_section_content_layout);
         mMedicationScheduleLayoutButton =
-                (FrameLayout) mContentView.findViewById(R.id.schedule_section_button_layout);
+                mContentView.findViewById(R.id.schedule_section_button_layout);
         mMedicationScheduleTitleTextView =
-                (TextView) mContentView.findViewById(R.id.schedule_section_title_text_view);
+                mContentView.findViewById(R.id.schedule_section_title_text_view);
         Skin.getInstance().applyThemeToTextView(mMedicationScheduleTitleTextView,
                 Skin.getInstance().color("defaultPrimaryTextColorKey"));
-        mMedicationScheduleSpinner = (Spinner) mContentView.findViewById(R.id.schedule_spinner);
+        mMedicationScheduleSpinner = mContentView.findViewById(R.id.schedule_spinner);
         mStartDateLayout =
-                (ViewGroup) mContentView.findViewById(R.id.start_date_layout);
+                mContentView.findViewById(R.id.start_date_layout);
         mScheduledStartDateTextView =
-                (TextView) mContentView.findViewById(R.id.selected_start_date_text_view);
+                mContentView.findViewById(R.id.selected_start_date_text_view);
         Skin.getInstance().applyThemeToTextView(
                 mScheduledStartDateTextView, Skin.getInstance().color("defaultPrimaryColorKey"));
         mEndDateLayout =
-                (ViewGroup) mContentView.findViewById(R.id.end_date_layout);
+                mContentView.findViewById(R.id.end_date_layout);
         mScheduledEndDateTextView =
-                (TextView) mContentView.findViewById(R.id.selected_end_date_text_view);
+                mContentView.findViewById(R.id.selected_end_date_text_view);
         Skin.getInstance().applyThemeToTextView(
                 mScheduledEndDateTextView, Skin.getInstance().color("defaultPrimaryColorKey"));
         mScheduledViewsToHideForPrn =
-                (ViewGroup) mContentView.findViewById(R.id.medication_schedule_hide_for_prn_layout);
+                mContentView.findViewById(R.id.medication_schedule_hide_for_prn_layout);
         mScheduledDaysTextView =
-                (TextView) mContentView.findViewById(R.id.selected_days_date_text_view);
+                mContentView.findViewById(R.id.selected_days_date_text_view);
         mScheduleHairLineView = mContentView.findViewById(R.id.schedule_hair_line);
-        mScheduleDayLayout = (LinearLayout) mContentView.findViewById(R.id.schedule_days_layout);
+        mScheduleDayLayout = mContentView.findViewById(R.id.schedule_days_layout);
         // Tapping the days row asks the presenter which days dialog to open, interval or specific
         // days, based on the current frequency.
         mScheduleDayLayout.setOnClickListener(view -> mPresenter.changingDaysRequested());
@@ -255,19 +255,19 @@ public class AddOrEditMedicationFragment extends StatefulFragment implements Add
     }
 
     private void setupMedicationFrequencySection() {
-        mMedicationTimesLayout = (ViewGroup) mContentView.findViewById(R.id.mpk_medication_time_layout);
+        mMedicationTimesLayout = mContentView.findViewById(R.id.mpk_medication_time_layout);
         mMedicationTimesHeaderView = mContentView.findViewById(R.id.times_section_header_layout);
         mMedicationTimesSectionLayout =
-                (ExpandableLinearLayout) mContentView.findViewById(R.id.times_section_content_layout);
+                mContentView.findViewById(R.id.times_section_content_layout);
         mMedicationTimesLayoutButton =
-                (FrameLayout) mContentView.findViewById(R.id.times_section_button_layout);
+                mContentView.findViewById(R.id.times_section_button_layout);
         mMedicationTimesTitleTextView =
-                (TextView) mContentView.findViewById(R.id.times_section_title_text_view);
+                mContentView.findViewById(R.id.times_section_title_text_view);
         Skin.getInstance().applyThemeToTextView(mMedicationTimesTitleTextView,
         Skin.getInstance().color("defaultPrimaryTextColorKey"));
         mTimesPerDayPicker =
-                (NumberPicker) mContentView.findViewById(R.id.times_per_day_number_picker);
-        mTimesPerDayRecyclerView = (RecyclerView) mContentView.findViewById(R.id.times_per_day_recycler_view);
+                mContentView.findViewById(R.id.times_per_day_number_picker);
+        mTimesPerDayRecyclerView = mContentView.findViewById(R.id.times_per_day_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         mTimesPerDayRecyclerView.setLayoutManager(layoutManager);
         mTimesPerDayRecyclerView.addItemDecoration(
@@ -307,19 +307,19 @@ public class AddOrEditMedicationFragment extends StatefulFragment implements Add
     private void setupMedicationExtraInfoSection() {
         mMedicationInfoHeaderView =
                 mContentView.findViewById(R.id.extra_info_section_header_layout);
-        mMedicationInfoSectionLayout = (ExpandableLinearLayout) mContentView.findViewById(
+        mMedicationInfoSectionLayout = mContentView.findViewById(
                 R.id.extra_info_content_layout);
-        mMedicationInfoLayoutButton = (FrameLayout) mContentView.findViewById(
+        mMedicationInfoLayoutButton = mContentView.findViewById(
                 R.id.extra_info_section_button_layout);
         mExtraInfoHeaderTextView =
-                (TextView) mContentView.findViewById(R.id.extra_info_section_title_text_view);
+                mContentView.findViewById(R.id.extra_info_section_title_text_view);
         Skin.getInstance().applyThemeToTextView(mExtraInfoHeaderTextView,
                 Skin.getInstance().color("defaultPrimaryTextColorKey"));
 
-        mMedicationExtraDetailsLayout = (ViewGroup) mContentView.findViewById(R.id.mpk_medication_extra_details_layout);
-        mSelectColourLayout = (ViewGroup) mContentView.findViewById(R.id.select_a_colour_layout);
-        mSelectedColourLayout = (ViewGroup) mContentView.findViewById(R.id.selected_colour_layout);
-        mExtraEditText = (EditText) mContentView.findViewById(R.id.extra_notes_edit_text);
+        mMedicationExtraDetailsLayout = mContentView.findViewById(R.id.mpk_medication_extra_details_layout);
+        mSelectColourLayout = mContentView.findViewById(R.id.select_a_colour_layout);
+        mSelectedColourLayout = mContentView.findViewById(R.id.selected_colour_layout);
+        mExtraEditText = mContentView.findViewById(R.id.extra_notes_edit_text);
         Skin.getInstance().applyThemeToEditText(mExtraEditText);
         // The note is sent on every change and again in saveMedication, so the presenter holds the
         // latest text either way.
@@ -432,7 +432,7 @@ public class AddOrEditMedicationFragment extends StatefulFragment implements Add
     @Override
     public void setToolbarTitle(String title) {
         Toolbar toolbar =
-                (Toolbar) getActivity().findViewById(R.id.mpk_toolbar);
+                getActivity().findViewById(R.id.mpk_toolbar);
         toolbar.setTitle(title);
     }
 

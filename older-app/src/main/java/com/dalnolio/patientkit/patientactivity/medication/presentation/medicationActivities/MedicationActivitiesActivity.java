@@ -99,25 +99,25 @@ public class MedicationActivitiesActivity extends PatientKitActivity implements
         displayLoadingBar();
         configureActionBar();
 
-        mErrorLayout = (ViewGroup) findViewById(R.id.error_layout);
+        mErrorLayout = findViewById(R.id.error_layout);
         // Tapping the error layout hides it and asks the presenter to load again.
         mErrorLayout.setOnClickListener(v -> retryLoadingData());
-        mErrorMessageTextView = (TextView) findViewById(R.id.error_message_text_view);
+        mErrorMessageTextView = findViewById(R.id.error_message_text_view);
 
-        mDateTextView = (TextView) findViewById(R.id.drug_adherence_date_text_view);
+        mDateTextView = findViewById(R.id.drug_adherence_date_text_view);
 
-        mMedicationAdherencePercentageTextView = (TextView) findViewById(R.id.drug_adherence_percentage_text_view);
-        mDailyProgressBar = (ProgressBar) findViewById(R.id.daily_progress_bar);
+        mMedicationAdherencePercentageTextView = findViewById(R.id.drug_adherence_percentage_text_view);
+        mDailyProgressBar = findViewById(R.id.daily_progress_bar);
         Skin.getInstance().applyThemeToProgressBar(mDailyProgressBar);
         // Progress is a percentage, so the bar runs from 0 to 100.
         mDailyProgressBar.setMax(100);
 
         mProgressAnimation = new ProgressBarAnimation(1000L);
 
-        mMedicationAdherenceCompleteView = (ViewGroup) findViewById(R.id.medication_adherence_complete_background);
+        mMedicationAdherenceCompleteView = findViewById(R.id.medication_adherence_complete_background);
         Skin.getInstance().applyThemeToViewGroupBackground(mMedicationAdherenceCompleteView);
 
-        mMedicinesRecyclerView = (RecyclerView) findViewById(R.id.medicines_recycler_view);
+        mMedicinesRecyclerView = findViewById(R.id.medicines_recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         mMedicinesRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mMedicinesRecyclerView.addItemDecoration(new DividerItemDecoration(mMedicinesRecyclerView.getContext(),
@@ -127,19 +127,19 @@ public class MedicationActivitiesActivity extends PatientKitActivity implements
 
         configureFabMenu();
 
-        weekSwipeView = (MedicationTrackerWeekSwipeView) findViewById(R.id.weeks_swipe_view);
+        weekSwipeView = findViewById(R.id.weeks_swipe_view);
         weekSwipeView.setMedicationTrackerWeekSwipeViewListener(this);
         // Setting the listener before the initial weeks lets the swiper's first displayingWeeks
         // and weekDaySelected calls reach this activity.
         weekSwipeView.setInitialNumOfHistoryAndFutureWeeksToDisplay(NUM_OF_WEEKS_TO_DISPLAY, NUM_OF_WEEKS_TO_DISPLAY);
 
-        mNoMedicationsLayout = (ViewGroup) findViewById(R.id.no_medication_layout);
+        mNoMedicationsLayout = findViewById(R.id.no_medication_layout);
         // Tapping the empty-state layout opens the add-medication screen.
         mNoMedicationsLayout.setOnClickListener(v -> openAddMedications());
     }
 
     private void configureActionBar() {
-        mToolbar = (Toolbar) findViewById(R.id.mpk_toolbar);
+        mToolbar = findViewById(R.id.mpk_toolbar);
         mToolbar.setNavigationIcon(Skin.getInstance().getBackButton(this));
         mToolbar.setTitle(R.string.MPK_MEDICATION_ACTIVITIES_ACTIVITY_TITLE);
 
@@ -148,12 +148,12 @@ public class MedicationActivitiesActivity extends PatientKitActivity implements
     }
 
     private void configureFabMenu() {
-        mMedicationTrackerMenuFAB = (FloatingActionMenu) findViewById(R.id.add_fab_menu);
+        mMedicationTrackerMenuFAB = findViewById(R.id.add_fab_menu);
         mMedicationTrackerMenuFAB.setMenuButtonColorNormal(Skin.getInstance().color("defaultPrimaryColorKey"));
         mMedicationTrackerMenuFAB.setMenuButtonColorPressed(Skin.getInstance().color("defaultPrimaryColorKey"));
         mMedicationTrackerMenuFAB.setClosedOnTouchOutside(true);
 
-        mAddMedicationFAB = (FloatingActionButton) findViewById(R.id.add_med_fab);
+        mAddMedicationFAB = findViewById(R.id.add_med_fab);
         mAddMedicationFAB.setColorNormal(Skin.getInstance().color("defaultPrimaryColorKey"));
         mAddMedicationFAB.setColorPressed(Skin.getInstance().color("defaultPrimaryColorKey"));
         mAddMedicationFAB.setOnClickListener(v -> {
@@ -161,7 +161,7 @@ public class MedicationActivitiesActivity extends PatientKitActivity implements
             mMedicationTrackerMenuFAB.close(true);
         });
 
-        mTakePrnMedication = (FloatingActionButton) findViewById(R.id.take_prn_fab);
+        mTakePrnMedication = findViewById(R.id.take_prn_fab);
         mTakePrnMedication.setColorNormal(Skin.getInstance().color("defaultPrimaryColorKey"));
         mTakePrnMedication.setColorPressed(Skin.getInstance().color("defaultPrimaryColorKey"));
         mTakePrnMedication.setOnClickListener(v -> {

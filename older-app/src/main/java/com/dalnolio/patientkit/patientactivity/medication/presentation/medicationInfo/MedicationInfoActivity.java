@@ -45,18 +45,18 @@ public class MedicationInfoActivity extends PatientKitActivity implements Medica
         setTheme(Skin.getInstance().getThemeId());
         setContentView(R.layout.mpk_activity_medication_info);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.mpk_toolbar);
+        Toolbar toolbar = findViewById(R.id.mpk_toolbar);
         toolbar.setNavigationIcon(Skin.getInstance().getBackButton(this));
         toolbar.setTitle(R.string.MPK_MEDICATION_INFO_ACTIVITY_TITLE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         mColourView = findViewById(R.id.medication_colour_view);
-        mNameTextView = (TextView) findViewById(R.id.medication_name_text_view);
-        mScheduleTextView = (TextView) findViewById(R.id.medication_schedule_text_view);
-        mTimesTextView = (TextView) findViewById(R.id.medication_times_text_view);
-        mNotesTextView = (TextView) findViewById(R.id.medication_notes_text_view);
-        mLastConsumedTextView = (TextView) findViewById(R.id.medication_last_consumed_text_view);
+        mNameTextView = findViewById(R.id.medication_name_text_view);
+        mScheduleTextView = findViewById(R.id.medication_schedule_text_view);
+        mTimesTextView = findViewById(R.id.medication_times_text_view);
+        mNotesTextView = findViewById(R.id.medication_notes_text_view);
+        mLastConsumedTextView = findViewById(R.id.medication_last_consumed_text_view);
 
         presenter = MedicationClassBuilder.provideMedicationInfoPresenter(this);
         presenter.setView(this);

@@ -53,20 +53,20 @@ public class MedicationListsActivity extends PatientKitActivity implements
         setTheme(Skin.getInstance().getThemeId());
         setContentView(R.layout.mpk_activity_medication_lists);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.mpk_toolbar);
+        Toolbar toolbar = findViewById(R.id.mpk_toolbar);
         toolbar.setNavigationIcon(Skin.getInstance().getBackButton(this));
         toolbar.setTitle(R.string.MPK_MEDICATION_LISTS_ACTIVITY_TITLE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        mEmptyTextView = (TextView) findViewById(R.id.no_medication_text_view);
-        mMedicationsRecyclerView = (RecyclerView) findViewById(R.id.medications_recycler_view);
+        mEmptyTextView = findViewById(R.id.no_medication_text_view);
+        mMedicationsRecyclerView = findViewById(R.id.medications_recycler_view);
         mMedicationsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         activeAdapter = new MedicationListAdapter(true, this);
         stoppedAdapter = new MedicationListAdapter(false, this);
         mMedicationsRecyclerView.setAdapter(activeAdapter);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.medication_lists_tab_layout);
+        TabLayout tabLayout = findViewById(R.id.medication_lists_tab_layout);
         tabLayout.addTab(tabLayout.newTab().setText(R.string.MPK_ACTIVE_MEDICATIONS_TAB));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.MPK_STOPPED_MEDICATIONS_TAB));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -235,8 +235,8 @@ public class MedicationListsActivity extends PatientKitActivity implements
             MedicationViewHolder(View itemView) {
                 super(itemView);
                 colourView = itemView.findViewById(R.id.medication_colour_view);
-                nameTextView = (TextView) itemView.findViewById(R.id.medication_name_text_view);
-                scheduleTextView = (TextView) itemView.findViewById(R.id.medication_schedule_text_view);
+                nameTextView = itemView.findViewById(R.id.medication_name_text_view);
+                scheduleTextView = itemView.findViewById(R.id.medication_schedule_text_view);
                 optionsButton = itemView.findViewById(R.id.medication_options_button);
             }
 

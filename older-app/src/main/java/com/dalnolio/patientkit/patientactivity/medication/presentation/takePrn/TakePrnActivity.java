@@ -36,15 +36,15 @@ public class TakePrnActivity extends PatientKitActivity implements TakePrnMVP.Vi
         setTheme(Skin.getInstance().getThemeId());
         setContentView(R.layout.mpk_activity_take_prn);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.mpk_toolbar);
+        Toolbar toolbar = findViewById(R.id.mpk_toolbar);
         toolbar.setNavigationIcon(Skin.getInstance().getBackButton(this));
         toolbar.setTitle(R.string.MPK_TAKE_PRN_ACTIVITY_TITLE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        mMedicationsRadioGroup = (RadioGroup) findViewById(R.id.prn_medications_radio_group);
-        mNoMedicationsTextView = (TextView) findViewById(R.id.no_prn_medication_text_view);
-        mTakeButton = (Button) findViewById(R.id.take_prn_button);
+        mMedicationsRadioGroup = findViewById(R.id.prn_medications_radio_group);
+        mNoMedicationsTextView = findViewById(R.id.no_prn_medication_text_view);
+        mTakeButton = findViewById(R.id.take_prn_button);
         mTakeButton.setOnClickListener(v -> {
             displayLoadingBar();
             presenter.takePrnMedication();

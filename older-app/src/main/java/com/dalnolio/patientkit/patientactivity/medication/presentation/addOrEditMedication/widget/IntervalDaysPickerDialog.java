@@ -56,7 +56,7 @@ public class IntervalDaysPickerDialog {
     }
 
     private void setupDialogViews(View view) {
-        mNumberPicker = (NumberPicker) view.findViewById(R.id.number_picker);
+        mNumberPicker = view.findViewById(R.id.number_picker);
         // The range is set here, before any setValue call, so a preselected value is checked
         // against 2..28 and not against the default range.
         mNumberPicker.setMinValue(2);

@@ -141,26 +141,26 @@ public class MedicationColourPickerDialog {
     }
 
     private void setupDialogViews(View view) {
-        mBlueColourLayout = (ViewGroup) view.findViewById(R.id.blue_colour_layout);
-        mBlueCheckBox = (AppCompatCheckBox) view.findViewById(R.id.blue_check_box);
+        mBlueColourLayout = view.findViewById(R.id.blue_colour_layout);
+        mBlueCheckBox = view.findViewById(R.id.blue_check_box);
         Skin.getInstance().setCheckBoxColor(mBlueCheckBox, Color.parseColor(BLUE),Color.parseColor(BLUE));
-        mBrownColourLayout = (ViewGroup) view.findViewById(R.id.brown_colour_layout);
-        mBrownCheckBox = (AppCompatCheckBox) view.findViewById(R.id.brown_check_box);
+        mBrownColourLayout = view.findViewById(R.id.brown_colour_layout);
+        mBrownCheckBox = view.findViewById(R.id.brown_check_box);
         Skin.getInstance().setCheckBoxColor(mBrownCheckBox, Color.parseColor(BROWN),Color.parseColor(BROWN));
-        mGreenColourLayout = (ViewGroup) view.findViewById(R.id.green_colour_layout);
-        mGreenCheckBox = (AppCompatCheckBox) view.findViewById(R.id.green_check_box);
+        mGreenColourLayout = view.findViewById(R.id.green_colour_layout);
+        mGreenCheckBox = view.findViewById(R.id.green_check_box);
         Skin.getInstance().setCheckBoxColor(mGreenCheckBox, Color.parseColor(GREEN),Color.parseColor(GREEN));
-        mOrangeColourLayout = (ViewGroup) view.findViewById(R.id.orange_colour_layout);
-        mOrangeCheckBox = (AppCompatCheckBox) view.findViewById(R.id.orange_check_box);
+        mOrangeColourLayout = view.findViewById(R.id.orange_colour_layout);
+        mOrangeCheckBox = view.findViewById(R.id.orange_check_box);
         Skin.getInstance().setCheckBoxColor(mOrangeCheckBox, Color.parseColor(ORANGE),Color.parseColor(ORANGE));
-        mPurpleColourLayout = (ViewGroup) view.findViewById(R.id.purple_colour_layout);
-        mPurpleCheckBox = (AppCompatCheckBox) view.findViewById(R.id.purple_check_box);
+        mPurpleColourLayout = view.findViewById(R.id.purple_colour_layout);
+        mPurpleCheckBox = view.findViewById(R.id.purple_check_box);
         Skin.getInstance().setCheckBoxColor(mPurpleCheckBox, Color.parseColor(PURPLE),Color.parseColor(PURPLE));
-        mRedColourLayout = (ViewGroup) view.findViewById(R.id.red_colour_layout);
-        mRedCheckBox = (AppCompatCheckBox) view.findViewById(R.id.red_check_box);
+        mRedColourLayout = view.findViewById(R.id.red_colour_layout);
+        mRedCheckBox = view.findViewById(R.id.red_check_box);
         Skin.getInstance().setCheckBoxColor(mRedCheckBox, Color.parseColor(RED),Color.parseColor(RED));
-        mYellowColourLayout = (ViewGroup) view.findViewById(R.id.yellow_colour_layout);
-        mYellowCheckBox = (AppCompatCheckBox) view.findViewById(R.id.yellow_check_box);
+        mYellowColourLayout = view.findViewById(R.id.yellow_colour_layout);
+        mYellowCheckBox = view.findViewById(R.id.yellow_check_box);
         Skin.getInstance().setCheckBoxColor(mYellowCheckBox, Color.parseColor(YELLOW),Color.parseColor(YELLOW));
 
         mBlueColourLayout.setOnClickListener((v) -> setSelectedColour(mBlueCheckBox, BLUE));

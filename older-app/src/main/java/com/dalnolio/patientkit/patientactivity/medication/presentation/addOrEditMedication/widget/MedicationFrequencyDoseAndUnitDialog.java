@@ -81,9 +81,9 @@ public class MedicationFrequencyDoseAndUnitDialog {
 
     private void setupDialogViews(View view) {
 
-        mDoseEditText = (EditText) view.findViewById(R.id.dose_quantity_edit_text);
+        mDoseEditText = view.findViewById(R.id.dose_quantity_edit_text);
         Skin.getInstance().applyThemeToEditText(mDoseEditText);
-        mDoseSpinner = (Spinner) view.findViewById(R.id.dose_unit_spinner);
+        mDoseSpinner = view.findViewById(R.id.dose_unit_spinner);
 
         mDoseEditText.addTextChangedListener(new PatientKitTextWatcher() {
             @Override

@@ -96,9 +96,9 @@ public class MedicationFrequencyTimePickerDialog {
 
     private void setupDialogViews(View view) {
 
-        mTimePicker = (TimePicker) view.findViewById(R.id.mpk_time_picker);
-        mDoseLayout = (ViewGroup) view.findViewById(R.id.doseLayout);
-        mDoseTextView = (TextView) view.findViewById(R.id.medication_dose_text_view);
+        mTimePicker = view.findViewById(R.id.mpk_time_picker);
+        mDoseLayout = view.findViewById(R.id.doseLayout);
+        mDoseTextView = view.findViewById(R.id.medication_dose_text_view);
         mDoseTextView.setText(dose + " " + unit);
 
         // A malformed or short time string throws while parsing. The picker then keeps its default

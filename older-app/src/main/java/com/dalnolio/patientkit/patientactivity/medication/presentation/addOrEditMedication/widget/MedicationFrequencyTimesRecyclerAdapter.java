@@ -72,9 +72,9 @@ public class MedicationFrequencyTimesRecyclerAdapter extends RecyclerView.Adapte
 
         public MedicationTimesViewHolder(View itemView) {
             super(itemView);
-            rootView = (ViewGroup) itemView.findViewById(R.id.rootView);
-            timeTextView = (TextView) itemView.findViewById(R.id.time_text_view);
-            doseTextView = (TextView) itemView.findViewById(R.id.dose_text_view);
+            rootView = itemView.findViewById(R.id.rootView);
+            timeTextView = itemView.findViewById(R.id.time_text_view);
+            doseTextView = itemView.findViewById(R.id.dose_text_view);
         }
 
         public void bind(MedicationFrequencyTimes medicationFrequencyTime, int position) {

@@ -112,32 +112,32 @@ public class SpecificDaysDialog {
         // skin's primary colour.
         Integer colour = Skin.getInstance().color("defaultPrimaryColorKey");
 
-        mMondayLayout = (ViewGroup) rootView.findViewById(R.id.monday_layout);
-        mMondayCheckbox = (AppCompatCheckBox) rootView.findViewById(R.id.monday_check_box);
+        mMondayLayout = rootView.findViewById(R.id.monday_layout);
+        mMondayCheckbox = rootView.findViewById(R.id.monday_check_box);
         Skin.getInstance().setCheckBoxColor(mMondayCheckbox, colour, colour);
 
-        mTuesdayLayout = (ViewGroup) rootView.findViewById(R.id.tuesday_layout);
-        mTuesdayCheckbox = (AppCompatCheckBox) rootView.findViewById(R.id.tuesday_check_box);
+        mTuesdayLayout = rootView.findViewById(R.id.tuesday_layout);
+        mTuesdayCheckbox = rootView.findViewById(R.id.tuesday_check_box);
         Skin.getInstance().setCheckBoxColor(mTuesdayCheckbox, colour, colour);
 
-        mWednesdayLayout = (ViewGroup) rootView.findViewById(R.id.wednesday_layout);
-        mWednesdayCheckbox = (AppCompatCheckBox) rootView.findViewById(R.id.wednesday_check_box);
+        mWednesdayLayout = rootView.findViewById(R.id.wednesday_layout);
+        mWednesdayCheckbox = rootView.findViewById(R.id.wednesday_check_box);
         Skin.getInstance().setCheckBoxColor(mWednesdayCheckbox, colour, colour);
 
-        mThursdayLayout = (ViewGroup) rootView.findViewById(R.id.thursday_layout);
-        mThursdayCheckbox = (AppCompatCheckBox) rootView.findViewById(R.id.thursday_check_box);
+        mThursdayLayout = rootView.findViewById(R.id.thursday_layout);
+        mThursdayCheckbox = rootView.findViewById(R.id.thursday_check_box);
         Skin.getInstance().setCheckBoxColor(mThursdayCheckbox, colour, colour);
 
-        mFridayLayout = (ViewGroup) rootView.findViewById(R.id.friday_layout);
-        mFridayCheckbox = (AppCompatCheckBox) rootView.findViewById(R.id.friday_check_box);
+        mFridayLayout = rootView.findViewById(R.id.friday_layout);
+        mFridayCheckbox = rootView.findViewById(R.id.friday_check_box);
         Skin.getInstance().setCheckBoxColor(mFridayCheckbox, colour, colour);
 
-        mSaturdayLayout = (ViewGroup) rootView.findViewById(R.id.saturday_layout);
-        mSaturdayCheckbox = (AppCompatCheckBox) rootView.findViewById(R.id.saturday_check_box);
+        mSaturdayLayout = rootView.findViewById(R.id.saturday_layout);
+        mSaturdayCheckbox = rootView.findViewById(R.id.saturday_check_box);
         Skin.getInstance().setCheckBoxColor(mSaturdayCheckbox, colour, colour);
 
-        mSundayLayout = (ViewGroup) rootView.findViewById(R.id.sunday_layout);
-        mSundayCheckbox = (AppCompatCheckBox) rootView.findViewById(R.id.sunday_check_box);
+        mSundayLayout = rootView.findViewById(R.id.sunday_layout);
+        mSundayCheckbox = rootView.findViewById(R.id.sunday_check_box);
         Skin.getInstance().setCheckBoxColor(mSundayCheckbox, colour, colour);
 
         // Tapping anywhere on a day's row toggles its checkbox, not just the box itself.

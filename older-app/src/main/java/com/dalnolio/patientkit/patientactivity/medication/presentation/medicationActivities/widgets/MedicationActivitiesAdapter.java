@@ -75,11 +75,11 @@ public class MedicationActivitiesAdapter extends RecyclerView.Adapter<Medication
         public MedicationTrackerViewHolder(View itemView, Context context) {
             super(itemView);
             this.mContext = context;
-            this.rootView = (ViewGroup) itemView.findViewById(R.id.rootView);
-            this.mMedicineTakenCheckBox = (AppCompatCheckBox) itemView.findViewById(R.id.medicine_taken_check_box);
-            this.mMedicineTimeTextView = (TextView) itemView.findViewById(R.id.medicine_time_text_view);
-            this.mMedicineInfoTextView = (TextView) itemView.findViewById(R.id.medicine_info_text_view);
-            this.optionsMenu = (ImageView) itemView.findViewById(R.id.options_menu);
+            this.rootView = itemView.findViewById(R.id.rootView);
+            this.mMedicineTakenCheckBox = itemView.findViewById(R.id.medicine_taken_check_box);
+            this.mMedicineTimeTextView = itemView.findViewById(R.id.medicine_time_text_view);
+            this.mMedicineInfoTextView = itemView.findViewById(R.id.medicine_info_text_view);
+            this.optionsMenu = itemView.findViewById(R.id.options_menu);
         }
 
         public void bind(final MedicationActivity medicationActivity, MedicationMenuOptionsListner.ActiveMedicationsMenuOptions optionsListener) {
