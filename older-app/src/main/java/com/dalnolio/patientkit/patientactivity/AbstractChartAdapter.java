@@ -86,8 +86,7 @@ public abstract class AbstractChartAdapter {
 
         // Throws IndexOutOfBoundsException if currentPosition is not below the number of month
         // days.
-        String mStringDate = mCalculateDates.get(currentPosition);
-        return mStringDate;
+        return mCalculateDates.get(currentPosition);
     }
 
 
@@ -562,8 +561,7 @@ public abstract class AbstractChartAdapter {
     private static String monthOf(Date date, int i) {
 
         SimpleDateFormat format = new SimpleDateFormat("MMM", Locale.getDefault());
-        String mString = format.format(date);
-        return mString;
+        return format.format(date);
 
     }
 

@@ -73,8 +73,7 @@ public class WeightMeasurementFragment extends StatefulFragment {
     private TextView mWeightQuestionTextView;
 
     public static Fragment newInstance() {
-        Fragment fragment = new WeightMeasurementFragment();
-        return fragment;
+        return new WeightMeasurementFragment();
     }
 
     @Override

@@ -70,8 +70,7 @@ public class BranchableOrderedTask extends OrderedTask {
                     return null;
                 }
 
-                final Step branchDestinationStep = this.getSteps().get(pageNo);
-                return branchDestinationStep;
+                return this.getSteps().get(pageNo);
             }
         }
 

@@ -101,8 +101,7 @@ public class MedicationTrackerChartAdapter extends AbstractChartAdapter {
         mValues = mValues.subList(0, mValues.size() - 1);
 
         // Map X axis labels to their models
-        Map<String, List<GenericNetworkModel>> chartIndexToModels = modelsMap;
-        setChartModels(chartIndexToModels);
+        setChartModels(modelsMap);
     }
 
     @Override
@@ -170,8 +169,7 @@ public class MedicationTrackerChartAdapter extends AbstractChartAdapter {
             }
         }
         // Map X axis labels to their models
-        Map<String, List<GenericNetworkModel>> chartIndexToModels = modelsMap;
-        setChartModels(chartIndexToModels);
+        setChartModels(modelsMap);
     }
 
     @Override

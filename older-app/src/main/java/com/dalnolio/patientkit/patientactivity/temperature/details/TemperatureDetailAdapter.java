@@ -28,8 +28,7 @@ public class TemperatureDetailAdapter extends RecyclerView.Adapter<TemperatureDe
         // The view is inflated with no parent, so layout params from the item's root are not
         // applied against the RecyclerView.
         View view = View.inflate(parent.getContext(), R.layout.mpk_temperature_entry_item, null);
-        final TemperatureViewHolder viewHolder = new TemperatureViewHolder(view);
-        return viewHolder;
+        return new TemperatureViewHolder(view);
     }
 
     @Override

@@ -44,9 +44,7 @@ public class BranchingFormListFragment extends StatefulFragment {
 
     public static BranchingFormListFragment newInstance() {
 
-        BranchingFormListFragment fragment = new BranchingFormListFragment();
-
-        return fragment;
+        return new BranchingFormListFragment();
     }
 
     public BranchingFormListFragment() {

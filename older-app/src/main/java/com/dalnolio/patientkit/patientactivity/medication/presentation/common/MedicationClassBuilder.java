@@ -88,8 +88,7 @@ public class MedicationClassBuilder {
     }
 
     private static GetMedicationsUseCase provideGetMedicationUseCase() {
-        GetMedicationsUseCase getMedicationsUseCase = new GetMedicationsUseCaseImpl(provideMedicationsInteractor(), provideMessageBuilder());
-        return getMedicationsUseCase;
+        return new GetMedicationsUseCaseImpl(provideMedicationsInteractor(), provideMessageBuilder());
     }
 
     private static DeleteMedicationUseCase provideDeleteMedicationUseCase() {
