@@ -165,7 +165,7 @@ public class AddOrEditMedicationPresenter implements AddOrEditMedicationMVP.Pres
         }
 
         // This is meant to check that we are not editing a non-prn into a prn.
-        if (mIsEditing && !mMedication.isPrn() && 0 == position) {
+        if (mIsEditing && !mMedication.isPrn() && PRN_POSITION == position) {
             mView.showErrorMessage(messageBuilder.editPrnMedicationError(), messageBuilder.editNonPrnMedicationErrorMessage());
             displayMedicationFrequency();
             return;
