@@ -268,8 +268,8 @@ public class MedicationActivitiesActivity extends PatientKitActivity implements
     }
 
     @Override
-    public void reachedEndOfFuture(Date latestDateOfHistoryWeeks) {
-        presenter.reachedEndOfFutureDates(latestDateOfHistoryWeeks);
+    public void reachedEndOfFuture(Date latestDateOfFutureWeeks) {
+        presenter.reachedEndOfFutureDates(latestDateOfFutureWeeks);
         weekSwipeView.addExtraFutureWeeksToDisplay(NUM_OF_WEEKS_TO_DISPLAY);
     }
 

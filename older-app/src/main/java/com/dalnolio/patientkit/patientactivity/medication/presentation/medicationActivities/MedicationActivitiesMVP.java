@@ -61,6 +61,6 @@ public interface MedicationActivitiesMVP {
         /**
          * The parameter carries the latest date of the loaded weeks, the future end of the range.
          */
-        void reachedEndOfFutureDates(Date latestDateOfHistoryWeeks);
+        void reachedEndOfFutureDates(Date latestDateOfFutureWeeks);
     }
 }
