@@ -38,7 +38,7 @@ public class BranchingFormRestAPIHelper extends RestAPIHelper {
 
         String tag = UUID.randomUUID().toString();
         PatientKitNetworking patientKitNetworking = PatientKitNetworking.getInstance();
-        final Single<List<BranchingForm>> questionnaireApiHelper = Rx2AndroidNetworking
+        return Rx2AndroidNetworking
                 .get(patientKitNetworking.getURLStringOf(QUESTIONNAIRE_PATH_STRING))
                 .addPathParameter("userId", userId)
                 .addHeaders(patientKitNetworking.authorizedHeaders())
@@ -68,8 +68,6 @@ public class BranchingFormRestAPIHelper extends RestAPIHelper {
                 })
                 .doOnEvent((branchingForms, throwable) -> Log.d(TAG, "Event"))
                 .subscribeOn(Schedulers.io());
-
-        return questionnaireApiHelper;
     }
 
     /**
@@ -82,7 +80,7 @@ public class BranchingFormRestAPIHelper extends RestAPIHelper {
         PatientKitNetworking patientKitNetworking = PatientKitNetworking.getInstance();
         String json = new Gson().toJson(requests);
 
-        final Single<String> questionnaireApiHelper = Rx2AndroidNetworking
+        return Rx2AndroidNetworking
                 .post(patientKitNetworking.getURLStringOf(SUBMIT_QUESTIONNAIRE_PATH_STRING))
                 .addPathParameter("userId", userId)
                 .addPathParameter("formId", formId)
@@ -108,8 +106,6 @@ public class BranchingFormRestAPIHelper extends RestAPIHelper {
                     return Single.error(throwable);
 
                 });
-
-        return questionnaireApiHelper;
     }
 
     /**
