@@ -88,7 +88,7 @@ public class BloodPressureCollectorActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onDoneClicked(Date date, String diastolic, String systolic, Integer heartRate, FutureCallback<Void> onEventListener) {
+    public void onDoneClicked(Date date, String diastolic, String systolic, Integer heartRate, FutureCallback<Void> callback) {
 
         List<GenericNetworkModel> list = new ArrayList<>();
         list.add(new BloodPressure(date, systolic, diastolic, heartRate));
@@ -96,30 +96,30 @@ public class BloodPressureCollectorActivity extends AppCompatActivity implements
                 "bloodpressure", list, false, new FutureCallback<Void>() {
                     @Override
                     public void onSuccess(@Nullable Void result) {
-                        onEventListener.onSuccess(null);
+                        callback.onSuccess(null);
                     }
 
                     @Override
                     public void onFailure(Throwable t) {
-                        onEventListener.onFailure(t);
+                        callback.onFailure(t);
                     }
                 });
     }
 
     @Override
-    public void onDoneClickedWithoutHeartRate(Date date, String diastolic, String systolic, FutureCallback<Void> onEventListener) {
+    public void onDoneClickedWithoutHeartRate(Date date, String diastolic, String systolic, FutureCallback<Void> callback) {
         List<GenericNetworkModel> list = new ArrayList<>();
         list.add(new BloodPressure(date, systolic, diastolic));
         GenericModelRestAPIHelper.postModels(PatientKitApplication.getSessionOwnerUser().getUserIdentifier(),
                 "bloodpressure", list, false, new FutureCallback<Void>() {
                     @Override
                     public void onSuccess(@Nullable Void result) {
-                        onEventListener.onSuccess(null);
+                        callback.onSuccess(null);
                     }
 
                     @Override
                     public void onFailure(Throwable t) {
-                        onEventListener.onFailure(t);
+                        callback.onFailure(t);
                     }
                 });
     }
