@@ -36,10 +36,10 @@ public class HeartRateDetailAdapter extends RecyclerView.Adapter<HeartRateDetail
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        HeartRate bloodPressure = entries.get(position);
-        holder.mDateTextView.setText(DateUtil.getReadableTime(bloodPressure.getDate()));
+        HeartRate heartRate = entries.get(position);
+        holder.mDateTextView.setText(DateUtil.getReadableTime(heartRate.getDate()));
         // The row's value text is whatever HeartRate.toString returns.
-        holder.mValuesTextView.setText(bloodPressure.toString());
+        holder.mValuesTextView.setText(heartRate.toString());
     }
 
     @Override
