@@ -186,12 +186,12 @@ Line Chart : average heart rate
         setXLabels(days.subList(0, days.size() - 1));
         mValues = values.subList(0, values.size() - 1);
 
-        List<Float> mGenericNetworkModels = new ArrayList<>();
+        List<Float> heartRateAverages = new ArrayList<>();
         for (String key : days) {
             List<GenericNetworkModel> models = tempChartModels.get(key);
 
             if (models.size() == 0) {
-                mGenericNetworkModels.add(null);
+                heartRateAverages.add(null);
                 continue;
             }
 
@@ -215,17 +215,17 @@ Line Chart : average heart rate
             }
             // If no model in the bucket has a heart rate, null is stored, never 0/0.
             if (count == 0f) {
-                mGenericNetworkModels.add(null);
+                heartRateAverages.add(null);
                 continue;
             }
             Float result = sum / count;
-            mGenericNetworkModels.add(result);
+            heartRateAverages.add(result);
         }
 
         // Labels are reset to the full day list before trimming again, so the heart rate series is
         // cut the same way as the blood pressure series.
         setXLabels(days);
-        mValuesHeartRate = mGenericNetworkModels;
+        mValuesHeartRate = heartRateAverages;
 
         setXLabels(getXLabels().subList(0, getXLabels().size() - 1));
         mValuesHeartRate = mValuesHeartRate.subList(0, mValuesHeartRate.size() - 1);
@@ -278,12 +278,12 @@ Line Chart : average heart rate
         }
 
         if (days != null && tempChartModels != null) {
-            List<Float> mGenericNetworkModels = new ArrayList<>();
+            List<Float> heartRateAverages = new ArrayList<>();
             for (String key : days) {
                 List<GenericNetworkModel> models = tempChartModels.get(key);
 
                 if (models.size() == 0) {
-                    mGenericNetworkModels.add(null);
+                    heartRateAverages.add(null);
                     continue;
                 }
 
@@ -303,16 +303,16 @@ Line Chart : average heart rate
                     }
                 }
                 if (count == 0f) {
-                    mGenericNetworkModels.add(null);
+                    heartRateAverages.add(null);
                     continue;
                 }
                 Float result = sum / count;
-                mGenericNetworkModels.add(result);
+                heartRateAverages.add(result);
             }
             // Labels are reset to the full list so the heart rate series goes through the same
             // trims as the blood pressure series.
             setXLabels(days);
-            mValuesHeartRate = mGenericNetworkModels;
+            mValuesHeartRate = heartRateAverages;
 
             if (hideFirstLabel) {
                 setXLabels(getXLabels().subList(1, days.size()));

@@ -65,18 +65,18 @@ public class TemperaturePatientActivity extends PatientActivity implements Parce
 
     @Override
     public Intent getCollectorActivity() {
-        List<Choice> images = new ArrayList<>();
+        List<Choice> choices = new ArrayList<>();
         // Integer tenths avoid float drift. For example, 350 to 420 gives 71 choices from 35.0 to
         // 42.0 in steps of 0.1.
         for (int i = 350; i <= 420; i++) {
             float temp = i / 10f;
             // The label comes from Float's toString, so 37.0 shows as "37.0", and that text is
             // what gets uploaded.
-            images.add(new Choice(String.valueOf(temp), temp));
+            choices.add(new Choice(String.valueOf(temp), temp));
         }
 
         ScaleAnswerFormat answerFormat =
-                new ScaleAnswerFormat(null, images);
+                new ScaleAnswerFormat(null, choices);
         answerFormat.showNumberValues(true);
         answerFormat.showTextValues(true);
         answerFormat.setDownLeftString(

@@ -72,11 +72,11 @@ public class WalkingTestDashboardDetailsActivity extends PatientKitActivity {
      * Keeps the input order, one WalkingTest per model. An empty input gives an empty list.
      */
     public static List<WalkingTest> translateNetworkResult(List<GenericNetworkModel> networkModels) {
-        List<WalkingTest> WalkingTestResult = new ArrayList<>();
+        List<WalkingTest> walkingTestResult = new ArrayList<>();
         for (GenericNetworkModel model : networkModels) {
-            WalkingTestResult.add(new WalkingTest(model));
+            walkingTestResult.add(new WalkingTest(model));
         }
-        return WalkingTestResult;
+        return walkingTestResult;
     }
 
     @Override
@@ -93,7 +93,7 @@ public class WalkingTestDashboardDetailsActivity extends PatientKitActivity {
         return true;
     }
 
-    private void configureView(List<WalkingTest> WalkingTestResult) {
+    private void configureView(List<WalkingTest> walkingTestResult) {
         // mContent is only stored here and not read anywhere in this class.
         mContent = findViewById(R.id.walking_test_dashboard_details_fragment_container);
         configureActionBar();
@@ -102,7 +102,7 @@ public class WalkingTestDashboardDetailsActivity extends PatientKitActivity {
         // built from the intent.
         ActivityUtil.replaceFragment(this,
                 R.id.walking_test_dashboard_details_fragment_container,
-                WalkingTestDashboardDetailsFragment.newInstance(WalkingTestResult),
+                WalkingTestDashboardDetailsFragment.newInstance(walkingTestResult),
                 "WalkingTestDashboardDetailsActivity");
         Log.d("walking_test_", "content configured");
     }

@@ -73,13 +73,13 @@ public class ReactionTimeDashboardDetailsActivity extends PatientKitActivity {
      * Produces one summary per input model, in the same order; an empty input gives an empty list.
      */
     public static List<ReactionTimeModel> translateNetworkResult(List<GenericNetworkModel> models) {
-        List<ReactionTimeModel> mResultSummaries = new ArrayList<>();
+        List<ReactionTimeModel> reactionTimeModels = new ArrayList<>();
 
         for (GenericNetworkModel model : models) {
-            mResultSummaries.add(new ReactionTimeModel(model));
+            reactionTimeModels.add(new ReactionTimeModel(model));
         }
 
-        return mResultSummaries;
+        return reactionTimeModels;
     }
 
     @Override
