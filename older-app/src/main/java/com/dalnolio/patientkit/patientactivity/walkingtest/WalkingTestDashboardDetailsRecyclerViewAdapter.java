@@ -20,11 +20,11 @@ import java.util.List;
  * the ends of the line draw differently.
  */
 public class WalkingTestDashboardDetailsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<WalkingTest> mResultSummaries;
+    private List<WalkingTest> mWalkingTests;
     private Context mContext;
 
-    public WalkingTestDashboardDetailsRecyclerViewAdapter(List<WalkingTest> mResultSummaries) {
-        this.mResultSummaries = mResultSummaries;
+    public WalkingTestDashboardDetailsRecyclerViewAdapter(List<WalkingTest> mWalkingTests) {
+        this.mWalkingTests = mWalkingTests;
     }
 
     @Override
@@ -40,13 +40,13 @@ public class WalkingTestDashboardDetailsRecyclerViewAdapter extends RecyclerView
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        WalkingTest walkingTest = mResultSummaries.get(position);
+        WalkingTest walkingTest = mWalkingTests.get(position);
         ((CellViewHolder) holder).bind(walkingTest);
     }
 
     @Override
     public int getItemCount() {
-        return mResultSummaries.size();
+        return mWalkingTests.size();
     }
 
     @Override public int getItemViewType(int position) {

@@ -22,11 +22,11 @@ import java.util.List;
  */
 public class ReactionTimeDashboardDetailsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<ReactionTimeModel> mResultSummaries;
+    private List<ReactionTimeModel> mReactionTimeModels;
     private Context mContext;
 
     public ReactionTimeDashboardDetailsRecyclerViewAdapter(List<ReactionTimeModel> chartModels) {
-        mResultSummaries = chartModels;
+        mReactionTimeModels = chartModels;
     }
 
     @Override
@@ -40,14 +40,14 @@ public class ReactionTimeDashboardDetailsRecyclerViewAdapter extends RecyclerVie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ReactionTimeModel model = mResultSummaries.get(position);
+        ReactionTimeModel model = mReactionTimeModels.get(position);
         ReactionTimeDashboardDetailsRecyclerViewAdapter.CellViewHolder cellViewHolder = (ReactionTimeDashboardDetailsRecyclerViewAdapter.CellViewHolder)holder;
         cellViewHolder.bind(model);
     }
 
     @Override
     public int getItemCount() {
-        return mResultSummaries.size();
+        return mReactionTimeModels.size();
     }
 
     @Override
