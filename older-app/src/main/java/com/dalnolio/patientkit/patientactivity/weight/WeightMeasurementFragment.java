@@ -58,13 +58,13 @@ public class WeightMeasurementFragment extends StatefulFragment {
     private LinearLayout mContainerView;
     private OnEventListener mListener;
 
-    /*START FromenGine related*/
+    /*START FormManager related*/
     private ListView mProfileListView;
     private RowDescriptor<Date> mDateRow;
     private RowDescriptor<Date> mTimeRow;
     private RowDescriptor<String> mWeightRow;
     private FormManager mWeightMeasurementFormManager;
-    /*END FromenGine related*/
+    /*END FormManager related*/
 
     private MaterialDialog mProgressDialog;
 
