@@ -140,40 +140,40 @@ public class JournalChartAdapter extends AbstractChartAdapter {
 
     @Override
     protected void compute(boolean getDateOnly, boolean hideFirstLabel, boolean hideLastLabel) {
-        List<String> X = null;
+        List<String> xLabels = null;
         Map<String, List<GenericNetworkModel>> modelsByDates = null;
 
-        // Any other period leaves X null, so no values are set and null models are passed on.
+        // Any other period leaves xLabels null, so no values are set and null models are passed on.
         if (mPeriod.getPeriod() == DashboardPeriod.Period.OneMonth) {
-            X = getSortedMonthDateLabels(getDateOnly);
-            modelsByDates = getModelsByMonthDates(X);
+            xLabels = getSortedMonthDateLabels(getDateOnly);
+            modelsByDates = getModelsByMonthDates(xLabels);
 
         } else if (mPeriod.getPeriod() == DashboardPeriod.Period.ThreeMonth) {
-            X = getSortedThreeMonthDateLabels(true);
-            modelsByDates = getModelsByMonthDates(X);
+            xLabels = getSortedThreeMonthDateLabels(true);
+            modelsByDates = getModelsByMonthDates(xLabels);
         } else if (mPeriod.getPeriod() == DashboardPeriod.Period.SixMonth) {
-            X = getSortedSixMonthDateLabels(true);
-            modelsByDates = getModelsByMonthDates(X);
+            xLabels = getSortedSixMonthDateLabels(true);
+            modelsByDates = getModelsByMonthDates(xLabels);
         } else if (mPeriod.getPeriod() == DashboardPeriod.Period.OneYear) {
-            X = getSortedTwelveMonthDateLabels(true);
-            modelsByDates = getModelsByMonthDates(X);
+            xLabels = getSortedTwelveMonthDateLabels(true);
+            modelsByDates = getModelsByMonthDates(xLabels);
         }
 
         List<Integer> values = new ArrayList<>();
 
-        if (X != null && modelsByDates != null) {
-            for (String xDate : X) {
+        if (xLabels != null && modelsByDates != null) {
+            for (String xDate : xLabels) {
                 values.add(modelsByDates.get(xDate).size());
             }
 
-            setXLabels(X);
+            setXLabels(xLabels);
             mValues = values;
 
             // Drops the first bucket. Trims go through the labels just set so labels and values
             // stay aligned.
             if(hideFirstLabel) {
-                setXLabels(getXLabels().subList(1, X.size()));
-                mValues = mValues.subList(1, X.size());
+                setXLabels(getXLabels().subList(1, xLabels.size()));
+                mValues = mValues.subList(1, xLabels.size());
             }
 
             // Drops the last bucket, after any left shift, so both trims can apply.
