@@ -25,7 +25,7 @@ public class WalkingTestDashboardDetailsFragment extends PatientKitFragment {
 
     private List<WalkingTest> mWalkingTestResult;
     private WalkingTestDashboardDetailsRecyclerViewAdapter mRecyclerViewAdapter;
-    private RecyclerView mQuestionnaireResultRecyclerView;
+    private RecyclerView mWalkingTestRecyclerView;
 
     public WalkingTestDashboardDetailsFragment() {
     }
@@ -73,15 +73,15 @@ public class WalkingTestDashboardDetailsFragment extends PatientKitFragment {
     }
 
     private void configureView(View view){
-        mQuestionnaireResultRecyclerView = view.findViewById(R.id.walking_test_dashboard_details_recycler_view);
+        mWalkingTestRecyclerView = view.findViewById(R.id.walking_test_dashboard_details_recycler_view);
         // Fixed size is allowed because the list never changes after the adapter is created.
-        mQuestionnaireResultRecyclerView.setHasFixedSize(true);
+        mWalkingTestRecyclerView.setHasFixedSize(true);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        mQuestionnaireResultRecyclerView.setLayoutManager(linearLayoutManager);
-        mQuestionnaireResultRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        mWalkingTestRecyclerView.setLayoutManager(linearLayoutManager);
+        mWalkingTestRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerViewAdapter = new WalkingTestDashboardDetailsRecyclerViewAdapter(mWalkingTestResult);
-        mQuestionnaireResultRecyclerView.setAdapter(mRecyclerViewAdapter);
+        mWalkingTestRecyclerView.setAdapter(mRecyclerViewAdapter);
         // The adapter is new and already holds the full list, so this call only forces a refresh.
         mRecyclerViewAdapter.notifyDataSetChanged();
     }

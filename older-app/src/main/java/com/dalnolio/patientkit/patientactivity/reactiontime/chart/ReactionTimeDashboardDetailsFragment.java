@@ -26,7 +26,7 @@ public class ReactionTimeDashboardDetailsFragment extends PatientKitFragment {
 
     private List<ReactionTimeModel> mReactionTimeResult;
 
-    private RecyclerView mQuestionnaireResultRecyclerView;
+    private RecyclerView mReactionTimeRecyclerView;
     private ReactionTimeDashboardDetailsRecyclerViewAdapter mRecyclerViewAdapter;
 
     public static ReactionTimeDashboardDetailsFragment newInstance(List<ReactionTimeModel> mChartModels) {
@@ -68,17 +68,17 @@ public class ReactionTimeDashboardDetailsFragment extends PatientKitFragment {
     }
 
     private void configureView(View v) {
-        mQuestionnaireResultRecyclerView = v.findViewById(R.id.reaction_time_dashboard_details_recycler_view);
+        mReactionTimeRecyclerView = v.findViewById(R.id.reaction_time_dashboard_details_recycler_view);
         // Fixed size is allowed because the list is set once and never changes after the view is
         // built.
-        mQuestionnaireResultRecyclerView.setHasFixedSize(true);
+        mReactionTimeRecyclerView.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        mQuestionnaireResultRecyclerView.setLayoutManager(layoutManager);
-        mQuestionnaireResultRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        mReactionTimeRecyclerView.setLayoutManager(layoutManager);
+        mReactionTimeRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
         mRecyclerViewAdapter = new ReactionTimeDashboardDetailsRecyclerViewAdapter(mReactionTimeResult);
-        mQuestionnaireResultRecyclerView.setAdapter(mRecyclerViewAdapter);
+        mReactionTimeRecyclerView.setAdapter(mRecyclerViewAdapter);
         mRecyclerViewAdapter.notifyDataSetChanged();
     }
 }
