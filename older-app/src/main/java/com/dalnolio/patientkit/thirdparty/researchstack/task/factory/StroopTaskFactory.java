@@ -24,7 +24,7 @@ public class StroopTaskFactory {
     /**
      * Builds the stroop task for {@link #create(Context, String, String, int, int, List)}.
      */
-    protected static OrderedTask create2(Context context, String identifier, String shortText, int numberOfQuestions,
+    protected static OrderedTask buildStroopTask(Context context, String identifier, String shortText, int numberOfQuestions,
                                          int countdownDuration, final List<TaskExcludeOption> excludeTaskOptions) {
         List<Step> steps = new ArrayList<>();
 
@@ -81,8 +81,8 @@ public class StroopTaskFactory {
      */
     public static OrderedTask create(Context context, String identifier, String shortText, int numberOfQuestions, int countdownDuration, final List<TaskExcludeOption> excludeTaskOptions) {
 
-        // Delegates unchanged to create2, so both entry points build the same task.
-        return StroopTaskFactory.create2(context, identifier, shortText, numberOfQuestions, countdownDuration, excludeTaskOptions);
+        // Delegates unchanged to buildStroopTask, so both entry points build the same task.
+        return StroopTaskFactory.buildStroopTask(context, identifier, shortText, numberOfQuestions, countdownDuration, excludeTaskOptions);
 
     }
 

@@ -25,16 +25,16 @@ public class TrailMakingTaskFactory {
                                      String description,
                                      int countdownDurationSeconds,
                                      List<TaskExcludeOption> excludeOptions) {
-        // Passes every argument to create2 unchanged; description arrives there as
+        // Passes every argument to buildTrailMakingTask unchanged; description arrives there as
         // intendedUseDescription.
-        return create2(context,
+        return buildTrailMakingTask(context,
                 identifier,
                 description,
                 countdownDurationSeconds,
                 excludeOptions);
     }
 
-    protected static OrderedTask create2(Context context,
+    protected static OrderedTask buildTrailMakingTask(Context context,
                                          String identifier,
                                          String intendedUseDescription,
                                          int countdownDurationSeconds,
