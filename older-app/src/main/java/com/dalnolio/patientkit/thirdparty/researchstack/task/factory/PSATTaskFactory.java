@@ -55,7 +55,7 @@ public class PSATTaskFactory {
 
         // The countdown before the series is fixed at 5 rather than taken from a parameter.
         CountdownStep countdownStep = new CountdownStep("countdown");
-        ((CountdownStep) countdownStep).setStepDuration(5);
+        countdownStep.setStepDuration(5);
         steps.add(countdownStep);
 
         // The step duration covers seriesLength + 1 stimulus periods; for example a series length

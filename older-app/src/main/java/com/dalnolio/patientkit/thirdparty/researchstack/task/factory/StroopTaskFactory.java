@@ -50,7 +50,7 @@ public class StroopTaskFactory {
 
         // The countdown length comes from countdownDuration, unlike the fixed 5 in the PSAT task.
         CountdownStep countdownStep = new CountdownStep("countdown");
-        ((CountdownStep) countdownStep).setStepDuration(countdownDuration);
+        countdownStep.setStepDuration(countdownDuration);
         steps.add(countdownStep);
 
         // shortText is not used when building the steps.

@@ -98,7 +98,7 @@ public class DBHLActivity extends ViewTaskActivity {
         Gson gson = new Gson();
         // The result is looked up under the activity identifier "dBHL", so the step that stores it
         // must use that id.
-        final StepResult result = (StepResult) taskResult.getStepResult(DBHLPatientActivity.IDENTIFIER);
+        final StepResult result = taskResult.getStepResult(DBHLPatientActivity.IDENTIFIER);
         final String jResult = gson.toJson(result);
         // If the JSON cannot be parsed, the stack trace is printed and the model is still sent
         // without a payload.
@@ -228,7 +228,7 @@ public class DBHLActivity extends ViewTaskActivity {
         // Apply the ear and headphone answers from the form to both dBHL steps
         if (currentStep.getIdentifier().equals("instruction2"))
         {
-            final StepResult stepResult = (StepResult) taskResult.getStepResult(DBHLFormStep.IDENTIFIER);
+            final StepResult stepResult = taskResult.getStepResult(DBHLFormStep.IDENTIFIER);
             // Form answers sit under question ids "one" (ear) and "two" (headphone); renaming them
             // in the factory breaks this lookup.
             final StepResult s1 = (StepResult)stepResult.getResultForIdentifier(ONE);

@@ -86,7 +86,7 @@ public class StroopStepLayout extends ActiveStepLayout{
     @Override
     public void initialize(Step step, StepResult result) {
         this.step = step;
-        super.initialize(step, (StepResult)result);
+        super.initialize(step, result);
         iTotalQuestions = ((StroopStep)step).getNoOfQuestions();
     }
 
