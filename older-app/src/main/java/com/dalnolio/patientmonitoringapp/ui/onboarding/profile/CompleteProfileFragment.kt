@@ -101,9 +101,9 @@ class CompleteProfileFragment : BaseFragment(), DatePickerDialog.OnDateSetListen
 
         birthdayText = view.findViewById(R.id.birthdaySelection)
 
-        // Casting parentInstance() to Context throws if the fragment is not attached.
+        // parentInstance() throws if the fragment is not attached.
         val genderAdapter = ArrayAdapter<String>(
-            parentInstance() as Context,
+            parentInstance(),
             android.R.layout.simple_dropdown_item_1line,
             arrayOf()
         )
@@ -114,7 +114,7 @@ class CompleteProfileFragment : BaseFragment(), DatePickerDialog.OnDateSetListen
         spinnerGender = view.findViewById(R.id.genderSelection)
 
         val adapterGender = ArrayAdapter<String>(
-            parentInstance() as Context,
+            parentInstance(),
             android.R.layout.simple_dropdown_item_1line,
             resources.getStringArray(R.array.MPK_GENDER_VALUES)
         )
@@ -129,7 +129,7 @@ class CompleteProfileFragment : BaseFragment(), DatePickerDialog.OnDateSetListen
 
         spinnerHeight = view.findViewById(R.id.heightSelection)
         val adapterHeightUnits = ArrayAdapter<String>(
-            parentInstance() as Context,
+            parentInstance(),
             android.R.layout.simple_dropdown_item_1line, resources.getStringArray(R.array.MPK_HEIGHT_UNITS)
         )
         spinnerHeight.setAdapter(adapterHeightUnits)
@@ -141,7 +141,7 @@ class CompleteProfileFragment : BaseFragment(), DatePickerDialog.OnDateSetListen
 
         spinnerWeight = view.findViewById(R.id.weightSelection)
         val adapter = ArrayAdapter<String>(
-            parentInstance() as Context,
+            parentInstance(),
             android.R.layout.simple_dropdown_item_1line, resources.getStringArray(R.array.MPK_WEIGHT_UNITS)
         )
         spinnerWeight.setAdapter(adapter)

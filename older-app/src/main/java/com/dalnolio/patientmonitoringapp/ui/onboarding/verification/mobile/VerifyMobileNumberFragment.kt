@@ -212,7 +212,7 @@ class VerifyMobileNumberFragment : BaseFragment() {
         hiddenVerificationEditText.isEnabled = false
         btnResend.visibility = View.GONE
         progressBar.visibility = View.VISIBLE
-        hideKeyboard(parentInstance() as Context)
+        hideKeyboard(parentInstance())
     }
 
     override fun stopLoading() {
