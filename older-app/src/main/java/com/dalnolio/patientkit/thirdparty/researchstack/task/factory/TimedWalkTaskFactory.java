@@ -55,13 +55,13 @@ public class TimedWalkTaskFactory {
         if (!excludeOptions.contains(TaskExcludeOption.INSTRUCTIONS)) {
             // instruction step 0
             String title = context.getString(R.string.MPK_TIMED_WALK_TASK_TITLE);
-            InstructionStep stepMPK = new InstructionStep(
+            InstructionStep instructionStep = new InstructionStep(
                     "instruction",
                     title,
                     backgroundText);
-            stepMPK.setMoreDetailText(context.getString(
+            instructionStep.setMoreDetailText(context.getString(
                     R.string.MPK_TIMED_WALK_TASK_INTENDED_USE_DESCRIPTION));
-            steps.add(stepMPK);
+            steps.add(instructionStep);
         }
 
         // The form does not depend on excludeOptions. When included, it sits between the two intro
@@ -98,11 +98,11 @@ public class TimedWalkTaskFactory {
             Choice<String> choice6 = new Choice<>(choiceString6, choiceString6);
 
             // SingleChoice allows only one of the six assistance options to be picked.
-            ChoiceAnswerFormat format2 = new ChoiceAnswerFormat(
+            ChoiceAnswerFormat assistanceFormat = new ChoiceAnswerFormat(
                     AnswerFormat.ChoiceAnswerStyle.SingleChoice,
                     choice1, choice2, choice3, choice4, choice5, choice6);
             QuestionStep question2 = new QuestionStep("timed.walk.form.assistance",
-                    context.getString(R.string.MPK_TIMED_WALK_QUESTION_2_TITLE), format2);
+                    context.getString(R.string.MPK_TIMED_WALK_QUESTION_2_TITLE), assistanceFormat);
             question2.setPlaceholder(context.getString(R.string.MPK_TIMED_WALK_QUESTION_2_TEXT));
             question2.setOptional(false);
             questions.add(question2);
@@ -119,14 +119,14 @@ public class TimedWalkTaskFactory {
             // The goal text shows the truncated yard figure, not the metre distance.
             String intendedGoalDescription = context.getString(
                     R.string.MPK_TIMED_WALK_INTENDED_GOAL_DESCRIPTION, trialDistanceInYards);
-            InstructionStep stepMPK = new InstructionStep(
+            InstructionStep instructionStep = new InstructionStep(
                     "instruction1",
                     title,
                     intendedGoalDescription);
-            stepMPK.setMoreDetailText(context.getString(
+            instructionStep.setMoreDetailText(context.getString(
                     R.string.MPK_TIMED_WALK_TAP_TO_BEGIN));
-            stepMPK.setImage("mpk_ic_timer");
-            steps.add(stepMPK);
+            instructionStep.setImage("mpk_ic_timer");
+            steps.add(instructionStep);
         }
 
         // Countdown to begin test
@@ -140,14 +140,14 @@ public class TimedWalkTaskFactory {
         List<RecorderConfig> recorderConfigList = new ArrayList<>();
 
         if (!excludeOptions.contains(TaskExcludeOption.PEDOMETER)) {
-            RecorderConfig pedometerConfigurationMPK = new PedometerRecorderConfig("pedometer");
-            recorderConfigList.add(pedometerConfigurationMPK);
+            RecorderConfig pedometerConfiguration = new PedometerRecorderConfig("pedometer");
+            recorderConfigList.add(pedometerConfiguration);
         }
 
         if (!excludeOptions.contains(TaskExcludeOption.ACCELEROMETER)) {
-            RecorderConfig accelerometerConfigurationMPK =
+            RecorderConfig accelerometerConfiguration =
                     new AccelerometerRecorderConfig("accel", 100);
-            recorderConfigList.add(accelerometerConfigurationMPK);
+            recorderConfigList.add(accelerometerConfiguration);
         }
 
         if (!excludeOptions.contains(TaskExcludeOption.DEVICE_MOTION)) {
@@ -160,16 +160,16 @@ public class TimedWalkTaskFactory {
         // The format takes the yard count first and the shared instruction text second.
         String walkInstructionText = context.getString(R.string.MPK_TIMED_WALK_INSTRUCTION_FORMAT,
                 trialDistanceInYards, context.getString(R.string.MPK_TIMED_WALK_INSTRUCTION_TEXT));
-        TimedWalkStep timedWalkStep1MPK = new TimedWalkStep(
+        TimedWalkStep outboundWalkStep = new TimedWalkStep(
                 "timed.walk.trial1",
                 trialTitle,
                 walkInstructionText,
                 trialDistanceInMeters);
-        timedWalkStep1MPK.setSpokenInstruction(walkInstructionText);
-        timedWalkStep1MPK.setRecorderConfigurationList(recorderConfigList);
-        timedWalkStep1MPK.setImageResName("mpk_timed_walking_man_outbound");
-        timedWalkStep1MPK.setStepDuration(trialDuration);
-        steps.add(timedWalkStep1MPK);
+        outboundWalkStep.setSpokenInstruction(walkInstructionText);
+        outboundWalkStep.setRecorderConfigurationList(recorderConfigList);
+        outboundWalkStep.setImageResName("mpk_timed_walking_man_outbound");
+        outboundWalkStep.setStepDuration(trialDuration);
+        steps.add(outboundWalkStep);
 
         // The turn-around step is added only for a positive duration; zero or a negative value
         // skips it.
@@ -192,22 +192,22 @@ public class TimedWalkTaskFactory {
         }
 
 
-        String trialTitle2 = context.getString(R.string.MPK_TIMED_WALK_TASK_TITLE);
-        String walkInstructionText2 = context.getString(
+        String returnTrialTitle = context.getString(R.string.MPK_TIMED_WALK_TASK_TITLE);
+        String returnInstructionText = context.getString(
                 R.string.MPK_TIMED_WALK_INSTRUCTION_2_FORMAT,
                 context.getString(R.string.MPK_TIMED_WALK_INSTRUCTION_TEXT));
         // The return walk uses the same distance and duration as the outbound one. Its text omits
         // the distance, and its image is different.
-        TimedWalkStep timedWalkStep2MPK = new TimedWalkStep(
+        TimedWalkStep returnWalkStep = new TimedWalkStep(
                 "timed.walk.trial2",
-                trialTitle2,
-                walkInstructionText2,
+                returnTrialTitle,
+                returnInstructionText,
                 trialDistanceInMeters);
-        timedWalkStep2MPK.setSpokenInstruction(walkInstructionText2);
-        timedWalkStep2MPK.setRecorderConfigurationList(recorderConfigList);
-        timedWalkStep2MPK.setImageResName("mpk_timed_walking_man_return");
-        timedWalkStep2MPK.setStepDuration(trialDuration);
-        steps.add(timedWalkStep2MPK);
+        returnWalkStep.setSpokenInstruction(returnInstructionText);
+        returnWalkStep.setRecorderConfigurationList(recorderConfigList);
+        returnWalkStep.setImageResName("mpk_timed_walking_man_return");
+        returnWalkStep.setStepDuration(trialDuration);
+        steps.add(returnWalkStep);
 
         if (!excludeOptions.contains(TaskExcludeOption.CONCLUSION)) {
             steps.add(TaskFactory.makeCompletionStep(context));

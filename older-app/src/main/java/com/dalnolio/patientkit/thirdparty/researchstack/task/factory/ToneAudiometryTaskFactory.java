@@ -52,16 +52,16 @@ public class ToneAudiometryTaskFactory {
             steps.add(step);
 
             // instruction1 step
-            String title2 = context.getString(R.string.MPK_TONE_AUDIOMETRY_TASK_TITLE);
-            InstructionStep step2 = new InstructionStep("instruction1", title2, introductionInfo);
+            String secondInstructionTitle = context.getString(R.string.MPK_TONE_AUDIOMETRY_TASK_TITLE);
+            InstructionStep secondInstructionStep = new InstructionStep("instruction1", secondInstructionTitle, introductionInfo);
             // The same prepText, when given, fills both this intro step and the practice step.
             // Each uses a different fallback string.
             String callToAction = prepText != null ? prepText :
                     context.getString(R.string.MPK_TONE_AUDIOMETRY_INTRO_TEXT);
-            step2.setText(callToAction);
-            step2.setMoreDetailText(context.getString(R.string.MPK_TONE_AUDIOMETRY_CALL_TO_ACTION));
-            step2.setImage("mpk_phone_frequency_waves");
-            steps.add(step2);
+            secondInstructionStep.setText(callToAction);
+            secondInstructionStep.setMoreDetailText(context.getString(R.string.MPK_TONE_AUDIOMETRY_CALL_TO_ACTION));
+            secondInstructionStep.setImage("mpk_phone_frequency_waves");
+            steps.add(secondInstructionStep);
         }
 
         // Add practice step
@@ -84,11 +84,11 @@ public class ToneAudiometryTaskFactory {
         steps.add(countdownStep);
 
         // Add main test step
-        String title2 = context.getString(R.string.MPK_TONE_AUDIOMETRY_TASK_TITLE);
+        String mainTitle = context.getString(R.string.MPK_TONE_AUDIOMETRY_TASK_TITLE);
         String instructions = instructionText != null ? instructionText :
                 context.getString(R.string.MPK_TONE_AUDIOMETRY_INSTRUCTION);
         ToneAudiometryStep mainStep = new ToneAudiometryStep(
-                "tone.audiometry", title2, instructions);
+                "tone.audiometry", mainTitle, instructions);
         mainStep.setShouldContinueOnFinish(true);
         // Only the main step uses the caller's toneDuration.
         mainStep.setToneDuration(toneDuration);

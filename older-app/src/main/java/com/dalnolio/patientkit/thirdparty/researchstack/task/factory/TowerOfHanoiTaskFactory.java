@@ -29,21 +29,21 @@ public class TowerOfHanoiTaskFactory {
         // Both intro steps share the caller's title and are removed together.
         if (!excludeOptions.contains(TaskExcludeOption.INSTRUCTIONS)) {
             // Intro step 1
-            InstructionStep stepMPK = new InstructionStep("instruction", title, intendedUseDescription);
-            stepMPK.setImage("mpk_ic_tower_of_hanoi_in_phone");
-            steps.add(stepMPK);
+            InstructionStep firstIntroStep = new InstructionStep("instruction", title, intendedUseDescription);
+            firstIntroStep.setImage("mpk_ic_tower_of_hanoi_in_phone");
+            steps.add(firstIntroStep);
 
             // Intro step 2
-            InstructionStep introStepMPK2 = new InstructionStep("instruction1", title, text);
-            introStepMPK2.setImage("mpk_ic_tower_of_hanoi");
-            steps.add(introStepMPK2);
+            InstructionStep secondIntroStep = new InstructionStep("instruction1", title, text);
+            secondIntroStep.setImage("mpk_ic_tower_of_hanoi");
+            steps.add(secondIntroStep);
         }
 
         // The puzzle step reuses the task identifier as its own identifier. The disk count is
         // fixed at DISK_COUNT and cannot be set by the caller.
-        TowerOfHanoiStep activeStepMPK = new TowerOfHanoiStep(identifier, DISK_COUNT);
-        activeStepMPK.setShouldContinueOnFinish(true);
-        steps.add(activeStepMPK);
+        TowerOfHanoiStep activeStep = new TowerOfHanoiStep(identifier, DISK_COUNT);
+        activeStep.setShouldContinueOnFinish(true);
+        steps.add(activeStep);
 
         if (!excludeOptions.contains(TaskExcludeOption.CONCLUSION)) {
             steps.add(TaskFactory.makeCompletionStep(context));

@@ -44,15 +44,15 @@ public class TrailMakingTaskFactory {
         // Both string arrays must hold at least three entries, one per identifier below. Otherwise
         // the loop throws ArrayIndexOutOfBoundsException.
         final String[] titles = ResUtils.getStringArray(context, R.array.MPK_TRAIL_STEP_TITLE);
-        final String[] textsMPK = ResUtils.getStringArray(context, R.array.MPK_TRAIL_STEP_DETAIL);
-        final String[] identifiers_MPK = {"instruction", "instruction1", "instruction2"};
+        final String[] texts = ResUtils.getStringArray(context, R.array.MPK_TRAIL_STEP_DETAIL);
+        final String[] identifiers = {"instruction", "instruction1", "instruction2"};
 
         // The loop always adds exactly three intro steps, and titles and texts are matched to
         // identifiers by index.
-        for (int position = 0; position < identifiers_MPK.length; position++) {
-            InstructionStep stepMPK = new InstructionStep(identifiers_MPK[position], titles[position], textsMPK[position]);
-            stepMPK.setImage("mpk_rsb_trailmaking_image_" + (position + 1));
-            steps.add(stepMPK);
+        for (int position = 0; position < identifiers.length; position++) {
+            InstructionStep instructionStep = new InstructionStep(identifiers[position], titles[position], texts[position]);
+            instructionStep.setImage("mpk_rsb_trailmaking_image_" + (position + 1));
+            steps.add(instructionStep);
         }
 
         CountdownStep countdownStep = new CountdownStep("countdown");
@@ -61,9 +61,9 @@ public class TrailMakingTaskFactory {
         countdownStep.setStepDuration(countdownDurationSeconds);
         steps.add(countdownStep);
 
-        TrailStep trailStepMPK = new TrailStep("TrailMaking");
-        trailStepMPK.setShouldContinueOnFinish(true);
-        steps.add(trailStepMPK);
+        TrailStep trailStep = new TrailStep("TrailMaking");
+        trailStep.setShouldContinueOnFinish(true);
+        steps.add(trailStep);
 
         if (!excludeOptions.contains(TaskExcludeOption.CONCLUSION)) {
             steps.add(TaskFactory.makeCompletionStep(context));
