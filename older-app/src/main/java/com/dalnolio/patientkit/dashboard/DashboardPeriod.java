@@ -99,29 +99,29 @@ public class DashboardPeriod {
                 this.mFromDate = DateUtils.truncate(mToDate, Calendar.MONTH);
                 this.mFromDate = DateUtils.addMonths(mFromDate, -6);
 
-                List<Date> dates1 = new ArrayList<>();
-                Date date1 = DateUtils.addSeconds(DateUtils.truncate(mToDate, Calendar.MONTH), 0);
-                dates1.add(date1);
+                List<Date> sixMonthDates = new ArrayList<>();
+                Date sixMonthFirstDay = DateUtils.addSeconds(DateUtils.truncate(mToDate, Calendar.MONTH), 0);
+                sixMonthDates.add(sixMonthFirstDay);
 
                 for (int i = 1; i <= 6; i++) {
-                    dates1.add(DateUtils.addMonths(date1, -i));
+                    sixMonthDates.add(DateUtils.addMonths(sixMonthFirstDay, -i));
                 }
 
-                mVisibleDates = dates1;
+                mVisibleDates = sixMonthDates;
                 break;
             case OneYear:
                 this.mFromDate = DateUtils.truncate(mToDate, Calendar.MONTH);
                 this.mFromDate = DateUtils.addMonths(mFromDate, -12);
 
-                List<Date> dates2 = new ArrayList<>();
-                Date date2 = DateUtils.addSeconds(DateUtils.truncate(mToDate, Calendar.MONTH), 0);
-                dates2.add(date2);
+                List<Date> oneYearDates = new ArrayList<>();
+                Date oneYearFirstDay = DateUtils.addSeconds(DateUtils.truncate(mToDate, Calendar.MONTH), 0);
+                oneYearDates.add(oneYearFirstDay);
 
                 for (int i = 1; i <= 12; i++) {
-                    dates2.add(DateUtils.addMonths(date2, -i));
+                    oneYearDates.add(DateUtils.addMonths(oneYearFirstDay, -i));
                 }
 
-                mVisibleDates = dates2;
+                mVisibleDates = oneYearDates;
                 break;
             case OneMonth:
                 // Goes 34 days back, which is wider than the 31 days in mCalculateMonthDates and

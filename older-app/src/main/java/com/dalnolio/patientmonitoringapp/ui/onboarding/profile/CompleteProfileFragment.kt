@@ -102,14 +102,14 @@ class CompleteProfileFragment : BaseFragment(), DatePickerDialog.OnDateSetListen
         birthdayText = view.findViewById(R.id.birthdaySelection)
 
         // parentInstance() throws if the fragment is not attached.
-        val genderAdapter = ArrayAdapter<String>(
+        val birthdayAdapter = ArrayAdapter<String>(
             parentInstance(),
             android.R.layout.simple_dropdown_item_1line,
             arrayOf()
         )
         // The birthday field uses an empty adapter so the spinner shows no dropdown list; taps
         // open the date dialog instead.
-        birthdayText.setAdapter(genderAdapter)
+        birthdayText.setAdapter(birthdayAdapter)
 
         spinnerGender = view.findViewById(R.id.genderSelection)
 

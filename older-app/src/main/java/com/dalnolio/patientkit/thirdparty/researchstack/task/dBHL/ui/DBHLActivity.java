@@ -231,22 +231,22 @@ public class DBHLActivity extends ViewTaskActivity {
             final StepResult stepResult = taskResult.getStepResult(DBHLFormStep.IDENTIFIER);
             // Form answers sit under question ids "one" (ear) and "two" (headphone); renaming them
             // in the factory breaks this lookup.
-            final StepResult s1 = (StepResult)stepResult.getResultForIdentifier(ONE);
-            final String ear = (String) s1.getResults().get(ANSWER);
-            final StepResult s2 = (StepResult) stepResult.getResultForIdentifier(TWO);
-            final String headphone = (String) s2.getResults().get(ANSWER);
+            final StepResult earResult = (StepResult)stepResult.getResultForIdentifier(ONE);
+            final String ear = (String) earResult.getResults().get(ANSWER);
+            final StepResult headphoneResult = (StepResult) stepResult.getResultForIdentifier(TWO);
+            final String headphone = (String) headphoneResult.getResults().get(ANSWER);
 
-            DBHLStep step1 = (DBHLStep) task.getStepWithIdentifier("dbhl");
-            DBHLStep step2 = (DBHLStep) task.getStepWithIdentifier("dbhl1");
-            step1.setHeadphoneType(headphone);
-            step2.setHeadphoneType(headphone);
+            DBHLStep firstEarStep = (DBHLStep) task.getStepWithIdentifier("dbhl");
+            DBHLStep secondEarStep = (DBHLStep) task.getStepWithIdentifier("dbhl1");
+            firstEarStep.setHeadphoneType(headphone);
+            secondEarStep.setHeadphoneType(headphone);
 
             // Default order is left then right; choosing right makes the first run use the right
             // ear and the second the left. Any other answer keeps the defaults.
             if (DBHLStep.EAR_PREF_RIGHT.equals(ear))
             {
-                step1.setEarPreference(DBHLStep.EAR_PREF_RIGHT);
-                step2.setEarPreference(DBHLStep.EAR_PREF_LEFT);
+                firstEarStep.setEarPreference(DBHLStep.EAR_PREF_RIGHT);
+                secondEarStep.setEarPreference(DBHLStep.EAR_PREF_LEFT);
             }
         }
     }

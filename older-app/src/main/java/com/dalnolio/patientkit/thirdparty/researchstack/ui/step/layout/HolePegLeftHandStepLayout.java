@@ -173,12 +173,12 @@ public class HolePegLeftHandStepLayout extends ActiveStepLayout implements View.
                 mThirdArrow = (ImageView) movingHolePegLayout.findViewById(R.id.thirdArrow);
                 startArrowAnimation();
                 // Twice the submit bar height is held back from the space the peg layout gets.
-                int peginitllayoutHeight = height - submitBar.getMeasuredHeight() * 2;
+                int pegLayoutHeight = height - submitBar.getMeasuredHeight() * 2;
                 activeStepLayout.addView(movingHolePegLayout, new LinearLayout.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, peginitllayoutHeight));
+                        ViewGroup.LayoutParams.MATCH_PARENT, pegLayoutHeight));
                 activeStepLayout.addOnLayoutChangeListener(new OnLayoutChangeListener() {
                     @Override
-                    public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+                    public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                         if (bSetupViews) {
                             bSetupViews = false;
                         }
