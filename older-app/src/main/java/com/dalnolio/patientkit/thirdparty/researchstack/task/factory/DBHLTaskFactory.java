@@ -77,7 +77,7 @@ public class DBHLTaskFactory {
         String left = stepDetails[current];
         DBHLStep dbhlLeft = new DBHLStep("dbhl");
         dbhlLeft.setShouldContinueOnFinish(true);
-        dbhlLeft.setEarPreference("left");
+        dbhlLeft.setEarPreference(DBHLStep.EAR_PREF_LEFT);
         dbhlLeft.setTitle(left);
         steps.add(dbhlLeft);
 
@@ -88,7 +88,7 @@ public class DBHLTaskFactory {
         String right = stepDetails[current];
         DBHLStep dbhlRight = new DBHLStep("dbhl1");
         dbhlRight.setShouldContinueOnFinish(true);
-        dbhlRight.setEarPreference("right");
+        dbhlRight.setEarPreference(DBHLStep.EAR_PREF_RIGHT);
         dbhlRight.setTitle(right);
         steps.add(dbhlRight);
 
