@@ -57,8 +57,7 @@ public class ColorUtil {
         // 14 repeats position 0.
         position = (position < 0) ? 0 : position;
         int color = LIST_COLORS[position % LIST_COLORS.length];
-        final String hexStringOf = hexStringOf(color);
-        return parseHexColor(hexStringOf);
+        return parseHexColor(hexStringOf(color));
     }
 
     /**
@@ -67,7 +66,6 @@ public class ColorUtil {
     public static int getIntFromColor(int red, int green, int blue) {
         int alpha = 255;
         // Each channel is masked, so only its low 8 bits are kept; 256 contributes 0.
-        int RGB = (alpha << 24) | ((red << 16) & 0xff0000) | ((green << 8) & 0xff00) | (blue & 0xff);
-        return RGB;
+        return (alpha << 24) | ((red << 16) & 0xff0000) | ((green << 8) & 0xff00) | (blue & 0xff);
     }
 }

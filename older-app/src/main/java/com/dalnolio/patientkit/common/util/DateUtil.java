@@ -67,8 +67,7 @@ public class DateUtil {
     public static String getFormattedTime(Date date) {
         // FORMAT_UTC is set to UTC before each use.
         FORMAT_UTC.setTimeZone(TimeZone.getTimeZone("UTC"));
-        final String form = FORMAT_UTC.format(date);
-        return form;
+        return FORMAT_UTC.format(date);
     }
 
     public static String getReadableDate(Date date) {
@@ -87,8 +86,7 @@ public class DateUtil {
     public static String getFormattedDate(Date date) {
         // Despite the name, this formats in the device's default time zone.
         FORMAT_DAY_UTC.setTimeZone(TimeZone.getDefault());
-        final String form = FORMAT_DAY_UTC.format(date);
-        return form;
+        return FORMAT_DAY_UTC.format(date);
     }
 
 
@@ -259,9 +257,7 @@ public class DateUtil {
      */
     public static String getFormattedDateString(long date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        String format = sdf.format(new Date(date));
-
-        return format;
+        return sdf.format(new Date(date));
     }
 
 }

@@ -127,8 +127,7 @@ public class HolePegLeftHandStepLayout extends ActiveStepLayout implements View.
 
     @Override
     public List<RecorderConfig> getRecorderConfigurationList() {
-        List<RecorderConfig> configList = super.getRecorderConfigurationList();
-        return configList;
+        return super.getRecorderConfigurationList();
     }
 
     @Override
