@@ -81,7 +81,7 @@ public class PatientKitApplication extends Application {
      * Builds a new SecurePreferences object on every call, backed by the file
      * "user_custom_pref.xml"; callers that need one shared instance must keep the result.
      */
-    public SecurePreferences SecurePreferences() {
+    public SecurePreferences newSecurePreferences() {
         return new SecurePreferences(this, (String) null, "user_custom_pref.xml");
     }
 
@@ -119,7 +119,7 @@ public class PatientKitApplication extends Application {
         credentialsRepository = new SharedPreferencesCredentialsRepository(this);
 
         mConfigurationSessionManager = new ConfigurationSessionManagerImpl(sharedPreferences(), profileRepository);
-        mUserSessionManager = new UserSessionManagerImpl(SecurePreferences());
+        mUserSessionManager = new UserSessionManagerImpl(newSecurePreferences());
         // Built after mConfigurationSessionManager, which it receives in its constructor.
         mPatientActivityManager = new PatientActivityManagerImpl(mConfigurationSessionManager);
         killSwitchManager = new KillSwitchManager();
