@@ -162,7 +162,7 @@ public class PSATStepLayout extends ActiveStepLayout
         }
 
         // Run some code after the animations are over (i.e. after buttons' size is set)
-        new Flow().registerUiEvent( true, buttonC, 11 )
+        new Flow().registerUiEvent( true, buttonC, Flow.EVENT_LAYOUT )
                   .execute( () -> startStep() );
     }
 

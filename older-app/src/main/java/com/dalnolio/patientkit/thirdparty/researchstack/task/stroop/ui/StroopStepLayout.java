@@ -126,7 +126,7 @@ public class StroopStepLayout extends ActiveStepLayout{
 
         for (int i = 0; i < 4; i++) {
             uiHelper.setText(colorBtnIds[i], colorLetter[i]);
-            flow.registerUiEvent(i, true, uiHelper.curView, 4);
+            flow.registerUiEvent(i, true, uiHelper.curView, Flow.EVENT_CLICK);
         }
 
         flow.code(flowCode);

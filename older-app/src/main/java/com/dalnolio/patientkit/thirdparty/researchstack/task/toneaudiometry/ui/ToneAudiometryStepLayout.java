@@ -149,8 +149,8 @@ public class ToneAudiometryStepLayout extends ActiveStepLayout {
     protected void initLeftRightButtonClickListener(View left, View right) {
         sampleList = new ArrayList<>();
 
-        flowLeft.registerUiEvent(1, true, left, 4);
-        flowRight.registerUiEvent(2, true, right, 4);
+        flowLeft.registerUiEvent(1, true, left, Flow.EVENT_CLICK);
+        flowRight.registerUiEvent(2, true, right, Flow.EVENT_CLICK);
 
         flowLeft.code(flowCode);
         flowRight.code(flowCode);

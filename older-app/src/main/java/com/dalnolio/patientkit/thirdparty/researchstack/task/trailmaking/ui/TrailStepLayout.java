@@ -141,7 +141,7 @@ public class TrailStepLayout extends ActiveStepLayout {
         ViewGroup container = (ViewGroup)uiHelper.getView(R.id.mpk_rsb_button_container);
         // Buttons are placed from the container's width and height, which are zero until it has
         // been laid out.
-        new Flow().registerUiEvent(true, container, 11).
+        new Flow().registerUiEvent(true, container, Flow.EVENT_LAYOUT).
                 execute((Flow.Run) () -> createButtonsAndViews());
     }
     private void createButtonsAndViews()
