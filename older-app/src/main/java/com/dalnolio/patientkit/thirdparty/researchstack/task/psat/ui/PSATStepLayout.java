@@ -14,6 +14,7 @@ import com.dalnolio.patientkit.thirdparty.researchstack.step.Step;
 import com.dalnolio.patientkit.thirdparty.researchstack.step.active.recorder.Recorder;
 import com.dalnolio.patientkit.thirdparty.researchstack.task.psat.PSATResult;
 import com.dalnolio.patientkit.thirdparty.researchstack.task.psat.PSATStep;
+import com.dalnolio.patientkit.thirdparty.researchstack.ui.callbacks.StepCallbacks;
 import com.dalnolio.patientkit.thirdparty.researchstack.ui.step.layout.ActiveStepLayout;
 import com.dalnolio.patientkit.thirdparty.researchstack.utils.Flow;
 import com.dalnolio.patientkit.thirdparty.researchstack.utils.UiHelper;
@@ -293,8 +294,8 @@ public class PSATStepLayout extends ActiveStepLayout
     @Override
     public void onComplete(Recorder recorder, Result result)
     {
-        // 1: move on to the next step
-        callbacks.onSaveStep( 1, step, stepResult );
+        // ACTION_NEXT: move on to the next step
+        callbacks.onSaveStep( StepCallbacks.ACTION_NEXT, step, stepResult );
     }
 
     private void onResult()

@@ -16,6 +16,7 @@ import com.dalnolio.patientkit.thirdparty.researchstack.step.Step;
 import com.dalnolio.patientkit.thirdparty.researchstack.step.active.recorder.Recorder;
 import com.dalnolio.patientkit.thirdparty.researchstack.task.stroop.StroopResult;
 import com.dalnolio.patientkit.thirdparty.researchstack.task.stroop.StroopStep;
+import com.dalnolio.patientkit.thirdparty.researchstack.ui.callbacks.StepCallbacks;
 import com.dalnolio.patientkit.thirdparty.researchstack.ui.step.layout.ActiveStepLayout;
 import com.dalnolio.patientkit.thirdparty.researchstack.ui.views.FixedSubmitBarLayout;
 import com.dalnolio.patientkit.thirdparty.researchstack.utils.Flow;
@@ -207,7 +208,7 @@ public class StroopStepLayout extends ActiveStepLayout{
 
     @Override
     public void onComplete(Recorder recorder, Result result) {
-        this.callbacks.onSaveStep(1, step, stepResult);
+        this.callbacks.onSaveStep(StepCallbacks.ACTION_NEXT, step, stepResult);
     }
 
     @Override

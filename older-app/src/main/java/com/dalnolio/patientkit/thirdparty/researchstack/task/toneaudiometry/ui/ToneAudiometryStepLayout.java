@@ -16,6 +16,7 @@ import com.dalnolio.patientkit.thirdparty.researchstack.step.Step;
 import com.dalnolio.patientkit.thirdparty.researchstack.step.active.recorder.Recorder;
 import com.dalnolio.patientkit.thirdparty.researchstack.task.toneaudiometry.ToneAudiometryResult;
 import com.dalnolio.patientkit.thirdparty.researchstack.task.toneaudiometry.ToneAudiometryStep;
+import com.dalnolio.patientkit.thirdparty.researchstack.ui.callbacks.StepCallbacks;
 import com.dalnolio.patientkit.thirdparty.researchstack.ui.step.layout.ActiveStepLayout;
 import com.dalnolio.patientkit.thirdparty.researchstack.utils.Flow;
 
@@ -186,6 +187,6 @@ public class ToneAudiometryStepLayout extends ActiveStepLayout {
     @Override
     public void onComplete(Recorder recorder, Result result) {
         // Move on to the next step
-        callbacks.onSaveStep(1, currentStep, stepResult);
+        callbacks.onSaveStep(StepCallbacks.ACTION_NEXT, currentStep, stepResult);
     }
 }

@@ -19,6 +19,7 @@ import com.dalnolio.patientkit.thirdparty.researchstack.result.StepResult;
 import com.dalnolio.patientkit.thirdparty.researchstack.step.Step;
 import com.dalnolio.patientkit.thirdparty.researchstack.step.active.recorder.Recorder;
 import com.dalnolio.patientkit.thirdparty.researchstack.task.trailmaking.TrailResult;
+import com.dalnolio.patientkit.thirdparty.researchstack.ui.callbacks.StepCallbacks;
 import com.dalnolio.patientkit.thirdparty.researchstack.ui.step.layout.ActiveStepLayout;
 import com.dalnolio.patientkit.thirdparty.researchstack.utils.Flow;
 import com.dalnolio.patientkit.thirdparty.researchstack.utils.ResUtils;
@@ -313,7 +314,7 @@ public class TrailStepLayout extends ActiveStepLayout {
     @Override
     public void onComplete(Recorder r, Result result) {
         callbacks.onSaveStep(
-            1, step, stepResult);
+            StepCallbacks.ACTION_NEXT, step, stepResult);
     }
 
     @Override
