@@ -185,7 +185,7 @@ public class PSATStepLayout extends ActiveStepLayout
      * - Use labda expressions to keep track of the context
      * - DO NOT write long lines of code here
      */
-    Flow.Code flowCode = ( code, isMainThread, value, o )->
+    Flow.Code flowCode = ( code, flag, extra, object )->
     {
         switch (code)
         {

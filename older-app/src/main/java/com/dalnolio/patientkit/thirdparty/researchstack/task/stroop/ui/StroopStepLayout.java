@@ -242,7 +242,7 @@ public class StroopStepLayout extends ActiveStepLayout{
     {
 
         @Override
-        public void onAction(int type, boolean gone, int iGroupId, Object displayString)
+        public void onAction(int type, boolean flag, int extra, Object object)
         {
             switch (type)
             {

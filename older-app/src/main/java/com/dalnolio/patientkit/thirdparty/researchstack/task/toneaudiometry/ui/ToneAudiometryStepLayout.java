@@ -160,7 +160,7 @@ public class ToneAudiometryStepLayout extends ActiveStepLayout {
     /**
      * Left (1) and right (2) taps both stop the step; other event types are ignored.
      */
-    private Flow.Code flowCode = (type, startFlag, data, code) -> {
+    private Flow.Code flowCode = (type, flag, extra, object) -> {
         switch (type) {
             case 1:
                 stop();

@@ -89,12 +89,12 @@ public class TrailStepLayout extends ActiveStepLayout {
     private UiHelper uiHelper;
 
     // Handles the repeating timer tick and the delayed reset of a tapped button
-    Flow.Code flowCode = (id, asc, obj, ret) -> {
-        switch (id) {
+    Flow.Code flowCode = (action, correct, outline, tappedView) -> {
+        switch (action) {
             case UPDATE_TIMER: updateTimer(); break;
-            // asc tells whether the tap was correct and picks blue text or red; obj is the outline
-            // drawable to restore after the delay.
-            case UPDATE_BUTTON_DELAY: updateButton((View)ret, obj, asc? R.color.mpk_blue: R.color.mpk_red); break;
+            // correct tells whether the tap was correct and picks blue text or red; outline is the
+            // outline drawable to restore after the delay.
+            case UPDATE_BUTTON_DELAY: updateButton((View)tappedView, outline, correct? R.color.mpk_blue: R.color.mpk_red); break;
         }
     };
 
