@@ -175,8 +175,8 @@ public abstract class IndexPathAdapter extends BaseAdapter {
                 Integer count = mCountCache.get(section);
                 if (listOffset + i + count + 1 > position) {
                     // Corresponds to one of the items in the section.
-                    boolean lST = position == (listOffset + i + count + 1) - 1;
-                    result = new IndexPath(false, section, position - (i + 1 + listOffset), lST);
+                    boolean lastInList = position == (listOffset + i + count + 1) - 1;
+                    result = new IndexPath(false, section, position - (i + 1 + listOffset), lastInList);
                 } else {
                     listOffset += count;
                 }
