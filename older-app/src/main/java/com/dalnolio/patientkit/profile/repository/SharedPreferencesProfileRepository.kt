@@ -50,8 +50,7 @@ class SharedPreferencesProfileRepository(context: Context) : ProfileRepository {
 				// With nothing stored, "{}" parses to an empty model, not null; null comes only
 				// from malformed JSON.
 				val value = sharedPreferences.getString(PATIENT_PROFILE, "{}")
-				val patientProfileModel = Gson().fromJson(value, ProfileV2Model::class.java)
-				patientProfileModel
+				Gson().fromJson(value, ProfileV2Model::class.java)
 			} catch (exc: JsonSyntaxException) {
 				null
 			}
