@@ -35,7 +35,7 @@ data class Logic(
                     val rulesSize = parcel.readInt()
                     val rules = mutableListOf<Rule>()
                     for (i in 0 until rulesSize) {
-                        rules.add(Rule.CREATOR.createFromParcel(parcel) as Rule)
+                        rules.add(Rule.CREATOR.createFromParcel(parcel))
                     }
                     rules
                 } else {

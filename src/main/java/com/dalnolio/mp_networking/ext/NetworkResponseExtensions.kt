@@ -29,10 +29,10 @@ fun <U : Any> NetworkResponse<*, U>.getApiError(): Pair<U, Int?> =
     (this as NetworkResponse.ApiError).let { it.body to it.code }
 
 fun NetworkResponse<*, *>.getNetworkError(): Throwable =
-    (this as NetworkResponse.NetworkError).error as Throwable
+    (this as NetworkResponse.NetworkError).error
 
 fun NetworkResponse<*, *>.getTimeoutError(): Throwable =
-    (this as NetworkResponse.TimeoutError).error as Throwable
+    (this as NetworkResponse.TimeoutError).error
 
 fun NetworkResponse<*, *>.getUnknownError(): Throwable =
     (this as NetworkResponse.UnknownError).error
