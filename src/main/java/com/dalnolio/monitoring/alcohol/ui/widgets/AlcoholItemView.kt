@@ -138,7 +138,7 @@ class AlcoholItemView @JvmOverloads constructor (
 
     private fun getMatchingItemView(itemId: String) = this.findViewWithTag<ViewGroup>(itemId)
 
-    private fun isCountWithinBounds(count: Int) = count in 1..98
-    private fun isCountWithinHighBound(count: Int) = count in 98..99
-    private fun isCountWithinLowBound(count: Int) = count in 0..1
+    private fun isCountWithinBounds(count: Int) = count in LOW_COUNTER_LIMIT..HIGH_COUNTER_LIMIT
+    private fun isCountWithinHighBound(count: Int) = count in HIGH_COUNTER_LIMIT..MAX_COUNTER_LIMIT
+    private fun isCountWithinLowBound(count: Int) = count in MIN_COUNTER_VALUE..LOW_COUNTER_LIMIT
 }

@@ -134,7 +134,7 @@ abstract class LabeledSeekBarInput(
             thumb = thumbDrawable
             // Level 1 rather than 0 keeps the middle ScaleDrawable visible at its smallest size
             // before any touch.
-            thumb.level = 1
+            thumb.level = MIN_SCALE_LEVEL
             // Without this the track is cut around the thumb, leaving gaps on both sides of the
             // large thumb.
             splitTrack = false
