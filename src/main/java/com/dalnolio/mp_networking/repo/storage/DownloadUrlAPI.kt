@@ -42,7 +42,7 @@ interface DownloadUrlAPI {
     @Streaming
     @Multipart
     @POST("storage/v1beta/upload/{bucket}")
-    fun uploadMedia2(
+    fun uploadMediaBlocking(
         @Header("Authorization") token: String,
         @Path("bucket") bucket: String,
         @Part("filename") fileName: String,
