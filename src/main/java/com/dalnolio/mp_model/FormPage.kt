@@ -34,7 +34,7 @@ data class FormPage (
                     for (i in 0 until size) {
                         list.add(PageItem.CREATOR.createFromParcel(parcel))
                     }
-                    list as ArrayList<PageItem>
+                    list
                 }else {null}
             }
     ) {
