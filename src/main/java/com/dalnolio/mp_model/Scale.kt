@@ -12,7 +12,7 @@ data class Scale(
     /**
      * The flags argument is ignored; only value and severity are written.
      */
-    override fun writeToParcel(parcel: Parcel, flay: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(value)
         parcel.writeInt(severity)
     }
