@@ -16,6 +16,7 @@ import com.dalnolio.error.Error
 import com.dalnolio.mp_model.Medication
 import com.dalnolio.mp_model.MedicationDosage
 import com.dalnolio.mp_model.MedicationSchedule
+import com.dalnolio.mp_utils.object_store.common.Constants
 import com.dalnolio.mp_utils.object_store.common.ObjectStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -66,7 +67,7 @@ internal class MedicationObjectStoreRepository(objectStore: ObjectStore): BaseOb
             val medications: List<MedicationObject> = query.execute().allResults().map {
                 // Each result row is keyed by the database name; "dalnolio-db" must match the
                 // database used by the base class, or every converted value is null.
-                objectMapper.convertValue((it.toMap() as HashMap<String, Any>)["dalnolio-db"], MedicationObject::class.java)
+                objectMapper.convertValue((it.toMap() as HashMap<String, Any>)[Constants.dbName], MedicationObject::class.java)
             }
             Ok(medications.map { medicationSerialize(it) })
         } catch (throwable: Throwable) {

@@ -17,6 +17,7 @@ import com.dalnolio.error.Error
 import com.dalnolio.mp_model.questionnaire.model.QuestionnaireStepViewData
 import com.dalnolio.mp_model.questionnaire.model.QuestionnaireViewData
 import com.dalnolio.mp_model.questionnaire.model.submission.SubmissionViewData
+import com.dalnolio.mp_utils.object_store.common.Constants
 import com.dalnolio.mp_utils.object_store.common.ObjectStore
 import java.util.UUID
 import org.koin.core.component.KoinComponent
@@ -64,7 +65,7 @@ internal class QuestionnaireObjectStoreRepository(objectStore: ObjectStore) : Ba
             it.map {
                 // Each query row holds the stored document under the database name key
                 QuestionnaireObject.to(
-                        objectMapper.convertValue((it.toMap() as HashMap<String, Any>)["dalnolio-db"], QuestionnaireObject::class.java)
+                        objectMapper.convertValue((it.toMap() as HashMap<String, Any>)[Constants.dbName], QuestionnaireObject::class.java)
                 )
             }
         }

@@ -12,6 +12,7 @@ import com.github.michaelbull.result.Ok
 import com.github.michaelbull.result.Result
 import com.dalnolio.error.Error
 import com.dalnolio.mp_model.questionnaire.model.QuestionnaireResult
+import com.dalnolio.mp_utils.object_store.common.Constants
 import com.dalnolio.mp_utils.object_store.common.ObjectStore
 import org.koin.core.component.KoinComponent
 import org.threeten.bp.Instant
@@ -76,7 +77,7 @@ class QuestionnaireResultObjectStoreRepository(objectStore: ObjectStore) :
                 // SelectResult.all() nests each row's properties under the database name, so the
                 // stored fields are read from the "dalnolio-db" key rather than from the top level
                 // of the row.
-                objectMapper.convertValue((it.toMap() as HashMap<String, Any>)["dalnolio-db"], QuestionnaireResultObject::class.java)
+                objectMapper.convertValue((it.toMap() as HashMap<String, Any>)[Constants.dbName], QuestionnaireResultObject::class.java)
             }
             Ok(questionnaireResultObjects.map { questionnaireSerialize(it) })
         } catch (e: Throwable) {
@@ -89,7 +90,7 @@ class QuestionnaireResultObjectStoreRepository(objectStore: ObjectStore) :
             // A missing id makes !! throw, which is reported as Error.Cache like any other
             // failure.
             val result = getById(id)!!.toMap() as HashMap<String, Any>
-            val questionnaireResultObject = objectMapper.convertValue(result["dalnolio-db"], QuestionnaireResultObject::class.java)
+            val questionnaireResultObject = objectMapper.convertValue(result[Constants.dbName], QuestionnaireResultObject::class.java)
             Ok(questionnaireSerialize(questionnaireResultObject))
         } catch (e: Throwable) {
             Err(Error.Cache(e))
@@ -113,7 +114,7 @@ class QuestionnaireResultObjectStoreRepository(objectStore: ObjectStore) :
             // When no document matches, the null row fails the cast, and the catch turns that into
             // Error.Cache rather than returning null.
             val result = resultSet.firstOrNull()?.toMap() as HashMap<String, Any>
-            val questionnaireResultObject = objectMapper.convertValue(result["dalnolio-db"], QuestionnaireResultObject::class.java)
+            val questionnaireResultObject = objectMapper.convertValue(result[Constants.dbName], QuestionnaireResultObject::class.java)
             Ok(questionnaireSerialize(questionnaireResultObject))
         } catch (e: Throwable) {
             Err(Error.Cache(e))

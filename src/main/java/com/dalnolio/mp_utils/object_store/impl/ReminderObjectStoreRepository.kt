@@ -16,6 +16,7 @@ import com.github.michaelbull.result.Ok
 import com.github.michaelbull.result.Result
 import com.dalnolio.error.Error
 import com.dalnolio.mp_model.NewReminder
+import com.dalnolio.mp_utils.object_store.common.Constants
 import com.dalnolio.mp_utils.object_store.common.ObjectStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -75,7 +76,7 @@ class ReminderObjectStoreRepository(objectStore: ObjectStore)
                             // Each result row nests the document's properties under the
                             // "dalnolio-db" key, which is why the map is read at that key and not
                             // at the top level.
-                            objectMapper.convertValue(alertMap["dalnolio-db"], ReminderObject::class.java)
+                            objectMapper.convertValue(alertMap[Constants.dbName], ReminderObject::class.java)
                         }
                 Ok(reminders.map {reminderSerialize(it)})
             } catch (e: Throwable) {

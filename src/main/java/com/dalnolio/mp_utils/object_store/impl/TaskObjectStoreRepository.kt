@@ -19,6 +19,7 @@ import com.dalnolio.mp_model.ModuleTaskType
 import com.dalnolio.mp_model.QuestionnaireConfigBody
 import com.dalnolio.mp_model.SymptomsConfigBody
 import com.dalnolio.mp_model.Task
+import com.dalnolio.mp_utils.object_store.common.Constants
 import com.dalnolio.mp_utils.object_store.common.ObjectStore
 import java.util.UUID
 import org.koin.core.Koin
@@ -89,7 +90,7 @@ class TaskObjectStoreRepository(objectStore: ObjectStore) :
                 makeGetQuery().execute().allResults().map {
                     val asMap = it.toMap() as HashMap<String, Any>
                     val objects = objectMapper.convertValue<TaskObject>(
-                        asMap["dalnolio-db"],
+                        asMap[Constants.dbName],
                         TaskObject::class.java
                     )
                     taskSerialize(objects)
@@ -105,7 +106,7 @@ class TaskObjectStoreRepository(objectStore: ObjectStore) :
         return try {
             makeGetQuery().execute().allResults().map {
                 objectMapper.convertValue<TaskObject>(
-                    (it.toMap() as HashMap<String, Any>)["dalnolio-db"],
+                    (it.toMap() as HashMap<String, Any>)[Constants.dbName],
                     TaskObject::class.java
                 )
             }

@@ -30,6 +30,7 @@ import com.dalnolio.mp_model.VideoResultValue
 import com.dalnolio.mp_model.WordRecallTestCountValue
 import com.dalnolio.mp_model.ZHeightScoreValue
 import com.dalnolio.mp_model.ZWeightScoreValue
+import com.dalnolio.mp_utils.object_store.common.Constants
 import com.dalnolio.mp_utils.object_store.common.ObjectStore
 import org.koin.core.component.KoinComponent
 import org.threeten.bp.Instant
@@ -136,7 +137,7 @@ class TaskResultObjectStoreRepository(objectStore: ObjectStore) : BaseObjectStor
                 taskResultObjects.map { resultSet ->
                     // Query rows nest the document under the database name
                     val taskObject = objectMapper.convertValue(
-                        (resultSet.toMap() as HashMap<String, Any>)["dalnolio-db"],
+                        (resultSet.toMap() as HashMap<String, Any>)[Constants.dbName],
                         TaskResultObject::class.java
                     )
                     taskResultSerialize(taskObject)
@@ -168,7 +169,7 @@ class TaskResultObjectStoreRepository(objectStore: ObjectStore) : BaseObjectStor
             // row map.
             val taskResult = resultSet.firstOrNull()?.let { row ->
                 val taskObject = objectMapper.convertValue(
-                    (row.toMap() as HashMap<String, Any>)["dalnolio-db"],
+                    (row.toMap() as HashMap<String, Any>)[Constants.dbName],
                     TaskResultObject::class.java
                 )
                 taskResultSerialize(taskObject)

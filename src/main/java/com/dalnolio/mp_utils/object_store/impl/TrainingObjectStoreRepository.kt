@@ -13,6 +13,7 @@ import com.github.michaelbull.result.mapError
 import com.github.michaelbull.result.runCatching
 import com.dalnolio.error.Error
 import com.dalnolio.mp_model.TrainingState
+import com.dalnolio.mp_utils.object_store.common.Constants
 import com.dalnolio.mp_utils.object_store.common.ObjectStore
 import org.koin.core.component.KoinComponent
 
@@ -40,7 +41,7 @@ class TrainingObjectStoreRepository(objectStore: ObjectStore) :
             // When several documents match, the last result is used; when none match, a default
             // TrainingState is returned instead of an error.
             makeGetQuery().execute().lastOrNull()?.let { result ->
-                val trainingObject = objectMapper.convertValue((result.toMap() as HashMap<String, Any>)["dalnolio-db"], TrainingObject::class.java)
+                val trainingObject = objectMapper.convertValue((result.toMap() as HashMap<String, Any>)[Constants.dbName], TrainingObject::class.java)
                 trainingObject.trainingState.apply {
                     // The wrapper's id is copied onto the returned state, so its id matches the
                     // stored document's id.

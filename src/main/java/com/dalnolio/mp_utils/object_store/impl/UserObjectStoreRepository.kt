@@ -13,6 +13,7 @@ import com.github.michaelbull.result.mapError
 import com.github.michaelbull.result.runCatching
 import com.dalnolio.error.Error
 import com.dalnolio.mp_model.User
+import com.dalnolio.mp_utils.object_store.common.Constants
 import com.dalnolio.mp_utils.object_store.common.ObjectStore
 import org.koin.core.component.KoinComponent
 
@@ -39,7 +40,7 @@ class UserObjectStoreRepository(objectStore: ObjectStore) :
             // When several documents match, the last result is used; when none match, a default
             // User is returned instead of an error.
             makeGetQuery().execute().lastOrNull()?.let { result ->
-                val userObject = objectMapper.convertValue((result.toMap() as HashMap<String, Any>)["dalnolio-db"], UserObject::class.java)
+                val userObject = objectMapper.convertValue((result.toMap() as HashMap<String, Any>)[Constants.dbName], UserObject::class.java)
                 userObject.user.apply {
                     // The wrapper's id is copied onto the returned user, so its id matches the
                     // stored document's id.
