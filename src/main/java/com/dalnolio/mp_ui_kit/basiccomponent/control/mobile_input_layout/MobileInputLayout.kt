@@ -58,7 +58,7 @@ class MobileInputLayout @JvmOverloads constructor(
 
     lateinit var countries: List<CountryListProvider.Country>
     var countryCodeObject = CountryCode()
-    private var isFirstTime: Int = 0
+    private var setErrorCallCount: Int = 0
 
     private var phoneNumberFormatTextWatcher: PhoneNumberFormattingTextWatcher
 
@@ -170,10 +170,10 @@ class MobileInputLayout @JvmOverloads constructor(
     fun setError(error: String?){
         // Errors are dropped for the first two calls and shown from the third call onward, since
         // the counter is checked before it is incremented.
-        if (1 < isFirstTime) {
+        if (1 < setErrorCallCount) {
             vet.setError(error)
         }
-        isFirstTime++
+        setErrorCallCount++
     }
     fun phoneNumberChangedListener(listener: (isValid: Boolean) -> Unit) {
         // Validation uses the displayed country code text at the moment of each change, so

@@ -38,7 +38,7 @@ class ValidatableEditText @JvmOverloads constructor(
     defStyle
 ) {
     // Number of text changes so far; errors are only shown after more than one
-    private var isFirstTime: Int = 0
+    private var textChangeCount: Int = 0
 
     /**
      * The view model is resolved from the global Koin context when first used, so a definition for
@@ -138,7 +138,7 @@ class ValidatableEditText @JvmOverloads constructor(
         et.textChanged {
             // Every change counts, including ones made by setting text in code and by the pickers,
             // so a prefilled date or time already moves the count towards showing errors.
-            isFirstTime += 1
+            textChangeCount += 1
             // The view model gets every edit, so state updates follow each keystroke.
             viewModel.setText(text)
         }
@@ -167,7 +167,7 @@ class ValidatableEditText @JvmOverloads constructor(
         // The error stays hidden until the text has changed at least twice, so any earlier
         // setError call is dropped rather than queued; with a count of 1 nothing is shown, with 2
         // it is.
-        if (1 < isFirstTime) {
+        if (1 < textChangeCount) {
             val til = findViewById<TextInputLayout>(R.id.til)
             til.error = error
         }

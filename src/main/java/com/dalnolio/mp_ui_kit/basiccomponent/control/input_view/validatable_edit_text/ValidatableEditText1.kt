@@ -48,7 +48,7 @@ class ValidatableEditText1 @JvmOverloads constructor(
     }
 
     // Counts text changes; errors are only shown once the user has edited the field.
-    private var isFirstTime = 0
+    private var textChangeCount = 0
 
     val styler: Styler by KoinContextHandler.get().inject()
 
@@ -159,9 +159,9 @@ class ValidatableEditText1 @JvmOverloads constructor(
     }
 
     fun setError(error: String?) {
-        // isFirstTime is bumped on every text change, so the first change after setTextWatcher
+        // textChangeCount is bumped on every text change, so the first change after setTextWatcher
         // still shows no error; errors appear from the second change on.
-        if (isFirstTime > 1) til.error = error
+        if (textChangeCount > 1) til.error = error
     }
 
     fun showValidEndIcon() {
@@ -179,7 +179,7 @@ class ValidatableEditText1 @JvmOverloads constructor(
     fun setTextWatcher(listener: (s: String) -> Unit) = tiet.afterTextChanged {
         // The count grows with each change and is never reset, so once errors are shown they stay
         // enabled for the life of the view.
-        isFirstTime++
+        textChangeCount++
         listener(it)
     }
 
