@@ -71,7 +71,7 @@ val repoModule = module {
 
     // Section repos are factories, so each screen or section that injects one gets its own
     // instance.
-    factory<HistorySectionRepo>(definition = RepoModuleDefinition5)
+    factory<HistorySectionRepo>(definition = HistorySectionRepoDefinition)
     factory<SymptomHistorySectionRepo>(definition = SymptomHistorySectionRepoFactory)
     factory<AboutSectionRepo>(definition = AboutSectionRepoFactory)
     factory<ScheduleSectionRepo>(definition = ScheduleSectionRepoFactory)
@@ -122,26 +122,26 @@ val repoModule = module {
     factory<DeploymentRepository>(definition = DeploymentRepositoryDefinition)
     factory<RetrievePrimitiveResponseToTaskResultConverter>(definition = RetrievePrimitiveResponseConverterDefinition)
     factory<QuestionnaireRetrievePrimitiveResponseToTaskResult>(definition = QuestionnaireRetrievePrimitiveResponseConverterDefinition)
-    factory<QuestionnaireRetrievePrimitiveResponseToQuestionnaireResult>(definition = RepoModuleDefinition40)
-    factory<TaskScheduleApiToScheduleModelConverter>(definition = RepoModuleDefinition41)
+    factory<QuestionnaireRetrievePrimitiveResponseToQuestionnaireResult>(definition = QuestionnaireRetrievePrimitiveResponseToQuestionnaireResultDefinition)
+    factory<TaskScheduleApiToScheduleModelConverter>(definition = TaskScheduleApiToScheduleModelConverterDefinition)
 
-    factory<LearnRemoteToLocalConverter>(definition = RepoModuleDefinition42)
-    factory<FeaturesRemoteToLocalConverter>(definition = RepoModuleDefinition43)
-    factory<ProfileRemoteToLocalConverter>(definition = RepoModuleDefinition44)
-    factory<DeviceRemoteDataSource>(definition = RepoModuleDefinition45)
+    factory<LearnRemoteToLocalConverter>(definition = LearnRemoteToLocalConverterDefinition)
+    factory<FeaturesRemoteToLocalConverter>(definition = FeaturesRemoteToLocalConverterDefinition)
+    factory<ProfileRemoteToLocalConverter>(definition = ProfileRemoteToLocalConverterDefinition)
+    factory<DeviceRemoteDataSource>(definition = DeviceRemoteDataSourceDefinition)
 
-    factory<WordsRecallTestModelToCompletedCountConverter>(definition = RepoModuleDefinition46)
-    factory<WordsRecallTestModelToTaskConverter>(definition = RepoModuleDefinition47)
-    factory<WordsListDataModelToWordsModelConverter>(definition = RepoModuleDefinition48)
+    factory<WordsRecallTestModelToCompletedCountConverter>(definition = WordsRecallTestModelToCompletedCountConverterDefinition)
+    factory<WordsRecallTestModelToTaskConverter>(definition = WordsRecallTestModelToTaskConverterDefinition)
+    factory<WordsListDataModelToWordsModelConverter>(definition = WordsListDataModelToWordsModelConverterDefinition)
     // Bound under the concrete type rather than an interface, so it can be injected only as
     // WordRecallRepoImpl. A request for any interface it implements will not resolve.
-    factory<WordRecallRepoImpl>(definition = RepoModuleDefinition49)
+    factory<WordRecallRepoImpl>(definition = WordRecallRepoImplDefinition)
 
-    factory<SignUpInfoToSignUpConverter>(definition = RepoModuleDefinition50)
-    factory<VerificationTokenInfoToSendVerificationTokenRequestConverter>(definition = RepoModuleDefinition51)
-    factory<SignInInfoToSignInRequestConverter>(definition = RepoModuleDefinition52)
+    factory<SignUpInfoToSignUpConverter>(definition = SignUpInfoToSignUpConverterDefinition)
+    factory<VerificationTokenInfoToSendVerificationTokenRequestConverter>(definition = VerificationTokenInfoToSendVerificationTokenRequestConverterDefinition)
+    factory<SignInInfoToSignInRequestConverter>(definition = SignInInfoToSignInRequestConverterDefinition)
 
-    factory<TaskRequestToRetrievePrimitiveRequestConverter>(definition = RepoModuleDefinition53)
+    factory<TaskRequestToRetrievePrimitiveRequestConverter>(definition = TaskRequestToRetrievePrimitiveRequestConverterDefinition)
 
     factory<TrainingStateRepo>(definition = TrainingStateRepoFactory)
 }

@@ -6,7 +6,7 @@ import com.dalnolio.mp_ui_component.data.repo.TaskResultRepo
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object RepoModuleDefinition5 : Function2<Scope, DefinitionParameters, HistorySectionRepo> {
+object HistorySectionRepoDefinition : Function2<Scope, DefinitionParameters, HistorySectionRepo> {
     /**
      * Exposed as the HistorySectionRepo interface, so consumers never depend on
      * HistorySectionRepoImpl; it needs a TaskResultRepo binding.

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Koin definition for FeaturesRemoteToLocalConverter; no dependencies or parameters are read.
  */
-object RepoModuleDefinition43 : Function2<Scope, DefinitionParameters, FeaturesRemoteToLocalConverter> {
+object FeaturesRemoteToLocalConverterDefinition : Function2<Scope, DefinitionParameters, FeaturesRemoteToLocalConverter> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): FeaturesRemoteToLocalConverter =
         FeaturesRemoteToLocalConverter()
 }

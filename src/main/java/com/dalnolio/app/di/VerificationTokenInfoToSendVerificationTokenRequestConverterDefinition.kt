@@ -5,7 +5,7 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 
-object RepoModuleDefinition51 :
+object VerificationTokenInfoToSendVerificationTokenRequestConverterDefinition :
     Function2<Scope, DefinitionParameters, VerificationTokenInfoToSendVerificationTokenRequestConverter> {
     override fun invoke(
         scope: Scope,

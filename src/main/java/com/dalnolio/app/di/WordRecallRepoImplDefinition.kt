@@ -11,7 +11,7 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 
-internal object RepoModuleDefinition49 : Function2<Scope, DefinitionParameters, WordRecallRepoImpl> {
+internal object WordRecallRepoImplDefinition : Function2<Scope, DefinitionParameters, WordRecallRepoImpl> {
     /**
      * Arguments are resolved in constructor order; the converters come from the neighbouring
      * definitions. Resolution fails if any binding is absent.

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * Koin definition for the words list converter, which the WordRecallRepoImpl definition resolves
  * from the scope.
  */
-object RepoModuleDefinition48 :
+object WordsListDataModelToWordsModelConverterDefinition :
     Function2<Scope, DefinitionParameters, WordsListDataModelToWordsModelConverter> {
     override fun invoke(
         scope: Scope,

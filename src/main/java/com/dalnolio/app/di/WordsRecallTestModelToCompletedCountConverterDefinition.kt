@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * Koin definition for the word recall completed-count converter, which the WordRecallRepoImpl
  * definition resolves from the scope.
  */
-object RepoModuleDefinition46 :
+object WordsRecallTestModelToCompletedCountConverterDefinition :
     Function2<Scope, DefinitionParameters, WordsRecallTestModelToCompletedCountConverter> {
     override fun invoke(
         scope: Scope,

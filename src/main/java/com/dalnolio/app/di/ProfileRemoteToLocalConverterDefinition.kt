@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Koin definition for ProfileRemoteToLocalConverter; no dependencies or parameters are read.
  */
-object RepoModuleDefinition44 : Function2<Scope, DefinitionParameters, ProfileRemoteToLocalConverter> {
+object ProfileRemoteToLocalConverterDefinition : Function2<Scope, DefinitionParameters, ProfileRemoteToLocalConverter> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): ProfileRemoteToLocalConverter =
         ProfileRemoteToLocalConverter()
 }

@@ -4,7 +4,7 @@ import com.dalnolio.app.data.remote.DeviceRemoteDataSource
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object RepoModuleDefinition45 : Function2<Scope, DefinitionParameters, DeviceRemoteDataSource> {
+object DeviceRemoteDataSourceDefinition : Function2<Scope, DefinitionParameters, DeviceRemoteDataSource> {
     /**
      * Both arguments are resolved by type inference from the constructor, so each type must have
      * exactly one binding.

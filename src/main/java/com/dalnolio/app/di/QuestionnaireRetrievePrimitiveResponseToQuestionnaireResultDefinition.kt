@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * Koin definition building the questionnaire result converter; it takes no dependencies, so both
  * the scope and the parameters go unused.
  */
-object RepoModuleDefinition40 :
+object QuestionnaireRetrievePrimitiveResponseToQuestionnaireResultDefinition :
     Function2<Scope, DefinitionParameters, QuestionnaireRetrievePrimitiveResponseToQuestionnaireResult> {
     override fun invoke(
         scope: Scope,

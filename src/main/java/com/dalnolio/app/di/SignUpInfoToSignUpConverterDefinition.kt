@@ -5,7 +5,7 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 
-object RepoModuleDefinition50 : Function2<Scope, DefinitionParameters, SignUpInfoToSignUpConverter> {
+object SignUpInfoToSignUpConverterDefinition : Function2<Scope, DefinitionParameters, SignUpInfoToSignUpConverter> {
     /**
      * CLIENT_ID comes before PROJECT_ID; both are Strings, so swapping them would still compile
      * but pass the wrong values.

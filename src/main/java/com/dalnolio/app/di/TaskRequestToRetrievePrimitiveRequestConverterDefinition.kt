@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * Koin definition for the task request converter; it is built without dependencies, so scope and
  * parameters are ignored.
  */
-object RepoModuleDefinition53 :
+object TaskRequestToRetrievePrimitiveRequestConverterDefinition :
     Function2<Scope, DefinitionParameters, TaskRequestToRetrievePrimitiveRequestConverter> {
     override fun invoke(
         scope: Scope,

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * Koin definition for the task schedule converter; it is constructed without resolving anything
  * from the scope.
  */
-object RepoModuleDefinition41 :
+object TaskScheduleApiToScheduleModelConverterDefinition :
     Function2<Scope, DefinitionParameters, TaskScheduleApiToScheduleModelConverter> {
     override fun invoke(
         scope: Scope,

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * Koin definition for the word recall task converter, which the WordRecallRepoImpl definition
  * resolves from the scope.
  */
-object RepoModuleDefinition47 :
+object WordsRecallTestModelToTaskConverterDefinition :
     Function2<Scope, DefinitionParameters, WordsRecallTestModelToTaskConverter> {
     override fun invoke(
         scope: Scope,

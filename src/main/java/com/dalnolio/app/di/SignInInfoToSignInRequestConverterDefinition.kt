@@ -5,7 +5,7 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 
-object RepoModuleDefinition52 :
+object SignInInfoToSignInRequestConverterDefinition :
     Function2<Scope, DefinitionParameters, SignInInfoToSignInRequestConverter> {
     override fun invoke(
         scope: Scope,

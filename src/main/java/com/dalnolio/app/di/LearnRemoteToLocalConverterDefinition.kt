@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Koin definition for LearnRemoteToLocalConverter; no dependencies or parameters are read.
  */
-object RepoModuleDefinition42 : Function2<Scope, DefinitionParameters, LearnRemoteToLocalConverter> {
+object LearnRemoteToLocalConverterDefinition : Function2<Scope, DefinitionParameters, LearnRemoteToLocalConverter> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): LearnRemoteToLocalConverter =
         LearnRemoteToLocalConverter()
 }
