@@ -11,11 +11,11 @@ import org.koin.core.scope.Scope
  * Koin definition for AboutSectionRepo built from the task object store and Android Resources.
  */
 internal object AboutSectionRepoFactory : Function2<Scope, DefinitionParameters, AboutSectionRepo> {
-    override fun invoke(p1: Scope, p2: DefinitionParameters): AboutSectionRepo {
-        val taskOSR = p1.get<TaskObjectStoreRepository>()
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): AboutSectionRepo {
+        val taskOSR = scope.get<TaskObjectStoreRepository>()
         // Resources must be registered in the graph; otherwise this lookup throws before the repo
         // is built.
-        val resources = p1.get<Resources>()
+        val resources = scope.get<Resources>()
         return AboutSectionRepoImpl(taskOSR, resources)
     }
 }

@@ -13,10 +13,10 @@ import org.koin.core.scope.Scope
  * task storage.
  */
 internal object ReminderSectionRepoFactory : Function2<Scope, DefinitionParameters, ReminderSectionRepo> {
-    override fun invoke(p1: Scope, p2: DefinitionParameters): ReminderSectionRepo {
-        val reminderOSR = p1.get<ReminderObjectStoreRepository>()
-        val reminderDataSource = p1.get<ReminderRemoteDataSource>()
-        val taskOSR = p1.get<TaskObjectStoreRepository>()
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): ReminderSectionRepo {
+        val reminderOSR = scope.get<ReminderObjectStoreRepository>()
+        val reminderDataSource = scope.get<ReminderRemoteDataSource>()
+        val taskOSR = scope.get<TaskObjectStoreRepository>()
         // Argument order must match the constructor: reminder store, remote source, task store;
         // the two stores are different types.
         return ReminderSectionRepoImpl(reminderOSR, reminderDataSource, taskOSR)

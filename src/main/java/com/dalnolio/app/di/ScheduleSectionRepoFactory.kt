@@ -12,11 +12,11 @@ import org.koin.core.scope.Scope
  * parameters are ignored.
  */
 internal object ScheduleSectionRepoFactory : Function2<Scope, DefinitionParameters, ScheduleSectionRepo> {
-    override fun invoke(p1: Scope, p2: DefinitionParameters): ScheduleSectionRepo {
-        val taskOSR = p1.get<TaskObjectStoreRepository>()
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): ScheduleSectionRepo {
+        val taskOSR = scope.get<TaskObjectStoreRepository>()
         // The converter is resolved per call from the scope, so its lifetime follows its own
         // binding.
-        val converter = p1.get<TaskScheduleApiToScheduleModelConverter>()
+        val converter = scope.get<TaskScheduleApiToScheduleModelConverter>()
         return ScheduleSectionRepoImpl(taskOSR, converter)
     }
 }

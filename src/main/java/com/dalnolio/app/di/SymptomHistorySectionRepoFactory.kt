@@ -12,9 +12,9 @@ import org.koin.core.scope.Scope
  */
 internal object SymptomHistorySectionRepoFactory :  Function2<Scope, DefinitionParameters, SymptomHistorySectionRepo>{
 
-    override fun invoke(p1: Scope, p2: DefinitionParameters): SymptomHistorySectionRepo {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): SymptomHistorySectionRepo {
         // Resolution fails at creation time when TaskResultRepo has no binding.
-        val repo = p1.get<TaskResultRepo>()
+        val repo = scope.get<TaskResultRepo>()
         return SymptomHistorySectionRepoImpl(repo)
     }
 }

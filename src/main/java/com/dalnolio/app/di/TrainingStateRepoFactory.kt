@@ -11,9 +11,9 @@ import org.koin.core.scope.Scope
  * a definition lambda. Parameters are ignored.
  */
 internal object TrainingStateRepoFactory : Function2<Scope, DefinitionParameters, TrainingStateRepo> {
-    override fun invoke(p1: Scope, p2: DefinitionParameters): TrainingStateRepo {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): TrainingStateRepo {
         // Throws if no TrainingObjectStoreRepository is registered in this scope.
-        val objectStoreRepo = p1.get<TrainingObjectStoreRepository>()
+        val objectStoreRepo = scope.get<TrainingObjectStoreRepository>()
         return TrainingStateRepoImpl(objectStoreRepo)
     }
 }
