@@ -634,7 +634,7 @@ class ModuleDetailActivity : BaseActivity() {
     private fun openJournalInput() {
         startActivityForResult(
             AddJournalActivity.getIntent(this, ModuleStartedEvent.Source.MODULE_DETAILS),
-            1144
+            AddJournalActivity.ADD_JOURNAL_START_CODE
         )
     }
 
@@ -654,12 +654,12 @@ class ModuleDetailActivity : BaseActivity() {
             AddSymptomsActivity.getLauncherIntent(
                 this,
                 ModuleStartedEvent.Source.MODULE_DETAILS
-            ), 1133
+            ), AddSymptomsActivity.ADD_SYMPTOMS_REQUEST_CODE
         )
     }
 
     private fun openAliveCoreInput() {
-        startActivityForResult(AliveCoreActivity.getLauncherIntent(this), 1134)
+        startActivityForResult(AliveCoreActivity.getLauncherIntent(this), AliveCoreActivity.ALIVE_CORE_REQUEST_CODE)
     }
 
     private fun openPhotosInput() {
@@ -747,7 +747,7 @@ class ModuleDetailActivity : BaseActivity() {
             WordRecallActivity.getLauncherIntent(
                 this,
                 ModuleStartedEvent.Source.MODULE_DETAILS
-            ), 1155
+            ), WordRecallActivity.ADD_WORD_RECALL_START_CODE
         )
     }
 
@@ -800,7 +800,7 @@ class ModuleDetailActivity : BaseActivity() {
 
     /**
      * Any result other than RESULT_OK refreshes all refreshable sections and nothing more. Under
-     * RESULT_OK, unlisted request codes also only refresh. The literal codes must stay distinct
+     * RESULT_OK, unlisted request codes also only refresh. These codes must stay distinct
      * from each other and from the RC_ constants: 1, 2, 3, 4, 5, 6, 7, 10, 12, 17, 19, 20, 21, 22,
      * 1133, 1134, 1144, 1155. Word recall, code 1155, falls into the default refresh.
      */
@@ -809,11 +809,11 @@ class ModuleDetailActivity : BaseActivity() {
         when (resultCode) {
             Activity.RESULT_OK -> {
                 when (requestCode) {
-                    1144, 1133, RC_QUESTIONNAIRE_ACTIVITY -> {
+                    AddJournalActivity.ADD_JOURNAL_START_CODE, AddSymptomsActivity.ADD_SYMPTOMS_REQUEST_CODE, RC_QUESTIONNAIRE_ACTIVITY -> {
                         getKeyActions()
                         refreshViews()
                     }
-                    1134 -> {
+                    AliveCoreActivity.ALIVE_CORE_REQUEST_CODE -> {
                         if (featureToggles.isKardiaIdAvailable) {
                             btnAdd.gone()
                             refreshViews()

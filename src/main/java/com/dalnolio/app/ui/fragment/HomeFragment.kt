@@ -287,7 +287,7 @@ class HomeFragment : BaseFragment() {
                         task.type.name,
                         referrer = ModuleStartedEvent.Source.HOME
                     ),
-                    11
+                    ModuleInputActivity.MODULE_INPUT_REQUEST_CODE
                 )
             }
         }
@@ -309,7 +309,7 @@ class HomeFragment : BaseFragment() {
                 moduleId = moduleTaskType.name,
                 referrer = ModuleStartedEvent.Source.HOME
             ),
-            11
+            ModuleInputActivity.MODULE_INPUT_REQUEST_CODE
         )
     }
 
@@ -386,7 +386,7 @@ class HomeFragment : BaseFragment() {
                 context = requireContext(),
                 referrer = ModuleStartedEvent.Source.HOME
             ),
-            1155
+            WordRecallActivity.ADD_WORD_RECALL_START_CODE
         )
     }
 
@@ -484,7 +484,7 @@ class HomeFragment : BaseFragment() {
         val moduleDetailsIntent = ModuleDetailActivity.getLauncherIntent(requireContext(), task, user)
         // Started on the activity, not the fragment, so its result goes to the activity's
         // onActivityResult, not to this one.
-        requireActivity().startActivityForResult(moduleDetailsIntent, 1122)
+        requireActivity().startActivityForResult(moduleDetailsIntent, ModuleDetailActivity.START_CODE)
     }
 
     /**
