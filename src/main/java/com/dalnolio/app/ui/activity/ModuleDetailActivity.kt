@@ -535,7 +535,7 @@ class ModuleDetailActivity : BaseActivity() {
         }
         val remindersSectionView = getReminderView()
         if (remindersSectionView != null) {
-            llSections.addView(remindersSectionView as View)
+            llSections.addView(remindersSectionView)
         }
     }
 
