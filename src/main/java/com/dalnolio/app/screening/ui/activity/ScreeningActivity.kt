@@ -24,8 +24,7 @@ class ScreeningActivity : BaseActivity(), ScreeningBridge {
                 val bundle = Bundle().apply {
                     putString(TYPE, TYPE_ON_BOARDING)
                 }
-                val data = bundle
-                putExtras(data)
+                putExtras(bundle)
             }
         }
 
@@ -34,8 +33,7 @@ class ScreeningActivity : BaseActivity(), ScreeningBridge {
                 val bundle = Bundle().apply {
                     putString(TYPE, TYPE_RISK_SCORE)
                 }
-                val data = bundle
-                putExtras(data)
+                putExtras(bundle)
             }
         }
     }

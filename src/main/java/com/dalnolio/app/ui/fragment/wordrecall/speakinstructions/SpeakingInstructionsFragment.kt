@@ -41,8 +41,7 @@ class SpeakingInstructionsFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?)
     : View {
-        val view: View = inflater.inflate(R.layout.wr_fragment_speaking_instructions, container, false)
-        return view
+        return inflater.inflate(R.layout.wr_fragment_speaking_instructions, container, false)
     }
 
     /**
