@@ -24,15 +24,15 @@ private class BloodPressureResultListener(
                 val data = mutableListOf<Pair<Double, Pair<Double, Double>>>()
                 val taskResults = result.value
                 if (taskResults.isNotEmpty()) {
-                    for (indice in 0 until taskResults.size) {
+                    for (index in 0 until taskResults.size) {
                         // Every body must be a BloodPressureValue; any other body type makes the
                         // cast throw and no chart is emitted.
                         data.add(
                             Pair(
-                                taskResults[indice].dateInMillis.toDouble(),
+                                taskResults[index].dateInMillis.toDouble(),
                                 Pair(
-                                    (taskResults[indice].body as BloodPressureValue).systolic.toDouble(),
-                                    (taskResults[indice].body as BloodPressureValue).diastolic.toDouble()
+                                    (taskResults[index].body as BloodPressureValue).systolic.toDouble(),
+                                    (taskResults[index].body as BloodPressureValue).diastolic.toDouble()
                                 )
                             )
                         )

@@ -21,10 +21,10 @@ private class TaskResultsListener(
                 val data = mutableListOf<Pair<Double, Double>>()
                 val taskResults = result.value
                 if (taskResults.isNotEmpty()) {
-                    for (indice in 0 until taskResults.size) {
+                    for (index in 0 until taskResults.size) {
                         // Unparseable strings and unknown body types become 0.0, so they plot as
                         // zero instead of being dropped; e.g. "12.5" gives 12.5, "abc" gives 0.0.
-                        val steps = 0.0 + when (val body = taskResults[indice].body) {
+                        val steps = 0.0 + when (val body = taskResults[index].body) {
                             is Int -> body.toDouble()
                             is Double -> body
                             is String -> body.toDoubleOrNull() ?: 0.0
@@ -34,7 +34,7 @@ private class TaskResultsListener(
                                 0.0
                             }
                         }
-                        data.add(Pair(taskResults[indice].dateInMillis.toDouble(), steps))
+                        data.add(Pair(taskResults[index].dateInMillis.toDouble(), steps))
                     }
                 }
                 // Sent even when the results are empty; an Err only logs and never calls the

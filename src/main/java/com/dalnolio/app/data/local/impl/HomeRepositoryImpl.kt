@@ -35,11 +35,11 @@ class HomeRepositoryImpl(
     override suspend fun updateUserTimezone(timezone: String) {
         // Only id and timezone are set, taking the uid stored in preferences, so the request
         // carries just the timezone change for the current user.
-        val u = User(
+        val user = User(
             id = preferencesManager.uid,
             timezone = timezone
         )
-        profileRemoteDataSource.updateUserProfile(u)
+        profileRemoteDataSource.updateUserProfile(user)
     }
 
     override fun fetchUserData(): Result<User, Error> {

@@ -72,9 +72,9 @@ class ExperiencingSymptomFragment : BaseFragment() {
     }
 
     private fun getBulletList(): SpannableString {
-        val bens = getString(R.string.hhs_intro_page_symptoms)
-        val ss2 = SpannableString(bens)
-        for (element in bens.split("\n")) {
+        val symptoms = getString(R.string.hhs_intro_page_symptoms)
+        val spannable = SpannableString(symptoms)
+        for (element in symptoms.split("\n")) {
             val bullet: Any =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
                     BulletSpan(
@@ -86,17 +86,17 @@ class ExperiencingSymptomFragment : BaseFragment() {
             // The end is capped at length minus one so the last line's span never runs past the
             // text; indexOf finds the first match, so a repeated line reuses the earlier line's
             // range.
-            ss2.setSpan(
+            spannable.setSpan(
                 bullet,
-                bens.indexOf(element),
+                symptoms.indexOf(element),
                 Math.min(
-                    bens.indexOf(element) + element.length,
-                    bens.length - 1
+                    symptoms.indexOf(element) + element.length,
+                    symptoms.length - 1
                 ),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
-        return ss2
+        return spannable
     }
 
     private fun updateStyles() {
