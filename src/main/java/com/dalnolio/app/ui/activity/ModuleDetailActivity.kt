@@ -349,12 +349,12 @@ class ModuleDetailActivity : BaseActivity() {
         // separate from the permission request code of the same value.
         medicationTrackerSectionView = MedicationSectionView(this,
             onMedicationSelected = {
-                ViewDeleteMedicationActivity.open(this, 1, it)
+                ViewDeleteMedicationActivity.open(this, ViewDeleteMedicationActivity.VIEW_DELETE_MEDICATION_REQUEST_CODE, it)
             },
             onAddNewMedication = {
                 AddNewMedicationActivity.openForResult(
                     this,
-                    10,
+                    MedicationSectionView.ADD_MEDICATION_REQUEST_CODE,
                     task,
                     ModuleStartedEvent.Source.MODULE_DETAILS,
                     featureToggles.isMedicationDropdownEnabled
@@ -665,7 +665,7 @@ class ModuleDetailActivity : BaseActivity() {
     private fun openPhotosInput() {
         // The instruction screen comes first. Its result, code 17, then opens the camera or
         // gallery choice dialog.
-        InstructionActivity.openForResult(this, 17)
+        InstructionActivity.openForResult(this, InstructionActivity.INSTRUCTION_REQUEST_CODE)
     }
 
     /**
@@ -674,9 +674,9 @@ class ModuleDetailActivity : BaseActivity() {
      */
     private fun openPhotosInputNoInstruction() {
         val dialog = DalnolioBottomDialog.getTakePhotoDialog({
-            AddMediaActivity.openForResult(this, 4)
+            AddMediaActivity.openForResult(this, AddMediaActivity.ADD_PHOTO_FROM_CAMERA_REQUEST_CODE)
         }, {
-            AddMediaActivity.openForResult(this, 5)
+            AddMediaActivity.openForResult(this, AddMediaActivity.ADD_PHOTO_FROM_GALLERY_REQUEST_CODE)
         }, {
             Analytics.track(ModuleDiscardedEvent(ModuleTaskType.Photo))
         })
@@ -688,9 +688,9 @@ class ModuleDetailActivity : BaseActivity() {
         // from result 6 or 7.
         Analytics.track(ModuleStartedEvent(ModuleTaskType.Videos, ModuleStartedEvent.Source.MODULE_DETAILS))
         val dialog = DalnolioBottomDialog.getTakeVideoDialog({
-            AddMediaActivity.openForResult(this, 6)
+            AddMediaActivity.openForResult(this, AddMediaActivity.ADD_VIDEO_FROM_CAMERA_REQUEST_CODE)
         }, {
-            AddMediaActivity.openForResult(this, 7)
+            AddMediaActivity.openForResult(this, AddMediaActivity.ADD_VIDEO_FROM_GALLERY_REQUEST_CODE)
         }, {
             Analytics.track(ModuleDiscardedEvent(ModuleTaskType.Videos))
         })
@@ -705,7 +705,7 @@ class ModuleDetailActivity : BaseActivity() {
                 task.type.name,
                 referrer = ModuleStartedEvent.Source.MODULE_DETAILS
             ),
-            12
+            MedicationSectionView.ADD_MEDICATION_QUESTIONNAIRE_REQUEST_CODE
         )
     }
 
@@ -829,31 +829,31 @@ class ModuleDetailActivity : BaseActivity() {
                             refreshChart()
                         }
                     }
-                    10 -> {
+                    MedicationSectionView.ADD_MEDICATION_REQUEST_CODE -> {
                         // A missing extra passes null to the section view.
                         val medication = data?.getParcelableExtra<MedicationModel>("medication_key")
                         medicationTrackerSectionView.addNewMedication(medication)
                     }
-                    1 -> {
+                    ViewDeleteMedicationActivity.VIEW_DELETE_MEDICATION_REQUEST_CODE -> {
                         val medication = data?.getParcelableExtra<MedicationModel>("medication_key")
                         medicationTrackerSectionView.deleteMedication(medication)
                     }
-                    17 -> {
+                    InstructionActivity.INSTRUCTION_REQUEST_CODE -> {
                         // The dismiss callback is empty here, so no discard event is tracked on
                         // this path, unlike openPhotosInputNoInstruction.
                         val dialog = DalnolioBottomDialog.getTakePhotoDialog({
-                            AddMediaActivity.openForResult(this, 4)
+                            AddMediaActivity.openForResult(this, AddMediaActivity.ADD_PHOTO_FROM_CAMERA_REQUEST_CODE)
                         }, {
-                            AddMediaActivity.openForResult(this, 5)
+                            AddMediaActivity.openForResult(this, AddMediaActivity.ADD_PHOTO_FROM_GALLERY_REQUEST_CODE)
                         }, {
                         })
                         dialog.show(supportFragmentManager, dialog.tag)
                     }
                     2 -> onThankYouResult(resultCode) // Result from Thank You screen
-                    12 -> {
+                    MedicationSectionView.ADD_MEDICATION_QUESTIONNAIRE_REQUEST_CODE -> {
                         refreshChart()
                     }
-                    4, 5 -> {
+                    AddMediaActivity.ADD_PHOTO_FROM_CAMERA_REQUEST_CODE, AddMediaActivity.ADD_PHOTO_FROM_GALLERY_REQUEST_CODE -> {
                         val retake =
                             data?.getBooleanExtra("photo_retake_mode_key", false)
                                 ?: false
@@ -864,7 +864,7 @@ class ModuleDetailActivity : BaseActivity() {
                         }
                         mediaSectionView.updatePhotoList()
                     }
-                    6, 7 -> {
+                    AddMediaActivity.ADD_VIDEO_FROM_CAMERA_REQUEST_CODE, AddMediaActivity.ADD_VIDEO_FROM_GALLERY_REQUEST_CODE -> {
                         val retake =
                             data?.getBooleanExtra("video_retake_mode_key", false)
                                 ?: false
@@ -872,7 +872,7 @@ class ModuleDetailActivity : BaseActivity() {
                             openVideosInput()
                         }
                     }
-                    3 -> {
+                    RC_CAPTURE_HEART_RATE -> {
                         // A successful heart rate capture leads to the Thank You screen. The chart
                         // refreshes only after that screen returns OK.
                         navigateToThankYou()

@@ -323,16 +323,16 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun openPhotosInput() {
-        InstructionActivity.openForResult(this, 17)
+        InstructionActivity.openForResult(this, InstructionActivity.INSTRUCTION_REQUEST_CODE)
     }
 
     private fun openPhotosInputNoInstruction() {
         val dialog = DalnolioBottomDialog.getTakePhotoDialog(
             {
-                AddMediaActivity.openForResult(this, 4)
+                AddMediaActivity.openForResult(this, AddMediaActivity.ADD_PHOTO_FROM_CAMERA_REQUEST_CODE)
             },
             {
-                AddMediaActivity.openForResult(this, 5)
+                AddMediaActivity.openForResult(this, AddMediaActivity.ADD_PHOTO_FROM_GALLERY_REQUEST_CODE)
             },
             {
                 Analytics.track(ModuleDiscardedEvent(ModuleTaskType.Photo))
@@ -351,10 +351,10 @@ class HomeFragment : BaseFragment() {
 
         val dialog = DalnolioBottomDialog.getTakeVideoDialog(
             {
-                AddMediaActivity.openForResult(this, 6)
+                AddMediaActivity.openForResult(this, AddMediaActivity.ADD_VIDEO_FROM_CAMERA_REQUEST_CODE)
             },
             {
-                AddMediaActivity.openForResult(this, 7)
+                AddMediaActivity.openForResult(this, AddMediaActivity.ADD_VIDEO_FROM_GALLERY_REQUEST_CODE)
             },
             {
                 Analytics.track(ModuleDiscardedEvent(ModuleTaskType.Videos))
@@ -445,7 +445,7 @@ class HomeFragment : BaseFragment() {
                 RC_GOOGLE_FIT_PERMISSION_FOR_HIGH_FREQ_STEPS -> launchGoogleFitHighFrequencyStepWorker()
                 // A photo result reopens the picker only when the result carries extras and the
                 // retake flag is set; a missing extra counts as not retaking.
-                4, 5 -> {
+                AddMediaActivity.ADD_PHOTO_FROM_CAMERA_REQUEST_CODE, AddMediaActivity.ADD_PHOTO_FROM_GALLERY_REQUEST_CODE -> {
                     val isRetakeMode = data?.getBooleanExtra("photo_retake_mode_key", false) ?: false
 
                     if (data?.extras != null && isRetakeMode) {
@@ -454,13 +454,13 @@ class HomeFragment : BaseFragment() {
                 }
                 // After the instructions screen succeeds, the same photo dialog as
                 // openPhotosInputNoInstruction is shown.
-                17 -> {
+                InstructionActivity.INSTRUCTION_REQUEST_CODE -> {
                     val dialog = DalnolioBottomDialog.getTakePhotoDialog(
                         {
-                            AddMediaActivity.openForResult(this, 4)
+                            AddMediaActivity.openForResult(this, AddMediaActivity.ADD_PHOTO_FROM_CAMERA_REQUEST_CODE)
                         },
                         {
-                            AddMediaActivity.openForResult(this, 5)
+                            AddMediaActivity.openForResult(this, AddMediaActivity.ADD_PHOTO_FROM_GALLERY_REQUEST_CODE)
                         },
                         {
                             Analytics.track(ModuleDiscardedEvent(ModuleTaskType.Photo))
@@ -469,7 +469,7 @@ class HomeFragment : BaseFragment() {
                 }
                 // Retaking goes back through openVideosInput, so a second ModuleStartedEvent is
                 // tracked for each retake.
-                6, 7 -> {
+                AddMediaActivity.ADD_VIDEO_FROM_CAMERA_REQUEST_CODE, AddMediaActivity.ADD_VIDEO_FROM_GALLERY_REQUEST_CODE -> {
                     val isRetakeMode = data?.getBooleanExtra("video_retake_mode_key", false) ?: false
 
                     if (data?.extras != null && isRetakeMode) {

@@ -544,7 +544,7 @@ class ModuleInputFragment : BaseFragment() {
             ?: when (resultCode) {
                 // This branch runs only when no device data came back. Result code 2 means the
                 // sync was cancelled and 3 means it timed out. Any other code is ignored.
-                2 -> {
+                DeviceDataCaptureActivity.RESULT_SYNC_TERMINATED -> {
                     showDeviceSyncCancelledToast()
                     if (!isManual) {
                         // In the automatic flow the device capture opened on its own, so
@@ -553,7 +553,7 @@ class ModuleInputFragment : BaseFragment() {
                         requireActivity().finish()
                     }
                 }
-                3 -> {
+                DeviceDataCaptureActivity.RESULT_SYNC_TIMEOUT -> {
                     showDeviceSyncTimeoutToast()
                 }
                 else -> {}
