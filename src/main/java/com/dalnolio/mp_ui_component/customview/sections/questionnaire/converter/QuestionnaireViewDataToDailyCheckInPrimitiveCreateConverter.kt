@@ -2,7 +2,6 @@ package com.dalnolio.mp_ui_component.customview.sections.questionnaire.converter
 
 import com.github.michaelbull.result.Err
 import com.github.michaelbull.result.Ok
-import com.dalnolio.error.Error
 import com.dalnolio.mp_model.Converter
 import com.dalnolio.mp_model.questionnaire.model.QuestionViewData
 import com.dalnolio.mp_model.questionnaire.model.QuestionnaireViewData
@@ -71,9 +70,7 @@ class QuestionnaireViewDataToDailyCheckInPrimitiveCreateConverter(
         when (val deployment = deploymentRepository.getDeployment()) {
             is Ok -> deployment.value.id
             is Err -> {
-                // The cast assumes every deployment error is this Error type; any other type
-                // throws ClassCastException.
-                Timber.e((deployment.error as Error).throwable)
+                Timber.e(deployment.error.throwable)
                 ""
             }
         }

@@ -133,7 +133,7 @@ internal class QuestionnaireRemoteDataSource(
             val updateResponse = userRemoteDS.updateUserProfile(userId, userProfileUpdate)
             return if (updateResponse.isSuccess()) {
                 val userProfile =
-                    requireNotNull(updateResponse.getSuccessBody()) as UserProfileResponse
+                    requireNotNull(updateResponse.getSuccessBody())
                 // The response is only Ok when the server returns a profile id. A missing id
                 // throws here instead of producing an empty result.
                 val response = userProfile.id ?: throw IllegalArgumentException("Required value was null.")
