@@ -98,8 +98,7 @@ class DalnolioBottomDialog : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         // Inflating with container as root attaches the view and returns that root.
-        val view = inflater.inflate(R.layout.dialog_media_add, container)
-        return view
+        return inflater.inflate(R.layout.dialog_media_add, container)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -239,8 +239,7 @@ object ChartRangeCalculator {
 
         fun makePretty(timeStamp: Long): String {
             val date = Date(timeStamp)
-            val formatted = serverDateFormatter.value.format(date)
-            return formatted
+            return serverDateFormatter.value.format(date)
         }
 
     }
@@ -264,8 +263,7 @@ object ChartRangeCalculator {
 
         fun makePretty(timeStamp: Long): String {
             val date = Date(timeStamp)
-            val formatted = serverDateFormatter.value.format(date)
-            return formatted
+            return serverDateFormatter.value.format(date)
         }
 
     }
@@ -285,8 +283,7 @@ object ChartRangeCalculator {
 
         fun makePretty(timeStamp: Long): String {
             val date = Date(timeStamp)
-            val formatted = serverDateFormatter.value.format(date)
-            return formatted
+            return serverDateFormatter.value.format(date)
         }
 
     }
@@ -306,8 +303,7 @@ object ChartRangeCalculator {
 
         private fun makePretty(timeStamp: Long): String {
             val date = Date(timeStamp)
-            val formatted = serverDateFormatter.value.format(date)
-            return formatted
+            return serverDateFormatter.value.format(date)
         }
 
     }
@@ -330,8 +326,7 @@ object ChartRangeCalculator {
 
         fun makePretty(timeStamp: Long): String {
             val date = Date(timeStamp)
-            val formatted = serverDateFormatter.value.format(date)
-            return formatted
+            return serverDateFormatter.value.format(date)
         }
 
     }
@@ -374,8 +369,7 @@ object ChartRangeCalculator {
 
         fun makePretty(timeStamp: Long): String {
             val date = Date(timeStamp)
-            val formatted = serverDateFormatter.value.format(date)
-            return formatted
+            return serverDateFormatter.value.format(date)
         }
 
     }

@@ -572,8 +572,7 @@ internal class QuestionnaireRepoImpl(
     }
 
     private fun getDailyCheckInForm(): Form {
-        val form = getFormByFileName("daily_check_in/dailyCheckInQuestionnaire.json")
-        return form
+        return getFormByFileName("daily_check_in/dailyCheckInQuestionnaire.json")
     }
 
     private fun getFormByFileName(fileName: String): Form {
@@ -583,8 +582,7 @@ internal class QuestionnaireRepoImpl(
         objectMapper.registerModule(ThreeTenModule())
             .configure(SerializationFeature.WRITE_DATES_AS_TIMESTAMPS, false)
             .configure(SerializationFeature.WRITE_DURATIONS_AS_TIMESTAMPS, false)
-        val form: Form = objectMapper.readValue(json!!)
-        return form
+        return objectMapper.readValue(json!!)
     }
 
 
