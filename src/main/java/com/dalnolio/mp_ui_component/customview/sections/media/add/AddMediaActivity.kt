@@ -142,13 +142,13 @@ internal class AddMediaActivity : AbsComponentActivity(),
                             putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
                             // Request code 11 is what onActivityResult maps to the camera image
                             // preview.
-                            startActivityForResult(this, 11)
+                            startActivityForResult(this, PermissionInfoFragment.CAPTURE_PHOTO_FROM_CAMERA_REQUEST_CODE)
                         }
                     }
                 } else {
                     // The permission screen gets its own mode, 13, distinct from the photo request
                     // codes.
-                    openPermissionInfoFragment(13)
+                    openPermissionInfoFragment(PermissionInfoFragment.REGULAR_PHOTO_MODE)
                 }
             }
 
@@ -164,11 +164,11 @@ internal class AddMediaActivity : AbsComponentActivity(),
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     Intent(MediaStore.ACTION_VIDEO_CAPTURE).apply {
                         // Request code 22 is what onActivityResult maps to the video preview.
-                        startActivityForResult(this, 22)
+                        startActivityForResult(this, PermissionInfoFragment.CAPTURE_VIDEO_FROM_CAMERA_REQUEST_CODE)
                     }
                 } else {
                     // The permission screen gets its own mode, 16, for video capture.
-                    openPermissionInfoFragment(16)
+                    openPermissionInfoFragment(PermissionInfoFragment.REGULAR_VIDEO_MODE)
                 }
             }
 
@@ -284,16 +284,16 @@ internal class AddMediaActivity : AbsComponentActivity(),
         } else {
             when (requestCode) {
                 // Mode 0 marks a camera image and mode 1 a gallery image for the preview.
-                11 -> openCameraImagePreviewFragment(pathToCapturedImage, 0)
+                PermissionInfoFragment.CAPTURE_PHOTO_FROM_CAMERA_REQUEST_CODE -> openCameraImagePreviewFragment(pathToCapturedImage, ImagePreviewFragment.CAMERA_MODE)
 
                 ADD_PHOTO_FROM_GALLERY_REQUEST_CODE -> {
                     openGalleryImagePreviewFragment(
                         data?.data.toString(),
-                        1
+                        ImagePreviewFragment.GALLERY_MODE
                     )
                 }
 
-                22 -> data?.data?.let { openVideoPreviewFragment(it) }
+                PermissionInfoFragment.CAPTURE_VIDEO_FROM_CAMERA_REQUEST_CODE -> data?.data?.let { openVideoPreviewFragment(it) }
 
                 ADD_VIDEO_FROM_GALLERY_REQUEST_CODE -> data?.data?.let { openVideoPreviewFragment(it) }
             }

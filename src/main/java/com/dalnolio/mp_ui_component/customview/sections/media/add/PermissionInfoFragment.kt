@@ -195,13 +195,13 @@ class PermissionInfoFragment : Fragment() {
         if (resultCode != Activity.RESULT_CANCELED) {
             when (requestCode) {
                 CAPTURE_PHOTO_FROM_CAMERA_REQUEST_CODE -> {
-                    bridge.openCameraImagePreviewFragment(pathToCapturedImage, 0)
+                    bridge.openCameraImagePreviewFragment(pathToCapturedImage, ImagePreviewFragment.CAMERA_MODE)
                 }
                 CAPTURE_VIDEO_FROM_CAMERA_REQUEST_CODE -> {
                     bridge.pickVideoFromCamera(data?.data)
                 }
                 CAPTURE_PHOTO_FROM_GALLERY_REQUEST_CODE -> {
-                    bridge.openGalleryImagePreviewFragment(data?.data.toString(), 1)
+                    bridge.openGalleryImagePreviewFragment(data?.data.toString(), ImagePreviewFragment.GALLERY_MODE)
                 }
             }
         } else bridge.goBack()
