@@ -224,14 +224,14 @@ class ChartContainer @JvmOverloads constructor(
                 chart.xAxis.granularity = ChartRangeCalculator.granularity(range)
             }
 
-            val set1 = LineDataSet(values, "A")
-            set1.color = styler.colorStyler.chartLineColor
-            set1.setCircleColor(styler.colorStyler.chartLineColor)
-            set1.setDrawValues(false)
-            set1.setDrawCircles(viewModel.showAxis())
-            set1.lineWidth = 1.5f
+            val lineDataSet = LineDataSet(values, "A")
+            lineDataSet.color = styler.colorStyler.chartLineColor
+            lineDataSet.setCircleColor(styler.colorStyler.chartLineColor)
+            lineDataSet.setDrawValues(false)
+            lineDataSet.setDrawCircles(viewModel.showAxis())
+            lineDataSet.lineWidth = 1.5f
             val dataSets = ArrayList<ILineDataSet>()
-            dataSets.add(set1)
+            dataSets.add(lineDataSet)
             val data = LineData(dataSets)
             chart.data = data
             chart.invalidate()
@@ -576,13 +576,13 @@ class ChartContainer @JvmOverloads constructor(
                 }
             }
             values.logAsJSON()
-            val set1 = BarDataSet(values, "A")
-            set1.setDrawValues(false)
+            val barDataSet = BarDataSet(values, "A")
+            barDataSet.setDrawValues(false)
             // The colours match the stack order. Index 0, transparent, hides the segment from zero
             // to the minimum, and the chart line colour draws the min-to-max segment.
-            set1.setColors(listOf(0, styler.colorStyler.chartLineColor))
+            barDataSet.setColors(listOf(0, styler.colorStyler.chartLineColor))
             val dataSets = ArrayList<IBarDataSet>()
-            dataSets.add(set1)
+            dataSets.add(barDataSet)
             val data = BarData(dataSets)
             data.barWidth = ChartRangeCalculator.minMaxWidth(range)
             // A new renderer with rounded bars is installed on every call and replaces the

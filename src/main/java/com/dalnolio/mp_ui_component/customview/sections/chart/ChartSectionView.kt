@@ -280,7 +280,7 @@ class ChartSectionView @JvmOverloads constructor(
     }
 
     private fun textStyling(inputValue: String): SpannableString {
-        val spStr1 = SpannableString(inputValue)
+        val styledValue = SpannableString(inputValue)
         // Resting breathing rate values split at the first space, others at the last one, so only
         // the number before the unit is enlarged. For "12 /min" the split index is 2 and the text
         // "12" is drawn at twice its size.
@@ -290,14 +290,14 @@ class ChartSectionView @JvmOverloads constructor(
             inputValue.lastIndexOf(" ")
         }
         // If the value contains no space, the index is -1 and setSpan throws.
-        spStr1.setSpan(
+        styledValue.setSpan(
             RelativeSizeSpan(2f),
             0,
             separationIndex,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         ) // set size
         // Color covers the whole string, unit included, while size covers only the leading part.
-        spStr1.setSpan(
+        styledValue.setSpan(
             ForegroundColorSpan(
                 styler.colorStyler.darkTextColor
             ),
@@ -306,7 +306,7 @@ class ChartSectionView @JvmOverloads constructor(
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         ) // set color
 
-        return spStr1
+        return styledValue
 
     }
 

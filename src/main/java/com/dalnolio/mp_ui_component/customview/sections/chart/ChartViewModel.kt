@@ -241,20 +241,20 @@ class ChartViewModel(
         }
 
         if (filteredItems.isNotEmpty()) {
-            var value1 = 0.0
+            var sumOfTopValues = 0.0
             filteredItems.forEach {
                 // Only the second stacked range of each bar is read, with to as the top and from
                 // as the bottom, so every BarEntry needs at least two ranges. The averages are
                 // truncated toward zero by toInt.
-                value1 += it.ranges[1].to.toDouble()
+                sumOfTopValues += it.ranges[1].to.toDouble()
             }
-            val averageTopValue = (value1 / filteredItems.size).toInt()
+            val averageTopValue = (sumOfTopValues / filteredItems.size).toInt()
 
-            var value2 = 0.0
+            var sumOfBottomValues = 0.0
             filteredItems.forEach {
-                value2 += it.ranges[1].from.toDouble()
+                sumOfBottomValues += it.ranges[1].from.toDouble()
             }
-            val averageBottomValue = (value2 / filteredItems.size).toInt()
+            val averageBottomValue = (sumOfBottomValues / filteredItems.size).toInt()
 
             val taskConfig = chartRepo.getTaskConfig(type)
 

@@ -519,18 +519,18 @@ internal class QuestionnaireRepoImpl(
                ), type, answerProviders)
             }
             Strings.cScore -> {
-                val form1 = TrackableSource(getFormByFileName("cscore/healthQuestionnaire.json"), type, "Self-rated Health", answerProviders)
-                val source1 = RestingHeartRateSource(context, type, answerProviders)
-                val source2 = SleepSource(getFormByFileName("cscore/sleepQuestionnaire.json"), type, answerProviders)
-                val source3 = SmokeVapeSource(getFormByFileName("cscore/smokingQuestionnaire.json"), type, answerProviders)
-                val source4 = AlcoholSource(
+                val selfRatedHealthSource = TrackableSource(getFormByFileName("cscore/healthQuestionnaire.json"), type, "Self-rated Health", answerProviders)
+                val restingHeartRateSource = RestingHeartRateSource(context, type, answerProviders)
+                val sleepSource = SleepSource(getFormByFileName("cscore/sleepQuestionnaire.json"), type, answerProviders)
+                val smokeVapeSource = SmokeVapeSource(getFormByFileName("cscore/smokingQuestionnaire.json"), type, answerProviders)
+                val alcoholSource = AlcoholSource(
                     context, getAlcoholQuestion("cscore/alcoholQuestionnaire.json"), type,
                     "b7633ac4-f978-4e04-ad53-53101668750d", answerProviders
                 )
-                val source5 = WeistToHeightSource(context, type, answerProviders)
-                val source6 = ReactionSource(context, type, answerProviders)
-                val source7 = NumericMemorySource(context, type, answerProviders)
-                return CScoreSource(listOf(form1, source1, source2, source3, source4, source5, source6, source7), type, answerProviders)
+                val waistToHeightSource = WeistToHeightSource(context, type, answerProviders)
+                val reactionSource = ReactionSource(context, type, answerProviders)
+                val numericMemorySource = NumericMemorySource(context, type, answerProviders)
+                return CScoreSource(listOf(selfRatedHealthSource, restingHeartRateSource, sleepSource, smokeVapeSource, alcoholSource, waistToHeightSource, reactionSource, numericMemorySource), type, answerProviders)
             }
             else -> return defaultSource(id, type)
         }
