@@ -1,1 +1,0 @@
-package com.dalnolio.mp_ui_component.customview.charts.data
