@@ -1,5 +1,3 @@
-@file:JvmName("AboutSectionStylerKt")
-
 package com.dalnolio.mp_ui_component.customview.sections.about
 
 import com.dalnolio.mp_ui_kit.basiccomponent.textview.setTypeStyle
