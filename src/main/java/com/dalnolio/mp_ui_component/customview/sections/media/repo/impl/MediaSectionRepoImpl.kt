@@ -296,41 +296,41 @@ class MediaSectionRepoImpl(
     val dontAResource = R.drawable.placeholder_d
     val dontA = InstructionModel(false, dontATitle, dontAResource, "")
 
-    val doAATitle = context.getString(R.string.photo_instruction_do_b)
-    val doAAResource = R.drawable.placeholder_g
-    val doAA = InstructionModel(true, doAATitle, doAAResource, "")
-    val dontAATitle = context.getString(R.string.photo_instruction_dont_b)
-    val dontAAResource = R.drawable.placeholder_h
-    val dontAA = InstructionModel(false, dontAATitle, dontAAResource, "")
-
-    val doBTitle = context.getString(R.string.photo_instruction_do_c)
+    val doBTitle = context.getString(R.string.photo_instruction_do_b)
     val doBResource = R.drawable.placeholder_g
     val doB = InstructionModel(true, doBTitle, doBResource, "")
-    val DontBTitle = context.getString(R.string.photo_instruction_dont_c)
-    val DontBResource = R.drawable.placeholder_i
-    val dontB = InstructionModel(false, DontBTitle, DontBResource, "")
+    val dontBTitle = context.getString(R.string.photo_instruction_dont_b)
+    val dontBResource = R.drawable.placeholder_h
+    val dontB = InstructionModel(false, dontBTitle, dontBResource, "")
 
-    val doCTitle = context.getString(R.string.photo_instruction_do_d)
-    val doCResource = R.drawable.placeholder_b
+    val doCTitle = context.getString(R.string.photo_instruction_do_c)
+    val doCResource = R.drawable.placeholder_g
     val doC = InstructionModel(true, doCTitle, doCResource, "")
-    val DontCTitle = context.getString(R.string.photo_instruction_dont_d)
-    val DontCResource = R.drawable.placeholder_e
-    val dontC = InstructionModel(false, DontCTitle, DontCResource, "")
+    val dontCTitle = context.getString(R.string.photo_instruction_dont_c)
+    val dontCResource = R.drawable.placeholder_i
+    val dontC = InstructionModel(false, dontCTitle, dontCResource, "")
 
-    val doDTitle = context.getString(R.string.photo_instruction_do_e)
-    val doDResource = R.drawable.placeholder_c
+    val doDTitle = context.getString(R.string.photo_instruction_do_d)
+    val doDResource = R.drawable.placeholder_b
     val doD = InstructionModel(true, doDTitle, doDResource, "")
-    val dontDTitle = context.getString(R.string.photo_instruction_dont_e)
-    val dontDResource = R.drawable.placeholder_a
+    val dontDTitle = context.getString(R.string.photo_instruction_dont_d)
+    val dontDResource = R.drawable.placeholder_e
     val dontD = InstructionModel(false, dontDTitle, dontDResource, "")
+
+    val doETitle = context.getString(R.string.photo_instruction_do_e)
+    val doEResource = R.drawable.placeholder_c
+    val doE = InstructionModel(true, doETitle, doEResource, "")
+    val dontETitle = context.getString(R.string.photo_instruction_dont_e)
+    val dontEResource = R.drawable.placeholder_a
+    val dontE = InstructionModel(false, dontETitle, dontEResource, "")
 
     // The five do/don't pairs are returned in this fixed order. Each pair puts the "do" item
     // (true) first and the "don't" item (false) second.
     val pair1 = Pair(doA, dontA)
-    val pair2 = Pair(doAA, dontAA)
-    val pair3 = Pair(doB, dontB)
-    val pair4 = Pair(doC, dontC)
-    val pair5 = Pair(doD, dontD)
+    val pair2 = Pair(doB, dontB)
+    val pair3 = Pair(doC, dontC)
+    val pair4 = Pair(doD, dontD)
+    val pair5 = Pair(doE, dontE)
     instructionList.add(pair1)
     instructionList.add(pair2)
     instructionList.add(pair3)
