@@ -42,7 +42,7 @@ public class BtDiscovery extends BroadcastReceiver {
     private final Object stateLock = new Object();
 
     private Context context = null;
-    private BtServerErrorMonitor2 discoveryMonitor = new BtServerErrorMonitor2();
+    private BtDiscoveryErrorMonitor discoveryMonitor = new BtDiscoveryErrorMonitor();
 
     /**
      * Implemented in native code; the pointer passed must be the nonzero value given to start.

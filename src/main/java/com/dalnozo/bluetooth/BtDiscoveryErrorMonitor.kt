@@ -4,7 +4,7 @@ import com.dalnozo.logger.Logger
 import java.util.Calendar
 import java.util.Date
 
-class BtServerErrorMonitor2 {
+class BtDiscoveryErrorMonitor {
 
     private var discoveryStartTime: Date? = null
 
