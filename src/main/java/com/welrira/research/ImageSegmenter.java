@@ -30,7 +30,7 @@ public class ImageSegmenter {
      * @return A pair which contains the segmented mask drawn in the red channel in the first position
      * and the outline of the mask in the second position
      */
-    public Pair2<Bitmap, Bitmap> segment(Bitmap mask, Bitmap image) throws ScanException {
+    public Pair<Bitmap, Bitmap> segment(Bitmap mask, Bitmap image) throws ScanException {
 
         Mat output = new Mat();
         Utils.bitmapToMat(image, output);
@@ -153,6 +153,6 @@ public class ImageSegmenter {
         Utils.matToBitmap(maskFinal1, rectMaskBitmap);
         Utils.matToBitmap(mask6c, image2);
 
-        return new Pair2<>(rectMaskBitmap, image2);
+        return new Pair<>(rectMaskBitmap, image2);
     }
 }

@@ -69,7 +69,7 @@ public class MeasurementTask extends BaseTask<BodyInput, LimbLengthsOutput> {
         // Render the body outline over the segmented bitmap and segment it once more against the cropped frame
         Bitmap contourBitmap = new ContourRenderer(this.frame.bitmap, ((BodyInput) this.input).bodyPoints, squashedBitmap).render().bitmap;
         BoundingBox region = croppedBitmap.region;
-        Pair2<Bitmap, Bitmap> segmentedBitmaps = new ImageSegmenter().segment(
+        Pair<Bitmap, Bitmap> segmentedBitmaps = new ImageSegmenter().segment(
                 contourBitmap,
                 ImageUtils.cropBitmap(this.frame.bitmap, (int) region.x, (int) region.y, (int) region.width, (int) region.height)
         );
@@ -345,7 +345,7 @@ public class MeasurementTask extends BaseTask<BodyInput, LimbLengthsOutput> {
         Bitmap frameCrop = ImageUtils.cropBitmap(this.frame.bitmap, (int) hipRegion.x, (int) hipRegion.y, (int) hipRegion.width, (int) hipRegion.height);
         // This rectangle is built and then discarded.
         new RectF((float) hipRegion.x, (float) hipRegion.y, (float) hipRegion.width, (float) hipRegion.height);
-        Pair2<Bitmap, Bitmap> segmentedBitmaps = new ImageSegmenter().segment(quadCrop, frameCrop);
+        Pair<Bitmap, Bitmap> segmentedBitmaps = new ImageSegmenter().segment(quadCrop, frameCrop);
 
         List<BodyPoints> images = this.collectSamples(BitmapBlender.blend(segmentedBitmaps.first, segmentedBitmaps.second), hipsPoints, waistPoints, heightPixelsPerCm, hipRegion, centerOfBody);
         List<FloatPoint> floatPoints = new ArrayList<>();
@@ -383,7 +383,7 @@ public class MeasurementTask extends BaseTask<BodyInput, LimbLengthsOutput> {
                 (int) croppedBitmap.region.y,
                 (int) croppedBitmap.region.width, (int) croppedBitmap.region.height
         );
-        Pair2<Bitmap, Bitmap> bitmaps = segmenter.segment(croppedBitmap.bitmap, frameBitmap);
+        Pair<Bitmap, Bitmap> bitmaps = segmenter.segment(croppedBitmap.bitmap, frameBitmap);
 
         return BitmapBlender.blend(bitmaps.first, bitmaps.second);
     }
