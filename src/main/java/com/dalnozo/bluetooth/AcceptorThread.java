@@ -59,7 +59,7 @@ abstract class AcceptorThread extends Thread
 
         // Called even when there was no socket, so the server is always told that this acceptor
         // has ended.
-        server.notifyTerminate2(this);
+        server.notifyTerminate(this);
     }
 
     // Accepts incoming connections on the server socket until the socket is closed.

@@ -126,11 +126,11 @@ public class BtMan {
                 return;
             }
 
-            BtOperation op2Run = pending.peek();
+            BtOperation operation = pending.peek();
 
-            if (null != op2Run) {
+            if (null != operation) {
 
-                Logger.logVerbose("BluetoothEventsQueue::proceed: submitting BtOperation: " + op2Run);
+                Logger.logVerbose("BluetoothEventsQueue::proceed: submitting BtOperation: " + operation);
 
                 if (null == timeoutTimer) {
                     timeoutTimer = new Timer();
@@ -160,7 +160,7 @@ public class BtMan {
 
                 timeoutTimer.schedule(timeoutTask, OPERATION_TIMEOUT_MS);
 
-                executor.submit(op2Run);
+                executor.submit(operation);
             }
         }
 
@@ -175,16 +175,16 @@ public class BtMan {
             }
         }
 
-        public synchronized void addOperation(BtOperation op2Run) {
+        public synchronized void addOperation(BtOperation operation) {
 
-            Logger.logVerbose("BluetoothEventsQueue::addBtOperation: " + op2Run);
+            Logger.logVerbose("BluetoothEventsQueue::addBtOperation: " + operation);
             if (pending == null || executor == null) {
                 Logger.logVerbose("BluetoothEventsQueue::addBtOperation: add ignored due to queue shutdown");
                 return;
             }
-            if (op2Run == null) return;
+            if (operation == null) return;
 
-            pending.add(op2Run);
+            pending.add(operation);
 
             // Only the first element starts execution. Later ones wait until operationFinished()
             // polls the head and calls proceed() again, so operations run strictly one at a time

@@ -82,7 +82,7 @@ public class BtServer extends BroadcastReceiver {
 
     /**
      * The client list is swapped for a new empty list before the old threads are terminated. That
-     * way a notifyTerminate2 callback made during termination cannot modify the list being
+     * way a notifyTerminate callback made during termination cannot modify the list being
      * iterated.
      */
     private void stopServer(){
@@ -165,7 +165,7 @@ public class BtServer extends BroadcastReceiver {
      * Called by an acceptor thread as it ends, so that it is dropped from both the listener slot
      * and the client list.
      */
-    synchronized void notifyTerminate2(AcceptorThread notifier) {
+    synchronized void notifyTerminate(AcceptorThread notifier) {
         Logger.logVerbose("BtServer::notifyTerminate()");
         if (listener == notifier)
             listener = null;
