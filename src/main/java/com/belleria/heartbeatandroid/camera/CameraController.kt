@@ -43,7 +43,7 @@ class CameraController(
      * The camera is chosen once, at construction. When it is null, every public method returns
      * early or reports an error code.
      */
-    private val cameraInfo = chooseCamera3(context.getSystemService(Context.CAMERA_SERVICE) as CameraManager)
+    private val cameraInfo = chooseBackCamera(context.getSystemService(Context.CAMERA_SERVICE) as CameraManager)
 
     var previewSurface: Surface? = null
     var iso = -1
@@ -474,7 +474,7 @@ class CameraController(
     companion object {
 
         // Picks the first back-facing camera
-        private fun chooseCamera3(manager: CameraManager): CameraProperties? {
+        private fun chooseBackCamera(manager: CameraManager): CameraProperties? {
             val cameraIds = manager.cameraIdList
             if (cameraIds.isEmpty()) {
                 return null

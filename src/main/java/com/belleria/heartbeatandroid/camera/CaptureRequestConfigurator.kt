@@ -9,7 +9,7 @@ object CaptureRequestConfigurator {
      * Picks the narrowest range with 30 fps as an end, e.g. [30,30] wins over [15,30]; if none
      * matches or the list is absent, the request keeps its current range.
      */
-    fun setFpsRange2(requestParams: CaptureRequest.Builder, props: CameraCharacteristics) {
+    fun setFpsRange(requestParams: CaptureRequest.Builder, props: CameraCharacteristics) {
         val DESIRED_FPS = 30
 
         props.get(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES)?.let { fpsRanges ->
@@ -31,7 +31,7 @@ object CaptureRequestConfigurator {
         requestParams.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_OFF)
 
         // Select the narrowest supported FPS range starting or ending at 30 fps
-        setFpsRange2(requestParams, cameraProperties.characteristics)
+        setFpsRange(requestParams, cameraProperties.characteristics)
 
         // 33333333 ns is the frame duration for 30 fps
         requestParams.set(CaptureRequest.SENSOR_FRAME_DURATION, 33333333L)

@@ -15,7 +15,7 @@ object ControlRequestApplier {
      * Returns true when compensation is unsupported, so strict mode does not fail on cameras
      * without it; false only when the EV is not an exact supported value.
      */
-    private fun setExposureCompensation2(
+    private fun setExposureCompensation(
             requestParams: CaptureRequest.Builder,
             cameraProperties: CameraProperties,
             value: Double
@@ -45,7 +45,7 @@ object ControlRequestApplier {
     /**
      * Cameras without focus metadata are treated as valid, and nothing is set.
      */
-    private fun setFocusDistance2(requestParams: CaptureRequest.Builder, cameraProperties: CameraProperties, value: Float): Boolean {
+    private fun setFocusDistance(requestParams: CaptureRequest.Builder, cameraProperties: CameraProperties, value: Float): Boolean {
         val capabilities = cameraProperties.focusCapabilities ?: return true
 
         // Distances are in diopters, so hyperfocal is the lower bound and minimum focus distance
@@ -96,7 +96,7 @@ object ControlRequestApplier {
      * Unsupported mode falls back to AWB off when possible, still reported false so strict mode
      * rejects it.
      */
-    private fun setWhiteBalance2(requestParams: CaptureRequest.Builder, cameraProperties: CameraProperties, wbValue: Int) =
+    private fun setWhiteBalance(requestParams: CaptureRequest.Builder, cameraProperties: CameraProperties, wbValue: Int) =
             cameraProperties.availableWhiteBalanceModes
                     ?.let { availableWbModes ->
                         when {
@@ -128,11 +128,11 @@ object ControlRequestApplier {
             controlParams: ControlParams,
             strict: Boolean
     ): ME_CameraAndroidReturnCode {
-        if (!setWhiteBalance2(requestParams, cameraProperties, controlParams.wb) && strict) {
+        if (!setWhiteBalance(requestParams, cameraProperties, controlParams.wb) && strict) {
             return ME_CameraAndroidReturnCode.ME_CameraAndroidReturnCode_INVALID_WHITE_BALANCE_VALUE
         }
 
-        if (!setFocusDistance2(requestParams, cameraProperties, controlParams.focus) && strict) {
+        if (!setFocusDistance(requestParams, cameraProperties, controlParams.focus) && strict) {
             return ME_CameraAndroidReturnCode.ME_CameraAndroidReturnCode_INVALID_FOCUS_DISTANCE
         }
 
@@ -160,7 +160,7 @@ object ControlRequestApplier {
                 return ME_CameraAndroidReturnCode.ME_CameraAndroidReturnCode_INVALID_ISO_VALUE
             }
         } else {
-            if (!setExposureCompensation2(requestParams, cameraProperties, controlParams.ev) && strict) {
+            if (!setExposureCompensation(requestParams, cameraProperties, controlParams.ev) && strict) {
                 return ME_CameraAndroidReturnCode.ME_CameraAndroidReturnCode_INVALID_EXPOSURE_COMPENSATION_VALUE
             }
 
