@@ -111,53 +111,53 @@ public class BmiRenderer extends BaseRenderer {
         }
 
         // Head-to-ankle height in pixels; every width ratio below is a fraction of it.
-        double heightInPixels13 = Math.abs(ankle_y - top_of_head.position.y) * scaleY;
+        double bodyHeightInPixels = Math.abs(ankle_y - top_of_head.position.y) * scaleY;
 
 
         // Bands are ≤18.5, (18.5, 24.9], (24.9, 29.9], >29.9. A gender other than MALE or FEMALE
         // leaves all widths at 0.
         if (bmi <= 18.5) {
             if (gender == BviGender.MALE) {
-                shoulderWidth = 0.2387 * heightInPixels13;
-                chestWidth = 0.1935 * heightInPixels13;
-                waistWidth = 0.1548 * heightInPixels13;
-                hipWidth = 0.1290 * heightInPixels13;
+                shoulderWidth = 0.2387 * bodyHeightInPixels;
+                chestWidth = 0.1935 * bodyHeightInPixels;
+                waistWidth = 0.1548 * bodyHeightInPixels;
+                hipWidth = 0.1290 * bodyHeightInPixels;
             } else if (gender == BviGender.FEMALE) {
-                shoulderWidth = 0.2387 * heightInPixels13;
-                chestWidth = 0.1935 * heightInPixels13;
-                waistWidth = 0.1613 * heightInPixels13;
-                hipWidth = 0.1226 * heightInPixels13;
+                shoulderWidth = 0.2387 * bodyHeightInPixels;
+                chestWidth = 0.1935 * bodyHeightInPixels;
+                waistWidth = 0.1613 * bodyHeightInPixels;
+                hipWidth = 0.1226 * bodyHeightInPixels;
             }
         } else if (bmi > 18.5 && bmi <= 24.9) {
             if (gender == BviGender.MALE || gender == BviGender.FEMALE) {
-                shoulderWidth = 0.2600 * heightInPixels13;
-                chestWidth = 0.2200 * heightInPixels13;
-                waistWidth = 0.1800 * heightInPixels13;
-                hipWidth = 0.1400 * heightInPixels13;
+                shoulderWidth = 0.2600 * bodyHeightInPixels;
+                chestWidth = 0.2200 * bodyHeightInPixels;
+                waistWidth = 0.1800 * bodyHeightInPixels;
+                hipWidth = 0.1400 * bodyHeightInPixels;
             }
         } else if (bmi > 24.9 && bmi <= 29.9) {
             if (gender == BviGender.MALE) {
-                shoulderWidth = 0.2666 * heightInPixels13;
-                chestWidth = 0.2333 * heightInPixels13;
-                waistWidth = 0.1933 * heightInPixels13;
-                hipWidth = 0.1600 * heightInPixels13;
+                shoulderWidth = 0.2666 * bodyHeightInPixels;
+                chestWidth = 0.2333 * bodyHeightInPixels;
+                waistWidth = 0.1933 * bodyHeightInPixels;
+                hipWidth = 0.1600 * bodyHeightInPixels;
             } else if (gender == BviGender.FEMALE) {
-                shoulderWidth = 0.2733 * heightInPixels13;
-                chestWidth = 0.2400 * heightInPixels13;
-                waistWidth = 0.2000 * heightInPixels13;
-                hipWidth = 0.1667 * heightInPixels13;
+                shoulderWidth = 0.2733 * bodyHeightInPixels;
+                chestWidth = 0.2400 * bodyHeightInPixels;
+                waistWidth = 0.2000 * bodyHeightInPixels;
+                hipWidth = 0.1667 * bodyHeightInPixels;
             }
         } else if (bmi > 29.9) {
             if (gender == BviGender.MALE) {
-                shoulderWidth = 0.2733 * heightInPixels13;
-                chestWidth = 0.2533 * heightInPixels13;
-                waistWidth = 0.2000 * heightInPixels13;
-                hipWidth = 0.1466 * heightInPixels13;
+                shoulderWidth = 0.2733 * bodyHeightInPixels;
+                chestWidth = 0.2533 * bodyHeightInPixels;
+                waistWidth = 0.2000 * bodyHeightInPixels;
+                hipWidth = 0.1466 * bodyHeightInPixels;
             } else if (gender == BviGender.FEMALE) {
-                shoulderWidth = 0.3000 * heightInPixels13;
-                chestWidth = 0.2600 * heightInPixels13;
-                waistWidth = 0.2300 * heightInPixels13;
-                hipWidth = 0.1850 * heightInPixels13;
+                shoulderWidth = 0.3000 * bodyHeightInPixels;
+                chestWidth = 0.2600 * bodyHeightInPixels;
+                waistWidth = 0.2300 * bodyHeightInPixels;
+                hipWidth = 0.1850 * bodyHeightInPixels;
             }
         }
 

@@ -96,22 +96,22 @@ public class BodyShapeRenderer extends BaseRenderer {
         BodyPoint headPoint = getLandmark(BodyLandmark.TOP_OF_HEAD);
         BodyPoint leftAnkleLdmk = findLandmark(BodyLandmark.L_ANKLE);
         BodyPoint rightAnkleLdmk = findLandmark(BodyLandmark.R_ANKLE);
-        double p1;
+        double ankleY;
         // The lower ankle (larger y) marks the feet, so the body height spans head to the lowest
         // ankle.
         if (leftAnkleLdmk != null && rightAnkleLdmk != null) {
-            p1 = Math.max(leftAnkleLdmk.position.y, rightAnkleLdmk.position.y);
+            ankleY = Math.max(leftAnkleLdmk.position.y, rightAnkleLdmk.position.y);
         } else if (leftAnkleLdmk != null) {
             point = leftAnkleLdmk.position;
-            p1 = point.y;
+            ankleY = point.y;
         } else {
             if (rightAnkleLdmk == null) throw new ScanException();
             point = rightAnkleLdmk.position;
-            p1 = point.y;
+            ankleY = point.y;
         }
 
 
-        double potHeight= Math.abs(p1 - headPoint.position.y) * this.scaleY;
+        double bodyHeightInPixels= Math.abs(ankleY - headPoint.position.y) * this.scaleY;
 
         // Body part widths as fractions of the body height, by BMI band and gender
         double armsOffset = 0.0D;
@@ -122,51 +122,51 @@ public class BodyShapeRenderer extends BaseRenderer {
         // width at zero.
         if (BMI <= 18.5D) {
             if (_gender == BviGender.MALE) {
-                armsOffset = 0.1621D * potHeight;
+                armsOffset = 0.1621D * bodyHeightInPixels;
                 chestOffset = armsOffset;
-                belliesOffset = 0.081D * potHeight;
-                calfOffset = 0.0756D * potHeight;
+                belliesOffset = 0.081D * bodyHeightInPixels;
+                calfOffset = 0.0756D * bodyHeightInPixels;
             } else if (_gender == BviGender.FEMALE) {
-                armsOffset = 0.173D * potHeight;
-                chestOffset = 0.1459D * potHeight;
-                belliesOffset = 0.0919D * potHeight;
-                calfOffset = 0.0702D * potHeight;
+                armsOffset = 0.173D * bodyHeightInPixels;
+                chestOffset = 0.1459D * bodyHeightInPixels;
+                belliesOffset = 0.0919D * bodyHeightInPixels;
+                calfOffset = 0.0702D * bodyHeightInPixels;
             }
         } else if (BMI > 18.5D && BMI <= 24.9D) {
             if (_gender == BviGender.MALE) {
-                armsOffset = 0.1946D * potHeight;
-                chestOffset = 0.1729D * potHeight;
-                belliesOffset = 0.1135D * potHeight;
-                calfOffset = 0.0972D * potHeight;
+                armsOffset = 0.1946D * bodyHeightInPixels;
+                chestOffset = 0.1729D * bodyHeightInPixels;
+                belliesOffset = 0.1135D * bodyHeightInPixels;
+                calfOffset = 0.0972D * bodyHeightInPixels;
             } else if (_gender == BviGender.FEMALE) {
-                armsOffset = 0.2D * potHeight;
-                chestOffset = 0.1837D * potHeight;
-                belliesOffset = 0.1135D * potHeight;
-                calfOffset = 0.1081D * potHeight;
+                armsOffset = 0.2D * bodyHeightInPixels;
+                chestOffset = 0.1837D * bodyHeightInPixels;
+                belliesOffset = 0.1135D * bodyHeightInPixels;
+                calfOffset = 0.1081D * bodyHeightInPixels;
             }
         } else if (BMI > 24.9D && BMI <= 29.9D) {
             if (_gender == BviGender.MALE) {
-                armsOffset = 0.2054D * potHeight;
-                chestOffset = 0.1946D * potHeight;
-                belliesOffset = 0.127D * potHeight;
-                calfOffset = 0.1162D * potHeight;
+                armsOffset = 0.2054D * bodyHeightInPixels;
+                chestOffset = 0.1946D * bodyHeightInPixels;
+                belliesOffset = 0.127D * bodyHeightInPixels;
+                calfOffset = 0.1162D * bodyHeightInPixels;
             } else if (_gender == BviGender.FEMALE) {
-                armsOffset = 0.2108D * potHeight;
-                chestOffset = 0.2D * potHeight;
-                belliesOffset = 0.1297D * potHeight;
-                calfOffset = 0.1189D * potHeight;
+                armsOffset = 0.2108D * bodyHeightInPixels;
+                chestOffset = 0.2D * bodyHeightInPixels;
+                belliesOffset = 0.1297D * bodyHeightInPixels;
+                calfOffset = 0.1189D * bodyHeightInPixels;
             }
         } else if (BMI > 29.9D) {
             if (_gender == BviGender.MALE) {
-                armsOffset = 0.2486D * potHeight;
-                chestOffset = 0.2432D * potHeight;
-                belliesOffset = 0.1675D * potHeight;
-                calfOffset = 0.1567D * potHeight;
+                armsOffset = 0.2486D * bodyHeightInPixels;
+                chestOffset = 0.2432D * bodyHeightInPixels;
+                belliesOffset = 0.1675D * bodyHeightInPixels;
+                calfOffset = 0.1567D * bodyHeightInPixels;
             } else if (_gender == BviGender.FEMALE) {
-                armsOffset = 0.2378D * potHeight;
-                chestOffset = 0.227D * potHeight;
-                belliesOffset = 0.1567D * potHeight;
-                calfOffset = 0.1459D * potHeight;
+                armsOffset = 0.2378D * bodyHeightInPixels;
+                chestOffset = 0.227D * bodyHeightInPixels;
+                belliesOffset = 0.1567D * bodyHeightInPixels;
+                calfOffset = 0.1459D * bodyHeightInPixels;
             }
         }
         // Chest and arm widths are widened by ten percent after the table lookup, so table values

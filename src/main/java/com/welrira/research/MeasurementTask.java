@@ -127,7 +127,7 @@ public class MeasurementTask extends BaseTask<BodyInput, LimbLengthsOutput> {
         // Place the waist line at the golden ratio between the ankles and the top of the head
         float yPixelsInOneCm = this.getDpiScale();
         BodyPoint headPoint = this.requireBodyPoint(BodyLandmark.TOP_OF_HEAD);
-        float yCoordinate1 = headPoint.y;
+        float headY = headPoint.y;
         BodyPoint lAnkle2 = this.getBodyPoint(BodyLandmark.L_ANKLE);
         BodyPoint rAnkle2 = this.getBodyPoint(BodyLandmark.R_ANKLE);
         if ((lAnkle2 == null) && (rAnkle2 == null)) {
@@ -143,19 +143,19 @@ public class MeasurementTask extends BaseTask<BodyInput, LimbLengthsOutput> {
         } else {
             ankleHeight = 0;
         }
-        float yCoordinate2 = ankleHeight;
+        float ankleY = ankleHeight;
 
-        float a = Math.abs(yCoordinate2 - yCoordinate1);
+        float a = Math.abs(ankleY - headY);
         // The waist sits a / goldenRatio above the ankles, in model units, and is then scaled by
         // height/96.
-        float b = yCoordinate2 - (a / Constants.goldenRatio);
+        float b = ankleY - (a / Constants.goldenRatio);
 
         float w = this.frame.bitmap.getWidth();
         b *= yPixelsInOneCm;
-        PointF point3 = new PointF( 0, b );
-        PointF point4 = new PointF( w, b );
+        PointF waistLeft = new PointF( 0, b );
+        PointF waistRight = new PointF( w, b );
 
-        WaistPoints waistPoints = new WaistPoints(point3, point4);
+        WaistPoints waistPoints = new WaistPoints(waistLeft, waistRight);
         this.recorder.validateWaistPoints(waistPoints);
 
         BodyPoint inputLeftHip = this.getBodyPoint(BodyLandmark.L_HIP);
@@ -290,10 +290,10 @@ public class MeasurementTask extends BaseTask<BodyInput, LimbLengthsOutput> {
 
         float w = this.frame.bitmap.getWidth();
         b *= yPixelsInOneCm;
-        PointF point3 = new PointF( 0, b );
-        PointF point4 = new PointF( w, b );
+        PointF waistLeft = new PointF( 0, b );
+        PointF waistRight = new PointF( w, b );
 
-        WaistPoints waistPoints = new WaistPoints(point3, point4);
+        WaistPoints waistPoints = new WaistPoints(waistLeft, waistRight);
         this.recorder.validateWaistPoints(waistPoints);
 
 

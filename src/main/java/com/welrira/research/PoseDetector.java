@@ -49,7 +49,7 @@ public class PoseDetector extends BaseTask {
         for (var c = 0; c < 14; c++) {
 
             var heatArray = new float[9216];
-            var heatArray2 = new float[9216];
+            var blurredHeatArray = new float[9216];
             var index = 0;
 
             // Flattening puts tensor[0][x][y] at index y * 96 + x, so each Mat row is one y and
@@ -69,9 +69,9 @@ public class PoseDetector extends BaseTask {
             Imgproc.GaussianBlur(channel, channel, new Size(5, 5), 0, 0);
 
             // The blur writes in place, so the blurred values are read back into a second array.
-            channel.get(0, 0, heatArray2);
+            channel.get(0, 0, blurredHeatArray);
 
-            BodyPoint point = findPeak(heatArray2);
+            BodyPoint point = findPeak(blurredHeatArray);
 
             com.welrira.research.bvilibrary.data_objects.enums.BviFrontOrSide frontOrSide = frame.side;
             BodyLandmark landmark = null;

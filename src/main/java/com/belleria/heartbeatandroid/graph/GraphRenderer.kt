@@ -120,12 +120,12 @@ class GraphRenderer(graphSettings: GraphSettings, sampleCount: Int, listener: Re
         private fun computeRange(data: DoubleArray): Range<Double> {
             var min = 0.0
             var max = 0.0
-            for (val2 in data) {
-                if (val2 > max) {
-                    max = val2
+            for (value in data) {
+                if (value > max) {
+                    max = value
                 }
-                if (val2 < min) {
-                    min = val2
+                if (value < min) {
+                    min = value
                 }
             }
             return Range(min, max)
