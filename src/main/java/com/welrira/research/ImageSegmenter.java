@@ -93,8 +93,8 @@ public class ImageSegmenter {
                 }
             }
 
-        Mat bgModel1 = new Mat();
-        Mat fgModel1 = new Mat();
+        Mat bgModel = new Mat();
+        Mat fgModel = new Mat();
 
         Imgproc.cvtColor(claheResult, claheResult, 1); // drop the alpha channel
 
@@ -103,7 +103,7 @@ public class ImageSegmenter {
         try {
             // The empty rectangle is ignored because GC_INIT_WITH_MASK seeds grabCut from the mask
             // alone.
-            Imgproc.grabCut(claheResult, segmentationMask, new Rect(0, 0, 0, 0), bgModel1, fgModel1, iterations, Imgproc.GC_INIT_WITH_MASK);
+            Imgproc.grabCut(claheResult, segmentationMask, new Rect(0, 0, 0, 0), bgModel, fgModel, iterations, Imgproc.GC_INIT_WITH_MASK);
         } catch(CvException e) {
             // The cause is not kept in either catch, so callers see a ScanException with no
             // message.
@@ -112,47 +112,47 @@ public class ImageSegmenter {
             throw new ScanException();
         }
 
-        Mat mask1c = new Mat();
-        Mat mask3c = new Mat();
+        Mat foregroundMask = new Mat();
+        Mat probableForegroundMask = new Mat();
 
-        Core.compare(segmentationMask, new Scalar(1), mask1c, Core.CMP_EQ);
-        Core.compare(segmentationMask, new Scalar(3), mask3c, Core.CMP_EQ);
-        Mat mask4c = new Mat();
+        Core.compare(segmentationMask, new Scalar(1), foregroundMask, Core.CMP_EQ);
+        Core.compare(segmentationMask, new Scalar(3), probableForegroundMask, Core.CMP_EQ);
+        Mat silhouetteMask = new Mat();
         // The result is the union of sure and probable foreground; each compare gives 255 where it
         // matches.
-        Core.add(mask1c, mask3c, mask4c);
+        Core.add(foregroundMask, probableForegroundMask, silhouetteMask);
 
         // Dilating and then eroding is a closing, which fills small holes in the silhouette.
-        Imgproc.dilate(mask4c,mask4c,Imgproc.getStructuringElement(1, new org.opencv.core.Size(5,5)));
-        Imgproc.erode(mask4c, mask4c, Imgproc.getStructuringElement(1, new org.opencv.core.Size(5,5)));
+        Imgproc.dilate(silhouetteMask,silhouetteMask,Imgproc.getStructuringElement(1, new org.opencv.core.Size(5,5)));
+        Imgproc.erode(silhouetteMask, silhouetteMask, Imgproc.getStructuringElement(1, new org.opencv.core.Size(5,5)));
 
-        Mat mask6c = new Mat();
+        Mat outlineMask = new Mat();
         // The morphological gradient of the closed mask gives a thin outline of the silhouette.
-        Imgproc.morphologyEx(mask4c, mask6c, Imgproc.MORPH_GRADIENT, Imgproc.getStructuringElement(1, new org.opencv.core.Size(2,2)));
-        Mat maskFinal1 = new Mat(mask4c.rows(), mask4c.cols(), CvType.CV_8UC3);
+        Imgproc.morphologyEx(silhouetteMask, outlineMask, Imgproc.MORPH_GRADIENT, Imgproc.getStructuringElement(1, new org.opencv.core.Size(2,2)));
+        Mat mergedMask = new Mat(silhouetteMask.rows(), silhouetteMask.cols(), CvType.CV_8UC3);
 
-        Mat output3Ch = new Mat(mask4c.rows(), mask4c.cols(), CvType.CV_8UC1);
+        Mat output3Ch = new Mat(silhouetteMask.rows(), silhouetteMask.cols(), CvType.CV_8UC1);
 
         // Only the first channel of the scalar applies to a single-channel mat, so this subtracts
         // 0 and the mask is kept as it is.
-        Core.subtract(mask4c, new Scalar(0,0,255), output3Ch);
+        Core.subtract(silhouetteMask, new Scalar(0,0,255), output3Ch);
 
-        Mat output1Ch = Mat.zeros(mask4c.rows(), mask4c.cols(), CvType.CV_8UC1);
-        Mat output2Ch = Mat.zeros(mask4c.rows(), mask4c.cols(), CvType.CV_8UC1);
+        Mat output1Ch = Mat.zeros(silhouetteMask.rows(), silhouetteMask.cols(), CvType.CV_8UC1);
+        Mat output2Ch = Mat.zeros(silhouetteMask.rows(), silhouetteMask.cols(), CvType.CV_8UC1);
 
         List<Mat> channelArray = new ArrayList<>();
         channelArray.add(output1Ch);
         channelArray.add(output2Ch);
         channelArray.add(output3Ch);
-        Core.merge(channelArray, maskFinal1);
+        Core.merge(channelArray, mergedMask);
 
         // The output bitmaps are sized from the source image, so the mask must be the same size
         // for matToBitmap to succeed.
         Bitmap rectMaskBitmap = ImageUtils.createBitmapSafe(image.getWidth(), image.getHeight(), Bitmap.Config.RGB_565);
-        Bitmap image2 = ImageUtils.createBitmapSafe(image.getWidth(), image.getHeight(), Bitmap.Config.RGB_565);
-        Utils.matToBitmap(maskFinal1, rectMaskBitmap);
-        Utils.matToBitmap(mask6c, image2);
+        Bitmap outlineBitmap = ImageUtils.createBitmapSafe(image.getWidth(), image.getHeight(), Bitmap.Config.RGB_565);
+        Utils.matToBitmap(mergedMask, rectMaskBitmap);
+        Utils.matToBitmap(outlineMask, outlineBitmap);
 
-        return new Pair<>(rectMaskBitmap, image2);
+        return new Pair<>(rectMaskBitmap, outlineBitmap);
     }
 }
