@@ -73,21 +73,21 @@ public class ImageSegmenter {
                     double pixUp = pixVal[0];
                     int pixInt = (int) pixUp;
                     if (pixInt == slopUp) {
-                        pixVal[0] = 1;
-                        pixVal[1] = 1;
-                        pixVal[2] = 1;
+                        pixVal[0] = Imgproc.GC_FGD;
+                        pixVal[1] = Imgproc.GC_FGD;
+                        pixVal[2] = Imgproc.GC_FGD;
                     } else if (pixInt == slopDown) {
-                        pixVal[0] = 0;
-                        pixVal[1] = 0;
-                        pixVal[2] = 0;
+                        pixVal[0] = Imgproc.GC_BGD;
+                        pixVal[1] = Imgproc.GC_BGD;
+                        pixVal[2] = Imgproc.GC_BGD;
                     } else if (pixInt == slopUncertain) {
-                        pixVal[0] = 3;
-                        pixVal[1] = 3;
-                        pixVal[2] = 3;
+                        pixVal[0] = Imgproc.GC_PR_FGD;
+                        pixVal[1] = Imgproc.GC_PR_FGD;
+                        pixVal[2] = Imgproc.GC_PR_FGD;
                     } else {
-                        pixVal[0] = 0;
-                        pixVal[1] = 0;
-                        pixVal[2] = 0;
+                        pixVal[0] = Imgproc.GC_BGD;
+                        pixVal[1] = Imgproc.GC_BGD;
+                        pixVal[2] = Imgproc.GC_BGD;
                     }
                     segmentationMask.put(i, j, pixVal);
                 }
@@ -96,7 +96,7 @@ public class ImageSegmenter {
         Mat bgModel = new Mat();
         Mat fgModel = new Mat();
 
-        Imgproc.cvtColor(claheResult, claheResult, 1); // drop the alpha channel
+        Imgproc.cvtColor(claheResult, claheResult, Imgproc.COLOR_BGRA2BGR); // drop the alpha channel
 
         /* number of iterations the algorithms should make before returning the result */
         int iterations = 5;
@@ -115,20 +115,20 @@ public class ImageSegmenter {
         Mat foregroundMask = new Mat();
         Mat probableForegroundMask = new Mat();
 
-        Core.compare(segmentationMask, new Scalar(1), foregroundMask, Core.CMP_EQ);
-        Core.compare(segmentationMask, new Scalar(3), probableForegroundMask, Core.CMP_EQ);
+        Core.compare(segmentationMask, new Scalar(Imgproc.GC_FGD), foregroundMask, Core.CMP_EQ);
+        Core.compare(segmentationMask, new Scalar(Imgproc.GC_PR_FGD), probableForegroundMask, Core.CMP_EQ);
         Mat silhouetteMask = new Mat();
         // The result is the union of sure and probable foreground; each compare gives 255 where it
         // matches.
         Core.add(foregroundMask, probableForegroundMask, silhouetteMask);
 
         // Dilating and then eroding is a closing, which fills small holes in the silhouette.
-        Imgproc.dilate(silhouetteMask,silhouetteMask,Imgproc.getStructuringElement(1, new org.opencv.core.Size(5,5)));
-        Imgproc.erode(silhouetteMask, silhouetteMask, Imgproc.getStructuringElement(1, new org.opencv.core.Size(5,5)));
+        Imgproc.dilate(silhouetteMask,silhouetteMask,Imgproc.getStructuringElement(Imgproc.MORPH_CROSS, new org.opencv.core.Size(5,5)));
+        Imgproc.erode(silhouetteMask, silhouetteMask, Imgproc.getStructuringElement(Imgproc.MORPH_CROSS, new org.opencv.core.Size(5,5)));
 
         Mat outlineMask = new Mat();
         // The morphological gradient of the closed mask gives a thin outline of the silhouette.
-        Imgproc.morphologyEx(silhouetteMask, outlineMask, Imgproc.MORPH_GRADIENT, Imgproc.getStructuringElement(1, new org.opencv.core.Size(2,2)));
+        Imgproc.morphologyEx(silhouetteMask, outlineMask, Imgproc.MORPH_GRADIENT, Imgproc.getStructuringElement(Imgproc.MORPH_CROSS, new org.opencv.core.Size(2,2)));
         Mat mergedMask = new Mat(silhouetteMask.rows(), silhouetteMask.cols(), CvType.CV_8UC3);
 
         Mat output3Ch = new Mat(silhouetteMask.rows(), silhouetteMask.cols(), CvType.CV_8UC1);
