@@ -116,7 +116,6 @@ public abstract class BaseRenderer {
      * caller.
      */
     public BodyPoint findLandmark(BodyLandmark landmark) {
-        BodyPoint point = landmarks.get(landmark.ordinal());
-        return point;
+        return landmarks.get(landmark.ordinal());
     }
 }

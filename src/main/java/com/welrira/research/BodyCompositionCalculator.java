@@ -420,8 +420,7 @@ public class BodyCompositionCalculator implements VideoFrameHandler {
             bodyFatTemp = (bodyFatTemp < 0.0 ? 0.0 : bodyFatTemp);
             // For example, 17.3 times 2 is 34.6, which rounds to 35 and gives 17.5; negative
             // values were already clamped to 0 first.
-            double bodyFat2 = (Math.round(bodyFatTemp * 2) / 2.0);
-            bodyFat = Double.valueOf(bodyFat2);
+            bodyFat = Math.round(bodyFatTemp * 2) / 2.0;
 
             if(bodyFat.equals(0.0)) {
                 bodyFat = 0.5;

@@ -16,8 +16,7 @@ public class FrontResultHandler extends Callback {
 
     @Override
     public void onResult(TaskOutput output) {
-        var output0 = (TensorOutput) output;
-        processor.submitSideTask(output0);
+        processor.submitSideTask((TensorOutput) output);
     }
 
     @Override

@@ -391,8 +391,7 @@ public class MeasurementTask extends BaseTask<BodyInput, LimbLengthsOutput> {
 
     public final float getDpiScale() {
         // Scale from the 96-unit model space to the frame height
-        float dpi = this.frame.bitmap.getHeight() / 96f;
-        return dpi;
+        return this.frame.bitmap.getHeight() / 96f;
     }
 
     public final BodyPoint getBodyPoint(BodyLandmark point) {

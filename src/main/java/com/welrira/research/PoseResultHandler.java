@@ -17,8 +17,7 @@ public class PoseResultHandler extends Callback {
 
     @Override
     public void onResult(TaskOutput output) {
-        var output0 = (BodyPointsOutput) output;
-        processor.submitFrameTask(output0);
+        processor.submitFrameTask((BodyPointsOutput) output);
     }
 
     @Override

@@ -13,8 +13,7 @@ public class SideResultHandler extends Callback {
 
     @Override
     public void onResult(TaskOutput output) {
-        var output0 = (LimbLengthsOutput) output;
-        processor.processKeypoints(output0);
+        processor.processKeypoints((LimbLengthsOutput) output);
     }
 
     @Override
