@@ -445,8 +445,8 @@ public class MeasurementTask extends BaseTask<BodyInput, LimbLengthsOutput> {
             // The ±1 steps the points inward from the span's edge pixels.
             float cmsLeft = (float) intersectBoundariesPixels.first.x + 1;
             float cmsRight = ((float) intersectBoundariesPixels.second.x) - 1;
-            PointF finalPointLeft = new PointF(cmsLeft, (float) croppedBox.y + ((float) diffOfHipsCmsPerPixels));
-            PointF finalPointRight = new PointF(cmsRight, (float) croppedBox.y + ((float) diffOfHipsCmsPerPixels));
+            PointF finalPointLeft = new PointF(cmsLeft, (float) croppedBox.y + diffOfHipsCmsPerPixels);
+            PointF finalPointRight = new PointF(cmsRight, (float) croppedBox.y + diffOfHipsCmsPerPixels);
             WaistPoints finalWaistPixelsRatio = new WaistPoints(finalPointLeft, finalPointRight);
 
 
@@ -468,12 +468,12 @@ public class MeasurementTask extends BaseTask<BodyInput, LimbLengthsOutput> {
 
                     PointF leftPointFront = new PointF(
                             (float) (unionIntersectedAreaHorizontal.first.x + 1),
-                            (float)(croppedBox.y + croppedBox.height - 1) - ((float)diffOfHipsCmsPerPixels)
+                            (float)(croppedBox.y + croppedBox.height - 1) - diffOfHipsCmsPerPixels
                     );
 
                     PointF rightPointFront = new PointF(
                             (float) (unionIntersectedAreaHorizontal.second.x - 1),
-                            (float)(croppedBox.y + croppedBox.height - 1) - ((float)diffOfHipsCmsPerPixels)
+                            (float)(croppedBox.y + croppedBox.height - 1) - diffOfHipsCmsPerPixels
                     );
 
                     hipsPixels = new HipsPoints(leftPointFront, rightPointFront);
