@@ -671,9 +671,8 @@ public class BtMan {
             boolean hs = adapter.getProfileConnectionState(BluetoothProfile.HEADSET) != BluetoothProfile.STATE_DISCONNECTED;
             boolean a2 = adapter.getProfileConnectionState(BluetoothProfile.A2DP) != BluetoothProfile.STATE_DISCONNECTED;
 
-            // The raw values 7 and 8 are passed for the GATT and GATT_SERVER profiles.
-            boolean gt = adapter.getProfileConnectionState(7 /* BluetoothProfile.GATT */) != BluetoothProfile.STATE_DISCONNECTED;
-            boolean gs = adapter.getProfileConnectionState(8 /* BluetoothProfile.GATT_SERVER */) != BluetoothProfile.STATE_DISCONNECTED;
+            boolean gt = adapter.getProfileConnectionState(BluetoothProfile.GATT) != BluetoothProfile.STATE_DISCONNECTED;
+            boolean gs = adapter.getProfileConnectionState(BluetoothProfile.GATT_SERVER) != BluetoothProfile.STATE_DISCONNECTED;
 
             Logger.logVerbose("BtMan::CheckExternalBluetoothUsage() : Health = " + hp + "; Headset = " + hs + "; A2PD = " + a2 + "; Gatt = " + gt + "; GattServer = " + gs);
 
