@@ -339,14 +339,14 @@ public class BodyCompositionCalculator implements VideoFrameHandler {
             // entries or it throws.
             statistics.values = coefficents;
 
-            float widthRummyFront = statistics.firstAboveThreshold(scanProgress.frontXPixels, 3);
-            float heightRummyFront = statistics.modeMean(scanProgress.frontYPixels);
-            float widthRummySide = statistics.firstAboveThreshold(scanProgress.sideXPixels, 3);
-            float heightRummySide = statistics.modeMean(scanProgress.sideYPixels);
-            float e = heightRummyFront;
-            float f = heightRummySide;
-            float g = widthRummyFront/2;
-            float h = widthRummySide/2;
+            float frontWidth = statistics.firstAboveThreshold(scanProgress.frontXPixels, 3);
+            float frontHeight = statistics.modeMean(scanProgress.frontYPixels);
+            float sideWidth = statistics.firstAboveThreshold(scanProgress.sideXPixels, 3);
+            float sideHeight = statistics.modeMean(scanProgress.sideYPixels);
+            float e = frontHeight;
+            float f = sideHeight;
+            float g = frontWidth/2;
+            float h = sideWidth/2;
 
             // This matches Ramanujan's ellipse perimeter approximation, using the half-widths from
             // the front and side views as the semi-axes.
