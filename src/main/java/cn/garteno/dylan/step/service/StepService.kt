@@ -253,8 +253,8 @@ class StepService : Service(), SensorEventListener {
         Timber.d("updateNotification()")
     }
 
-    fun registerCallback(paramICallback: UpdateUiCallBack?) {
-        mCallback = paramICallback
+    fun registerCallback(callback: UpdateUiCallBack?) {
+        mCallback = callback
     }
 
     private val stepBinder = StepBinder()
