@@ -3,9 +3,9 @@ package com.welrira.research;
 public class Affine {
 
     /**
-     * Returns y scaled by ifMale and offset by activityLevel.
+     * Returns value scaled by coefficient, plus offset.
      */
-    public static double apply(Double y, double ifMale, double activityLevel) {
-        return y * ifMale + activityLevel;
+    public static double apply(Double coefficient, double value, double offset) {
+        return coefficient * value + offset;
     }
 }
