@@ -50,16 +50,16 @@ public class MeasurementTask extends BaseTask<BodyInput, LimbLengthsOutput> {
         this.userData = userData;
         switch (this.frame.side) {
             case FRONT:
-                return estimateBmiWithSatteliteImages(model, bodyPoints);
+                return estimateBmiFromFront(model, bodyPoints);
             case SIDE:
-                return estimateBmi(model, bodyPoints);
+                return estimateBmiFromSide(model, bodyPoints);
             // Any other side makes execute return null.
             default:
                 return null;
         }
     }
 
-    private LimbLengthsOutput estimateBmi(
+    private LimbLengthsOutput estimateBmiFromSide(
             BodyScanController model,
             List<PointF> bodyPoints
     ) throws ScanException {
@@ -227,7 +227,7 @@ public class MeasurementTask extends BaseTask<BodyInput, LimbLengthsOutput> {
         return new LimbLengthsOutput(cmLengths, 3);
     }
 
-    private LimbLengthsOutput estimateBmiWithSatteliteImages(
+    private LimbLengthsOutput estimateBmiFromFront(
             BodyScanController model,
             List<PointF> bodyPoints
     ) throws ScanException {
