@@ -195,7 +195,7 @@ public class BtServer extends BroadcastReceiver {
 
         synchronized (clients) {
             for (int port : ports) {
-                if ((port != -1) && (port != namedPort)) {
+                if ((port != BtMan.NO_PORT) && (port != namedPort)) {
                     AcceptorThread client;
                     client = new PortAcceptor(this, port);
                     client.openServerSocket();
