@@ -207,7 +207,7 @@ class StepService : Service(), SensorEventListener {
         // The timer is created once, so a later change to duration does not reach it; every
         // restart reuses the first length.
         if (time == null) {
-            time = TimeCount(duration.toLong(), 1000)
+            time = TimeCount(duration, 1000)
         }
         time!!.start()
     }
@@ -325,8 +325,7 @@ class StepService : Service(), SensorEventListener {
      * 传感器数据变化
      */
     override fun onSensorChanged(event: SensorEvent?) {
-        val sensorType: Int = stepSensorType
-        when (sensorType) {
+        when (stepSensorType) {
             Sensor.TYPE_STEP_COUNTER -> {
                 // TYPE_STEP_COUNTER reports the total since boot, so the first event only becomes
                 // the baseline and adds no steps.
