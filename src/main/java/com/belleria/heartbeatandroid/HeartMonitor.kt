@@ -352,7 +352,7 @@ class HeartMonitor private constructor (
             privateListener?.onScale(rgbImage.scale)
             val meFrame = ME_Frame(
                 rgbImage.scale,
-                cameraController.exposureMillis,
+                cameraController.exposureMicros,
                 cameraController.iso,
                 lightController.getLightLevel(),
                 rgbImage.planeOne,

@@ -53,7 +53,7 @@ class CameraController(
         private set
 
     /** Last known exposure time in microseconds */
-    val exposureMillis
+    val exposureMicros
         get() = (exposureTime / 1000).toInt()
 
     private var controlParams = CameraDefaults.defaultControlParams()
