@@ -344,14 +344,14 @@ class HeartMonitor private constructor (
 
     private inner class CameraFrameListener : FrameCallback {
         override fun onRgbImage(rgbImage: RgbImage) {
-            // Each frame's scale is passed to the logger as its timestamp and to the optional
+            // Each frame's timestamp is passed to the logger and to the optional
             // preview listener before the frame goes to the engine.
-            logger.setTimestamp(rgbImage.scale)
+            logger.setTimestamp(rgbImage.timestampSeconds)
             val privateListener =
                 measurementParams.privateHeartListener
-            privateListener?.onScale(rgbImage.scale)
+            privateListener?.onScale(rgbImage.timestampSeconds)
             val meFrame = ME_Frame(
-                rgbImage.scale,
+                rgbImage.timestampSeconds,
                 cameraController.exposureMicros,
                 cameraController.iso,
                 lightController.getLightLevel(),

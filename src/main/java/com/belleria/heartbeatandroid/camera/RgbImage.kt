@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * Reference-counted image with three direct buffers of width*height bytes each; the count starts
  * at 1, so the creator holds the first reference.
  */
-class RgbImage(width: Int, height: Int, var scale: Double, creator: YuvImageConverter) : AutoCloseable {
+class RgbImage(width: Int, height: Int, var timestampSeconds: Double, creator: YuvImageConverter) : AutoCloseable {
 	companion object {
 		const val TAG = "RGBImage"
 	}

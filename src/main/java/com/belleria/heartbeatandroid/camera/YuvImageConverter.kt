@@ -27,7 +27,7 @@ class YuvImageConverter(
     private var allocatedCount = 0
     private var released = false
 
-    private fun obtainImage(scale: Double): RgbImage? {
+    private fun obtainImage(timestampSeconds: Double): RgbImage? {
         // Extract image from the queue or create a new one
         synchronized(lock) {
             // After close() no image is handed out, so callers get null rather than a buffer from
@@ -35,7 +35,7 @@ class YuvImageConverter(
             if (released) return null
 
             freeImages.poll()?.let {
-                it.scale = scale
+                it.timestampSeconds = timestampSeconds
                 it.retain()
                 return it
             }
@@ -52,15 +52,15 @@ class YuvImageConverter(
             allocatedCount++
         }
 
-        return RgbImage(width, height, scale, this)
+        return RgbImage(width, height, timestampSeconds, this)
     }
 
-    fun convert(yuvImage: Image, scale: Double): RgbImage? {
+    fun convert(yuvImage: Image, timestampSeconds: Double): RgbImage? {
         require(yuvImage.format == ImageFormat.YUV_420_888)
 
         // Returns null when the pool is closed or exhausted; the frame is dropped rather than
         // waiting.
-        val rgbImage = obtainImage(scale) ?: return null
+        val rgbImage = obtainImage(timestampSeconds) ?: return null
         val yPlane = yuvImage.planes[0]
         val cbPlane = yuvImage.planes[1]
         val crPlane = yuvImage.planes[2]
