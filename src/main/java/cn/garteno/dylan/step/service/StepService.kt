@@ -48,7 +48,7 @@ class StepService : Service(), SensorEventListener {
     private var currentStep = 0
     private var previousStepCount = 0
     private var hasRecord = false
-    private var hasStepCount = 0
+    private var baseStepCount = 0
     private var mStepCount: StepCount? = null
     private val scope = MainScope()
     private var time: TimeCount? = null
@@ -329,13 +329,13 @@ class StepService : Service(), SensorEventListener {
             Sensor.TYPE_STEP_COUNTER -> {
                 // TYPE_STEP_COUNTER reports the total since boot, so the first event only becomes
                 // the baseline and adds no steps.
-                val tempStep: Int = event!!.values[0].toInt()
+                val stepsSinceBoot: Int = event!!.values[0].toInt()
                 if (!hasRecord) {
                     hasRecord = true
-                    hasStepCount = tempStep
+                    baseStepCount = stepsSinceBoot
                 } else {
                     //先获得总共的步数
-                    val thisStepCount: Int = tempStep - hasStepCount
+                    val thisStepCount: Int = stepsSinceBoot - baseStepCount
                     //再用这一次的步数减去上次启动后保存的步数（如果杀死进程之后该值将会归零），得到这次的步数。
                     val thisStep: Int = thisStepCount - previousStepCount
                     //将新增的步数累加到当前步数
