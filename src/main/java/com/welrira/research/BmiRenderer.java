@@ -25,16 +25,16 @@ public class BmiRenderer extends BaseRenderer {
         // get top of head
         BodyPoint topHead = getLandmark(BodyLandmark.TOP_OF_HEAD);
         // Here the ankles are looked up without a check; a missing midpoint ends the scan.
-        BodyPoint legEndLeftHand = findLandmark(BodyLandmark.L_ANKLE);
-        BodyPoint legEndRightHand = findLandmark(BodyLandmark.R_ANKLE);
-        DoublePoint legEndGroin = ImageUtils.midpoint(legEndLeftHand, legEndRightHand);
-        if (legEndGroin == null) throw new ScanException();
+        BodyPoint leftAnkle = findLandmark(BodyLandmark.L_ANKLE);
+        BodyPoint rightAnkle = findLandmark(BodyLandmark.R_ANKLE);
+        DoublePoint ankleMid = ImageUtils.midpoint(leftAnkle, rightAnkle);
+        if (ankleMid == null) throw new ScanException();
 
         // Landmark distance in grid units divided by Constants.goldenRatio.
-        double heightInPixels = Math.abs(legEndGroin.y - topHead.position.y) / Constants.goldenRatio.floatValue();
+        double heightInPixels = Math.abs(ankleMid.y - topHead.position.y) / Constants.goldenRatio.floatValue();
 
-        double bmi_overlay_y = (legEndGroin.y - heightInPixels);
-        double bmi_overlay_height = legEndGroin.y * scaleY - bmi_overlay_y * scaleY;
+        double bmi_overlay_y = (ankleMid.y - heightInPixels);
+        double bmi_overlay_height = ankleMid.y * scaleY - bmi_overlay_y * scaleY;
 
         BodyPoint hipPointL = findLandmark(BodyLandmark.L_HIP);
         BodyPoint hipPointR = findLandmark(BodyLandmark.R_HIP);

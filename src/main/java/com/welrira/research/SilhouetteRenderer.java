@@ -74,21 +74,21 @@ public class SilhouetteRenderer extends BaseRenderer {
         // before anything is drawn.
         BodyPoint neck = getLandmark(BodyLandmark.NECK);
 
-        BodyPoint wristL = getLandmark(BodyLandmark.L_SHOULDER);
-        BodyPoint wristR = getLandmark(BodyLandmark.R_SHOULDER);
-        BodyPoint elbowR = getLandmark(BodyLandmark.L_WRIST);
+        BodyPoint leftShoulder = getLandmark(BodyLandmark.L_SHOULDER);
+        BodyPoint rightShoulder = getLandmark(BodyLandmark.R_SHOULDER);
+        BodyPoint leftWrist = getLandmark(BodyLandmark.L_WRIST);
 
-        BodyPoint ribL = getLandmark(BodyLandmark.L_KNEE);
-        BodyPoint ribR = getLandmark(BodyLandmark.R_KNEE);
+        BodyPoint leftKnee = getLandmark(BodyLandmark.L_KNEE);
+        BodyPoint rightKnee = getLandmark(BodyLandmark.R_KNEE);
         // Midpoints are taken from landmark coordinates, so the result is still in grid units and
         // is scaled where used.
-        DoublePoint ribM = ImageUtils.midpoint(wristL, wristR);
-        if (ribM == null) throw new ScanException();
+        DoublePoint shoulderMid = ImageUtils.midpoint(leftShoulder, rightShoulder);
+        if (shoulderMid == null) throw new ScanException();
 
-        BodyPoint legEndLeftHand = getLandmark(BodyLandmark.L_ANKLE);
-        BodyPoint legEndRightHand = getLandmark(BodyLandmark.R_ANKLE);
-        DoublePoint legEndGroin = ImageUtils.midpoint(legEndLeftHand, legEndRightHand);
-        if (legEndGroin == null) throw new ScanException();
+        BodyPoint leftAnkle = getLandmark(BodyLandmark.L_ANKLE);
+        BodyPoint rightAnkle = getLandmark(BodyLandmark.R_ANKLE);
+        DoublePoint ankleMid = ImageUtils.midpoint(leftAnkle, rightAnkle);
+        if (ankleMid == null) throw new ScanException();
 
         {
             // fill the background
@@ -104,11 +104,11 @@ public class SilhouetteRenderer extends BaseRenderer {
         {
 
             // Control point y lies halfway between the shoulder and the hip guide's top corner.
-            double hipController1Y = ((wristL.position.y * scaleY) + (hipGuide.topLeft.y - (wristL.position.y * scaleY)) / 2);
+            double hipController1Y = ((leftShoulder.position.y * scaleY) + (hipGuide.topLeft.y - (leftShoulder.position.y * scaleY)) / 2);
             // Control point x pushes out by 10% of the hip guide's top width, e.g. top width 200
             // moves it 20 px left of topLeft; the right side mirrors this.
             double hipController1X = hipGuide.topLeft.x - (Math.sqrt(Math.pow((hipGuide.topLeft.x - hipGuide.topRight.x), 2.0) + Math.pow((hipGuide.topLeft.y - hipGuide.topRight.y), 2.0)) * .1);
-            double hipController2Y = ((wristR.position.y * scaleY) + (hipGuide.topRight.y - (wristR.position.y * scaleY)) / 2);
+            double hipController2Y = ((rightShoulder.position.y * scaleY) + (hipGuide.topRight.y - (rightShoulder.position.y * scaleY)) / 2);
             double hipController2X = hipGuide.topRight.x + (Math.sqrt(Math.pow((hipGuide.topLeft.x - hipGuide.topRight.x), 2.0) + Math.pow((hipGuide.topLeft.y - hipGuide.topRight.y), 2.0)) * .1);
 
             DoublePath path = new DoublePath();
@@ -119,15 +119,15 @@ public class SilhouetteRenderer extends BaseRenderer {
                     hipController1X,
                     hipController1Y,
 
-                    wristL.position.x * scaleX,
-                    wristL.position.y * scaleY);
+                    leftShoulder.position.x * scaleX,
+                    leftShoulder.position.y * scaleY);
 
             // Edges run up to y = 0, so the grey region reaches the top of the image between the
             // two shoulder x positions.
-            path.addLine(wristL.position.x * scaleX, 0);
-            path.addLine(wristR.position.x * scaleX, 0);
+            path.addLine(leftShoulder.position.x * scaleX, 0);
+            path.addLine(rightShoulder.position.x * scaleX, 0);
 
-            path.addLine(wristR.position.x * scaleX, wristR.position.y * scaleY);
+            path.addLine(rightShoulder.position.x * scaleX, rightShoulder.position.y * scaleY);
             path.addQuad(
                     hipController2X,
                     hipController2Y,
@@ -143,28 +143,28 @@ public class SilhouetteRenderer extends BaseRenderer {
         // draw legs
         {
             // Average knee height in pixels, used as the inner corner between the two legs.
-            double kneeEnd = (((ribL.position.y * scaleY + ribR.position.y * scaleY) / 2));
+            double kneeEnd = (((leftKnee.position.y * scaleY + rightKnee.position.y * scaleY) / 2));
             double legEndX = (((legGuide.bottomLeft.x + legGuide.bottomRight.x) / 2));
-            double footEndX = (((legEndRightHand.position.x * scaleX + legEndX) / 2));
+            double footEndX = (((rightAnkle.position.x * scaleX + legEndX) / 2));
 
             DoublePath leftLeg = new DoublePath();
             leftLeg.startAt(hipGuide.bottomLeft.x, hipGuide.bottomLeft.y);
-            leftLeg.addLine(hipGuide.bottomLeft.x, legEndLeftHand.position.y * scaleY);
+            leftLeg.addLine(hipGuide.bottomLeft.x, leftAnkle.position.y * scaleY);
 
-            leftLeg.addLine(((legEndLeftHand.position.x * scaleX + legEndX) / 2), legEndLeftHand.position.y * scaleY);
+            leftLeg.addLine(((leftAnkle.position.x * scaleX + legEndX) / 2), leftAnkle.position.y * scaleY);
 
             leftLeg.addLine(legEndX, kneeEnd);
 
-            leftLeg.addLine(footEndX, legEndRightHand.position.y * scaleY);
+            leftLeg.addLine(footEndX, rightAnkle.position.y * scaleY);
 
-            leftLeg.addLine(hipGuide.bottomRight.x, legEndRightHand.position.y * scaleY);
+            leftLeg.addLine(hipGuide.bottomRight.x, rightAnkle.position.y * scaleY);
             leftLeg.addLine(hipGuide.bottomRight.x, hipGuide.bottomRight.y);
             leftLeg.addLine(hipGuide.bottomLeft.x, hipGuide.bottomLeft.y);
             canvas.drawPath(leftLeg, greyPaint);
         }
         {
-            // ribM and neck are in grid units here and are scaled together on the next use.
-            double torsoController1X = ribM.x;
+            // shoulderMid and neck are in grid units here and are scaled together on the next use.
+            double torsoController1X = shoulderMid.x;
             double torsoController1Y = neck.position.y;
 
             DoublePath path = new DoublePath();
@@ -178,23 +178,23 @@ public class SilhouetteRenderer extends BaseRenderer {
         }
         {
             // clavicle
-            double clavicleY = wristL.position.y * scaleY;
+            double clavicleY = leftShoulder.position.y * scaleY;
             // Apex y lies halfway between shoulder height and the torso guide's top.
             double neckTopLeft = ((torsoGuide.topLeft.y - clavicleY) / 2) + clavicleY;
 
             DoublePath path = new DoublePath();
-            path.startAt(wristL.position.x * scaleX, wristL.position.y * scaleY);
-            path.addLine(wristR.position.x * scaleX, wristR.position.y * scaleY);
-            path.addLine(ribM.x * scaleX, neckTopLeft);
-            path.addLine(wristL.position.x * scaleX, wristL.position.y * scaleY);
+            path.startAt(leftShoulder.position.x * scaleX, leftShoulder.position.y * scaleY);
+            path.addLine(rightShoulder.position.x * scaleX, rightShoulder.position.y * scaleY);
+            path.addLine(shoulderMid.x * scaleX, neckTopLeft);
+            path.addLine(leftShoulder.position.x * scaleX, leftShoulder.position.y * scaleY);
             canvas.drawPath(path, whitePaint);
         }
 
         {
             // draw legs
             double legTopLeft = ((legGuide.bottomLeft.x + legGuide.bottomRight.x) / 2);
-            drawLimb(canvas, ribL, legEndLeftHand, ((legGuide.bottomLeft.x + legTopLeft) / 2));
-            drawLimb(canvas, ribR, legEndRightHand, ((legGuide.bottomRight.x + legTopLeft) / 2));
+            drawLimb(canvas, leftKnee, leftAnkle, ((legGuide.bottomLeft.x + legTopLeft) / 2));
+            drawLimb(canvas, rightKnee, rightAnkle, ((legGuide.bottomRight.x + legTopLeft) / 2));
         }
 
         {
@@ -204,7 +204,7 @@ public class SilhouetteRenderer extends BaseRenderer {
                     0,
                     neck.position.y * scaleY,
                     source.getWidth(),
-                    Math.abs(neck.position.y * scaleY - legEndGroin.y * scaleY)
+                    Math.abs(neck.position.y * scaleY - ankleMid.y * scaleY)
             );
 
             Bitmap cropped = ImageUtils.cropBitmap(mask,
