@@ -355,9 +355,9 @@ class HeartMonitor private constructor (
                 cameraController.exposureMicros,
                 cameraController.iso,
                 lightController.getLightLevel(),
-                rgbImage.planeOne,
-                rgbImage.planeTwo,
-                rgbImage.planeThree,
+                rgbImage.redPlane,
+                rgbImage.greenPlane,
+                rgbImage.bluePlane,
                 sensorController.getAccelerationSnapshot()
             )
             engine.on_frame(meFrame)

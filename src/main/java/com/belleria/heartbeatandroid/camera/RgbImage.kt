@@ -18,9 +18,9 @@ class RgbImage(width: Int, height: Int, var timestampSeconds: Double, creator: Y
 	private val refCount = AtomicInteger(1)
 	private val owner = WeakReference(creator)
 
-	val planeOne = ByteBuffer.allocateDirect(width * height)
-	val planeTwo = ByteBuffer.allocateDirect(width * height)
-	val planeThree = ByteBuffer.allocateDirect(width * height)
+	val redPlane = ByteBuffer.allocateDirect(width * height)
+	val greenPlane = ByteBuffer.allocateDirect(width * height)
+	val bluePlane = ByteBuffer.allocateDirect(width * height)
 
 	/**
 	 * Each close releases one reference; the last one hands the image back to its creator, if the

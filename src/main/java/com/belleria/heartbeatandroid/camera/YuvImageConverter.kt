@@ -68,9 +68,9 @@ class YuvImageConverter(
         // Row strides are passed separately because a plane row can be longer than the image
         // width; chroma planes are read at their own stride.
         MobileEngineWrapper.ImageUtils_convertYUV420spToRGB(
-                rgbImage.planeOne,
-                rgbImage.planeTwo,
-                rgbImage.planeThree,
+                rgbImage.redPlane,
+                rgbImage.greenPlane,
+                rgbImage.bluePlane,
                 yPlane.buffer,
                 cbPlane.buffer,
                 crPlane.buffer,
