@@ -83,7 +83,7 @@ class BtPinRequestReceiver extends BroadcastReceiver {
 			Logger.logVerbose(action);
 			return;
 		} else {
-			final BluetoothDevice pairingDevice = (BluetoothDevice) intent
+			final BluetoothDevice pairingDevice = intent
 					.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 			int type = intent.getIntExtra(EXTRA_PAIRING_VARIANT, -1);
 			Logger.logVerbose("BtPinRequestReceiver::pairing request: "
