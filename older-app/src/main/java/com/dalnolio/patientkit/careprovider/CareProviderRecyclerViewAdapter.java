@@ -69,7 +69,7 @@ public class CareProviderRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
             // The checkbox is not clickable, so a tap falls through to the row listener instead of
             // toggling the box locally; the checked state only changes when the model changes and
             // the row is rebound.
-            mCheckBox = (CheckBox)itemView.findViewById(R.id.care_provider_checkbox);
+            mCheckBox = itemView.findViewById(R.id.care_provider_checkbox);
             Skin.getInstance().applyDefaultThemeToCheckBox(mCheckBox);
             mCheckBox.setClickable(false);
         }

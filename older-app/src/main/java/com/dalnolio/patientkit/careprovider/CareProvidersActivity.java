@@ -229,7 +229,7 @@ public class CareProvidersActivity extends PatientKitActivity implements CarePro
     }
 
     private void configureActionBar() {
-        mToolbar = (Toolbar) findViewById(R.id.mpk_toolbar);
+        mToolbar = findViewById(R.id.mpk_toolbar);
         mToolbar.setTitleTextAppearance(getApplicationContext(), Skin.getInstance().getToolbarTitleTheme());
         mToolbar.setTitle(R.string.MPK_CARE_PROVIDER_LIST_TITLE);
 

@@ -56,9 +56,9 @@ public class CareProvidersFragment extends PatientKitFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.mpk_care_providers_fragment, container, false);
-        mProgressBar = (ProgressBar) view.findViewById(R.id.care_providers_progress_bar);
-        mMessageTextView = (TextView) view.findViewById(R.id.care_providers_message_text_view);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.care_providers_recycler_view);
+        mProgressBar = view.findViewById(R.id.care_providers_progress_bar);
+        mMessageTextView = view.findViewById(R.id.care_providers_message_text_view);
+        RecyclerView recyclerView = view.findViewById(R.id.care_providers_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), layoutManager.getOrientation()));

@@ -20,7 +20,7 @@ public class PatientKitActivity extends AppCompatActivity {
     public void displayLoadingBar() {
         if (loadingBar == null) {
             loadingBar = new ProgressBar(this);
-            FrameLayout content = (FrameLayout) findViewById(android.R.id.content);
+            FrameLayout content = findViewById(android.R.id.content);
             content.addView(loadingBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         }

@@ -41,14 +41,14 @@ public abstract class DashboardCellViewHolder extends RecyclerView.ViewHolder
         super(view);
         mTintView = view.findViewById(R.id.tint_view);
 
-        mChartNameTextView = (TextView)view.findViewById(R.id.dashboard_cell_text_view);
-        mSecondChartNameTextView = (TextView) view.findViewById(R.id.dashboard_heart_rate_name);
-        mChartDescriptionImageView = (AppCompatImageView)view.findViewById(R.id.dashboard_cell_info_image_view);
-        mChartContainer = (LinearLayout) view.findViewById(R.id.chart_container);
+        mChartNameTextView = view.findViewById(R.id.dashboard_cell_text_view);
+        mSecondChartNameTextView = view.findViewById(R.id.dashboard_heart_rate_name);
+        mChartDescriptionImageView = view.findViewById(R.id.dashboard_cell_info_image_view);
+        mChartContainer = view.findViewById(R.id.chart_container);
 
-        mBubbleChart = (BubbleChart) view.findViewById(R.id.bubble_chart);
-        mLineChart = (LineChart) view.findViewById(R.id.line_chart);
-        mCandleChart = (MPKCandleStickChart) view.findViewById(R.id.candle_chart);
+        mBubbleChart = view.findViewById(R.id.bubble_chart);
+        mLineChart = view.findViewById(R.id.line_chart);
+        mCandleChart = view.findViewById(R.id.candle_chart);
     }
 
     /**

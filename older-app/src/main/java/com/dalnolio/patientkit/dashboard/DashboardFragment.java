@@ -141,7 +141,7 @@ public class DashboardFragment extends StatefulFragment implements DashboardData
     }
 
     private void configureView(View view) {
-        mSegmentedGroup = (SegmentedGroup) view.findViewById(R.id.segmented);
+        mSegmentedGroup = view.findViewById(R.id.segmented);
         mSegmentedGroup.setTintColor(Skin.getInstance().color("defaultPrimaryColorKey"));
 
         mSegmentedGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -155,7 +155,7 @@ public class DashboardFragment extends StatefulFragment implements DashboardData
             }
         });
 
-        mDashboardRecyclerView = (RecyclerView)view.findViewById(R.id.dashboard_recycler_view);
+        mDashboardRecyclerView = view.findViewById(R.id.dashboard_recycler_view);
         mDashboardRecyclerView.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());

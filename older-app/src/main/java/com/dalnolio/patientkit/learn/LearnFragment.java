@@ -63,7 +63,7 @@ public class LearnFragment extends PatientKitFragment {
 
         View view = inflater.inflate(R.layout.mpk_learn_fragment, container, false);
 
-        mLearnRecyclerView = (RecyclerView) view.findViewById(R.id.learn_recycler_view);
+        mLearnRecyclerView = view.findViewById(R.id.learn_recycler_view);
 
         mLearnRecyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());

@@ -149,12 +149,12 @@ public class LearnRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
             super(view);
 
-            mTopicLogoImageView = (AppCompatImageView) view.findViewById(R.id.topic_image_view);
+            mTopicLogoImageView = view.findViewById(R.id.topic_image_view);
             // The icon and title take the primary color from the skin when the holder is created,
             // not on each bind.
             mTopicLogoImageView.setColorFilter(Skin.getInstance().color("defaultPrimaryColorKey"));
 
-            mTopicTitleTextView = (TextView) view.findViewById(R.id.topic_title_text_view);
+            mTopicTitleTextView = view.findViewById(R.id.topic_title_text_view);
             mTopicTitleTextView.setTextColor(Skin.getInstance().color("defaultPrimaryColorKey"));
         }
 
@@ -206,9 +206,9 @@ public class LearnRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
             super(view);
 
-            mInstituteLogoView = (ImageView) view.findViewById(R.id.institute_logo_image_view);
+            mInstituteLogoView = view.findViewById(R.id.institute_logo_image_view);
 
-            mInstituteNameTextView = (TextView) view.findViewById(R.id.institute_name_text_view);
+            mInstituteNameTextView = view.findViewById(R.id.institute_name_text_view);
             mInstituteNameTextView.setTextColor(Skin.getInstance().color("defaultPrimaryColorKey"));
         }
     }

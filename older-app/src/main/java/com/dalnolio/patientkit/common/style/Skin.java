@@ -126,7 +126,7 @@ public class Skin {
     public void applyThemeToMenuItem(MenuItem menuItem) {
         View actionView = menuItem.getActionView();
         if (actionView instanceof FrameLayout) {
-            TextView textView = (TextView) ((FrameLayout) actionView).findViewById(R.id.text_view);
+            TextView textView = ((FrameLayout) actionView).findViewById(R.id.text_view);
             if (textView != null) {
                 textView.setTextColor(getInstance().color(defaultPrimaryColorKey));
                 textView.setText(menuItem.getTitle());

@@ -188,7 +188,7 @@ public class DialogUtil {
                         try {
                             // DatePicker months are zero based, the same as Calendar months, so
                             // the month is passed through with no offset.
-                            DatePicker datePicker = (DatePicker) dialog.getCustomView().findViewById(R.id.mpk_date_picker);
+                            DatePicker datePicker = dialog.getCustomView().findViewById(R.id.mpk_date_picker);
                             int day = datePicker.getDayOfMonth();
                             int month = datePicker.getMonth();
                             int year = datePicker.getYear();
@@ -222,7 +222,7 @@ public class DialogUtil {
         MaterialDialog dialog = builder.build();
         // The picker exists only after build(), so the bounds and start date must be applied here
         // rather than on the builder.
-        DatePicker datePicker = (DatePicker) dialog.getCustomView().findViewById(R.id.mpk_date_picker);
+        DatePicker datePicker = dialog.getCustomView().findViewById(R.id.mpk_date_picker);
 
         //Set boundaries if present
         if (minDate != null) {
@@ -263,7 +263,7 @@ public class DialogUtil {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         try {
-                            TimePicker timePicker = (TimePicker) dialog.getCustomView().findViewById(R.id.mpk_time_picker);
+                            TimePicker timePicker = dialog.getCustomView().findViewById(R.id.mpk_time_picker);
                             int hour;
                             int minutes;
                             // getHour and getMinute exist only from API 23. Older versions need

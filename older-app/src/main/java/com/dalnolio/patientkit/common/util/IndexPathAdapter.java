@@ -141,7 +141,7 @@ public abstract class IndexPathAdapter extends BaseAdapter {
 
         if (indexPath.isSection) {
             // Assign values of header views.
-            TextView headerTextView = (TextView) view.findViewById(R.id.indexer_header_text_view);
+            TextView headerTextView = view.findViewById(R.id.indexer_header_text_view);
             headerTextView.setText(getHeader(indexPath.section));
         } else {
             // Derive view from subclass implementation of this interface.

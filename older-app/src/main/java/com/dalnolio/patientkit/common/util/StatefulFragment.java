@@ -71,12 +71,12 @@ public abstract class StatefulFragment extends PatientKitFragment {
         mStatefulLayout = (LinearLayout) layoutInflater.inflate(R.layout.mpk_common_stateful_fragment_layout, null);
 
         // Get references to widgets.
-        mErrorTitleTextView = (TextView) mStatefulLayout.findViewById(R.id.stateful_title_text_view);
-        mErrorDetailsTextView = (TextView) mStatefulLayout.findViewById(R.id.stateful_details_text_view);
-        mProgressBar = (ProgressBar) mStatefulLayout.findViewById(R.id.stateful_progress_bar);
+        mErrorTitleTextView = mStatefulLayout.findViewById(R.id.stateful_title_text_view);
+        mErrorDetailsTextView = mStatefulLayout.findViewById(R.id.stateful_details_text_view);
+        mProgressBar = mStatefulLayout.findViewById(R.id.stateful_progress_bar);
 
         // Try again button click event.
-        mTryAgainButton = (RoundedRectTextButton) mStatefulLayout.findViewById(R.id.stateful_try_again_button);
+        mTryAgainButton = mStatefulLayout.findViewById(R.id.stateful_try_again_button);
         mTryAgainButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {

@@ -26,8 +26,8 @@ public abstract class FormDateOrTimeFieldCell extends FormBaseCell {
     @Override
     public void init() {
         super.init();
-        labelTextView = (TextView) findViewById(R.id.mpk_forms_cell_label);
-        valueTextView = (TextView) findViewById(R.id.mpk_forms_cell_value);
+        labelTextView = findViewById(R.id.mpk_forms_cell_label);
+        valueTextView = findViewById(R.id.mpk_forms_cell_value);
         styleText(labelTextView, FORM_APPEARANCE_TEXT_LABEL, FORM_COLOR_LABEL);
         styleText(valueTextView, FORM_APPEARANCE_TEXT_VALUE, FORM_COLOR_VALUE);
         initDatePicker(getCalendar());

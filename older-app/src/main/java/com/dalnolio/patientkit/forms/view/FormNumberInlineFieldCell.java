@@ -28,9 +28,9 @@ public class FormNumberInlineFieldCell extends FormBaseCell {
     @Override
     public void init() {
         super.init();
-        labelTextView = (TextView) findViewById(R.id.mpk_forms_cell_label);
-        editText = (EditText) findViewById(R.id.mpk_forms_cell_edit);
-        unitTextView = (TextView) findViewById(R.id.mpk_forms_cell_unit);
+        labelTextView = findViewById(R.id.mpk_forms_cell_label);
+        editText = findViewById(R.id.mpk_forms_cell_edit);
+        unitTextView = findViewById(R.id.mpk_forms_cell_unit);
         styleText(labelTextView, FORM_APPEARANCE_TEXT_LABEL, FORM_COLOR_LABEL);
         styleText(editText, FORM_APPEARANCE_TEXT_VALUE, FORM_COLOR_VALUE);
         styleText(unitTextView, FORM_APPEARANCE_TEXT_VALUE, FORM_COLOR_VALUE);

@@ -181,16 +181,16 @@ public class LoginFragment extends Fragment {
      * Runs from onCreateView, so every view field is null before the view is created.
      */
     private void bindView(View v) {
-        this.mEmailInputTextLayout = (TextInputLayout) v.findViewById(R.id.input_email);
-        this.mPasswordInputTextLayout = (TextInputLayout) v.findViewById(R.id.input_password);
-        this.mEmailEditText = (EditText) v.findViewById(R.id.email);
+        this.mEmailInputTextLayout = v.findViewById(R.id.input_email);
+        this.mPasswordInputTextLayout = v.findViewById(R.id.input_password);
+        this.mEmailEditText = v.findViewById(R.id.email);
         this.mEmailEditText.setShowTooltip(false);
-        this.mPasswordEditText = (EditText) v.findViewById(R.id.password);
+        this.mPasswordEditText = v.findViewById(R.id.password);
         this.mPasswordEditText.setShowTooltip(false);
-        this.mLoginButton = (RoundedRectTextButton) v.findViewById(R.id.btn_login);
-        this.mRegisterButton = (RoundedRectTextButton) v.findViewById(R.id.btn_register);
-        this.mForgottenLink = (TextView) v.findViewById(R.id.link_forgotten_password);
-        this.mLogoImageView = (ImageView) v.findViewById(R.id.logo_image_view);
+        this.mLoginButton = v.findViewById(R.id.btn_login);
+        this.mRegisterButton = v.findViewById(R.id.btn_register);
+        this.mForgottenLink = v.findViewById(R.id.link_forgotten_password);
+        this.mLogoImageView = v.findViewById(R.id.logo_image_view);
 
         v.setBackgroundColor(Skin.getInstance().color("defaultBackgroundColorKey"));
 

@@ -81,22 +81,22 @@ public class RegisterFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.mpk_register_fragment, container, false);
 
-        this.mLogoImageView = (ImageView) view.findViewById(R.id.logo_image_view);
-        this.mEmailInputTextLayout = (TextInputLayout) view.findViewById(R.id.input_email);
-        this.mNameInputTextLayout = (TextInputLayout) view.findViewById(R.id.input_name);
-        this.mPasswordInputTextLayout = (TextInputLayout) view.findViewById(R.id.input_password);
-        this.mCodeInputTextLayout = (TextInputLayout) view.findViewById(R.id.input_code);
-        this.mEmailEditText = (EditText) view.findViewById(R.id.email);
+        this.mLogoImageView = view.findViewById(R.id.logo_image_view);
+        this.mEmailInputTextLayout = view.findViewById(R.id.input_email);
+        this.mNameInputTextLayout = view.findViewById(R.id.input_name);
+        this.mPasswordInputTextLayout = view.findViewById(R.id.input_password);
+        this.mCodeInputTextLayout = view.findViewById(R.id.input_code);
+        this.mEmailEditText = view.findViewById(R.id.email);
         this.mEmailEditText.setShowTooltip(false);
-        this.mNameEditText = (EditText) view.findViewById(R.id.name);
+        this.mNameEditText = view.findViewById(R.id.name);
         this.mNameEditText.setShowTooltip(false);
-        this.mPasswordEditText = (EditText) view.findViewById(R.id.password);
+        this.mPasswordEditText = view.findViewById(R.id.password);
         this.mPasswordEditText.setShowTooltip(false);
-        this.mVerifyPasswordEditText = (EditText) view.findViewById(R.id.verify_password);
+        this.mVerifyPasswordEditText = view.findViewById(R.id.verify_password);
         this.mVerifyPasswordEditText.setShowTooltip(false);
-        this.mCodeEditText = (EditText) view.findViewById(R.id.code);
+        this.mCodeEditText = view.findViewById(R.id.code);
         this.mCodeEditText.setShowTooltip(false);
-        this.mRegisterButton = (RoundedRectTextButton) view.findViewById(R.id.btn_register);
+        this.mRegisterButton = view.findViewById(R.id.btn_register);
 
         view.setBackgroundColor(Skin.getInstance().color("defaultBackgroundColorKey"));
 

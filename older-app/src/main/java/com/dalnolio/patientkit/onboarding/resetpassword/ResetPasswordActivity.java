@@ -130,7 +130,7 @@ public class ResetPasswordActivity extends AppCompatActivity
     }
 
     private void configureActionBar() {
-        mToolbar = (Toolbar) findViewById(R.id.mpk_toolbar);
+        mToolbar = findViewById(R.id.mpk_toolbar);
         mToolbar.setTitleTextAppearance(getApplicationContext(), Skin.getInstance().getToolbarTitleTheme());
         mToolbar.setTitle("");
         mToolbar.setNavigationIcon(Skin.getInstance().getBackButton(this));

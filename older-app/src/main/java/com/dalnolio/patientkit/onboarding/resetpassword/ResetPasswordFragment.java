@@ -142,20 +142,20 @@ public class ResetPasswordFragment extends Fragment {
 
 	private void bindView(View view) {
 
-		TextInputLayout emailContainer = (TextInputLayout) view.findViewById(R.id.input_email);
-		TextInputLayout passwordContainerLayout = (TextInputLayout) view.findViewById(R.id.input_password);
+		TextInputLayout emailContainer = view.findViewById(R.id.input_email);
+		TextInputLayout passwordContainerLayout = view.findViewById(R.id.input_password);
 
-		mEmailEditText = (EditText) view.findViewById(R.id.email);
+		mEmailEditText = view.findViewById(R.id.email);
 		mEmailEditText.setShowTooltip(false);
 
-		mPasswordEditText = (EditText) view.findViewById(R.id.newPassword);
+		mPasswordEditText = view.findViewById(R.id.newPassword);
 		mPasswordEditText.setShowTooltip(false);
 
-		mVerifyPasswordEditText = (EditText) view.findViewById(R.id.verifyPassword);
+		mVerifyPasswordEditText = view.findViewById(R.id.verifyPassword);
 		mVerifyPasswordEditText.setShowTooltip(false);
 
-		mResetButton = (RoundedRectTextButton) view.findViewById(R.id.btn_reset);
-		mLogoImageView = (ImageView) view.findViewById(R.id.logo_image_view);
+		mResetButton = view.findViewById(R.id.btn_reset);
+		mLogoImageView = view.findViewById(R.id.logo_image_view);
 
 		// apply color theme
 		view.setBackgroundColor(Skin.getInstance().color("defaultBackgroundColorKey"));

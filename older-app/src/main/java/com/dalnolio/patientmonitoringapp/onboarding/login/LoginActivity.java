@@ -157,7 +157,7 @@ public class LoginActivity extends AppCompatActivity implements LoginFragment.Ad
     }
 
     private void configureActionBar(){
-        mToolbar = (Toolbar) this.findViewById(R.id.mpk_toolbar);
+        mToolbar = this.findViewById(R.id.mpk_toolbar);
         mToolbar.setTitleTextAppearance(getApplicationContext(), Skin.getInstance().getToolbarTitleTheme());
         // The title is set to an empty string so the action bar does not fall back to the activity
         // label.

@@ -60,7 +60,7 @@ public class RegisterActivity extends AppCompatActivity implements RegisterFragm
     }
 
     private void configureActionBar(){
-        mToolbar = (Toolbar) this.findViewById(R.id.mpk_toolbar);
+        mToolbar = this.findViewById(R.id.mpk_toolbar);
         mToolbar.setTitleTextAppearance(getApplicationContext(), Skin.getInstance().getToolbarTitleTheme());
         mToolbar.setTitle("");
 

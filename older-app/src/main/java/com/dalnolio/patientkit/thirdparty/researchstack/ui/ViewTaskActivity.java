@@ -56,7 +56,7 @@ public class ViewTaskActivity extends AppCompatActivity implements StepCallbacks
         setContentView(R.layout.mpk_rsb_activity_step_switcher);
 
         // The toolbar serves as action bar unless the theme already gives one.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.mpk_rsb_toolbar);
+        Toolbar toolbar = findViewById(R.id.mpk_rsb_toolbar);
         if (getSupportActionBar() == null)
         {
             setSupportActionBar(toolbar);
@@ -67,7 +67,7 @@ public class ViewTaskActivity extends AppCompatActivity implements StepCallbacks
         }
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        root = (StepSwitcher) findViewById(R.id.mpk_rsb_container);
+        root = findViewById(R.id.mpk_rsb_container);
 
         if (savedInstanceState == null)
         {

@@ -51,9 +51,9 @@ public abstract class FixedSubmitBarLayout extends FrameLayout
     {
         layoutInflater = LayoutInflater.from(getContext());
         View root = layoutInflater.inflate(R.layout.mpk_rsb_layout_fixed_submit_bar, this, true);
-        contentContainer = (ViewGroup) root.findViewById(R.id.mpk_rsb_content_container);
+        contentContainer = root.findViewById(R.id.mpk_rsb_content_container);
         layoutInflater.inflate(getContentResourceId(), contentContainer, true);
-        submitBar = (SubmitBar) root.findViewById(R.id.mpk_rsb_submit_bar);
+        submitBar = root.findViewById(R.id.mpk_rsb_submit_bar);
     }
 
     /**

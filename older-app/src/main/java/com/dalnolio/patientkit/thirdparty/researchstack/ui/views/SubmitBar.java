@@ -27,8 +27,8 @@ public class SubmitBar extends LinearLayout
         super(context, attrs);
         setOrientation(HORIZONTAL);
         LayoutInflater.from(context).inflate(R.layout.mpk_rsb_submit_bar, this, true);
-        positiveView = (TextView) findViewById(R.id.mpk_rsb_submit_bar_positive);
-        negativeView = (TextView) findViewById(R.id.mpk_rsb_submit_bar_negative);
+        positiveView = findViewById(R.id.mpk_rsb_submit_bar_positive);
+        negativeView = findViewById(R.id.mpk_rsb_submit_bar_negative);
     }
 
     public void setPositiveTitle(String title)

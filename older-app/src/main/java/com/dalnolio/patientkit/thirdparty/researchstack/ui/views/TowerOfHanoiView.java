@@ -56,8 +56,8 @@ public class TowerOfHanoiView extends LinearLayout
     {
         // Inflates into this view, so the found children are its descendants.
         inflate(getContext(), R.layout.mpk_tower_of_hanoi, this);
-        root = (LinearLayout) findViewById(R.id.tower_of_hanoi_root);
-        platform = (ImageView) findViewById(R.id.tower_of_hanoi_platform);
+        root = findViewById(R.id.tower_of_hanoi_root);
+        platform = findViewById(R.id.tower_of_hanoi_platform);
         root.setOnClickListener(new TowerClickedCallback(this));
         // The skin colour is read once, when the view is inflated.
         defaultColor = Skin.getInstance().color("defaultPrimaryColorKey");

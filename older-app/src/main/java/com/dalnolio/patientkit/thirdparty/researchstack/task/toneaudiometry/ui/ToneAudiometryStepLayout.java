@@ -113,8 +113,8 @@ public class ToneAudiometryStepLayout extends ActiveStepLayout {
                     activeStepLayout,
                     false);
 
-            btnLeftEar = (FloatingActionButton) toneAudiometryStepLayout.findViewById(R.id.mpk_rsb_tone_audiometry_button_left);
-            btnRightEar = (FloatingActionButton) toneAudiometryStepLayout.findViewById(R.id.mpk_rsb_tone_audiometry_button_right);
+            btnLeftEar = toneAudiometryStepLayout.findViewById(R.id.mpk_rsb_tone_audiometry_button_left);
+            btnRightEar = toneAudiometryStepLayout.findViewById(R.id.mpk_rsb_tone_audiometry_button_right);
 
             if (!toneAudiometryStep.isPracticeStep()) {
                 progressBarHorizontal.setProgress(0);

@@ -98,12 +98,12 @@ public class ActiveStepLayout extends FixedSubmitBarLayout implements StepLayout
 
     private void findViews()
     {
-        titleTextview = (TextView) findViewById(R.id.mpk_rsb_active_step_title);
-        textTextview = (TextView) findViewById(R.id.mpk_rsb_active_step_text);
-        timerTextview = (TextView) findViewById(R.id.mpk_rsb_active_step_timer);
-        imageView = (ImageView) findViewById(R.id.mpk_rsb_active_step_image);
-        progressBarHorizontal = (ProgressBar) findViewById(R.id.mpk_rsb_active_step_progress);
-        activeStepLayout = (LinearLayout) findViewById(R.id.mpk_rsb_active_step_layout);
+        titleTextview = findViewById(R.id.mpk_rsb_active_step_title);
+        textTextview = findViewById(R.id.mpk_rsb_active_step_text);
+        timerTextview = findViewById(R.id.mpk_rsb_active_step_timer);
+        imageView = findViewById(R.id.mpk_rsb_active_step_image);
+        progressBarHorizontal = findViewById(R.id.mpk_rsb_active_step_progress);
+        activeStepLayout = findViewById(R.id.mpk_rsb_active_step_layout);
     }
 
     @Override

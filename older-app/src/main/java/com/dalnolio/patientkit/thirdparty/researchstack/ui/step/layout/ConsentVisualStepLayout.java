@@ -60,7 +60,7 @@ public class ConsentVisualStepLayout extends FixedSubmitBarLayout implements Ste
 
     private void show(int id, CharSequence text)
     {
-        TextView view = (TextView) findViewById(id);
+        TextView view = findViewById(id);
         view.setText(text);
         view.setVisibility(text == null || text.length() == 0 ? View.GONE : View.VISIBLE);
     }

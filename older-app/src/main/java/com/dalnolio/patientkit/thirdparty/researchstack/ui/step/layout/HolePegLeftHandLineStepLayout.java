@@ -123,7 +123,7 @@ public class HolePegLeftHandLineStepLayout extends ActiveStepLayout
                 movingHolePegLayout = (RelativeLayout) layoutInflater
                                                  .inflate(R.layout.mpk_rsb_step_layout_hole_peg_left_hand_line, activeStepLayout, false);
 
-                mCheckMark = (ImageView) movingHolePegLayout.findViewById(R.id.mpk_rsb_checkMark_line);
+                mCheckMark = movingHolePegLayout.findViewById(R.id.mpk_rsb_checkMark_line);
                 movingHolePegLayout.findViewById(R.id.holePeg)
                                    .setOnTouchListener(HolePegLeftHandLineStepLayout.this);
                 initialView = movingHolePegLayout.findViewById(R.id.holePeg);
@@ -148,10 +148,10 @@ public class HolePegLeftHandLineStepLayout extends ActiveStepLayout
                 holePegResult = new HolePegResult((holePegLeftHandLineStep.getIdentifier()));
                 holePegResult.setStartDate(new Date());
 
-                mArrowAnimation = (RelativeLayout) movingHolePegLayout.findViewById(R.id.arrow_animation);
-                mFirstArrow = (ImageView) movingHolePegLayout.findViewById(R.id.firstArrow);
-                mSecondArrow = (ImageView) movingHolePegLayout.findViewById(R.id.secondArrow);
-                mThirdArrow = (ImageView) movingHolePegLayout.findViewById(R.id.thirdArrow);
+                mArrowAnimation = movingHolePegLayout.findViewById(R.id.arrow_animation);
+                mFirstArrow = movingHolePegLayout.findViewById(R.id.firstArrow);
+                mSecondArrow = movingHolePegLayout.findViewById(R.id.secondArrow);
+                mThirdArrow = movingHolePegLayout.findViewById(R.id.thirdArrow);
                 startArrowAnimation();
 
                 // leave room for twice the submit bar height

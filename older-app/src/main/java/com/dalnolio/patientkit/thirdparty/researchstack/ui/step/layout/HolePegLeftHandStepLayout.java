@@ -142,12 +142,12 @@ public class HolePegLeftHandStepLayout extends ActiveStepLayout implements View.
             public void heightCalculated(int height) {
                 movingHolePegLayout = (RelativeLayout) layoutInflater.inflate(
                         R.layout.mpk_rsb_step_layout_hole_peg_left_hand, activeStepLayout, false);
-                mCheckMark = (ImageView) movingHolePegLayout.findViewById(R.id.mpk_rsb_checkMark);
+                mCheckMark = movingHolePegLayout.findViewById(R.id.mpk_rsb_checkMark);
                 movingHolePegLayout.findViewById(R.id.holePeg).setOnTouchListener(HolePegLeftHandStepLayout.this);
                 initialView = movingHolePegLayout.findViewById(R.id.holePeg);
                 initialView.setOnDragListener(HolePegLeftHandStepLayout.this);
                 movingHolePegLayout.findViewById(R.id.left_container).setOnDragListener(HolePegLeftHandStepLayout.this);
-                mBluePeg = (ImageView) movingHolePegLayout.findViewById(R.id.blue_peg);
+                mBluePeg = movingHolePegLayout.findViewById(R.id.blue_peg);
                 progressBarHorizontal.setProgress(0);
                 progressBarHorizontal.setMax(activeStep.getStepDuration());
                 progressBarHorizontal.setVisibility(View.VISIBLE);
@@ -166,10 +166,10 @@ public class HolePegLeftHandStepLayout extends ActiveStepLayout implements View.
                 // The result's start date is set here, when the views are built, not in start().
                 holePegResult = new HolePegResult(holePegLeftHandStep.getIdentifier());
                 holePegResult.setStartDate(new Date());
-                mArrowAnimation = (RelativeLayout) movingHolePegLayout.findViewById(R.id.arrow_animation);
-                mFirstArrow = (ImageView) movingHolePegLayout.findViewById(R.id.firstArrow);
-                mSecondArrow = (ImageView) movingHolePegLayout.findViewById(R.id.secondArrow);
-                mThirdArrow = (ImageView) movingHolePegLayout.findViewById(R.id.thirdArrow);
+                mArrowAnimation = movingHolePegLayout.findViewById(R.id.arrow_animation);
+                mFirstArrow = movingHolePegLayout.findViewById(R.id.firstArrow);
+                mSecondArrow = movingHolePegLayout.findViewById(R.id.secondArrow);
+                mThirdArrow = movingHolePegLayout.findViewById(R.id.thirdArrow);
                 startArrowAnimation();
                 // Twice the submit bar height is held back from the space the peg layout gets.
                 int pegLayoutHeight = height - submitBar.getMeasuredHeight() * 2;

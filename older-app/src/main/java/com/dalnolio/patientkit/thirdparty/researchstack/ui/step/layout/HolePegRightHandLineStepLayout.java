@@ -129,10 +129,10 @@ public class HolePegRightHandLineStepLayout extends ActiveStepLayout implements 
                 holePegResult = new HolePegResult(holePegRightHandLineStep.getIdentifier());
                 holePegResult.setStartDate(new Date());
 
-                mArrowAnimation = (RelativeLayout) movingHolePegLayout.findViewById(R.id.arrow_animation);
-                mFirstArrow = (ImageView) movingHolePegLayout.findViewById(R.id.firstArrow);
-                mSecondArrow = (ImageView) movingHolePegLayout.findViewById(R.id.secondArrow);
-                mThirdArrow = (ImageView) movingHolePegLayout.findViewById(R.id.thirdArrow);
+                mArrowAnimation = movingHolePegLayout.findViewById(R.id.arrow_animation);
+                mFirstArrow = movingHolePegLayout.findViewById(R.id.firstArrow);
+                mSecondArrow = movingHolePegLayout.findViewById(R.id.secondArrow);
+                mThirdArrow = movingHolePegLayout.findViewById(R.id.thirdArrow);
                 if (timer != null) {
                     timer.cancel();
                     timer = null;

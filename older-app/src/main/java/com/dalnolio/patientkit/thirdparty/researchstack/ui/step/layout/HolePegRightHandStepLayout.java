@@ -163,7 +163,7 @@ public class HolePegRightHandStepLayout extends ActiveStepLayout implements View
                 movingHolePegLayout =  (RelativeLayout) layoutInflater
                         .inflate(R.layout.mpk_rsb_step_layout_hole_peg, activeStepLayout, false);
 
-                mCheckMark = (ImageView) movingHolePegLayout.findViewById(R.id.mpk_rsb_checkMark);
+                mCheckMark = movingHolePegLayout.findViewById(R.id.mpk_rsb_checkMark);
 
                 movingPeg = movingHolePegLayout.findViewById(R.id.holePeg);
                 movingPeg.setOnTouchListener(HolePegRightHandStepLayout.this);
@@ -174,7 +174,7 @@ public class HolePegRightHandStepLayout extends ActiveStepLayout implements View
                 leftContainter = movingHolePegLayout.findViewById(R.id.left_container);
                 leftContainter.setOnDragListener(HolePegRightHandStepLayout.this);
 
-                mBluePeg = (ImageView) movingHolePegLayout.findViewById(R.id.blue_peg);
+                mBluePeg = movingHolePegLayout.findViewById(R.id.blue_peg);
 
                 progressBarHorizontal.setProgress(0);
                 progressBarHorizontal.setMax(activeStep.getStepDuration());
@@ -207,11 +207,11 @@ public class HolePegRightHandStepLayout extends ActiveStepLayout implements View
                     }
                 });
 
-                mArrowAnimation = (RelativeLayout) movingHolePegLayout.findViewById(R.id.arrow_animation);
+                mArrowAnimation = movingHolePegLayout.findViewById(R.id.arrow_animation);
 
-                mFirstArrow = (ImageView) movingHolePegLayout.findViewById(R.id.firstArrow);
-                mSecondArrow = (ImageView) movingHolePegLayout.findViewById(R.id.secondArrow);
-                mThirdArrow = (ImageView) movingHolePegLayout.findViewById(R.id.thirdArrow);
+                mFirstArrow = movingHolePegLayout.findViewById(R.id.firstArrow);
+                mSecondArrow = movingHolePegLayout.findViewById(R.id.secondArrow);
+                mThirdArrow = movingHolePegLayout.findViewById(R.id.thirdArrow);
 
                 startArrowAnimation();
 

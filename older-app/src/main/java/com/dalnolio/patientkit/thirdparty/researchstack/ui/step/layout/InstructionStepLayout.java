@@ -47,7 +47,7 @@ public class InstructionStepLayout extends FixedSubmitBarLayout implements StepL
         setText(R.id.mpk_rsb_instruction_text, step.getText());
         setText(R.id.mpk_rsb_instruction_more_detail, this.step.getMoreDetailText());
 
-        ImageView image = (ImageView) findViewById(R.id.mpk_rsb_instruction_image);
+        ImageView image = findViewById(R.id.mpk_rsb_instruction_image);
         if (this.step.getImage() != null)
         {
             int id = getResources().getIdentifier(this.step.getImage(), "drawable", getContext().getPackageName());
@@ -97,7 +97,7 @@ public class InstructionStepLayout extends FixedSubmitBarLayout implements StepL
 
     private void setText(int id, String text)
     {
-        TextView view = (TextView) findViewById(id);
+        TextView view = findViewById(id);
         view.setText(text);
         view.setVisibility(text == null || text.isEmpty() ? View.GONE : View.VISIBLE);
     }

@@ -95,7 +95,7 @@ public class SurveyStepLayout extends FixedSubmitBarLayout implements StepLayout
 
         setText(R.id.mpk_rsb_survey_title, step.getTitle());
         setText(R.id.mpk_rsb_survey_text, step.getText());
-        ViewGroup container = (ViewGroup) findViewById(R.id.mpk_rsb_survey_content_container);
+        ViewGroup container = findViewById(R.id.mpk_rsb_survey_content_container);
         container.addView(stepBody.getBodyView(StepBody.VIEW_TYPE_DEFAULT, layoutInflater, container));
 
         submitBar.setPositiveAction(v -> onNextClicked());
@@ -105,7 +105,7 @@ public class SurveyStepLayout extends FixedSubmitBarLayout implements StepLayout
 
     private void setText(int id, String text)
     {
-        TextView view = (TextView) findViewById(id);
+        TextView view = findViewById(id);
         view.setText(text);
         view.setVisibility(text == null || text.trim().isEmpty() ? View.GONE : View.VISIBLE);
     }

@@ -104,13 +104,13 @@ public class TowerOfHanoiStepLayout extends ActiveStepLayout {
         final RelativeLayout content = (RelativeLayout) layoutInflater
                 .inflate(R.layout.mpk_tower_of_hanoi_layout, activeStepLayout, false);
 
-        stackView1 = (TowerOfHanoiView)content.findViewById(R.id.thw_stack_1);
-        stackView2 = (TowerOfHanoiView)content.findViewById(R.id.thw_stack_2);
-        stackView3 = (TowerOfHanoiView)content.findViewById(R.id.thw_stack_3);
-        puzzleMovesLabel = (TextView)content.findViewById(R.id.tower_of_hanoi_moves);
-        puzzleElapsedTime = (TextView)content.findViewById(R.id.tower_of_hanoi_elapsed_time);
-        LinearLayout messageContainer = (LinearLayout)content.findViewById(R.id.message_container);
-        TextView dropMessage = (TextView)content.findViewById(R.id.drop_message);
+        stackView1 = content.findViewById(R.id.thw_stack_1);
+        stackView2 = content.findViewById(R.id.thw_stack_2);
+        stackView3 = content.findViewById(R.id.thw_stack_3);
+        puzzleMovesLabel = content.findViewById(R.id.tower_of_hanoi_moves);
+        puzzleElapsedTime = content.findViewById(R.id.tower_of_hanoi_elapsed_time);
+        LinearLayout messageContainer = content.findViewById(R.id.message_container);
+        TextView dropMessage = content.findViewById(R.id.drop_message);
 
         stackView1.setAdapter(new TowerOfHanoiViewAdapter(game.getTower1()));
         stackView1.setDelegate(towerOfHanoiDelegate);
