@@ -19,11 +19,14 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import backend.BackendServer;
 import com.dalnolio.patientkit.common.PatientKitApplication;
+import com.dalnolio.patientkit.common.User;
+import com.dalnolio.patientkit.common.UserRestAPIHelper;
 import com.dalnolio.patientkit.onboarding.consent.ConsentActivity;
 import com.dalnolio.patientkit.onboarding.consent.ConsentPreviewActivity;
 import com.dalnolio.patientmonitoringapp.configuration.ConfigurationActivity;
 import com.dalnolio.patientmonitoringapp.ui.onboarding.PatientOnBoardingActivity;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.google.common.util.concurrent.FutureCallback;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
@@ -255,7 +258,26 @@ public class OlderAppTest {
         waitFor(() -> PatientKitApplication.getSessionOwnerUser() == null);
     }
 
+    @Test
+    public void registrationAndRecoveryWithNoAnswerReportAFailure() throws Exception {
+        app.setDebugURL("http://127.0.0.1:1");
+        AtomicReference<Object> registered = new AtomicReference<>();
+        AtomicReference<Object> recovered = new AtomicReference<>();
+        UserRestAPIHelper.registerUser(new User.RegisterRequest("ABCD1234", "Jane Doe", "jane.doe@example.com", "secret", "patient"), outcomeInto(registered));
+        UserRestAPIHelper.recoverAccountUsingEmail("jane.doe@example.com", outcomeInto(recovered));
+        waitFor(() -> registered.get() != null && recovered.get() != null);
+        assertTrue(registered.get() instanceof Throwable);
+        assertTrue(recovered.get() instanceof Throwable);
+    }
+
     // ---- helpers ----
+
+    private static <T> FutureCallback<T> outcomeInto(AtomicReference<Object> outcome) {
+        return new FutureCallback<T>() {
+            @Override public void onSuccess(T result) { outcome.set("succeeded"); }
+            @Override public void onFailure(Throwable t) { outcome.set(t); }
+        };
+    }
 
     /** Registers PHONE through the app's login manager; the stand-in prints its code. */
     private void signUpByPhone() throws Exception {

@@ -191,8 +191,7 @@ public class UserRestAPIHelper extends RestAPIHelper {
           public void onError(ANError anError) {
             // A 403 maps to the invalid app code message and a 409 maps to the user already exists
             // message. Any other status uses the server's extracted message if there is one, and
-            // otherwise goes to returnErrorOnCallback. All of these branches run only when the
-            // error carries an HTTP response.
+            // otherwise goes to returnErrorOnCallback, as does an error with no HTTP response.
             logAnError(anError);
             //extracting message
             if(anError != null
@@ -210,8 +209,8 @@ public class UserRestAPIHelper extends RestAPIHelper {
                 registrationFutureCallback.onFailure(new Throwable(extractedMessage));
                 return;
               }
-              returnErrorOnCallback(anError, registrationFutureCallback);
             }
+            returnErrorOnCallback(anError, registrationFutureCallback);
           }
         });
     return requestId;
@@ -262,8 +261,8 @@ public class UserRestAPIHelper extends RestAPIHelper {
                 forgotPasswordFutureCallback.onFailure(new Throwable(extractedMessage));
                 return;
               }
-              returnErrorOnCallback(anError, forgotPasswordFutureCallback);
             }
+            returnErrorOnCallback(anError, forgotPasswordFutureCallback);
           }
         });
     return requestId;
@@ -309,8 +308,8 @@ public class UserRestAPIHelper extends RestAPIHelper {
                     forgotPasswordFutureCallback.onFailure(new Throwable(extractedMessage));
                     return;
                   }
-                  returnErrorOnCallback(anError, forgotPasswordFutureCallback);
                 }
+                returnErrorOnCallback(anError, forgotPasswordFutureCallback);
               }
             });
     return requestId;
@@ -358,8 +357,8 @@ public class UserRestAPIHelper extends RestAPIHelper {
                 validationCallback.onFailure(new Throwable(extractedMessage));
                 return;
               }
-              returnErrorOnCallback(anError, validationCallback);
             }
+            returnErrorOnCallback(anError, validationCallback);
           }
         });
     return requestId;
@@ -418,8 +417,8 @@ public class UserRestAPIHelper extends RestAPIHelper {
                 registrationCallback.onFailure(new Throwable(extractedMessage));
                 return;
               }
-              returnErrorOnCallback(anError, registrationCallback);
             }
+            returnErrorOnCallback(anError, registrationCallback);
           }
         });
     return requestId;
@@ -476,8 +475,8 @@ public class UserRestAPIHelper extends RestAPIHelper {
                 registrationCallback.onFailure(new Throwable(extractedMessage));
                 return;
               }
-              returnErrorOnCallback(anError, registrationCallback);
             }
+            returnErrorOnCallback(anError, registrationCallback);
           }
         });
     return requestId;
@@ -533,8 +532,8 @@ public class UserRestAPIHelper extends RestAPIHelper {
                     registrationCallback.onFailure(new Throwable(extractedMessage));
                     return;
                   }
-                  returnErrorOnCallback(anError, registrationCallback);
                 }
+                returnErrorOnCallback(anError, registrationCallback);
               }
             });
     return requestId;
@@ -590,8 +589,8 @@ public class UserRestAPIHelper extends RestAPIHelper {
                     registrationCallback.onFailure(new Throwable(extractedMessage));
                     return;
                   }
-                  returnErrorOnCallback(anError, registrationCallback);
                 }
+                returnErrorOnCallback(anError, registrationCallback);
               }
             });
     return requestId;
