@@ -19,6 +19,8 @@ import com.dalnolio.patientmonitoringapp.SplashActivity;
 import com.dalnolio.patientmonitoringapp.configuration.ConfigurationActivity;
 import com.dalnolio.patientmonitoringapp.ui.base.BaseFragment;
 import com.dalnolio.patientmonitoringapp.ui.onboarding.PatientOnBoardingActivity;
+import com.dalnolio.patientmonitoringapp.ui.onboarding.profile.CompleteProfileFragment;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.time.Duration;
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The profile's contact details: an email or a mobile number is added only once valid, and is verified. */
+/** The profile's contact details: an email or a mobile number is added only once valid, and is verified; its weight and height. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileContactTest {
     @Rule
@@ -82,6 +84,22 @@ public class ProfileContactTest {
         activity.findViewById(R.id.btnNext).performClick();
         waitFor(() -> backend.server.collection(backend.userId, "profileV2").get("profile") != null
                 && backend.server.collection(backend.userId, "profileV2").get("profile").path("phoneNumber").asText().endsWith("5551234567"));
+    }
+
+    @Test
+    public void aWeightInPoundsAndAHeightInInchesAreStoredInKilogramsAndCentimetres() throws Exception {
+        PatientOnBoardingActivity activity = Robolectric.buildActivity(PatientOnBoardingActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.onboarding_container, CompleteProfileFragment.Companion.newInstance()).commitNow();
+        type(activity, R.id.editWeight, "154");
+        type(activity, R.id.weightSelection, "lb");
+        type(activity, R.id.editHeight, "70");
+        type(activity, R.id.heightSelection, "in");
+        activity.findViewById(R.id.btnNext).performClick();
+        waitFor(() -> backend.server.collection(backend.userId, "profileV2").get("profile").has("weight"));
+        ObjectNode profile = backend.server.collection(backend.userId, "profileV2").get("profile");
+        assertEquals(70, profile.path("weight").asInt());
+        assertEquals(178, profile.path("height").asInt());
     }
 
     private static String text(PatientOnBoardingActivity activity, int id) {

@@ -235,11 +235,12 @@ class CompleteProfileFragment : BaseFragment(), DatePickerDialog.OnDateSetListen
             val gender = Gender.values()[selectedItemId].genderId
 
             // Non-numeric or empty input becomes null rather than failing; decimals such as "70.5"
-            // also become null.
-            val weight = editWeight.text.toString().toIntOrNull()
-            val height = editHeight.text.toString().toIntOrNull()
-            // Always sends 1, whatever unit is shown in spinnerWeight; the selected weight and
-            // height units are never read.
+            // also become null. A value in the second unit (lb, in) is converted to the first.
+            val weightInPounds = resources.getStringArray(R.array.MPK_WEIGHT_UNITS).indexOf(spinnerWeight.text.toString()) == 1
+            val heightInInches = resources.getStringArray(R.array.MPK_HEIGHT_UNITS).indexOf(spinnerHeight.text.toString()) == 1
+            val weight = editWeight.text.toString().toIntOrNull()?.let { if (weightInPounds) Math.round(it * 0.45359237).toInt() else it }
+            val height = editHeight.text.toString().toIntOrNull()?.let { if (heightInInches) Math.round(it * 2.54).toInt() else it }
+            // Always sends 1: weight and height go in the first unit of each list (kg, cm).
             val weightIsOnGrams = 1
 
             return ProfileV2Update(formattedDate, gender, weight, height, weightIsOnGrams)
