@@ -36,6 +36,7 @@ import com.dalnolio.mp_ui_component.customview.offline.NoConnectionActivity;
 import com.dalnolio.mp_ui_kit.basiccomponent.control.code_input_layout.CodeInputLayout;
 import com.dalnolio.mp_ui_kit.basiccomponent.control.input_view.validatable_edit_text.ValidatableEditText1;
 import com.dalnolio.mp_utils.PreferencesManager;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.github.michaelbull.result.Ok;
@@ -242,6 +243,37 @@ public class StartFlowTest {
         assertTrue(signed.toString(), signed instanceof State.Success);
         assertTrue(preferences.isConsentAgreed());
         assertEquals(1, server.collection(uid, "consent").size());
+    }
+
+    @Test
+    public void aOneStepConsentSignedOfflineIsNotReportedSigned() throws Exception {
+        assertConsentSignedOfflineIsNotReportedSigned(1);
+    }
+
+    @Test
+    public void aTwoStepConsentSignedOfflineIsNotReportedSigned() throws Exception {
+        assertConsentSignedOfflineIsNotReportedSigned(2);
+    }
+
+    /** A consent of that many steps and no signature, its last Next tapped offline: a message, not signed. */
+    private void assertConsentSignedOfflineIsNotReportedSigned(int steps) throws Exception {
+        ObjectNode consent = (ObjectNode) server.data().get("deployment").get("consent");
+        consent.remove("signature");
+        ArrayNode sections = (ArrayNode) consent.get("sections");
+        while (sections.size() > steps) {
+            sections.remove(steps);
+        }
+        signUpThroughTheRepository();
+        Activity activity = Robolectric.buildActivity(ConsentActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.btnActionPrimary).isShown());
+        server.stop();
+        for (int step = 0; step < steps; step++) {
+            click(activity, R.id.btnActionPrimary);
+        }
+        assertFalse(activity.isFinishing());
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(app.getString(R.string.internet_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

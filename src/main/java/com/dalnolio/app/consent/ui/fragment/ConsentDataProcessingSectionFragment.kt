@@ -10,6 +10,7 @@ import androidx.activity.addCallback
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import com.dalnolio.State
 import com.dalnolio.app.R
 import com.dalnolio.app.consent.ui.ConsentBridge
 import com.dalnolio.app.consent.ui.styler.updateStyle
@@ -25,6 +26,7 @@ import com.dalnolio.mp_model.consent.ConsentStepType
 import com.dalnolio.mp_ui_kit.basiccomponent.base.widget.button.Button
 import com.dalnolio.mp_ui_kit.basiccomponent.textview.setTypeStyle
 import com.dalnolio.mp_ui_utils.base.BaseFragment
+import com.dalnolio.mp_utils.Helpers.toast
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -163,7 +165,11 @@ class ConsentDataProcessingSectionFragment : BaseFragment() {
         // Tied to the view lifecycle so the signed callback never touches a destroyed view.
         onConsentSigned.observe(viewLifecycleOwner) {
             requireView().findViewById<Button>(R.id.btnActionPrimary).loading = false
-            consentBridge.consentSigned()
+            when (val state = it.peekContent()) {
+                is State.Success -> consentBridge.consentSigned()
+                is State.Failure -> requireActivity().toast(state.error)
+                else -> Unit
+            }
         }
     }
 

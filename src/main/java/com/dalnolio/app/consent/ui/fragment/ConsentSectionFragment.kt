@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.activity.addCallback
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import com.dalnolio.State
 import com.dalnolio.app.R
 import com.dalnolio.app.consent.ui.ConsentBridge
 import com.dalnolio.app.consent.ui.styler.updateStyle
@@ -19,6 +20,7 @@ import com.dalnolio.mp_model.consent.ConsentForm
 import com.dalnolio.mp_model.consent.ConsentStepType
 import com.dalnolio.mp_ui_kit.basiccomponent.base.widget.button.Button
 import com.dalnolio.mp_ui_utils.base.BaseFragment
+import com.dalnolio.mp_utils.Helpers.toast
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -102,7 +104,11 @@ class ConsentSectionFragment : BaseFragment() {
     private fun setupObserver() = with(viewModel) {
         onConsentSigned.observe(viewLifecycleOwner) {
             requireView().findViewById<Button>(R.id.btnActionPrimary).loading = false
-            consentBridge.consentSigned()
+            when (val state = it.peekContent()) {
+                is State.Success -> consentBridge.consentSigned()
+                is State.Failure -> requireActivity().toast(state.error)
+                else -> Unit
+            }
         }
     }
 }

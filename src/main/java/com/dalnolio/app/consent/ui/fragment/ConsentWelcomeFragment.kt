@@ -114,6 +114,15 @@ class ConsentWelcomeFragment : BaseFragment() {
                 else -> Unit
             }
         })
+        // The host hears of the sign only once it has succeeded; a failure leaves the user here.
+        viewModel.onConsentSigned.observe(viewLifecycleOwner, Observer<Event<State<Boolean>>> { event ->
+            view!!.findViewById<Button>(R.id.btnActionPrimary).loading = false
+            when (event.peekContent()) {
+                is State.Success -> consentBridge.consentSigned()
+                is State.Failure -> requireActivity().toast((event.peekContent() as State.Failure).error)
+                else -> Unit
+            }
+        })
     }
 
     private fun setupView() {
@@ -156,8 +165,7 @@ class ConsentWelcomeFragment : BaseFragment() {
                     // is needed.
                     viewModel.signConsent(null, consentForm, null, null,
                             consentSharingOptionType)
-                    // Called straight after signConsent without waiting for its result.
-                    consentBridge.consentSigned()
+                    view!!.findViewById<Button>(R.id.btnActionPrimary).loading = true
                 }
             }
         }
