@@ -60,9 +60,12 @@ class AddSymptomViewModel(
             uiCallback = { handleUserResult(it) }
         )
     }
+    /**
+     * Without a user the flow cannot start, so a failed fetch ends it through exit.
+     */
     private fun handleUserResult(result: Result<User, Error>) = when (result) {
         is Ok -> { mutableFetchedUser.value = result.value }
-        is Err -> { result.error }
+        is Err -> { mutableExit.value = true }
     }
 
     fun setTask(task: Task) = mutableTask.postValue(task)

@@ -2,6 +2,7 @@ package com.dalnolio.app.careplan;
 
 import static com.dalnolio.app.careplan.CarePlanStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -9,12 +10,17 @@ import androidx.fragment.app.FragmentActivity;
 import com.dalnolio.analytics.event.ModuleStartedEvent;
 import com.dalnolio.app.R;
 import com.dalnolio.app.ui.activity.AddSymptomsActivity;
+import com.dalnolio.mp_utils.object_store.impl.UserObjectStoreRepository;
+import com.couchbase.lite.MutableDocument;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.github.michaelbull.result.Err;
 import java.util.List;
+import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -61,5 +67,15 @@ public class AddSymptomsJobTest {
         waitFor("the sent result", () -> standIn.results("Symptom").size() == 1);
         List<JsonNode> sent = standIn.results("Symptom");
         assertEquals(sent.toString(), 0, sent.get(0).path("complexValues").size());
+    }
+
+    @Test
+    public void aStoredUserThatCannotBeReadEndsTheFlow() throws Exception {
+        UserObjectStoreRepository users = KoinJavaComponent.get(UserObjectStoreRepository.class);
+        users.getDatabase().save(new MutableDocument(standIn.uid, Map.<String, Object>of("type", "user", "user", "unreadable")));
+        assertTrue(users.getUserData() instanceof Err);
+        FragmentActivity activity = Robolectric.buildActivity(AddSymptomsActivity.class, AddSymptomsActivity.Companion.getLauncherIntent(
+                RuntimeEnvironment.getApplication(), ModuleStartedEvent.Source.HOME)).setup().get();
+        waitFor("the flow to end", activity::isFinishing);
     }
 }
