@@ -78,6 +78,25 @@ public class WeistToHeightManualEntryTest {
         assertFalse(activity.findViewById(R.id.btnNext).isEnabled());
     }
 
+    /** The camera way's weight and height: a field emptied or given a decimal turns Next off again. */
+    @Test
+    public void nextTurnsOffForAClearedOrDecimalWeightOrHeight() {
+        activity = Robolectric.buildActivity(WeistToHeightActivity.class, WeistToHeightActivity.Companion.getIntent(app, null))
+                .setup().get();
+        activity.findViewById(R.id.btnNext).performClick();
+        idle();
+        TextInputView weight = activity.findViewById(R.id.tivWeight);
+        TextInputView height = activity.findViewById(R.id.tivHeight);
+        String[][] entries = {{"80", "180", "true"}, {"80", "", "false"}, {"80", "180", "true"}, {"", "180", "false"},
+                {"80", "180", "true"}, {"72.5", "180", "false"}};
+        for (String[] entry : entries) {
+            weight.setText(entry[0]);
+            height.setText(entry[1]);
+            idle();
+            assertEquals(String.join(" ", entry), Boolean.parseBoolean(entry[2]), activity.findViewById(R.id.btnNext).isEnabled());
+        }
+    }
+
     private void enter(int weight, int waist, int height) {
         ((TextInputView) activity.findViewById(R.id.tivWeight)).setText(String.valueOf(weight));
         ((TextInputView) activity.findViewById(R.id.tivWeistCircumference)).setText(String.valueOf(waist));

@@ -69,7 +69,7 @@ class WeistToHeightViewModel(context: Context, userObjectStoreRepository: UserOb
     private val _onRetake = MutableLiveData<Event<Unit>>()
     private val _calculationResults = MutableLiveData<BodyResult>()
     private val _height: MutableLiveData<Int?> = userHeight?.toIntOrNull()?.let { MutableLiveData(it) } ?: MutableLiveData()
-    private val _weight = MutableLiveData<Int>()
+    private val _weight = MutableLiveData<Int?>()
 
     /**
      * Whole years, floored at 18: a 16-year-old gives 18, and 40.7 years gives 40.
@@ -85,15 +85,14 @@ class WeistToHeightViewModel(context: Context, userObjectStoreRepository: UserOb
     val onRetake: LiveData<Event<Unit>> get() = _onRetake
     val calculationResults: LiveData<BodyResult> get() = _calculationResults
     val height: LiveData<Int?> get() = _height
-    val weight: LiveData<Int> get() = _weight
+    val weight: LiveData<Int?> get() = _weight
 
     fun setHeight(height: Int?) {
         _height.value = height
     }
 
     fun setWeight(weight: Int?) {
-        // A null weight leaves the previous value unchanged, whereas setHeight stores null.
-        weight?.let { _weight.value = it }
+        _weight.value = weight
     }
 
     fun setManualData(weight: Double?, weistCircumference: Int?, height: Int?) {

@@ -79,16 +79,16 @@ class WeightAndHeightFragment : BaseFragment(), EasyPermissions.PermissionCallba
 
     private fun subscribe() {
         viewModel.height.observe(viewLifecycleOwner, Observer {
-            // A null value is skipped, so the field keeps its previous error text and Next is not
-            // refreshed here.
+            // A null value keeps the field's previous error text, but Next is still refreshed, so
+            // an empty or non-numeric field turns it off.
             it?.let {
                 tivHeight.error = (
                     if (it < MIN_HEIGHT || it > MAX_HEIGHT) {
                         getString(R.string.validation_height_range, MIN_HEIGHT, MAX_HEIGHT)
                     } else null
                 )
-                refreshNextState()
             }
+            refreshNextState()
         })
         viewModel.weight.observe(viewLifecycleOwner, Observer {
             it?.let {
@@ -97,8 +97,8 @@ class WeightAndHeightFragment : BaseFragment(), EasyPermissions.PermissionCallba
                         getString(R.string.validation_weight_range, MIN_WEIGHT, MAX_WEIGHT)
                     } else null
                 )
-                refreshNextState()
             }
+            refreshNextState()
         })
     }
 
