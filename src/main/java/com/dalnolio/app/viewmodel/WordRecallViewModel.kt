@@ -187,12 +187,12 @@ class WordRecallViewModel(
 
     private fun handleAudioUpload(event: Event<Result<Unit, Error>>) {
         val result = event.getContentIfNotHandled()
-        // Runs before the result is inspected, so the local recording for this step is removed
-        // whether the upload succeeded, failed or the event was already handled.
-        deleteAudioFile(currentStep)
         if (result != null) {
             when (result) {
                 is Ok -> {
+                    // Removed only once registered, so a failed registration can be retried
+                    // with the same recording.
+                    deleteAudioFile(currentStep)
                     isAudioUploaded = true
                     _audioFileUploaded.setSuccessEvent(result.value)
                 }

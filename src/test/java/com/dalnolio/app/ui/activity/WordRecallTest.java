@@ -1,6 +1,7 @@
 package com.dalnolio.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 public class WordRecallTest {
     private CarePlanStandIn standIn;
     private Application app;
+    private ActivityController<WordRecallActivity> controller;
     private FragmentActivity activity;
 
     @Before
@@ -76,19 +79,27 @@ public class WordRecallTest {
         return standIn.server.collection(standIn.uid, "revere-test");
     }
 
-    @Test
-    public void firstWordListIsReadRecordedAndUploaded() throws Exception {
-        activity = Robolectric.buildActivity(WordRecallActivity.class,
-                WordRecallActivity.Companion.getLauncherIntent(app, null)).setup().get();
-
-        // the speech engine reports it is ready; the test's word lists come from the backend
+    /** Opens word recall; the speech engine reports it is ready; the test's word lists come from the backend. */
+    private void startInstructions() throws Exception {
+        controller = Robolectric.buildActivity(WordRecallActivity.class,
+                WordRecallActivity.Companion.getLauncherIntent(app, null)).setup();
+        activity = controller.get();
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         waitFor("the word lists", () -> tests().size() == 1 && !((Button) activity.findViewById(R.id.btnNext)).getLoading());
         activity.findViewById(R.id.btnNext).performClick();
+    }
+
+    /** Through both instruction pages, then the intro, two seconds and the fifteen words, each spoken when the one before is done. */
+    private void readWords() throws Exception {
+        startInstructions();
         activity.findViewById(R.id.btnNext).performClick();
         waitFor("the reading screen", () -> destination() == R.id.readingFragment);
+        waitFor("the reading done screen", () -> destination() == R.id.readingDoneFragment);
+    }
 
-        // intro, two seconds, then the fifteen words, each spoken when the one before is done
+    @Test
+    public void firstWordListIsReadRecordedAndUploaded() throws Exception {
+        readWords();
         waitFor("the speaking instructions", () -> destination() == R.id.speakingInstructionsFragment);
         assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList().contains("castle"));
         activity.findViewById(R.id.btnNext).performClick();
@@ -101,8 +112,16 @@ public class WordRecallTest {
         try (FileOutputStream out = new FileOutputStream(recording)) {
             out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
         }
+        // the first registration of the uploaded file fails (the test is briefly unknown); Done again retries it
+        ObjectNode started = tests().remove(test.path("id").asText());
+        activity.findViewById(R.id.btnNext).performClick();
+        waitFor("the failed registration", () -> !((Button) activity.findViewById(R.id.btnNext)).getLoading());
+        tests().put(started.path("id").asText(), started);
+        assertTrue(recording.exists());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(R.id.btnNext).performClick();
         waitFor("the done screen", () -> destination() == R.id.speakingDoneFragment);
+        assertFalse(recording.exists());
 
         JsonNode audio = tests().values().iterator().next().path("audio");
         assertEquals(1, audio.size());
