@@ -98,6 +98,17 @@ public class WordRecallTest {
     }
 
     @Test
+    public void recallPageShowsRecallTextAfterRecreation() throws Exception {
+        startInstructions();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment recallPage = controller.get().getSupportFragmentManager().findFragmentByTag("f1");
+        assertEquals(app.getString(R.string.word_recall_instruction_recall_title),
+                ((TextView) recallPage.requireView().findViewById(R.id.textTitle)).getText().toString());
+    }
+
+    @Test
     public void firstWordListIsReadRecordedAndUploaded() throws Exception {
         readWords();
         waitFor("the speaking instructions", () -> destination() == R.id.speakingInstructionsFragment);

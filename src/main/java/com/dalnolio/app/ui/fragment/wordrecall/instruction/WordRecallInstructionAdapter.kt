@@ -16,6 +16,6 @@ class WordRecallInstructionAdapter(fragmentActivity: FragmentActivity) :
     override fun createFragment(position: Int): WordRecallInstructionPageFragment {
         // Indexes values() directly: a position past the enum size throws, and reordering the enum
         // changes which page appears.
-        return WordRecallInstructionPageFragment(WordRecallInstructionType.values()[position])
+        return WordRecallInstructionPageFragment.newInstance(WordRecallInstructionType.values()[position])
     }
 }

@@ -9,8 +9,14 @@ import com.dalnolio.mp_ui_kit.basiccomponent.textview.setTypeStyle
 import com.dalnolio.mp_ui_utils.base.BaseFragment
 import kotlinx.android.synthetic.main.wr_item_instruction.*
 
-class WordRecallInstructionPageFragment(val page: WordRecallInstructionType = WordRecallInstructionType.LISTEN) :
-    BaseFragment() {
+class WordRecallInstructionPageFragment : BaseFragment() {
+
+    /**
+     * Read from the arguments, which the system keeps when it recreates the page.
+     */
+    val page: WordRecallInstructionType by lazy {
+        arguments?.getSerializable(PAGE_KEY) as WordRecallInstructionType? ?: WordRecallInstructionType.LISTEN
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.wr_item_instruction, container, false)
@@ -46,5 +52,15 @@ class WordRecallInstructionPageFragment(val page: WordRecallInstructionType = Wo
         textTitle.setTypeStyle(styler.typeStyler.largeTitle)
         textInstructions.setTextColor(styler.colorStyler.darkTextColor)
         textInstructions.setTypeStyle(styler.typeStyler.body)
+    }
+
+    companion object {
+        private const val PAGE_KEY = "page_key"
+
+        fun newInstance(page: WordRecallInstructionType) = WordRecallInstructionPageFragment().apply {
+            arguments = Bundle().apply {
+                putSerializable(PAGE_KEY, page)
+            }
+        }
     }
 }
