@@ -11,6 +11,7 @@ import android.speech.tts.TextToSpeech;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import com.dalnolio.app.R;
 import com.dalnolio.app.careplan.CarePlanStandIn;
@@ -70,6 +71,15 @@ public class WordRecallTest {
         throw new AssertionError("timed out waiting for " + what);
     }
 
+    /** Runs the main looper for about that long of real time, while timers go on. */
+    private static void waitForMillis(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
     private int destination() {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.hostFragmentContainer);
         return host.getNavController().getCurrentDestination().getId();
@@ -106,6 +116,19 @@ public class WordRecallTest {
         Fragment recallPage = controller.get().getSupportFragmentManager().findFragmentByTag("f1");
         assertEquals(app.getString(R.string.word_recall_instruction_recall_title),
                 ((TextView) recallPage.requireView().findViewById(R.id.textTitle)).getText().toString());
+    }
+
+    @Test
+    public void closingTheSafetyNetRestartsTheDelay() throws Exception {
+        readWords();
+        NavController nav = ((NavHostFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.hostFragmentContainer)).getNavController();
+        activity.onBackPressed();
+        waitForMillis(1200);
+        nav.popBackStack();
+        waitForMillis(1500);
+        assertEquals(R.id.readingDoneFragment, destination());
+        waitFor("the speaking instructions", () -> destination() == R.id.speakingInstructionsFragment);
     }
 
     @Test

@@ -25,6 +25,11 @@ internal class ReadingDoneFragment : BaseFragment() {
      */
     private val timer by lazy { Timer("ReadingDone", false) }
 
+    /**
+     * The pending move on, kept so hiding or showing the safety net can cancel it.
+     */
+    private var timerTask: TimerTask? = null
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -61,14 +66,16 @@ internal class ReadingDoneFragment : BaseFragment() {
 
     private fun startTimer() {
         stopTimer()
-        timer.schedule(object : TimerTask() {
+        timerTask = object : TimerTask() {
             override fun run() {
                 readingDone()
             }
-        }, TIMER_DELAY_MS)
+        }
+        timer.schedule(timerTask, TIMER_DELAY_MS)
     }
 
     private fun stopTimer() {
+        timerTask?.cancel()
         timer.purge()
     }
 
