@@ -119,16 +119,19 @@ public class WordRecallTest {
     }
 
     @Test
-    public void closingTheSafetyNetRestartsTheDelay() throws Exception {
+    public void closingTheSafetyNetRestartsTheDelayAndMovesOnFromTheMainThread() throws Exception {
         readWords();
         NavController nav = ((NavHostFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.hostFragmentContainer)).getNavController();
+        boolean[] offMain = new boolean[1];
+        nav.addOnDestinationChangedListener((c, d, a) -> offMain[0] |= Looper.myLooper() != Looper.getMainLooper());
         activity.onBackPressed();
         waitForMillis(1200);
         nav.popBackStack();
         waitForMillis(1500);
         assertEquals(R.id.readingDoneFragment, destination());
         waitFor("the speaking instructions", () -> destination() == R.id.speakingInstructionsFragment);
+        assertFalse(offMain[0]);
     }
 
     @Test

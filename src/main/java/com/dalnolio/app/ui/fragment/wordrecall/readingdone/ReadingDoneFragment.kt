@@ -68,7 +68,8 @@ internal class ReadingDoneFragment : BaseFragment() {
         stopTimer()
         timerTask = object : TimerTask() {
             override fun run() {
-                readingDone()
+                // The task runs on the timer's thread; navigation belongs on the main thread.
+                view?.post { readingDone() }
             }
         }
         timer.schedule(timerTask, TIMER_DELAY_MS)
