@@ -119,6 +119,14 @@ public class WordRecallTest {
     }
 
     @Test
+    public void pausingWithTheSafetyNetOverReadingDoneDoesNotThrow() throws Exception {
+        readWords();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause();
+    }
+
+    @Test
     public void closingTheSafetyNetRestartsTheDelayAndMovesOnFromTheMainThread() throws Exception {
         readWords();
         NavController nav = ((NavHostFragment) activity.getSupportFragmentManager()

@@ -44,8 +44,15 @@ internal class ReadingDoneFragment : BaseFragment() {
     }
 
     override fun onPause() {
-        timer.cancel()
+        // Cancels only the pending task: the safety net pauses after this screen and reports
+        // itself hidden, which schedules again, and a cancelled timer would throw there.
+        stopTimer()
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
     }
 
     private fun setupObservers() {
