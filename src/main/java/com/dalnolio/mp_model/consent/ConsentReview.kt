@@ -2,6 +2,7 @@ package com.dalnolio.mp_model.consent
 
 import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
+import java.io.Serializable
 
 /**
  * Both texts default to empty strings, which makes a no-argument instance possible.
@@ -10,4 +11,4 @@ import kotlinx.android.parcel.Parcelize
 data class ConsentReview(
         val title: String = "",
         val details: String = ""
-) : Parcelable
+) : Parcelable, Serializable

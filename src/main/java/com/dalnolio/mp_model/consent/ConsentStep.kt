@@ -2,6 +2,7 @@ package com.dalnolio.mp_model.consent
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.Serializable
 
 data class ConsentStep(
     val type: ConsentStepType,
@@ -9,7 +10,7 @@ data class ConsentStep(
     val details: String,
     val reviewDetails: String,
     val options: List<ConsentSharingOptions>
-) : Parcelable {
+) : Parcelable, Serializable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // The type is stored by name, so renaming a constant makes parcels written before the
