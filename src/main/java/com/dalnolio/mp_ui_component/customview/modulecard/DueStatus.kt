@@ -3,8 +3,9 @@ package com.dalnolio.mp_ui_component.customview.modulecard
 import org.threeten.bp.Instant
 import org.threeten.bp.ZoneId
 import org.threeten.bp.temporal.ChronoUnit
+import java.io.Serializable
 
-sealed class DueStatus {
+sealed class DueStatus : Serializable {
     class DueIn(val days: Int) : DueStatus()
     class Overdue(val days: Int) : DueStatus()
 
