@@ -36,9 +36,11 @@ import com.dalnolio.mp_model.TaskStatus;
 import com.dalnolio.mp_model.User;
 import com.dalnolio.mp_ui_component.customview.dialogs.DalnolioBottomDialog;
 import com.dalnolio.mp_ui_component.customview.dialogs.UploadBottomDialog;
+import com.dalnolio.mp_ui_component.customview.sections.media.adapter.MediaObject;
 import com.dalnolio.mp_ui_component.customview.sections.media.add.AddMediaActivity;
 import com.dalnolio.mp_ui_component.customview.sections.media.add.InstructionActivity;
 import com.dalnolio.mp_ui_component.customview.sections.media.detailedview.DetailActivity;
+import com.dalnolio.mp_ui_component.customview.sections.media.detailedview.video.VideoDetailsFragment;
 import com.dalnolio.mp_ui_component.customview.sections.media.repo.MediaSectionRepo;
 import com.dalnolio.mp_ui_component.customview.thankyou.ThankYouActivity;
 import java.awt.image.BufferedImage;
@@ -198,6 +200,15 @@ public class MediaSectionJobTest {
         assertTrue(((TextView) shown.findViewById(R.id.tvDate)).getText().length() > 0);
         waitFor("the original photo downloaded", () -> shown.findViewById(R.id.progressCLPB).getVisibility() == View.GONE);
         assertNotNull(((BitmapDrawable) ((ImageView) shown.findViewById(R.id.photoACIV)).getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void aVideoOpensInItsDetailsWithItsDateAndNote() {
+        DetailActivity shown = Robolectric.buildActivity(DetailActivity.class).setup().get();
+        shown.getSupportFragmentManager().beginTransaction().add(R.id.flMainContainer, VideoDetailsFragment.Companion.newInstance(
+                new MediaObject("v1", org.threeten.bp.Instant.ofEpochSecond(1000), "Ten steps", "walk.mp4", "walk.mp4", "file:///walk.mp4", null))).commitNow();
+        assertEquals("Ten steps", ((TextView) shown.findViewById(R.id.tvNoteText)).getText().toString());
+        assertTrue(((TextView) shown.findViewById(R.id.tvDate)).getText().length() > 0);
     }
 
     /** The photo module's add button, its instructions skipped, then "take photo" from the source dialog. */

@@ -16,7 +16,6 @@ import com.google.android.exoplayer2.util.Util
 import com.dalnolio.mp_ui_component.R
 import com.dalnolio.mp_ui_component.customview.sections.media.adapter.MediaObject
 import com.dalnolio.mp_ui_component.customview.sections.media.detailedview.MediaDetailFlowBridge
-import com.dalnolio.mp_ui_component.customview.sections.media.model.MediaSectionState
 import com.dalnolio.mp_ui_kit.basiccomponent.textview.setTypeStyle
 import com.dalnolio.mp_ui_style.style.Styler
 import com.dalnolio.mp_utils.DateTimeUtils
@@ -125,10 +124,10 @@ class VideoDetailsFragment : Fragment() {
     companion object {
         private const val MEDIA_KEY = "media_key"
 
-        fun newInstance(media: MediaSectionState) =
+        fun newInstance(media: MediaObject) =
             VideoDetailsFragment().apply {
                 arguments = Bundle().apply {
-                    putParcelable(MEDIA_KEY, media)
+                    putSerializable(MEDIA_KEY, media)
                 }
             }
 

@@ -18,7 +18,6 @@ import com.google.android.exoplayer2.util.Util
 import com.dalnolio.mp_ui_component.R
 import com.dalnolio.mp_ui_component.customview.sections.media.adapter.MediaObject
 import com.dalnolio.mp_ui_component.customview.sections.media.detailedview.MediaDetailFlowBridge
-import com.dalnolio.mp_ui_component.customview.sections.media.model.MediaSectionState
 
 /**
  * Full-screen player for one media item; the player is built in onResume and released in onStop,
@@ -66,10 +65,10 @@ class VideoFullScreenFragment : Fragment() {
         /**
          * The only place that sets the arguments this fragment reads.
          */
-        fun newInstance(media: MediaSectionState): VideoFullScreenFragment =
+        fun newInstance(media: MediaObject): VideoFullScreenFragment =
             VideoFullScreenFragment().apply {
                 arguments = Bundle().apply {
-                    putParcelable(MEDIA_KEY, media)
+                    putSerializable(MEDIA_KEY, media)
                 }
             }
     }
