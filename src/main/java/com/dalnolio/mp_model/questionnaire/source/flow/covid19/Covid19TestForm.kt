@@ -147,7 +147,7 @@ object Covid19TestForm {
             order = 0,
             required = "true",
             description = null,
-            text = context.getString(R.string.risk_score_tested_question),
+            text = context.getString(R.string.risk_score_what_test_question),
             format = FormPageItemFormat.TEXTCHOICE,
             selectionCriteria = FormSelectionCriteria.SINGLE,
             options = listOf(
