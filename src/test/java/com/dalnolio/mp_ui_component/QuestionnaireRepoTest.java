@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import com.dalnolio.app.careplan.CarePlanStandIn;
+import com.dalnolio.mp_model.FormPage;
 import com.dalnolio.mp_model.ModuleTaskType;
 import com.dalnolio.mp_model.Task;
+import com.dalnolio.mp_model.User;
 import com.dalnolio.mp_model.questionnaire.model.QuestionnaireResult;
 import com.dalnolio.mp_model.questionnaire.model.QuestionnaireViewData;
+import com.dalnolio.mp_model.questionnaire.model.date.DateQuestionAnswerViewData;
 import com.dalnolio.mp_model.questionnaire.model.scale.ScaleQuestionAnswerViewData;
 import com.dalnolio.mp_model.questionnaire.model.scale.ScaleQuestionViewData;
 import com.dalnolio.mp_model.questionnaire.model.singleselection.SingleSelectionQuestionAnswerViewData;
@@ -18,14 +21,18 @@ import com.dalnolio.mp_model.questionnaire.model.singleselection.SingleSelection
 import com.dalnolio.mp_model.resource.Strings;
 import com.dalnolio.mp_networking.models.modules.questionnaire.QuestionnaireAnswer;
 import com.dalnolio.mp_networking.models.modules.questionnaire.QuestionnaireRetrievePrimitiveResponse;
+import com.dalnolio.mp_networking.questionnaire.answer.provider.ProfileAnswerProviderImpl;
 import com.dalnolio.mp_ui_component.customview.sections.questionnaire.remote.QuestionnaireRemoteDataSource;
 import com.dalnolio.mp_ui_component.customview.sections.questionnaire.repo.QuestionnaireRepo;
 import com.dalnolio.mp_ui_component.data.model.TaskRequest;
 import com.dalnolio.mp_utils.AssetManager;
 import com.dalnolio.mp_utils.object_store.impl.TaskObjectStoreRepository;
+import com.dalnolio.mp_utils.object_store.impl.UserObjectStoreRepository;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.github.michaelbull.result.Result;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -38,6 +45,7 @@ import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDate;
 
 /**
  * A questionnaire module of the deployment is answered page by page, submitted to the server, kept as an
@@ -145,5 +153,20 @@ public class QuestionnaireRepoTest {
                 Strings.INSTANCE.getDailyCheckIn(), c));
         assertEquals("How are you feeling today?", checkIn.getSecond().getSteps().get(0).getLabel());
         assertFalse(cScore.getFirst().equals(checkIn.getFirst()));
+    }
+
+    @Test
+    public void theLastPhysicalExamIsPrefilledWithTheStoredExamDate() throws Exception {
+        User user = new User();
+        user.setBirthday(new GregorianCalendar(1980, Calendar.JANUARY, 2).getTimeInMillis());
+        user.setDateOfLastPhysicalExam(new GregorianCalendar(2020, Calendar.MARCH, 4).getTimeInMillis());
+        UserObjectStoreRepository users = KoinJavaComponent.get(UserObjectStoreRepository.class);
+        users.saveUserData(user);
+        FormPage exam = new ObjectMapper().readValue(
+                "{ \"items\": [ { \"format\": \"DATE\", \"accountField\": \"dateOfLastPhysicalExam\" } ] }", FormPage.class);
+
+        DateQuestionAnswerViewData answer = (DateQuestionAnswerViewData)
+                new ProfileAnswerProviderImpl(RuntimeEnvironment.getApplication(), users).provideAnswer(exam);
+        assertEquals(LocalDate.of(2020, 3, 4), answer.getDate());
     }
 }

@@ -226,10 +226,9 @@ class ProfileAnswerProviderImpl(
                 }
             }
             "dateOfLastPhysicalExam" -> {
-                // This answer is read from the stored birthday value and converted the same way as
-                // the date of birth.
-                val dob = user.birthday ?: return null
-                val calendar = Calendar.getInstance().apply { timeInMillis = dob }
+                // Converted the same way as the date of birth.
+                val lastExam = user.dateOfLastPhysicalExam ?: return null
+                val calendar = Calendar.getInstance().apply { timeInMillis = lastExam }
 
                 val answerDate = LocalDate.of(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH)) ?: return null
 
