@@ -14,6 +14,7 @@ import com.dalnolio.mp_model.User;
 import com.dalnolio.mp_model.questionnaire.model.QuestionnaireResult;
 import com.dalnolio.mp_model.questionnaire.model.QuestionnaireViewData;
 import com.dalnolio.mp_model.questionnaire.model.date.DateQuestionAnswerViewData;
+import com.dalnolio.mp_model.questionnaire.model.restingbreathingrate.RestingBreathingRateQuestionViewData;
 import com.dalnolio.mp_model.questionnaire.model.scale.ScaleQuestionAnswerViewData;
 import com.dalnolio.mp_model.questionnaire.model.scale.ScaleQuestionViewData;
 import com.dalnolio.mp_model.questionnaire.model.singleselection.SingleSelectionQuestionAnswerViewData;
@@ -22,6 +23,7 @@ import com.dalnolio.mp_model.resource.Strings;
 import com.dalnolio.mp_networking.models.modules.questionnaire.QuestionnaireAnswer;
 import com.dalnolio.mp_networking.models.modules.questionnaire.QuestionnaireRetrievePrimitiveResponse;
 import com.dalnolio.mp_networking.questionnaire.answer.provider.ProfileAnswerProviderImpl;
+import com.dalnolio.mp_ui_component.customview.sections.questionnaire.converter.QuestionnaireResponseToQuestionnaireViewDataConverter;
 import com.dalnolio.mp_ui_component.customview.sections.questionnaire.remote.QuestionnaireRemoteDataSource;
 import com.dalnolio.mp_ui_component.customview.sections.questionnaire.repo.QuestionnaireRepo;
 import com.dalnolio.mp_ui_component.data.model.TaskRequest;
@@ -168,5 +170,19 @@ public class QuestionnaireRepoTest {
         DateQuestionAnswerViewData answer = (DateQuestionAnswerViewData)
                 new ProfileAnswerProviderImpl(RuntimeEnvironment.getApplication(), users).provideAnswer(exam);
         assertEquals(LocalDate.of(2020, 3, 4), answer.getDate());
+    }
+
+    @Test
+    public void aRetrievedResponseFillsItsAnswersIntoTheQuestionnaire() {
+        RestingBreathingRateQuestionViewData rate = new RestingBreathingRateQuestionViewData("breathing", "Breathing rate",
+                null, 0, null, null, null, false, false, null, null, null, null);
+        QuestionnaireViewData questionnaire = new QuestionnaireViewData("module", "result-1", "form", "Breathing", TYPE,
+                List.of(rate), false, null, null, 0L, 1, 0, false, false, new QuestionnaireViewData.AnalyticsInfo(ModuleTaskType.Questionnaire));
+        QuestionnaireRetrievePrimitiveResponse response = new ObjectMapper().convertValue(Map.of("deviceName", "phone",
+                "id", "result-1", "answers", List.of(Map.of("questionId", "breathing", "answerText", "14"))),
+                QuestionnaireRetrievePrimitiveResponse.class);
+
+        QuestionnaireViewData filled = new QuestionnaireResponseToQuestionnaireViewDataConverter().invoke(response, List.of(questionnaire));
+        assertEquals(14.0, ((RestingBreathingRateQuestionViewData) filled.getSteps().get(0)).getAnswer().getValue(), 0);
     }
 }

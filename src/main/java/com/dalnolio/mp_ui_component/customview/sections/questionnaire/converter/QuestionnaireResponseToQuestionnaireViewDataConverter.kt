@@ -19,18 +19,20 @@ class QuestionnaireResponseToQuestionnaireViewDataConverter :
     ): QuestionnaireViewData? {
 
         // Returns null when no questionnaire has the response id or when the response carries no
-        // answers; otherwise returns the matching questionnaire.
-        return questionnaires.firstOrNull { it.id == response.id }?.apply {
-            // This return exits invoke itself, not just the apply block.
+        // answers; otherwise returns a copy of the matching questionnaire with the answers applied.
+        return questionnaires.firstOrNull { it.id == response.id }?.let { questionnaire ->
+            // This return exits invoke itself, not just the let block.
             val answers = response.answers ?: return null
-            // The answered questions are built but not kept; the matching questionnaire is returned unchanged.
-            steps.filterIsInstance<QuestionViewData<*>>().map { question ->
-                answers.firstOrNull { answer -> answer.questionId == question.id }?.let {
-                    // Any matched question that is not a resting breathing rate question throws,
-                    // so adding a question type here needs a branch below.
-                    getCopyWithAnswer(question, it)
-                } ?: question
-            }
+            // Steps that are not questions are kept as they are.
+            questionnaire.copy(steps = questionnaire.steps.map { step ->
+                (step as? QuestionViewData<*>)?.let { question ->
+                    answers.firstOrNull { answer -> answer.questionId == question.id }?.let {
+                        // Any matched question that is not a resting breathing rate question throws,
+                        // so adding a question type here needs a branch below.
+                        getCopyWithAnswer(question, it)
+                    }
+                } ?: step
+            })
         }
     }
 
