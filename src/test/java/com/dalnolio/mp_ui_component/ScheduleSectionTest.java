@@ -3,6 +3,7 @@ package com.dalnolio.mp_ui_component;
 import static com.dalnolio.app.careplan.CarePlanStandIn.texts;
 import static com.dalnolio.app.careplan.CarePlanStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,13 +17,18 @@ import com.dalnolio.mp_model.TaskScheduleApi;
 import com.dalnolio.mp_model.TaskStatus;
 import com.dalnolio.mp_model.User;
 import com.dalnolio.mp_ui_component.customview.sections.schedule.ScheduleSectionView;
+import com.dalnolio.mp_ui_component.customview.sections.schedule.repo.ScheduleSectionRepo;
+import com.dalnolio.mp_utils.object_store.impl.TaskObjectStoreRepository;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.github.michaelbull.result.Err;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -75,5 +81,17 @@ public class ScheduleSectionTest {
         assertEquals(Arrays.asList("Upon waking", "Before bed", "3 times every 3 days"), scheduleRows(ModuleTaskType.Weight));
         assertEquals(Arrays.asList("At the same time of day", "Twice every 2 weeks"), scheduleRows(ModuleTaskType.HeartRate));
         assertEquals(Arrays.asList("At the same time of day", "As needed"), scheduleRows(ModuleTaskType.Temperature));
+    }
+
+    @Test
+    public void aTypeWithNoStoredTaskOrNoScheduleIsAnError() throws Exception {
+        ScheduleSectionRepo repo = KoinJavaComponent.get(ScheduleSectionRepo.class);
+        Task unscheduled = new Task("module-config", TaskStatus.ENABLED, ModuleTaskType.Weight, null, "", 1, null);
+        KoinJavaComponent.<TaskObjectStoreRepository>get(TaskObjectStoreRepository.class).saveTasks(Collections.singletonList(unscheduled));
+
+        Object noTask = CarePlanStandIn.await((s, c) -> repo.getSchedule(ModuleTaskType.HeartRate.name(), c));
+        assertTrue(String.valueOf(noTask), noTask instanceof Err);
+        Object noSchedule = CarePlanStandIn.await((s, c) -> repo.getSchedule(ModuleTaskType.Weight.name(), c));
+        assertTrue(String.valueOf(noSchedule), noSchedule instanceof Err);
     }
 }

@@ -1,7 +1,9 @@
 package com.dalnolio.mp_ui_component.customview.sections.schedule.repo.impl
 
+import com.github.michaelbull.result.Err
 import com.github.michaelbull.result.Ok
 import com.github.michaelbull.result.Result
+import com.github.michaelbull.result.andThen
 import com.github.michaelbull.result.map
 import com.dalnolio.error.Error
 import com.dalnolio.mp_ui_component.customview.sections.schedule.ScheduleModel
@@ -17,16 +19,14 @@ class ScheduleSectionRepoImpl (
     override suspend fun getSchedule(
         taskId: String
     ): Result<ScheduleModel, Error> {
-        // A task matches when its type name equals taskId; when none matches,
-        // NoSuchElementException is thrown out of the call instead of being returned as an Err.
-        return taskLocalDS.getTasks().map {
-            (it.find { it.type.name == taskId }
-                ?: throw NoSuchElementException("Collection contains no element matching the predicate.")).scheduleApi
+        // A task matches when its type name equals taskId; when none matches, or the matched task
+        // has no schedule, an Err is returned.
+        return taskLocalDS.getTasks().andThen {
+            it.find { it.type.name == taskId }?.scheduleApi?.let { Ok(it) }
+                ?: Err(Error.Unknown(NoSuchElementException("No task of type $taskId with a schedule")))
         }
             .map {
-                // requireNotNull throws IllegalArgumentException when the matched task has no
-                // schedule, so that case also escapes the Result.
-                converter.invoke(requireNotNull(it))
+                converter.invoke(it)
             }
     }
 }
