@@ -211,6 +211,16 @@ public class MediaSectionJobTest {
         assertTrue(((TextView) shown.findViewById(R.id.tvDate)).getText().length() > 0);
     }
 
+    @Test
+    public void anEmptyVideoSectionAsksForAVideo() throws Exception {
+        standIn = CarePlanStandIn.start(CarePlanStandIn.data());
+        ModuleDetailActivity detail = openModule(new Task("module-config-videos", TaskStatus.ENABLED, ModuleTaskType.Videos,
+                new TaskScheduleApi(), "", 6, null));
+        View empty = detail.findViewById(R.id.clNoMedia);
+        waitFor("the empty media placeholder", () -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("No video added yet", ((TextView) empty.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
     /** The photo module's add button, its instructions skipped, then "take photo" from the source dialog. */
     private AddMediaActivity openPhotoCamera() throws Exception {
         ResolveInfo camera = new ResolveInfo();

@@ -93,10 +93,11 @@ internal class MediaSectionView @JvmOverloads constructor(
                 mediaHistoryAdapter.setData(it)
             }else{
                 // checkType writes the title and subtitle, but the two lines below overwrite both
-                // with the photo wording, so its text never stays on screen.
+                // with the wording of this section's media type, so its text never stays on screen.
                 checkType()
-                findViewById<AppCompatTextView>(R.id.tvTitle).text =  context.getString(R.string.media_module_detail_history_section_placeholder_title, context.getString(R.string.media_module_detail_history_section_type_photo))
-                findViewById<AppCompatTextView>(R.id.tvSubtitle).text =  context.getString(R.string.media_module_detail_history_section_placeholder_message, context.getString(R.string.media_module_detail_button_position_at_bottom),context.getString(R.string.media_module_detail_history_section_type_photo))
+                val mediaType = context.getString(if (type == ModuleTaskType.Videos.name) R.string.media_module_detail_history_section_type_video else R.string.media_module_detail_history_section_type_photo)
+                findViewById<AppCompatTextView>(R.id.tvTitle).text =  context.getString(R.string.media_module_detail_history_section_placeholder_title, mediaType)
+                findViewById<AppCompatTextView>(R.id.tvSubtitle).text =  context.getString(R.string.media_module_detail_history_section_placeholder_message, context.getString(R.string.media_module_detail_button_position_at_bottom),mediaType)
                 findViewById<ConstraintLayout>(R.id.clNoMedia).visibility = View.VISIBLE
                 findViewById<AppCompatTextView>(R.id.tvMainTitle).visibility = View.GONE
                 findViewById<RecyclerView>(R.id.rvMedia).visibility = View.GONE
