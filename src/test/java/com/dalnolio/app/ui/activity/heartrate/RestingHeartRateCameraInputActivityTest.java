@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -20,6 +22,8 @@ import com.dalnolio.app.careplan.CarePlanStandIn;
 import com.dalnolio.app.ui.activity.MainActivity;
 import com.dalnolio.app.ui.activity.ModuleDetailActivity;
 import com.dalnolio.mp_ui_component.customview.sections.heartrhythm.ui.heartrate.RestingHeartRateCaptureActivity;
+import com.dalnolio.mp_ui_component.customview.sections.heartrhythm.ui.heartrate.fragment.instruction.RestingHeartRateCaptureInstructionPageFragment;
+import com.dalnolio.mp_ui_component.customview.sections.heartrhythm.ui.heartrate.fragment.instruction.RestingHeartRateCaptureInstructionType;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,5 +109,17 @@ public class RestingHeartRateCameraInputActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void anInstructionPageRecreatedByTheSystemKeepsItsPage() {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                new RestingHeartRateCaptureInstructionPageFragment(RestingHeartRateCaptureInstructionType.FINGER_ON_CAMERA_INSTRUCTION),
+                "page").commitNow();
+        host.recreate();
+        View page = host.get().getSupportFragmentManager().findFragmentByTag("page").requireView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layoutReadyToStart).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.layoutBeforeStart).getVisibility());
     }
 }

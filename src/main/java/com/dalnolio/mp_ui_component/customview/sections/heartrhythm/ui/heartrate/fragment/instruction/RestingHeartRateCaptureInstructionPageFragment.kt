@@ -12,12 +12,20 @@ import com.dalnolio.mp_ui_kit.basiccomponent.textview.setTypeStyle
 import com.dalnolio.mp_ui_utils.base.BaseFragment
 
 /**
- * The default page lets the system recreate the fragment without arguments; after such a
- * recreation it shows the start page whatever page it was built for.
+ * The page is kept in the arguments, so a fragment that the system recreates with the default
+ * constructor still shows the page it was built for.
  */
-class RestingHeartRateCaptureInstructionPageFragment(val page: RestingHeartRateCaptureInstructionType =
+class RestingHeartRateCaptureInstructionPageFragment(page: RestingHeartRateCaptureInstructionType =
 								  RestingHeartRateCaptureInstructionType.START_INSTRUCTION
 ) : BaseFragment() {
+
+	init {
+		arguments = Bundle().apply { putSerializable(PAGE_KEY, page) }
+	}
+
+	val page: RestingHeartRateCaptureInstructionType by lazy {
+		requireArguments().getSerializable(PAGE_KEY) as RestingHeartRateCaptureInstructionType
+	}
 
 	override fun onCreateView(
 		inflater: LayoutInflater,
@@ -82,5 +90,9 @@ class RestingHeartRateCaptureInstructionPageFragment(val page: RestingHeartRateC
 			.apply {
 				setTypeStyle(styler.typeStyler.body2)
 			}
+	}
+
+	companion object {
+		private const val PAGE_KEY = "page_key"
 	}
 }
