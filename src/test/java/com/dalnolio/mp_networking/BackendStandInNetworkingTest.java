@@ -24,6 +24,7 @@ import com.dalnolio.mp_networking.models.deployment.Deployment;
 import com.dalnolio.mp_networking.models.userprofile.UserProfile;
 import com.dalnolio.mp_networking.repo.auth.AuthApi;
 import com.dalnolio.mp_networking.repo.deployment.DeploymentApi;
+import com.dalnolio.mp_networking.repo.storage.DownloadUrlAPI;
 import com.dalnolio.mp_networking.repo.userprofile.UserProfileApi;
 import com.dalnolio.mp_networking.token.TokenAuthenticator;
 import com.dalnolio.mp_networking.token.TokenInterceptor;
@@ -31,6 +32,7 @@ import com.dalnolio.mp_networking.token.TokenRefresher;
 import com.dalnolio.mp_utils.PreferencesManager;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
@@ -40,8 +42,11 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import org.junit.After;
 import org.junit.Before;
@@ -199,5 +204,17 @@ public class BackendStandInNetworkingTest {
         }
         List<Intent> sent = Shadows.shadowOf(app).getBroadcastIntents();
         assertTrue(sent.stream().anyMatch(i -> PreconditionInterceptor.ACTION_PRECONDITION_ERROR.equals(i.getAction())));
+    }
+
+    @Test
+    public void theNonSuspendingUploadStoresTheFile() throws Exception {
+        signIn();
+        DownloadUrlAPI storage = NetworkInstanceProvider.INSTANCE.getJackSonFreeRetrofit(baseUrl, new TokenInterceptor(preferences),
+                new TokenAuthenticator(baseUrl, preferences, new TokenRefresher())).create(DownloadUrlAPI.class);
+        MultipartBody.Part file = MultipartBody.Part.createFormData("file", "note.txt",
+                RequestBody.create("hello".getBytes(StandardCharsets.UTF_8), MediaType.parse("text/plain")));
+
+        assertEquals(201, storage.uploadMediaBlocking(preferences.getAuthToken(), "media", "note.txt", "text/plain", file).execute().code());
+        assertEquals("hello", new String(server.collection("storage", "media").get("note.txt").get("data").binaryValue(), StandardCharsets.UTF_8));
     }
 }

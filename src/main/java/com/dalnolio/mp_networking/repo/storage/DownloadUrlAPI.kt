@@ -1,6 +1,7 @@
 package com.dalnolio.mp_networking.repo.storage
 
 import okhttp3.MultipartBody
+import retrofit2.Call
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -11,8 +12,8 @@ import retrofit2.http.Path
 import retrofit2.http.Streaming
 
 /**
- * Storage calls return raw Retrofit Response, so callers check status codes themselves instead of
- * getting NetworkResponse.
+ * Storage calls return raw Retrofit Response (the non-suspending upload a Call whose execute gives one), so
+ * callers check status codes themselves instead of getting NetworkResponse.
  */
 @Suppress("MaxLineLength")
 interface DownloadUrlAPI {
@@ -48,5 +49,5 @@ interface DownloadUrlAPI {
         @Part("filename") fileName: String,
         @Part("mime") mimeType: String,
         @Part file: MultipartBody.Part
-    ): Response<Unit>
+    ): Call<Unit>
 }
