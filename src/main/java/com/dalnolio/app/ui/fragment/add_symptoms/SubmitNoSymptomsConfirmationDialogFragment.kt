@@ -22,7 +22,7 @@ class SubmitNoSymptomsConfirmationDialogFragment : ConfirmationDialogFragment() 
         get() = R.layout.libui_dialog_non_destructive_confirmation
 
     /**
-     * Goes straight to results, skipping the severity screens since there is nothing to rate.
+     * Goes straight to submitting no symptoms, skipping the severity screens since there is nothing to rate.
      */
     override fun onConfirmClicked() {
         findNavController().navigate(SubmitNoSymptomsConfirmationDialogFragmentDirections.actionToSymptomResultsFragment())

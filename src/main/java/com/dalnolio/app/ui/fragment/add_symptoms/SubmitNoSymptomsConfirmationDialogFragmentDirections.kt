@@ -7,7 +7,7 @@ import com.dalnolio.app.R
 class SubmitNoSymptomsConfirmationDialogFragmentDirections private constructor() {
   companion object {
     /**
-     * Argument-free action to the symptom results screen, defined in the nav graph.
+     * Argument-free action, defined in the nav graph, to the screen that submits no symptoms.
      */
     fun actionToSymptomResultsFragment(): NavDirections = ActionOnlyNavDirections(R.id.action_to_symptom_results_fragment)
   }
