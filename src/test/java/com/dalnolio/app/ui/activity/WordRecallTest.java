@@ -134,9 +134,9 @@ public class WordRecallTest {
         boolean[] offMain = new boolean[1];
         nav.addOnDestinationChangedListener((c, d, a) -> offMain[0] |= Looper.myLooper() != Looper.getMainLooper());
         activity.onBackPressed();
-        waitForMillis(1200);
+        waitForMillis(1000);
         nav.popBackStack();
-        waitForMillis(1500);
+        waitForMillis(1300);
         assertEquals(R.id.readingDoneFragment, destination());
         waitFor("the speaking instructions", () -> destination() == R.id.speakingInstructionsFragment);
         assertFalse(offMain[0]);
