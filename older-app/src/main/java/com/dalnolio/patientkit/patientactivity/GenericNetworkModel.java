@@ -141,16 +141,16 @@ public class GenericNetworkModel implements Parcelable {
             genericNetworkModel = new GenericNetworkModel();
             genericNetworkModel.date = DateUtil.getDate(jsonObject.getString(DATETIME_KEY));
 
-            if (jsonObject.has(PAYLOAD)) {
+            // The texts are parsed as they come, so a quote inside a value stays escaped. The empty
+            // payload text that toJSONObject sends for a missing payload leaves the payload null.
+            if (jsonObject.has(PAYLOAD) && !jsonObject.getString(PAYLOAD).isEmpty()) {
                 String strJo = jsonObject.getString(PAYLOAD);
-                // Escaped quotes are turned into plain quotes before parsing, so text like
-                // {\"a\":1} becomes {"a":1}.
-                genericNetworkModel.payload = new JSONObject(strJo.replace("\\\"", "\""));
+                genericNetworkModel.payload = new JSONObject(strJo);
             }
 
             if (jsonObject.has(SUMMARY)) {
                 String strJoSum = jsonObject.getString(SUMMARY);
-                genericNetworkModel.summary = new JSONObject(strJoSum.replace("\\\"", "\""));
+                genericNetworkModel.summary = new JSONObject(strJoSum);
             }
 
             if (jsonObject.has(VERSION)) {

@@ -10,13 +10,22 @@ import android.os.Looper;
 
 import backend.BackendServer;
 import com.dalnolio.patientkit.R;
+import com.dalnolio.patientkit.dashboard.DashboardPeriod;
+import com.dalnolio.patientkit.patientactivity.GenericModelRestAPIHelper;
+import com.dalnolio.patientkit.patientactivity.GenericNetworkModel;
 import com.dalnolio.patientkit.patientactivity.SignedInBackend;
 import com.dalnolio.patientkit.common.PatientKitApplication;
 import com.dalnolio.patientkit.thirdparty.researchstack.ui.ViewTaskActivity;
 import com.dalnolio.patientmonitoringapp.configuration.ConfigurationActivity;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.google.common.util.concurrent.FutureCallback;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +64,32 @@ public class WalkingTestCollectorTest {
         JsonNode summary = BackendServer.JSON.readTree(saved.path("summary").asText());
         assertEquals(0f, Float.parseFloat(summary.path(WalkingTest.DISTANCE_JSON_FIELD_NAME).asText()), 0f);
         assertEquals(0f, Float.parseFloat(summary.path(WalkingTest.STEPS_JSON_FIELD_NAME).asText()), 0f);
+    }
+
+    @Test
+    public void savedWalksReadBackWithTheirSummaryAndQuotedText() throws Exception {
+        WalkingTestPatientActivity walking = new WalkingTestPatientActivity();
+        List<GenericNetworkModel> saved = Arrays.asList(new WalkingTest(new Date(), 420f, 600f),
+                new GenericNetworkModel(new Date(), new JSONObject().put("note", "a \"good\" walk")));
+        AtomicReference<String> posted = new AtomicReference<>();
+        GenericModelRestAPIHelper.postModels(backend.userId, walking.getChartServiceIdentifier(), saved, true, new FutureCallback<Void>() {
+            @Override public void onSuccess(Void result) { posted.set("posted"); }
+            @Override public void onFailure(Throwable t) { posted.set(t.toString()); }
+        });
+        waitFor(() -> posted.get() != null);
+        assertEquals("posted", posted.get());
+
+        DashboardPeriod week = new DashboardPeriod(DashboardPeriod.Period.OneWeek);
+        AtomicReference<List<GenericNetworkModel>> models = new AtomicReference<>();
+        GenericModelRestAPIHelper.getModels(walking, backend.userId, walking.getChartServiceIdentifier(), week.getFromDate(), week.getToDate(),
+                new FutureCallback<GenericNetworkModel.ChartResponse>() {
+                    @Override public void onSuccess(GenericNetworkModel.ChartResponse result) { models.set(result.getGenericNetworkModels()); }
+                    @Override public void onFailure(Throwable t) { throw new AssertionError(t); }
+                });
+        waitFor(() -> models.get() != null);
+        assertEquals(2, models.get().size());
+        assertEquals(420f, new WalkingTest(models.get().get(0)).getDistance(), 0f);
+        assertEquals("a \"good\" walk", models.get().get(1).getString("note"));
     }
 
     private static void idle(Duration duration) {
