@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import com.dalnolio.patientkit.R;
 import com.dalnolio.patientkit.thirdparty.researchstack.answerformat.DecimalAnswerFormat;
 import com.dalnolio.patientkit.thirdparty.researchstack.result.TaskResult;
+import com.dalnolio.patientkit.thirdparty.researchstack.step.FormStep;
 import com.dalnolio.patientkit.thirdparty.researchstack.step.InstructionStep;
 import com.dalnolio.patientkit.thirdparty.researchstack.step.QuestionStep;
 import com.dalnolio.patientkit.thirdparty.researchstack.task.OrderedTask;
@@ -65,5 +66,27 @@ public class ViewTaskActivityTest {
         TaskResult result = (TaskResult) shadow.getResultIntent().getSerializableExtra(ViewTaskActivity.EXTRA_TASK_RESULT);
         assertEquals(72.5, (Double) result.getStepResult("weight").getResult(), 0.0001);
         assertNull(result.getStepResult("intro"));
+    }
+
+    @Test
+    public void anOptionalFormQuestionMayBeLeftEmptyButNotAnsweredOutOfRange() {
+        QuestionStep weight = new QuestionStep("weight", null, new DecimalAnswerFormat(20, 300));
+        weight.setOptional(false);
+        QuestionStep height = new QuestionStep("height", null, new DecimalAnswerFormat(50, 250));
+        height.setOptional(true);
+        FormStep form = new FormStep("body", "Your body", "");
+        form.setFormSteps(weight, height);
+        Intent intent = ViewTaskActivity.newIntent(RuntimeEnvironment.getApplication(), new OrderedTask("measures", form));
+        ViewTaskActivity activity = Robolectric.buildActivity(ViewTaskActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SurveyStepLayout survey = (SurveyStepLayout) activity.currentStepLayout;
+        LinearLayout fields = (LinearLayout) ((LinearLayout) survey.findViewById(R.id.mpk_rsb_survey_content_container)).getChildAt(0);
+        ((EditText) ((LinearLayout) fields.getChildAt(0)).getChildAt(0)).setText("72.5");
+        EditText heightInput = (EditText) ((LinearLayout) fields.getChildAt(1)).getChildAt(0);
+
+        heightInput.setText("900");
+        assertFalse(survey.onNextClicked());
+        heightInput.setText("");
+        assertTrue(survey.onNextClicked());
     }
 }

@@ -63,4 +63,10 @@ public class DecimalQuestionBody implements StepBody
     {
         return format.isAnswerValid(editText.getText().toString());
     }
+
+    @Override
+    public boolean isAnswerEmpty()
+    {
+        return editText.getText().toString().trim().isEmpty();
+    }
 }

@@ -75,7 +75,7 @@ public class FormBody implements StepBody
     {
         for (int i = 0; i < bodies.size(); i++)
         {
-            if (!questions.get(i).isOptional() && !bodies.get(i).isAnswerValid())
+            if (!bodies.get(i).isAnswerValid() && !(questions.get(i).isOptional() && bodies.get(i).isAnswerEmpty()))
             {
                 return false;
             }

@@ -25,4 +25,13 @@ public interface StepBody
      * Whether the answer given may be saved.
      */
     boolean isAnswerValid();
+
+    /**
+     * Whether no answer was given, as an optional question of a form may be left. Bodies whose only
+     * invalid answer is none (choices, scale) keep this default.
+     */
+    default boolean isAnswerEmpty()
+    {
+        return !isAnswerValid();
+    }
 }

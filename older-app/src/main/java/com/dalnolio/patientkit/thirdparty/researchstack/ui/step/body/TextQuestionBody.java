@@ -55,4 +55,10 @@ public class TextQuestionBody implements StepBody
     {
         return format.isAnswerValid(editText.getText().toString());
     }
+
+    @Override
+    public boolean isAnswerEmpty()
+    {
+        return editText.getText().length() == 0;
+    }
 }
