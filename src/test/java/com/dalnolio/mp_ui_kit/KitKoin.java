@@ -2,14 +2,16 @@ package com.dalnolio.mp_ui_kit;
 
 import com.dalnolio.mp_ui_kit.basiccomponent.style.EditViewStyler;
 import com.dalnolio.mp_ui_style.style.Styler;
+import com.dalnolio.mp_utils.DateTimeUtils;
 import java.util.Collections;
 import kotlin.jvm.JvmClassMappingKt;
 import org.koin.core.KoinApplication;
 import org.koin.core.context.GlobalContext;
 import org.koin.core.definition.Definitions;
 import org.koin.core.module.Module;
+import org.robolectric.RuntimeEnvironment;
 
-/** Starts Koin with the one definition the kit's views ask for: their Styler (the kit's own EditViewStyler). */
+/** Starts Koin with what the kit's views ask for: their Styler (the kit's own EditViewStyler) and DateTimeUtils. */
 public final class KitKoin {
     private KitKoin() {}
 
@@ -18,6 +20,9 @@ public final class KitKoin {
         Module module = new Module(false, false);
         module.getDefinitions().add(Definitions.INSTANCE.createSingle(JvmClassMappingKt.getKotlinClass(Styler.class), null,
                 (scope, parameters) -> EditViewStyler.INSTANCE, module.makeOptions(false, false),
+                Collections.emptyList(), module.getRootScope()));
+        module.getDefinitions().add(Definitions.INSTANCE.createSingle(JvmClassMappingKt.getKotlinClass(DateTimeUtils.class), null,
+                (scope, parameters) -> new DateTimeUtils(RuntimeEnvironment.getApplication()), module.makeOptions(false, false),
                 Collections.emptyList(), module.getRootScope()));
         KoinApplication application = KoinApplication.init();
         GlobalContext.INSTANCE.register(application);

@@ -2,6 +2,7 @@ package com.dalnolio.mp_ui_kit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -22,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A name field refuses an empty entry once the user has typed into it, the way the name screens wire it. */
+/** A name field refuses an empty entry once the user has typed into it, the way the name screens wire it; a date field gives the date it shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ValidatableEditTextTest {
@@ -67,5 +68,11 @@ public class ValidatableEditTextTest {
         field.setText("Ann");
         assertNull(error());
         assertEquals("Ann", field.getText());
+    }
+
+    @Test
+    public void dateFieldGivesTheTodayItShows() {
+        field.setData(new ValidatableEditTextState("Date of birth", "", "", new TextInputType.Date(null, null)));
+        assertTrue(Math.abs(System.currentTimeMillis() - field.getDate()) < 60_000);
     }
 }

@@ -87,9 +87,10 @@ class ValidatableEditText1 @JvmOverloads constructor(
                 val minDate = inputType.min
                 val maxDate = inputType.max
                 // The field always starts with today's date and ignores the passed value;
-                // dateInMillis stays 0 until a date is picked with Done.
+                // dateInMillis holds that date until another is picked with Done.
                 val defaultDate = Date()
                 val text = defaultDate.getDateString(dateTimeUtils)
+                dateInMillis = defaultDate.time
 
                 tiet.text = Editable.Factory.getInstance().newEditable(text)
                 tiet.isClickable = true
