@@ -9,6 +9,7 @@ import android.app.Application;
 import androidx.appcompat.app.AppCompatActivity;
 import com.dalnolio.mp_model.R;
 import com.dalnolio.mp_model.TextInputType;
+import com.dalnolio.mp_ui_kit.basiccomponent.control.input_view.validatable_edit_text.ValidatableEditText;
 import com.dalnolio.mp_ui_kit.basiccomponent.control.input_view.validatable_edit_text.ValidatableEditText1;
 import com.dalnolio.mp_ui_kit.basiccomponent.control.input_view.validatable_edit_text.ValidatableEditTextState;
 import com.dalnolio.mp_utils.InputValidation;
@@ -23,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A name field refuses an empty entry once the user has typed into it, the way the name screens wire it; a date field gives the date it shows. */
+/** A name field refuses an empty entry once the user has typed into it, the way the name screens wire it; a date field gives the date it shows, a number field its state's value. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ValidatableEditTextTest {
@@ -74,5 +75,14 @@ public class ValidatableEditTextTest {
     public void dateFieldGivesTheTodayItShows() {
         field.setData(new ValidatableEditTextState("Date of birth", "", "", new TextInputType.Date(null, null)));
         assertTrue(Math.abs(System.currentTimeMillis() - field.getDate()) < 60_000);
+    }
+
+    @Test
+    public void decimalFieldShowsTheStateValue() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ValidatableEditText weight = new ValidatableEditText(activity);
+        weight.getViewModel().setData(new ValidatableEditTextState("Weight", "kg", "72.5", TextInputType.Decimal.INSTANCE));
+        activity.setContentView(weight);
+        assertEquals("72.5", weight.getText());
     }
 }

@@ -102,13 +102,15 @@ class ValidatableEditText @JvmOverloads constructor(
             }
             is TextInputType.Decimal -> {
                 val et = findViewById<TextInputEditText>(R.id.tiet)
-                // Decimal and integer fields keep their current text; only the keyboard type
-                // changes.
+                // Decimal and integer fields set a numeric keyboard type and load the value like
+                // the text types.
                 et.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+                et.text = Editable.Factory.getInstance().newEditable(value)
             }
             is TextInputType.Integer -> {
                 val et = findViewById<TextInputEditText>(R.id.tiet)
                 et.inputType = InputType.TYPE_CLASS_NUMBER
+                et.text = Editable.Factory.getInstance().newEditable(value)
             }
             is TextInputType.String -> {
                 val et = findViewById<TextInputEditText>(R.id.tiet)
