@@ -3,13 +3,16 @@ package com.dalnolio.mp_ui_component;
 import static com.dalnolio.app.careplan.CarePlanStandIn.nextStarted;
 import static com.dalnolio.app.careplan.CarePlanStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dalnolio.app.R;
 import com.dalnolio.app.careplan.CarePlanStandIn;
@@ -23,6 +26,7 @@ import com.dalnolio.mp_ui_component.customview.sections.medication.MedicationSec
 import com.dalnolio.mp_ui_component.customview.sections.medication.add_medication.AddNewMedicationActivity;
 import com.dalnolio.mp_ui_component.customview.sections.medication.view_delete.ViewDeleteMedicationActivity;
 import com.dalnolio.mp_ui_component.customview.thankyou.ThankYouActivity;
+import com.dalnolio.mp_ui_component.dialog.DestructiveDialog;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** The medication section of a medication tracker module: add in three steps, view, delete, against the backend stand-in. */
+/** The medication section of a medication tracker module: add in three steps, view, delete, against the backend stand-in; leaving the add flow still works after a rotation. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicationSectionJobTest {
     private CarePlanStandIn standIn;
@@ -89,6 +94,21 @@ public class MedicationSectionJobTest {
         waitFor("the medication disabled on the server", () -> !medications().get(0).path("enabled").asBoolean(true));
         assertEquals(1, medications().size());
         waitFor("the row removed", () -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void closingAfterARotationStillLeavesTheFlow() {
+        ActivityController<AddNewMedicationActivity> add = Robolectric.buildActivity(AddNewMedicationActivity.class).setup();
+        add.get().findViewById(R.id.ivClose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        add.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment dialog : add.get().getSupportFragmentManager().getFragments()) {
+            if (dialog instanceof DestructiveDialog) {
+                ((DestructiveDialog) dialog).requireDialog().findViewById(R.id.btnDestructive).performClick();
+            }
+        }
+        assertTrue(add.get().isFinishing());
     }
 
     private List<ObjectNode> medications() {

@@ -98,8 +98,8 @@ class DestructiveDialog : BottomSheetDialogFragment() {
                 destructiveButton?.let { putString(EXTRA_DESTRUCTIVE_BUTTON, it) }
             }
             // Callbacks live only on this instance, not in the arguments, so a fragment recreated
-            // by the system after a configuration change shows without them and the buttons only
-            // dismiss.
+            // by the system after a configuration change shows without them, and the buttons only
+            // dismiss, until its caller sets them again.
             this.onDestructiveClicked = onDestructiveClicked
             this.onCancelClicked = onCancelClicked
         }.run {

@@ -51,6 +51,8 @@ class AddNewMedicationActivity : AbsComponentActivity(), MedicationBridge {
             trackModuleStart()
         } else {
             restoreMedication(savedInstanceState)
+            // A close dialog the system recreated has lost its callback: give it this one's again.
+            supportFragmentManager.fragments.filterIsInstance<DestructiveDialog>().forEach { it.onDestructiveClicked = ::discardAndFinish }
         }
     }
 
@@ -82,12 +84,14 @@ class AddNewMedicationActivity : AbsComponentActivity(), MedicationBridge {
                 getString(R.string.common_alert_exit_and_lose_progress_title),
                 getString(R.string.common_action_go_back),
                 getString(R.string.common_alert_exit_and_lose_progress_action),
-                {
-                    Analytics.track(ModuleDiscardedEvent(ModuleTaskType.MedicationTracker))
-                    finish()
-                }
+                ::discardAndFinish
             )
         }
+    }
+
+    private fun discardAndFinish() {
+        Analytics.track(ModuleDiscardedEvent(ModuleTaskType.MedicationTracker))
+        finish()
     }
 
     private fun trackModuleStart() {
