@@ -27,8 +27,8 @@ public class ImageSegmenter {
      * Segments the user from the source image with grabCut, seeded by the mask
      * @param mask Mask marking foreground (255), background (0) and uncertain (220) pixels
      * @param image Source image to perform the segmentation on
-     * @return A pair which contains the segmented mask drawn in the red channel in the first position
-     * and the outline of the mask in the second position
+     * @return A pair which contains the segmented mask drawn in the blue channel (matToBitmap reads a
+     * three-channel Mat as RGB) in the first position and the outline of the mask in the second position
      */
     public Pair<Bitmap, Bitmap> segment(Bitmap mask, Bitmap image) throws ScanException {
 
