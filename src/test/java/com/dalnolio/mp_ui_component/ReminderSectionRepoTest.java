@@ -72,4 +72,15 @@ public class ReminderSectionRepoTest {
         assertEquals(0, reminders(false).size());
         assertEquals(0, reminders(true).size());
     }
+
+    @Test
+    public void aRefreshedReminderKeepsItsScheduledStart() throws Exception {
+        NewReminder reminder = new NewReminder();
+        reminder.setStartDateTime(Instant.parse("2026-12-15T08:30:00Z"));
+        reminder.setDurationIso("PT8H30M");
+        await((s, c) -> repo.saveReminder(reminder, "Weight", "module-config-weight", c));
+
+        assertEquals(Instant.parse("2026-12-15T08:30:00Z"), reminders(true).get(0).getStartDateTime());
+        assertEquals(Instant.parse("2026-12-15T08:30:00Z"), reminders(false).get(0).getStartDateTime());
+    }
 }

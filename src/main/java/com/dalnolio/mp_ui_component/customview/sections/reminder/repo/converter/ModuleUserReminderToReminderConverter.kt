@@ -10,11 +10,12 @@ class ModuleUserReminderToReminderConverter: Converter<ModuleUserReminder, NewRe
     override fun invoke(source: ModuleUserReminder): NewReminder =
         NewReminder(
             id = requireNotNull(source.id),
-            createDateTime = Instant.now(),
-            startDateTime =  Instant.now(),
+            createDateTime = source.createDateTime ?: Instant.now(),
+            startDateTime =  source.startDateTime,
+            endDateTime = source.endDateTime,
             durationIso = source.durationIso,
             enabled = source.enabled,
-            updateDateTime =  Instant.now(),
+            updateDateTime =  source.updateDateTime,
             moduleName = source.moduleName,
             specificMonthDays = source.specificMonthDays,
             specificWeekDays = source.specificWeekDays,
