@@ -11,14 +11,14 @@ import java.util.Locale
 /**
  * A null birthday counts from epoch millisecond zero, in the system time zone.
  */
-fun User.getAgeInMonths(): Int {
+fun User.getAgeInMonths(date: LocalDate = LocalDate.now()): Int {
     var monthDiff = ChronoUnit.MONTHS.between(
             Instant.ofEpochMilli(
                     this.birthday ?: 0L)
                     .atZone(
                             ZoneId.systemDefault())
                     .toLocalDate(),
-            LocalDate.now()
+            date
 
     )
             .toInt()

@@ -43,10 +43,14 @@ public class ZScoreSectionRepoTest {
         Application app = RuntimeEnvironment.getApplication();
         users = new UserObjectStoreRepository(new ObjectStore(app));
         // heights of 85.0 cm 100 days ago and 88.0 cm 10 days ago, as the local store holds them
-        List<TaskResult> heights = Arrays.asList(height(100, 85.0), height(10, 88.0));
+        repo = repoOf(Arrays.asList(height(100, 85.0), height(10, 88.0)));
+    }
+
+    private ZScoreSectionRepoImpl repoOf(List<TaskResult> heights) {
+        Application app = RuntimeEnvironment.getApplication();
         TaskResultRepo results = (TaskResultRepo) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{TaskResultRepo.class}, (proxy, method, args) -> new Ok<>(heights));
-        repo = new ZScoreSectionRepoImpl(new DateTimeUtils(app), app.getResources(), new AssetManager(app), users, results);
+        return new ZScoreSectionRepoImpl(new DateTimeUtils(app), app.getResources(), new AssetManager(app), users, results);
     }
 
     private static TaskResult height(int daysAgo, double cm) {
@@ -85,5 +89,12 @@ public class ZScoreSectionRepoTest {
     public void noZScoreIsShownPastEighteenYears() throws Exception {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.common_no_value),
                 stateFor(User.Gender.MALE, 20 * 12).getZScoreValue().getValue());
+    }
+
+    @Test
+    public void anOldHeightIsScoredAtTheAgeItWasMeasured() throws Exception {
+        repo = repoOf(Arrays.asList(height(200, 93.0)));
+        // (93.0 - 91.6) / 3.45: the median at 30 months, the boy's age 200 days ago
+        assertEquals("0.41", stateFor(User.Gender.MALE, 36).getZScoreValue().getValue());
     }
 }

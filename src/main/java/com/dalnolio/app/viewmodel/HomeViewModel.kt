@@ -477,7 +477,7 @@ open class HomeViewModel(
                                 is Double -> dataBody
                                 is String -> dataBody.toDoubleOrNull() ?: 0.0
                                 is ZWeightScoreValue -> dataBody.weight
-                                is ZHeightScoreValue -> calculateHeightZScore(dataBody.height)
+                                is ZHeightScoreValue -> calculateHeightZScore(dataBody.height, resultList[index].date)
                                 else -> {
                                     Timber.e("Unhandled body type: $dataBody")
                                     0.0
@@ -735,8 +735,10 @@ open class HomeViewModel(
 
     // -------- Z_SCORE section --------
 
-    private fun calculateHeightZScore(height: Double): Double {
-        val ageInMonths = _user.value?.peekContent()?.getAgeInMonths() ?: 0
+    private fun calculateHeightZScore(height: Double, date: Instant): Double {
+        // The age is taken on the day the height was measured.
+        val ageInMonths = _user.value?.peekContent()
+            ?.getAgeInMonths(date.atZone(ZoneId.systemDefault()).toLocalDate()) ?: 0
 
         // Only ages up to 216 months (18 years) get a z-score; older users get 0.00. A missing
         // user counts as age 0.

@@ -159,7 +159,7 @@ class ZScoreSectionRepoImpl(
         val dateString = data.date.atZone(ZoneId.systemDefault())
             .toLocalDate()
             .getDateString(dateTimeUtils.DATE_FORMAT_MMM_D_YYYY)
-        val zScore = calculateHeightZScore(height)
+        val zScore = calculateHeightZScore(height, data.date)
 
         // A z-score of exactly 0.0 is shown as no value, whether it came from an age over 216
         // months or from a height exactly at the median.
@@ -309,9 +309,10 @@ class ZScoreSectionRepoImpl(
     }
 
 
-    private fun calculateHeightZScore(height: Double): Double {
-        // Z-Score can only be calculated for children from 0-18 years old (216 months old).
-        val ageInMonths = user.getAgeInMonths()
+    private fun calculateHeightZScore(height: Double, date: Instant): Double {
+        // Z-Score can only be calculated for children from 0-18 years old (216 months old), at the
+        // age the height was measured.
+        val ageInMonths = user.getAgeInMonths(date.getLocalDate())
 
         if (ageInMonths <= 216) {
             val medianAndSD = getMedianHeightAndSD(ageInMonths)
