@@ -1,6 +1,7 @@
 package com.dalnolio.app.ui.activity.heartrate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,5 +122,22 @@ public class RestingHeartRateCameraInputActivityTest {
         View page = host.get().getSupportFragmentManager().findFragmentByTag("page").requireView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.layoutReadyToStart).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.layoutBeforeStart).getVisibility());
+    }
+
+    @Test
+    public void theInstructionPagesGoWithTheInstructionScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<RestingHeartRateCaptureActivity> capture =
+                Robolectric.buildActivity(RestingHeartRateCaptureActivity.class).setup();
+        NavController nav = Navigation.findNavController(capture.get(), R.id.fragmentNav);
+        for (int i = 0; i < 10 && nav.getCurrentDestination().getId() == R.id.libhr_restingheartratecaptureinstructionfragment; i++) {
+            capture.get().findViewById(R.id.btnNext).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(nav.getCurrentDestination().getId() == R.id.libhr_restingheartratecaptureinstructionfragment);
+        for (Fragment left : capture.get().getSupportFragmentManager().getFragments()) {
+            assertFalse(left.toString(), left instanceof RestingHeartRateCaptureInstructionPageFragment);
+        }
+        capture.pause().stop().destroy();
     }
 }

@@ -1,14 +1,14 @@
 package com.dalnolio.mp_ui_component.customview.sections.heartrhythm.ui.heartrate.fragment.instruction
 
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 /**
  * [FragmentStateAdapter] which provides a [RestingHeartRateCaptureInstructionPageFragment]
  * for each page of the instruction screen.
  */
-class RestingHeartRateCaptureInstructionAdapter(fragmentActivity: FragmentActivity)
-	: FragmentStateAdapter(fragmentActivity) {
+class RestingHeartRateCaptureInstructionAdapter(fragment: Fragment)
+	: FragmentStateAdapter(fragment) {
 	// Instruction pages, in display order.
 	private val instructions = listOf(
 		RestingHeartRateCaptureInstructionType.START_INSTRUCTION,

@@ -78,7 +78,7 @@ class RestingHeartRateCaptureInstructionFragment : BaseFragment() {
 	 */
 	private fun setupViews() {
 		requireView().findViewById<ViewPager2>(R.id.pagerInstructions).adapter =
-			RestingHeartRateCaptureInstructionAdapter(requireActivity())
+			RestingHeartRateCaptureInstructionAdapter(this)
 		requireView().findViewById<SpringDotsIndicator>(R.id.sdIndicator).apply {
 			setViewPager2(requireView().findViewById<ViewPager2>(R.id.pagerInstructions))
 		}
