@@ -113,7 +113,9 @@ public class WordRecallTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment recallPage = controller.get().getSupportFragmentManager().findFragmentByTag("f1");
+        Fragment recallPage = ((NavHostFragment) controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.hostFragmentContainer)).getChildFragmentManager().getPrimaryNavigationFragment()
+                .getChildFragmentManager().findFragmentByTag("f1");
         assertEquals(app.getString(R.string.word_recall_instruction_recall_title),
                 ((TextView) recallPage.requireView().findViewById(R.id.textTitle)).getText().toString());
     }

@@ -1,13 +1,13 @@
 package com.dalnolio.app.ui.fragment.wordrecall.instruction
 
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 /**
  * Pages are created from the ordinal position, so the enum order must match the list order.
  */
-class WordRecallInstructionAdapter(fragmentActivity: FragmentActivity) :
-    FragmentStateAdapter(fragmentActivity) {
+class WordRecallInstructionAdapter(fragment: Fragment) :
+    FragmentStateAdapter(fragment) {
     private val instructions =
         listOf(WordRecallInstructionType.LISTEN, WordRecallInstructionType.RECALL)
 

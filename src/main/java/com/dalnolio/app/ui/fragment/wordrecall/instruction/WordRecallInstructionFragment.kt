@@ -69,7 +69,7 @@ class WordRecallInstructionFragment : BaseFragment() {
 
     private fun setupViews() {
         requireView().findViewById<ViewPager2>(R.id.pagerInstructions).adapter =
-            WordRecallInstructionAdapter(requireActivity())
+            WordRecallInstructionAdapter(this)
         requireView().findViewById<SpringDotsIndicator>(R.id.sdIndicator)
             .setViewPager2(requireView().findViewById(R.id.pagerInstructions))
         requireView().findViewById<ViewPager2>(R.id.pagerInstructions)
