@@ -78,11 +78,14 @@ class AddSymptomViewModel(
             uiCallback = { handleTaskResult(it, taskId) }
         )
     }
+    /**
+     * Without the tasks the flow cannot start either, so a failed fetch ends it through exit.
+     */
     private fun handleTaskResult(result: Result<List<Task>, Error>, taskId: String) = when (result) {
         is Ok -> result.value.find { it.type.name == taskId }?.let {
             mutableFetchedTask.value = it
         }
-        is Err -> { result.error }
+        is Err -> { mutableExit.value = true }
     }
 
     fun setSelectedSymptoms(selectedSymptoms: ArrayList<Symptom>) {

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.dalnolio.analytics.event.ModuleStartedEvent;
 import com.dalnolio.app.R;
 import com.dalnolio.app.ui.activity.AddSymptomsActivity;
+import com.dalnolio.mp_utils.object_store.impl.TaskObjectStoreRepository;
 import com.dalnolio.mp_utils.object_store.impl.UserObjectStoreRepository;
 import com.couchbase.lite.MutableDocument;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -74,6 +75,16 @@ public class AddSymptomsJobTest {
         UserObjectStoreRepository users = KoinJavaComponent.get(UserObjectStoreRepository.class);
         users.getDatabase().save(new MutableDocument(standIn.uid, Map.<String, Object>of("type", "user", "user", "unreadable")));
         assertTrue(users.getUserData() instanceof Err);
+        FragmentActivity activity = Robolectric.buildActivity(AddSymptomsActivity.class, AddSymptomsActivity.Companion.getLauncherIntent(
+                RuntimeEnvironment.getApplication(), ModuleStartedEvent.Source.HOME)).setup().get();
+        waitFor("the flow to end", activity::isFinishing);
+    }
+
+    @Test
+    public void storedTasksThatCannotBeReadEndTheFlow() throws Exception {
+        TaskObjectStoreRepository tasks = KoinJavaComponent.get(TaskObjectStoreRepository.class);
+        tasks.getDatabase().save(new MutableDocument("unreadable-task", Map.<String, Object>of("type", "task", "task", "unreadable")));
+        assertTrue(tasks.getTasks() instanceof Err);
         FragmentActivity activity = Robolectric.buildActivity(AddSymptomsActivity.class, AddSymptomsActivity.Companion.getLauncherIntent(
                 RuntimeEnvironment.getApplication(), ModuleStartedEvent.Source.HOME)).setup().get();
         waitFor("the flow to end", activity::isFinishing);
