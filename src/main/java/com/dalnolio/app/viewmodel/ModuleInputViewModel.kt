@@ -52,14 +52,14 @@ class ModuleInputViewModel(
     }
 
     /**
-     * A task matches when its type name equals taskId; with no match, or on a fetch error,
-     * getFetchedTask keeps its previous value.
+     * A task matches when its type name equals taskId; with no match getFetchedTask keeps its
+     * previous value.
      */
     private fun handleTaskResult(result: Result<List<Task>, Error>, taskId: String) {
         when (result) {
             is Ok -> result.value.firstOrNull { it.type.name == taskId }?.let { _getTask.value = it }
-            // Fetch errors are ignored.
-            is Err -> Unit
+            // Without the tasks there is nothing to show, so a failed fetch closes the input.
+            is Err -> exit.value = true
         }
     }
 

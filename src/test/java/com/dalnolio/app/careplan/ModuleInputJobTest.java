@@ -10,12 +10,16 @@ import android.widget.LinearLayout;
 import com.dalnolio.app.R;
 import com.dalnolio.app.ui.activity.ModuleInputActivity;
 import com.dalnolio.mp_ui_kit.basiccomponent.control.input_view.validatable_edit_text.ValidatableEditText;
+import com.couchbase.lite.MutableDocument;
+import com.dalnolio.mp_utils.object_store.impl.TaskObjectStoreRepository;
 import com.fasterxml.jackson.databind.JsonNode;
 import java.util.List;
+import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -68,5 +72,14 @@ public class ModuleInputJobTest {
         enterWeight("1000");
         assertFalse("Add stays disabled for a weight out of range", add.isEnabled());
         assertTrue(standIn.results("Weight").isEmpty());
+    }
+
+    @Test
+    public void storedTasksThatCannotBeReadCloseTheInput() throws Exception {
+        TaskObjectStoreRepository tasks = KoinJavaComponent.get(TaskObjectStoreRepository.class);
+        tasks.getDatabase().save(new MutableDocument("unreadable-task", Map.<String, Object>of("type", "task", "task", "unreadable")));
+        ModuleInputActivity again = Robolectric.buildActivity(ModuleInputActivity.class, ModuleInputActivity.Companion.getLauncherIntent(
+                RuntimeEnvironment.getApplication(), "Weight", false, null)).setup().get();
+        waitFor("the input to close", again::isFinishing);
     }
 }
