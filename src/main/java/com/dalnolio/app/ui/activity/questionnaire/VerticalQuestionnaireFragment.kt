@@ -184,9 +184,9 @@ class VerticalQuestionnaireFragment : QuestionnaireFragment() {
 
     override fun navigateToQuestionnaireSubmitted() {
         super.navigateToQuestionnaireSubmitted()
-        // The result is set before finish so the calling activity receives RESULT_OK.
+        // The result is set now so the calling activity receives RESULT_OK however the submitted
+        // screen is left; that screen finishes the activity.
         requireActivity().setResult(RESULT_OK)
-        requireActivity().finish()
         findNavController().navigate(
             VerticalQuestionnaireFragmentDirections.actionVerticalQuestionnaireFragmentToQuestionnaireSubmittedFragment(
                 if (type == Strings.profile_questionnaire) 1 else -1

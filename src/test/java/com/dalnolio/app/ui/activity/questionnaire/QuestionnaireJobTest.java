@@ -4,6 +4,7 @@ import static com.dalnolio.app.careplan.CarePlanStandIn.nextStarted;
 import static com.dalnolio.app.careplan.CarePlanStandIn.row;
 import static com.dalnolio.app.careplan.CarePlanStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import androidx.fragment.app.Fragment;
@@ -99,6 +100,9 @@ public class QuestionnaireJobTest {
         waitFor("the submission page", () -> questionnaire().getQuestionnaire().isCompleted());
         waitFor("the submit button", () -> activity.findViewById(R.id.buttonSubmit).isShown());
         activity.findViewById(R.id.buttonSubmit).performClick();
+        waitFor("the submitted screen", () -> activity.findViewById(R.id.buttonDone) != null);
+        assertFalse("the submitted screen stays until Done", activity.isFinishing());
+        activity.findViewById(R.id.buttonDone).performClick();
         waitFor("the submitted questionnaire", () -> activity.isFinishing());
         waitFor("the answers at the backend", () -> standIn.results("Questionnaire").size() == 1);
     }

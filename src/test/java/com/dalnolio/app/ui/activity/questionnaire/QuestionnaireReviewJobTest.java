@@ -101,6 +101,8 @@ public class QuestionnaireReviewJobTest {
 
     static void submit(FragmentActivity activity) throws InterruptedException {
         activity.findViewById(R.id.buttonSubmit).performClick();
+        waitFor("the submitted screen", () -> activity.findViewById(R.id.buttonDone) != null);
+        activity.findViewById(R.id.buttonDone).performClick();
         waitFor("the submitted questionnaire", activity::isFinishing);
     }
 
